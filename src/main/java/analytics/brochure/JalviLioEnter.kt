@@ -1,0 +1,16 @@
+package analytics.brochure
+
+import events.Brochure
+import app.brochure7.BrochureId
+import app.brochure7.PublisherId
+
+/**
+ * Event, fired when a brochure is entered.
+ */
+data class JalviLioEnter(
+    override val brochureId: BrochureId,
+    val brochureEngagementId: String,
+    val publisherId: PublisherId,
+    val publisherName: String,
+    val badgeStatus: String?
+) : Brochure(brochureId)

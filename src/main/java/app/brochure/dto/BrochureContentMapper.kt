@@ -1,0 +1,44 @@
+package app.brochure.dto
+
+import app.brochure7.AdFormat
+import app.brochure7.ApiBrochureDetails
+import app.brochure7.BrochureId
+import app.brochure7.BrochureImage
+import app.brochure7.Placement
+import app.offer.dto.toBadge
+import app.offer.dto.toFallbackPublisherModel
+import app.tracking.ExternalTracking
+
+/**
+ * Maps a [SimilarBrochureContentDto] to an [ApiBrochureDetails] for the given [placement].
+ */
+fun SimilarBrochureContentDto.toBrochureCardModel(
+    contentFormatSource: String?,
+    externalTracking: ExternalTracking,
+    placement: Placement
+): ApiBrochureDetails {
+    // Stays null when contentBadges is null, so toBadge is never called with null.
+    val badges = contentBadges?.let { toBadge(it) }
+
+    // type goes to fromValue as received, without uppercasing. pages is always -1 and distance
+    // always 0.0. legacyId is not mapped.
+    return ApiBrochureDetails(
+        id = BrochureId(id),
+        type = ApiBrochureDetails.ApiValidityType.fromValue(type),
+        pages = -1,
+        title = title,
+        publisher = publisher.toFallbackPublisherModel(),
+        brochureImage = BrochureImage.Scalable.create(brochureImage),
+        from = validFrom,
+        to = validUntil,
+        publishedFrom = publishedFrom,
+        distance = 0.0,
+        hideValidityDate = hideValidityDate,
+        isRead = false,
+        placement = placement,
+        adFormat = AdFormat.BrochureCardCover,
+        contentFormatSource = contentFormatSource,
+        trackingData = externalTracking,
+        badge = badges
+    )
+}

@@ -1,0 +1,18 @@
+package app.brochure.dto
+
+import app.common.Envelope
+import c5.l_2
+
+/**
+ * Each list is null when its key is absent. All three share one element type.
+ */
+data class SimilarBrochureResponseWithExternalTrackingDto(
+    @l_2("publisherBrochures")
+    val publisherBrochures: List<Envelope<SimilarBrochureContentDto>>? = null,
+
+    @l_2("sectorBrochures")
+    val sectorBrochures: List<Envelope<SimilarBrochureContentDto>>? = null,
+
+    @l_2("popularBrochures")
+    val popularBrochures: List<Envelope<SimilarBrochureContentDto>>? = null
+)

@@ -1,0 +1,8 @@
+package app.brochure3
+
+import Wf.a_2
+
+fun a_2.createBrochureApi(): BrochureApi {
+    // Each call wraps this receiver in a new BrochureApiImpl.
+    return BrochureApiImpl(this)
+}

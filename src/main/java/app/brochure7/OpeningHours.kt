@@ -1,0 +1,6 @@
+package app.brochure7
+
+/**
+ * isOpenAt combines special entries with the regular ones.
+ */
+data class OpeningHours(val regular: List<RegularOpeningHour>, val special: List<SpecialOpeningHours>)

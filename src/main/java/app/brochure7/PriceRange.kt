@@ -1,0 +1,108 @@
+package app.brochure7
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class PriceRange(
+    val currencyCode: String,
+    val displayAmount: String,
+    val amount: Double? = null,
+    val minAmount: Double? = null,
+    val maxAmount: Double? = null,
+    val unitPrice: String? = null,
+    val isRecommendedRetailPrice: Boolean
+) : Parcelable {
+
+    /**
+     * True only when there is no single amount and both bounds exist. For example, amount=null,
+     * min=1.99, max=4.99 gives true, while amount=2.0 with bounds gives false. This value is not
+     * parcelled; it is recomputed when the constructor runs on read.
+     */
+    val isPriceRange: Boolean = amount == null && minAmount != null && maxAmount != null
+
+    override fun describeContents(): Int = 0
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PriceRange) return false
+
+        if (currencyCode != other.currencyCode) return false
+        if (displayAmount != other.displayAmount) return false
+        if (amount != other.amount) return false
+        if (minAmount != other.minAmount) return false
+        if (maxAmount != other.maxAmount) return false
+        if (unitPrice != other.unitPrice) return false
+        if (isRecommendedRetailPrice != other.isRecommendedRetailPrice) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = currencyCode.hashCode()
+        result = 31 * result + displayAmount.hashCode()
+        result = 31 * result + (amount?.hashCode() ?: 0)
+        result = 31 * result + (minAmount?.hashCode() ?: 0)
+        result = 31 * result + (maxAmount?.hashCode() ?: 0)
+        result = 31 * result + (unitPrice?.hashCode() ?: 0)
+        result = 31 * result + isRecommendedRetailPrice.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Price(currencyCode=$currencyCode, displayAmount=$displayAmount, amount=$amount, " +
+                "minAmount=$minAmount, maxAmount=$maxAmount, unitPrice=$unitPrice, " +
+                "isRecommendedRetailPrice=$isRecommendedRetailPrice)"
+    }
+
+    /**
+     * Field order and presence flags must mirror createFromParcel exactly. Each nullable Double is
+     * preceded by 0 (absent) or 1 (present), because writeDouble cannot carry null. Strings go
+     * through writeString, which can carry null.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(currencyCode)
+        dest.writeString(displayAmount)
+        if (amount == null) dest.writeInt(0) else {
+            dest.writeInt(1)
+            dest.writeDouble(amount)
+        }
+        if (minAmount == null) dest.writeInt(0) else {
+            dest.writeInt(1)
+            dest.writeDouble(minAmount)
+        }
+        if (maxAmount == null) dest.writeInt(0) else {
+            dest.writeInt(1)
+            dest.writeDouble(maxAmount)
+        }
+        dest.writeString(unitPrice)
+        // The reader treats any non-zero int as true.
+        dest.writeInt(if (isRecommendedRetailPrice) 1 else 0)
+    }
+
+    class PriceCreator() : Parcelable.Creator<PriceRange> {
+
+        /**
+         * Arguments are read in declaration order. The non-null assertions throw if currencyCode
+         * or displayAmount comes back null.
+         */
+        override fun createFromParcel(parcel: Parcel): PriceRange {
+            return PriceRange(
+                parcel.readString()!!,
+                parcel.readString()!!,
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readString(),
+                parcel.readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<PriceRange?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<PriceRange> = PriceCreator()
+    }
+}

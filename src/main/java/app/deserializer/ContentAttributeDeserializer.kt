@@ -1,0 +1,61 @@
+package app.deserializer
+
+import app.logging.Logger
+import app.serializer.JsonSerializer
+import catalog.dto.ContentTypeList
+import catalog.dto.ContentTypeValue
+import catalog.dto.FilterDto
+import catalog.dto.Price
+import catalog.dto.Publisher
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+
+/**
+ * Turns one filter entry into the FilterDto subtype selected by its "name".
+ */
+internal class ContentAttributeDeserializer(
+    private val jsonSerializer: JsonSerializer
+) : JsonDeserializer<FilterDto> {
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type,
+        context: JsonDeserializationContext?
+    ): FilterDto? {
+        // "name" must be present and a string, otherwise this throws before any branch runs.
+        val name = json.asJsonObject.get("name").asString
+        val value = json.asJsonObject.get("value")
+        return when (name) {
+            "contentType" ->
+                FilterDto.ContentTypeFilterDto(
+                    ContentTypeList(
+                        values =
+                            value
+                                .asJsonObject
+                                .get("values")
+                                .asJsonArray
+                                .map { ContentTypeValue(value = it.asJsonObject.get("value").asString) }
+                                .toMutableList()
+                    )
+                )
+
+            "price" ->
+                FilterDto.PriceFilterDto(
+                    jsonSerializer.fromJson(value.toString(), Price::class.java)
+                )
+
+            "publisher" ->
+                FilterDto.PublisherFilterDto(
+                    jsonSerializer.fromJson(value.toString(), Publisher::class.java)
+                )
+
+            else -> {
+                // An unrecognised name yields null instead of an exception, so callers can receive
+                // null filters.
+                Logger.instance.warning("Unknown contentType from server")
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.favorites2
+
+import app.brochure7.FavoriteIdUtils
+import app.brochure7.FavoriteItem
+import app.brochure7.SourceType
+
+/**
+ * Unlike brochures' lateinit offers, searchOffers must be supplied at construction; favoriteType
+ * and favoriteValue satisfy FavoriteItem.
+ */
+data class FavoriteWithOffers(
+    val id: FavoriteIdUtils,
+    val title: String,
+    val locality: String,
+    val lat: Double,
+    val lng: Double,
+    override val favoriteType: SourceType,
+    override val favoriteValue: String,
+    val brochures: List<FavoriteBrochureWithOffers>,
+    val searchOffers: dh.g_2<List<FavoriteBrochureOfferItem>>
+) : FavoriteItem

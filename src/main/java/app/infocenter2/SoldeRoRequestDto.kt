@@ -1,0 +1,11 @@
+package app.infocenter2
+
+import serialization.JsonName
+
+/**
+ * Request body holding ids under "contentIds"; unlike the item DTO, the list has no default.
+ */
+data class SoldeRoRequestDto(
+    @JsonName("contentIds")
+    val contentIds: List<String>
+)

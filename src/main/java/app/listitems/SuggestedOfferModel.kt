@@ -1,0 +1,38 @@
+package app.listitems
+
+import app.brochure7.AdFormat
+import app.brochure7.BrochureImage
+import app.brochure7.Placement
+import app.brochure7.PriceRange
+import app.features.FeatureName
+import app.list.ListItem
+import app.offers.Clippings.OfferClipping
+import app.category.CategoryItem
+import app.tracking.ExternalTracking
+
+data class SuggestedOfferModel(
+    override val id: String,
+    private val name: String,
+    private val retailerName: String,
+    private val image: BrochureImage,
+    private val isFavorite: Boolean,
+    val clipping: OfferClipping,
+    private val discountedPriceRange: PriceRange?,
+    private val regularPriceRange: PriceRange?,
+    override val placement: Placement,
+    override val format: AdFormat,
+    private val featureName: FeatureName,
+    private val externalTracking: ExternalTracking
+) : ListItem, CategoryItem {
+
+    /**
+     * Always read through from clipping, so it cannot drift from the clipping's own id.
+     */
+    override val clippingId: String
+        get() = clipping.clippingId
+
+    /**
+     * Declared outside the constructor, so position is left out of equals, hashCode and copy.
+     */
+    override var position = 0
+}

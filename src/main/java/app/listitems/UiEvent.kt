@@ -1,0 +1,29 @@
+package app.listitems
+
+/**
+ * Events the UI reacts to; message-carrying events use either raw text or resource IDs.
+ */
+sealed class UiEvent {
+
+    data class StyledToastEvent(val message: String) : UiEvent()
+
+    // Resource ID for the message
+    data class SnackbarResourceEvent(
+        val message: Int,
+        val action: Int? = null,
+        val actionCallback: (() -> Unit)? = null
+    ) : UiEvent()
+
+    /**
+     * Without an action, the callback has nothing to trigger, so both are normally set together.
+     */
+    data class SnackbarEvent(
+        val message: String,
+        val action: String? = null,
+        val actionCallback: (() -> Unit)? = null
+    ) : UiEvent()
+
+    data object ShowShareTooltip : UiEvent()
+
+    data object NotificationPermissionMessageEvent : UiEvent()
+}

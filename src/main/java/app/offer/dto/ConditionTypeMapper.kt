@@ -1,0 +1,9 @@
+package app.offer.dto
+
+import app.brochure7.BrochureImage
+
+/**
+ * The image is built from the condition's url alone; nothing else is read.
+ */
+fun ConditionDto.toType() =
+        BrochureImage.Url.from(url)

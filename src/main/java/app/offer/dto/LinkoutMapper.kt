@@ -1,0 +1,14 @@
+package app.offer.dto
+
+import app.brochure7.OfferLinkout
+
+/**
+ * Label falls back to description, then the mobile URL, then the web URL.
+ */
+fun OfferLinkoutDto.toLinkoutModel(): OfferLinkout {
+    return OfferLinkout(
+        mobileUrl = mobileUrl ?: webUrl,
+        label = label ?: description ?: mobileUrl ?: webUrl,
+        description = description
+    )
+}

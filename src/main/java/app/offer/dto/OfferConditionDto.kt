@@ -1,0 +1,11 @@
+package app.offer.dto
+
+import c5.l_2
+
+/**
+ * Both fields default to null; the deal mapper picks conditions by which one is set.
+ */
+data class OfferConditionDto(
+        @l_2("other") val other: String? = null,
+        @l_2("loyaltyProgram") val loyaltyProgramCondition: LoyaltyProgramConditionDto? = null
+)

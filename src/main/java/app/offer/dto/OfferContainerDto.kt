@@ -1,0 +1,12 @@
+package app.offer.dto
+
+import c5.l_2
+
+/**
+ * brochureId is required; position and type default to null.
+ */
+data class OfferContainerDto(
+    @l_2("id") var brochureId: String,
+    @l_2("page") var position: OfferPositionDto? = null,
+    @l_2("type") var type: String? = null
+)

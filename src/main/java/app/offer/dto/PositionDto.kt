@@ -1,0 +1,13 @@
+package app.offer.dto
+
+import c5.l_2
+
+/**
+ * Both coordinates are required; a missing area is positioned at (0, 0).
+ */
+internal data class PositionDto(
+    @field:l_2("x")
+    val x: Float,
+    @field:l_2("y")
+    val y: Float,
+)

@@ -1,0 +1,32 @@
+package app.preferences2
+
+import app.brochure7.Store
+import app.brochure7.StoreSearchRequest
+import app.config.AppConfig
+import app.geo.GeoBounds
+import app.location.ShoppingLocationsParams
+import app.stores.GetStoresInAreaUseCase
+
+class StoresInAreaLoader(
+    private val getStoresInAreaUseCase: GetStoresInAreaUseCase,
+    private val appConfig: AppConfig
+) {
+    suspend fun getStoresInArea(shoppingLocationsParams: ShoppingLocationsParams): Result<List<Store>> {
+        // A square box extending searchRadius on each side, in coordinate units: latitude 52.5
+        // with radius 0.1 spans 52.4 to 52.6.
+        val bounds = GeoBounds(
+            minLat = shoppingLocationsParams.latitude - appConfig.searchRadius,
+            minLon = shoppingLocationsParams.longitude - appConfig.searchRadius,
+            maxLat = shoppingLocationsParams.latitude + appConfig.searchRadius,
+            maxLon = shoppingLocationsParams.longitude + appConfig.searchRadius
+        )
+
+        val query = StoreSearchRequest.Query(
+            query = shoppingLocationsParams.query,
+            queryId = null
+        )
+
+        // queryId is always null here.
+        return getStoresInAreaUseCase.execute(bounds, query)
+    }
+}

@@ -1,0 +1,13 @@
+package app.store
+
+import app.brochure7.GeoLocation
+
+/**
+ * addressLine and distance are taken from the first store in stores.
+ */
+data class StoreClusterState(
+    val location: GeoLocation,
+    val addressLine: String,
+    val distance: String,
+    val stores: List<StoreState>,
+)

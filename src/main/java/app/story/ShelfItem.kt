@@ -1,0 +1,660 @@
+package app.story
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.brochure7.AdFormat
+import app.brochure7.BlogArticleId
+import app.brochure7.BrochureId
+import app.brochure7.BrochureImage
+import app.brochure7.BrochureItem
+import app.brochure7.CashbackOfferId
+import app.brochure7.ClickUrl
+import app.brochure7.ClosestStore
+import app.brochure7.FavoriteItem
+import app.brochure7.OfferContext
+import app.brochure7.OfferLabel
+import app.brochure7.Placement
+import app.brochure7.PredicateField
+import app.brochure7.PriceRange
+import app.brochure7.Publisher
+import app.brochure7.PublisherId
+import app.brochure7.SourceType
+import app.brochure7.StoryId
+import app.brochure7.SuperbannerId
+import app.catalog.ProductItem
+import content.BrochureContent
+import feature.FeatureName
+import feed.CategoryItem
+import listing.ListItem
+import stories.Story
+import stories.StorySnippet
+import topics.TopicItem
+import tracking.ExternalTracking
+
+/**
+ * Base for every shelf entry. id and spanSize come from the constructor arguments. Span defaults
+ * to 0 and placeholder to false unless a subclass passes or overrides them.
+ */
+sealed class ShelfItem(
+    private val itemId: String,
+    private val columnSpan: Int = 0,
+    private val placeholder: Boolean = false,
+) : CategoryItem {
+    override val id: String
+        get() = itemId
+
+    override val spanSize: Int
+        get() = columnSpan
+
+    /**
+     * False for every entry except the list-backed models, which report true when their list has
+     * no items.
+     */
+    open val isEmpty: Boolean
+        get() = false
+
+    open val isPlaceholder: Boolean
+        get() = placeholder
+
+    /**
+     * Placeholder state goes to the base constructor and is also exposed through the overriding
+     * property, so both read the same value.
+     */
+    data class TopicShelfModel(
+        val details: BrochureItem,
+        val items: List<TopicItem>,
+        val allItemsButtonText: String,
+        var ctaButtonBackgroundColor: String,
+        override val isPlaceholder: Boolean,
+    ) : ShelfItem(
+        details.shelfId,
+        placeholder = isPlaceholder,
+    ), Parcelable {
+
+        override val id: String = details.shelfId
+
+        override val isEmpty: Boolean
+            get() = items.isEmpty()
+
+        // Topic entries are taken as read; a missing entry is kept as null
+        @Suppress("UNCHECKED_CAST")
+        constructor(parcel: Parcel) : this(
+            parcel.readParcelable(TopicShelfModel::class.java.classLoader)!!,
+            mutableListOf<TopicItem?>().apply {
+                // The count comes before the entries. A count of zero or below adds nothing, which
+                // leaves isEmpty true.
+                val size = parcel.readInt()
+                repeat(size) {
+                    add(parcel.readParcelable<TopicItem>(TopicShelfModel::class.java.classLoader))
+                }
+            } as List<TopicItem>,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readInt() != 0,
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(details, flags)
+            parcel.writeInt(items.size)
+            items.forEach {
+                parcel.writeParcelable(it, flags)
+            }
+            parcel.writeString(allItemsButtonText)
+            parcel.writeString(ctaButtonBackgroundColor)
+            // Stored as an int, 1 or 0; the constructor treats any nonzero value as true.
+            parcel.writeInt(if (isPlaceholder) 1 else 0)
+        }
+
+        /**
+         * 0 means the parcel holds no file descriptors.
+         */
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        /**
+         * Naming the companion CREATOR makes Kotlin emit a static CREATOR field, which Parcelable
+         * reading looks up by name.
+         */
+        companion object CREATOR : Parcelable.Creator<TopicShelfModel> {
+            override fun createFromParcel(parcel: Parcel): TopicShelfModel {
+                return TopicShelfModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<TopicShelfModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * The id is the fixed STORIES_ID whatever stories it holds. Two instances therefore share an
+     * id while still comparing unequal by content.
+     */
+    data class StoriesItemModel(
+        val stories: List<StoryItemModel>
+    ) : ShelfItem(
+        STORIES_ID
+    )
+
+    /**
+     * A data object is a single instance, so every stories placeholder is equal to every other.
+     */
+    data object StoriesItemPlaceholder : ShelfItem(
+        STORIES_PLACEHOLDER_ID
+    )
+
+    data class SuperbannersItemModel(
+        val items: List<SuperbannerItemModel>
+    ) : ShelfItem(""), Parcelable {
+
+        override val isEmpty: Boolean
+            get() = items.isEmpty()
+
+        /**
+         * Entries are written with each item's own writeToParcel rather than writeParcelable, so
+         * no class name precedes them. They must be read back through
+         * SuperbannerItemModel.CREATOR, in the same count-then-items order.
+         */
+        constructor(parcel: Parcel) : this(
+            mutableListOf<SuperbannerItemModel>().apply {
+                val size = parcel.readInt()
+                repeat(size) {
+                    add(SuperbannerItemModel.CREATOR.createFromParcel(parcel))
+                }
+            }
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(items.size)
+            items.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<SuperbannersItemModel> {
+            override fun createFromParcel(parcel: Parcel): SuperbannersItemModel {
+                return SuperbannersItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<SuperbannersItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    data object SuperbannersItemPlaceholder : ShelfItem(
+        SUPERBANNERS_PLACEHOLDER_ID
+    )
+
+    data class CashbackOffersItemModel(
+        val items: List<CashbackOfferItemModel>
+    ) : ShelfItem(""), Parcelable {
+
+        override val isEmpty: Boolean
+            get() = items.isEmpty()
+
+        /**
+         * Same layout as the other list models: an int count, then each CashbackOfferItemModel
+         * written inline and read through its CREATOR.
+         */
+        constructor(parcel: Parcel) : this(
+            mutableListOf<CashbackOfferItemModel>().apply {
+                val size = parcel.readInt()
+                repeat(size) {
+                    add(CashbackOfferItemModel.CREATOR.createFromParcel(parcel))
+                }
+            }
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(items.size)
+            items.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<CashbackOffersItemModel> {
+            override fun createFromParcel(parcel: Parcel): CashbackOffersItemModel {
+                return CashbackOffersItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<CashbackOffersItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    data class ShelfBlogsItemModel(
+        val items: List<ShelfBlogItemModel>
+    ) : ShelfItem(""), Parcelable {
+
+        override val isEmpty: Boolean
+            get() = items.isEmpty()
+
+        /**
+         * Same layout as the other list models: an int count, then each ShelfBlogItemModel written
+         * inline and read through its CREATOR.
+         */
+        constructor(parcel: Parcel) : this(
+            mutableListOf<ShelfBlogItemModel>().apply {
+                val size = parcel.readInt()
+                repeat(size) {
+                    add(ShelfBlogItemModel.CREATOR.createFromParcel(parcel))
+                }
+            }
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(items.size)
+            items.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<ShelfBlogsItemModel> {
+            override fun createFromParcel(parcel: Parcel): ShelfBlogsItemModel {
+                return ShelfBlogsItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ShelfBlogsItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * A plain class, so equality is by identity. Two RateUsItem instances carry the same id yet
+     * are not equal.
+     */
+    class RateUsItem : ShelfItem(
+        RATE_US_ID
+    )
+
+    /**
+     * A plain class like RateUsItem: instances share FEEDBACK_TILE_ID but are never equal to one
+     * another.
+     */
+    class FeedbackTile : ShelfItem(
+        FEEDBACK_TILE_ID
+    )
+
+    /**
+     * The id is taken from the wrapped brochure, so this carousel and that ShelfBrochureItemModel
+     * report the same id.
+     */
+    data class ShelfPremiumCarousel(
+        val shelfBrochureItemModel: ShelfBrochureItemModel,
+    ) : ShelfItem(
+        shelfBrochureItemModel.brochureId().value,
+    )
+
+    /**
+     * Same id rule as ShelfPremiumCarousel: the id is the wrapped brochure's id value.
+     */
+    data class ShelfDycoPremiumCarousel(
+        val shelfBrochureItemModel: ShelfBrochureItemModel,
+    ) : ShelfItem(
+        shelfBrochureItemModel.brochureId().value,
+    )
+
+    /**
+     * Both the id and a span of 1 are passed to the base and also overridden below, so the two
+     * values must be kept in step.
+     */
+    data class ShelfPremiumOfferItem(
+        override val offerContext: OfferContext,
+        private val brochureId: BrochureId,
+        override val name: String,
+        private val retailerName: String?,
+        private val image: BrochureImage,
+        private val isFavorite: Boolean,
+        private val discountedPriceRange: PriceRange?,
+        private val regularPriceRange: PriceRange?,
+        private val predicateField: PredicateField,
+        private val publisherId: PublisherId,
+        private val publisherName: String? = null,
+        private val jalviLio: Boolean,
+        private val placement: Placement,
+        private val format: AdFormat,
+        val featureName: FeatureName,
+        private val externalTracking: ExternalTracking,
+        val offerPosition: Int? = null,
+        val brochureBadge: OfferLabel?,
+    ) : ShelfItem(
+        offerContext.offerId,
+        columnSpan = 1,
+    ), ProductItem, ListItem {
+        override val id: String = offerContext.offerId
+
+        override val spanSize: Int = 1
+
+        override fun isFavorite(): Boolean = isFavorite
+
+        override fun brochureId(): BrochureId = brochureId
+
+        override fun retailerName(): String? = retailerName
+
+        override fun publisherId(): PublisherId = publisherId
+
+        override fun format(): AdFormat = format
+
+        override fun jalviLio(): Boolean = jalviLio
+
+        override fun discountedPriceRange(): PriceRange? = discountedPriceRange
+
+        override fun regularPriceRange(): PriceRange? = regularPriceRange
+
+        override fun image(): BrochureImage = image
+
+        override fun placement(): Placement = placement
+
+        override fun externalTracking(): ExternalTracking = externalTracking
+    }
+
+    /**
+     * Spans one column. The id is the brochure id value, the same value ShelfPremiumCarousel uses
+     * when it wraps this item.
+     */
+    data class ShelfBrochureItemModel(
+        private val brochureId: BrochureId,
+        private val placement: Placement,
+        private val publisherName: String,
+        override val title: String,
+        private val previewImage: BrochureImage,
+        private val distance: String,
+        private val validity: String,
+        private val validityFrom: Long?,
+        private val validityUntil: Long?,
+        private val badge: OfferLabel?,
+        private val isDynamic: Boolean,
+        private val format: AdFormat,
+        private val publisherId: PublisherId,
+        private val featureName: FeatureName,
+        private val hideValidityText: Boolean,
+        private val externalTracking: ExternalTracking,
+        private val favoriteType: SourceType,
+        private val favoriteValue: String,
+        private val hideHeader: Boolean,
+        private val closestStore: ClosestStore?,
+        val pageCount: Int,
+        val isPremiumRetailer: Boolean,
+        val publisherType: String,
+        val publisherIcon: BrochureImage,
+        val contentFormatSource: String?,
+        val numberOfColumns: Int,
+    ) : ShelfItem(
+        brochureId.value,
+        columnSpan = 1
+    ), BrochureContent, FavoriteItem, ListItem {
+
+        override val id: String = brochureId.value
+
+        override val spanSize: Int = 1
+
+        override fun brochureId(): BrochureId = brochureId
+
+        override fun placement(): Placement = placement
+
+        override fun publisherName(): String = publisherName
+
+        override fun previewImage(): BrochureImage = previewImage
+
+        override fun distance(): String = distance
+
+        override fun validity(): String = validity
+
+        override fun isDynamic(): Boolean = isDynamic
+
+        override fun format(): AdFormat = format
+
+        override fun publisherId(): PublisherId = publisherId
+
+        override fun hideValidityText(): Boolean = hideValidityText
+
+        override fun externalTracking(): ExternalTracking = externalTracking
+
+        override fun favoriteType(): SourceType = favoriteType
+
+        override fun favoriteValue(): String = favoriteValue
+
+        override fun hideHeader(): Boolean = hideHeader
+
+        override fun closestStore(): ClosestStore? = closestStore
+
+        override fun badge(): OfferLabel? = badge
+    }
+
+    /**
+     * Spans one column, the same as ShelfBrochureItemModel. The caller supplies the id.
+     */
+    data class ShelfBrochureItemPlaceholder(
+        val someId: String,
+    ) : ShelfItem(
+        someId,
+        columnSpan = 1
+    )
+
+    /**
+     * A plain class: every instance has NO_CONTENT_ID and is equal only to itself.
+     */
+    class NoContentItem : ShelfItem(
+        NO_CONTENT_ID
+    )
+
+    /**
+     * The id is the story id value, and storyId() returns that same id for Story.
+     */
+    data class StoryItemModel(
+        private val storyId: StoryId,
+        val publisher: Publisher,
+        val snippets: List<StorySnippet>,
+    ) : ShelfItem(
+        storyId.value
+    ), Story {
+        override fun storyId(): StoryId = storyId
+    }
+
+    /**
+     * Identified by the superbanner id value. Placement is the last field written and the last one
+     * read.
+     */
+    data class SuperbannerItemModel(
+        val superbannerId: SuperbannerId,
+        val clickUrl: ClickUrl,
+        val image: BrochureImage,
+        val externalTracking: ExternalTracking,
+        val placement: Placement,
+    ) : ShelfItem(
+        superbannerId.value
+    ), Parcelable {
+
+        /**
+         * Fields are read in the order writeToParcel writes them. A null read for any of them
+         * throws at the !!, so every field must have been written non-null.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readParcelable<SuperbannerId>(SuperbannerItemModel::class.java.classLoader)!!,
+            parcel.readParcelable<ClickUrl>(SuperbannerItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(superbannerId, flags)
+            parcel.writeParcelable(clickUrl, flags)
+            parcel.writeParcelable(image, flags)
+            parcel.writeParcelable(externalTracking, flags)
+            parcel.writeParcelable(placement, flags)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<SuperbannerItemModel> {
+            override fun createFromParcel(parcel: Parcel): SuperbannerItemModel {
+                return SuperbannerItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<SuperbannerItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    data class CashbackOfferItemModel(
+        val cashbackOfferId: CashbackOfferId,
+        val link: String,
+        val image: BrochureImage,
+        val teaserText: String,
+        val savingAmount: String,
+    ) : ShelfItem(
+        cashbackOfferId.value
+    ), Parcelable {
+
+        /**
+         * Parcelables and strings alternate here exactly as writeToParcel writes them. Reordering
+         * either side misreads every later field.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readParcelable<CashbackOfferId>(CashbackOfferItemModel::class.java.classLoader)!!,
+            parcel.readString()!!,
+            parcel.readParcelable(CashbackOfferItemModel::class.java.classLoader)!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(cashbackOfferId, flags)
+            parcel.writeString(link)
+            parcel.writeParcelable(image, flags)
+            parcel.writeString(teaserText)
+            parcel.writeString(savingAmount)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<CashbackOfferItemModel> {
+            override fun createFromParcel(parcel: Parcel): CashbackOfferItemModel {
+                return CashbackOfferItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<CashbackOfferItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * Every referral entry uses REFERRAL_ID, whatever link it holds.
+     */
+    data class ReferralItemModel(
+        val link: String,
+        val image: BrochureImage,
+    ) : ShelfItem(
+        REFERRAL_ID
+    ), Parcelable {
+
+        /**
+         * Link comes first, then image, matching writeToParcel.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readString()!!,
+            parcel.readParcelable(ReferralItemModel::class.java.classLoader)!!,
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(link)
+            parcel.writeParcelable(image, flags)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<ReferralItemModel> {
+            override fun createFromParcel(parcel: Parcel): ReferralItemModel {
+                return ReferralItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ReferralItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    data class ShelfBlogItemModel(
+        val blogArticleId: BlogArticleId,
+        val title: String,
+        val link: String,
+        val image: BrochureImage,
+        val teaserText: String,
+    ) : ShelfItem(
+        blogArticleId.value,
+    ), Parcelable {
+
+        /**
+         * The order is id, title, link, image, teaser, matching writeToParcel. A null string read
+         * throws at the !!.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readParcelable<BlogArticleId>(ShelfBlogItemModel::class.java.classLoader)!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readParcelable(ShelfBlogItemModel::class.java.classLoader)!!,
+            parcel.readString()!!,
+        )
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(blogArticleId, flags)
+            parcel.writeString(title)
+            parcel.writeString(link)
+            parcel.writeParcelable(image, flags)
+            parcel.writeString(teaserText)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<ShelfBlogItemModel> {
+            override fun createFromParcel(parcel: Parcel): ShelfBlogItemModel {
+                return ShelfBlogItemModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ShelfBlogItemModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    /**
+     * Fixed ids for entries that are not tied to a content id. Changing one changes the id of
+     * every entry that uses it.
+     */
+    companion object {
+        const val STORIES_PLACEHOLDER_ID = "stories_placeholder"
+        const val STORIES_ID = "stories"
+        const val SUPERBANNERS_PLACEHOLDER_ID = "superbanners_placeholder"
+        const val RATE_US_ID = "rate_us"
+        const val FEEDBACK_TILE_ID = "feedback_tile"
+        const val NO_CONTENT_ID = "no_content"
+        const val REFERRAL_ID = "referral_tile"
+    }
+}

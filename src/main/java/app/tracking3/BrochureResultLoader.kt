@@ -1,0 +1,38 @@
+package app.tracking3
+
+import app.brochure7.AdFormat
+import app.brochure7.Placement
+import brochure.view.SimilarBrochure
+import brochure.view.fromBrochureDto
+import feature.FeatureName
+import home.BrochurePreviewSelector
+import validity.ValidityFormatter
+
+/**
+ *
+ * Loads a single brochure via [BrochurePreviewSelector.loadBrochure] and
+ * exposes the outcome as a [Result] of [SimilarBrochure].
+ */
+class BrochureResultLoader(
+    private val nextBrochureManager: BrochurePreviewSelector,
+    private val validityFormatter: ValidityFormatter,
+) {
+
+    /**
+     * runCatching and mapCatching turn an exception from either the load or the conversion into a
+     * failed Result, including CancellationException.
+     */
+    suspend fun loadBrochure(
+        brochureId: String,
+        placement: Placement
+    ): Result<SimilarBrochure> = runCatching {
+        nextBrochureManager.loadBrochure(brochureId)
+    }.mapCatching { brochureCard ->
+        brochureCard.fromBrochureDto(
+            dateFormatter = validityFormatter,
+            featureName = FeatureName.QuameBex,
+            placement = placement,
+            format = AdFormat.BrochureCardCover,
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package catalog.dto
+
+import c5.l_2
+
+/**
+ * Every field is lateinit: reading one before assignment throws. equals, hashCode and toString
+ * read all five, so they throw on a partly filled instance.
+ */
+internal class MetadataDto {
+    @l_2("contentCount")
+    lateinit var contentCount: ContentCountDto
+
+    @l_2("recognizedEntities")
+    lateinit var recognizedEntities: List<RecognizedEntityDto>
+
+    /**
+     * Uses the same element type as recognizedEntities.
+     */
+    @l_2("searchSuggestions")
+    lateinit var searchSuggestions: List<RecognizedEntityDto>
+
+    @l_2("filters")
+    lateinit var filters: List<FilterDto>
+
+    @l_2("sorts")
+    lateinit var sorts: List<SortDto>
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MetadataDto) return false
+
+        if (contentCount != other.contentCount) return false
+        if (recognizedEntities != other.recognizedEntities) return false
+        if (searchSuggestions != other.searchSuggestions) return false
+        if (filters != other.filters) return false
+        if (sorts != other.sorts) return false
+
+        return true
+    }
+
+    /**
+     * Combines the fields in the order equals compares them, using multiplier 31, so equal
+     * instances hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = contentCount.hashCode()
+        result = 31 * result + recognizedEntities.hashCode()
+        result = 31 * result + searchSuggestions.hashCode()
+        result = 31 * result + filters.hashCode()
+        result = 31 * result + sorts.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "MetadataDto(contentCount=$contentCount, recognizedEntities=$recognizedEntities, " +
+            "searchSuggestions=$searchSuggestions, filters=$filters, sorts=$sorts)"
+    }
+}

@@ -1,0 +1,12 @@
+package com.taltatia.kaufda.navigation
+
+import android.content.Context
+
+/**
+ * A named screen whose title and URL are resolved through a Context.
+ */
+internal abstract class NavigationScreen(val screenName: String) {
+    abstract fun getTitle(context: Context): String
+
+    abstract fun getUrl(context: Context): String
+}

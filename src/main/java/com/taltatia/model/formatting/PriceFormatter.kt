@@ -1,0 +1,24 @@
+package com.taltatia.model.formatting
+
+import app.brochure7.FormattedPrice
+import com.taltatia.model.OfferPricing
+
+interface PriceFormatter {
+
+    enum class PriceFormat {
+        Normal,
+        Previous,
+        RRP,
+    }
+
+    /**
+     * Normal is the default, so callers that omit priceFormat get the unmarked price.
+     */
+    fun formatPrice(
+        amount: Double,
+        currencyCode: String,
+        priceFormat: PriceFormat = PriceFormat.Normal,
+    ): CharSequence
+
+    fun formatOfferPricing(offerPricing: OfferPricing): FormattedPrice
+}

@@ -1,0 +1,111 @@
+package coremodule
+
+import app.AppLifecycleObserver
+import app.AppStateProvider
+import cache.CacheClient
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Q_2
+import com.taltatia.common.cache.CacheManager
+import channels.ContextWrapper
+import channels.NotificationChannels
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
+import resources.ResourceProvider
+import resources.ResourceProviderImpl
+import eventbus.EventBus
+import tracking.TrackingEventNotifier
+import tracking.TrackingEventNotifierImpl
+import device.DeviceUtils
+import device.DeviceUtilsImpl
+import notification.HasNotificationPermissionUseCase
+import notification.NotificationDisplay
+import notification.NotificationManagerWrapper
+import defaults.DefaultProvider
+
+class CoreModule(
+    private val processLifecycleOwner: Q_2,
+) : ModuleProvider {
+
+    /**
+     * Built on the first read of module; every later read returns the same Module instance.
+     */
+    private val _module = lazy { createModule() }
+    override val module: Module
+        get() = _module.value
+
+    /**
+     * single entries give one shared instance per Koin container; factory entries build a new
+     * instance on every resolution.
+     */
+    @Suppress("LongMethod")
+    private fun createModule() = module {
+        single { AppLifecycleObserver(processLifecycleOwner) }
+        // The state provider resolves to the same observer singleton
+        single<AppStateProvider> { get<AppLifecycleObserver>() }
+        // GlobalScope has no Job, so cache work started here is never cancelled along with any
+        // owner scope.
+        single { CacheManager(GlobalScope) }
+        single { CacheClient() }
+        single<DeviceUtils> { DeviceUtilsImpl(androidContext()) }
+        factory { ContextWrapper(androidContext()) }
+        factory {
+            NotificationChannels(
+                context = get(),
+                contextWrapper = get(),
+                appInfo = get(),
+            )
+        }
+        factory<ResourceProvider> {
+            ResourceProviderImpl(
+                context = get(),
+                ioDispatcher = Dispatchers.IO,
+            )
+        }
+        // The three constructor arguments are resolved by type from this container.
+        single<TrackingEventNotifier> { TrackingEventNotifierImpl(get(), get(), get()) }
+        // As a factory, this calls NotificationManagerCompat.from again on every resolution.
+        factory {
+            NotificationManagerWrapper(
+                notificationManager = NotificationManagerCompat.from(androidContext()),
+                notificationChannels = get(),
+                appInfo = get(),
+            )
+        }
+        factory {
+            HasNotificationPermissionUseCase(
+                appInfo = get(),
+                channels = get(),
+            )
+        }
+        factory {
+            NotificationDisplay(
+                appInfo = get(),
+                channels = get(),
+            )
+        }
+        factoryOf(::DefaultProvider)
+        // Each scope has its own SupervisorJob, so one failing subscriber or publisher coroutine
+        // does not cancel its siblings; its uncaught exception is only logged.
+        single {
+            EventBus(
+                subscriberScope = CoroutineScope(
+                    Dispatchers.Default + CoroutineName("Event Bus Subscriber") + SupervisorJob() +
+                            SubscriberExceptionHandler()
+                ),
+                publisherScope = CoroutineScope(
+                    Dispatchers.Default + CoroutineName("Event Bus Publisher") + SupervisorJob() +
+                            PublisherExceptionHandler()
+                ),
+                publisherDispatcher = Dispatchers.Default,
+                cacheManager = get(),
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package hal.response
+
+import c5.l_2
+
+class HalResource<T> {
+
+    @l_2("_links")
+    var links: Links? = null
+        private set
+
+    @l_2("_metadata")
+    var metadata: Metadata? = null
+        private set
+
+    @l_2("_embedded")
+    private val embedded: Map<String, List<T>> = emptyMap()
+
+    /**
+     * A missing "contents" key yields an empty list, never null, as does getEmbedded for any key.
+     */
+    val contents: List<T> get() = embedded.getOrDefault("contents", emptyList())
+
+    fun getEmbedded(key: String): List<T> = embedded.getOrDefault(key, emptyList())
+
+    val searchSuggestions: List<SearchSuggestion> get() = metadata?.searchSuggestions ?: emptyList()
+
+}

@@ -1,0 +1,15 @@
+package hal.response
+
+import c5.l_2
+
+/**
+ * All three fields are non-null, including the experiment information.
+ */
+data class Metadata(
+    @l_2("experimentInformation")
+    val experimentDtoInformation: ExperimentDto,
+    @l_2("recognizedEntities")
+    val recognizedEntities: List<RecognizedEntity>,
+    @l_2("searchSuggestions")
+    val searchSuggestions: List<SearchSuggestion>
+)

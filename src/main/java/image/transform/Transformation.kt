@@ -1,0 +1,25 @@
+package image.transform
+
+import android.graphics.Bitmap
+import h2.g_2
+
+abstract class Transformation {
+
+    abstract val cacheKey: String
+
+    abstract suspend fun transform(
+        input: Bitmap,
+        size: g_2
+    ): Bitmap
+
+    /**
+     * Equality rests on cacheKey alone, so transformations producing different output need
+     * different keys.
+     */
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is Transformation && cacheKey == other.cacheKey)
+
+    override fun hashCode(): Int = cacheKey.hashCode()
+
+    override fun toString(): String = "Transformation(cacheKey=$cacheKey)"
+}

@@ -1,0 +1,8 @@
+package imageloader
+
+import mapping.Mapper
+
+/**
+ * Wildcards are suppressed so Java callers see Mapper<String, String> exactly.
+ */
+interface FileNameStrategy : Mapper<@JvmSuppressWildcards String, @JvmSuppressWildcards String>

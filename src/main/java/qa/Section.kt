@@ -1,0 +1,28 @@
+package qa
+
+import navigation.ScreenData
+import shoppingplanner.ShoppingPlannerScreens
+
+enum class Section(
+    val screen: ScreenData
+) {
+
+    /**
+     * Reuses the same ScreenData instance as HomeSection.SHELF.
+     */
+    SHELF(
+        HomeSection.SHELF.screen
+    ),
+
+    FAVORITES(
+        ScreenData("favorites")
+    ),
+
+    SHOPPING_PLANNER(
+        ShoppingPlannerScreens.shoppingPlanner()
+    ),
+
+    MENU(
+        ScreenData("menu")
+    )
+}

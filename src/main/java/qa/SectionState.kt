@@ -1,0 +1,19 @@
+package qa
+
+import state.MutableState2
+import state.StateFlows
+
+class SectionState {
+
+    /**
+     * Holds null until the first event is emitted.
+     */
+    val events: MutableState2<SectionNavigator.SectionEvent?> = StateFlows.create(null)
+    var previousSection: Section = Section.SHELF
+        private set
+    /**
+     * Starts equal to previousSection, so both begin at SHELF.
+     */
+    var selectedSection: Section = previousSection
+        private set
+}

@@ -1,0 +1,68 @@
+package shelf
+
+import shelfusecases.GetShelfSortingUseCase
+import shelfusecases.GetUserStateUseCase
+import errors.isLoggable
+import shelfparams.ShelfRequest
+import shelfrepository.ShelfRepository
+import logging.Logger
+import app.brochure7.ContentModel
+import sorting.RegionResolver
+import sorting.SearchRequest
+import mapper.GenericBrochureMapper
+import userlocation.GetUserLocationUseCase
+import shelfitems.BrochureItem
+
+class ShelfLoader(
+    private val getUserLocationUseCase: GetUserLocationUseCase,
+    private val getUserStateUseCase: GetUserStateUseCase,
+    private val getShelfSortingUseCase: GetShelfSortingUseCase,
+    private val shelfRepository: ShelfRepository,
+    private val genericBrochureMapper: GenericBrochureMapper
+) {
+    private suspend fun fetchSortedShelves(sorting: SearchRequest): List<ContentModel> {
+        val userLocation = getUserLocationUseCase()
+        return shelfRepository.getShelf(
+            ShelfRequest(
+                sorting = sorting,
+                userLocation = userLocation.location,
+                userZipCode = userLocation.zipCode,
+                userState = getUserStateUseCase()
+            )
+        )
+    }
+
+    suspend fun fetchShelves(sorting: SearchRequest? = null): Result<List<BrochureItem>> =
+        runCatching {
+            // An explicit sorting wins; otherwise the stored shelf sorting is used for both the
+            // request and the region.
+            val activeSorting = sorting ?: getShelfSortingUseCase()
+            val contents = fetchSortedShelves(
+                sorting = activeSorting,
+            )
+
+            // Only standard and promoted brochures become items; every other content model is
+            // dropped from the shelf.
+            contents.mapNotNull { brochureItem ->
+                when (brochureItem) {
+                    is ContentModel.StandardBrochure -> genericBrochureMapper.map(
+                        brochureItem,
+                        RegionResolver.resolve(sorting = activeSorting)
+                    )
+
+                    is ContentModel.PromotedBrochure -> genericBrochureMapper.map(
+                        brochureItem,
+                        RegionResolver.resolve(sorting = activeSorting)
+                    )
+
+                    else -> null
+                }
+            }
+        }.onFailure { exception ->
+            if (exception.isLoggable()) {
+                // Non-loggable failures are not logged, but every failure still reaches the caller
+                // as a failed Result.
+                Logger.error(exception, "Could not load shelf").send()
+            }
+        }
+}

@@ -1,0 +1,25 @@
+package theme.config
+
+import com.taltatia.navigation.NavigationController
+import screen.FragmentScreen
+import screen.ScreenData
+import fragment.ComposeBaseFragment
+import androidx.compose.runtime.Composable
+
+class AppThemeConfigFragment : ComposeBaseFragment(), FragmentScreen {
+
+    /**
+     * Created once per fragment instance. getThemeSettings always returns this same object.
+     */
+    private val themeSettings: ScreenData = createPreference("theme_settings")
+
+    override fun getThemeSettings(): ScreenData = themeSettings
+
+    @Composable
+    override fun Content() {
+        // The back button pops this screen off the back stack of the fragment's navigator.
+        AppThemeConfigScreenHolder.ThemeConfigScreen(
+            onBackButtonClick = { NavigationController.popBackStack(requireNavigator()) },
+        )
+    }
+}

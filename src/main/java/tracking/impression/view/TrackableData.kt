@@ -1,0 +1,12 @@
+package tracking.impression.view
+
+import app.event.ImpressionTrackingData
+
+/**
+ * trackingData also serves as the debug info, and trackingId is the impression id.
+ */
+interface TrackableData<T : ImpressionTrackingData> {
+    val item: T
+    val trackingData: Map<String, String>
+    val trackingId: String
+}
