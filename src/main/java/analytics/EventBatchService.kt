@@ -47,7 +47,7 @@ class EventBatchService(
         ktorfitBuilder: Ktorfit.Builder
     ) {
         // Request paths are appended straight onto this URL, so it must end with a slash.
-        ktorfitBuilder.baseUrl(apiConfigProvider.configuration.baseUrl)
+        ktorfitBuilder.baseUrl(apiConfigProvider.configuration.krakenBaseUrl)
         ktorfitBuilder.httpClient(
             authenticatedKtorClient.client.config {
                 configureHttpClient(jsonSerializer, dispatcherSettings, this)

@@ -9,7 +9,7 @@ import app.brochure7.PublisherId
 /**
  * Page, page type, offer, search id and badge may be absent; coordinates are always set.
  */
-internal data class JalviLioModifiedParams(
+data class JalviLioModifiedParams(
     val page: Int?,
     val brochureId: BrochureId,
     val publisherId: PublisherId,

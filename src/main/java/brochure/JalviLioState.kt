@@ -12,7 +12,7 @@ import java.time.LocalDateTime
  * Acts as a FavoriteItem through favoriteType and favoriteValue; validity runs from validFrom to
  * validUntil, and the next-button state may be null.
  */
-internal data class JalviLioState(
+data class JalviLioState(
     override val favoriteType: SourceType,
     override val favoriteValue: String,
     val brochureId: BrochureId,

@@ -6,7 +6,7 @@ import app.brochure7.OfferContext
 import app.brochure7.Placement
 import app.brochure7.PriceRange
 import app.brochure7.PublisherId
-import app.features.FeatureName
+import feature.FeatureName
 import app.catalog.ProductItem
 import app.tracking.external.ExternalTracking
 

@@ -1,7 +1,7 @@
 package brochures
 
 import app.brochure7.AdFormat
-import app.features.FeatureName
+import feature.FeatureName
 import app.locale.LocaleProvider
 import app.offers.OfferSearchItem
 import app.pricing.getBestPrice

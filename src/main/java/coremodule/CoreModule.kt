@@ -4,7 +4,7 @@ import app.AppLifecycleObserver
 import app.AppStateProvider
 import cache.CacheClient
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LifecycleOwner
 import com.taltatia.common.cache.CacheManager
 import channels.ContextWrapper
 import channels.NotificationChannels
@@ -28,17 +28,18 @@ import notification.HasNotificationPermissionUseCase
 import notification.NotificationDisplay
 import notification.NotificationManagerWrapper
 import defaults.DefaultProvider
+import networking.NetworkRegistry
 
 class CoreModule(
-    private val processLifecycleOwner: Q_2,
+    private val processLifecycleOwner: LifecycleOwner,
 ) : ModuleProvider {
 
     /**
      * Built on the first read of module; every later read returns the same Module instance.
      */
     private val _module = lazy { createModule() }
-    override val module: Module
-        get() = _module.value
+    override fun getModule(): Module =
+        _module.value
 
     /**
      * single entries give one shared instance per Koin container; factory entries build a new
@@ -68,8 +69,7 @@ class CoreModule(
                 ioDispatcher = Dispatchers.IO,
             )
         }
-        // The three constructor arguments are resolved by type from this container.
-        single<TrackingEventNotifier> { TrackingEventNotifierImpl(get(), get(), get()) }
+        single<TrackingEventNotifier> { TrackingEventNotifierImpl() }
         // As a factory, this calls NotificationManagerCompat.from again on every resolution.
         factory {
             NotificationManagerWrapper(
@@ -107,5 +107,7 @@ class CoreModule(
                 cacheManager = get(),
             )
         }
+        // The application registers its NetworkModule here once the modules are loaded.
+        single { NetworkRegistry() }
     }
 }

@@ -6,5 +6,5 @@ import org.koin.core.module.Module
  * Exposes one Koin module; each implementation decides how and when it is built.
  */
 interface ModuleProvider {
-    val module: Module
+    fun getModule(): Module
 }

@@ -1,10 +1,10 @@
 package coremodule
 
-import com.taltatia.navigation.PositionDto
+import com.taltatia.navigation.NavigationRoutes as PositionDto
 
 /**
  * A module provider that also supplies navigation items as PositionDto entries.
  */
 interface NavigationModuleProvider : ModuleProvider {
-    val navigationItems: List<PositionDto>
+    fun getNavigationItems(): List<PositionDto>
 }

@@ -1,7 +1,7 @@
 package favoritesfilter
 
 import feature.FeatureName
-import feature.TrackingScreenNames
+import tracking.TrackingScreenNames
 import impression.ImpressionTrackable
 import impression.ImpressionTracker
 import ui.ClickListeners

@@ -1,6 +1,6 @@
 package fetch
 
-import errors.NoDataException
+import app.error.NoDataException
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url

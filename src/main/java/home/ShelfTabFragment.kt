@@ -10,6 +10,7 @@ import app.base.BaseFragment
 import app.binding.ShelfTabBinding
 import app.categories.CategoryFragment
 import app.compose.setAppContent
+import app.livedata.FunctionObserver
 import qa.HomeSection
 import qa.HomeSectionsProvider
 import qa.HomeTabsPagerAdapter

@@ -1,6 +1,6 @@
 package imageloader
 
-import mapping.Mapper
+import mapper.Mapper
 
 /**
  * Wildcards are suppressed so Java callers see Mapper<String, String> exactly.

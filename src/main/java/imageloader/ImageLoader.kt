@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.taltatia.images.view.TaltatiaImageView
 import app.brochure7.BrochureImage
+import org.koin.core.context.GlobalContext
 
 /**
  * Contract for loading images into views and targets; getInstance returns one shared instance.
@@ -143,8 +144,8 @@ interface ImageLoader {
          */
         fun getInstance(): ImageLoader =
             cachedImageLoader
-                ?: fi.a_2.c().j().d()
-                    .g<ImageLoader>(ImageLoader::class, null, null).also {
+                ?: GlobalContext.get().scopeRegistry.rootScope
+                    .get<ImageLoader>(ImageLoader::class, null, null).also {
                         // Caching here means the container lookup runs only while the field is
                         // still null.
                         cachedImageLoader = it

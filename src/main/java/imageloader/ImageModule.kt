@@ -5,60 +5,44 @@ import config.AppConfig
 import coremodule.ModuleProvider
 import app.image.loading.CoilImageLoader
 import screen.ScreenInfo
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 internal class ImageModule : ModuleProvider {
     /**
      * Built on the first getModule call; later calls reuse the same module.
      */
-    private val moduleLazy: Lazy<Xh.a_2> = lazy { createModule() }
+    private val moduleLazy: Lazy<Module> = lazy { createModule() }
 
-    private fun createModule(): Xh.a_2 = di.b_2.b { declareModules(this) }
+    private fun createModule(): Module = module { declareModules(this) }
 
     // Registers each definition as a singleton in the root scope.
-    private fun declareModules(module: Xh.a_2) {
-        val memoryMonitorFactory = Vh.h_2(
-            Sh.b_2(ai.c_2.e.a(), MemoryMonitor::class, null, ::createMemoryMonitor, Sh.d_2.Singleton, emptyList()),
-        )
-        module.f(memoryMonitorFactory)
-        if (module.e()) {
-            module.g(memoryMonitorFactory)
-        }
-        Sh.e_2(module, memoryMonitorFactory)
+    private fun declareModules(module: Module) {
+        module.single(definition = ::createMemoryMonitor)
 
-        val imageLoaderFactory = Vh.h_2(
-            Sh.b_2(ai.c_2.e.a(), ImageLoader::class, null, ::createImageLoader, Sh.d_2.Singleton, emptyList()),
-        )
-        module.f(imageLoaderFactory)
-        if (module.e()) {
-            module.g(imageLoaderFactory)
-        }
-        Sh.e_2(module, imageLoaderFactory)
+        module.single(definition = ::createImageLoader)
 
-        val screenInfoFactory = Vh.h_2(
-            Sh.b_2(ai.c_2.e.a(), ScreenInfo::class, null, ::createScreenInfo, Sh.d_2.Singleton, emptyList()),
-        )
-        module.f(screenInfoFactory)
-        if (module.e()) {
-            module.g(screenInfoFactory)
-        }
-        Sh.e_2(module, screenInfoFactory)
+        module.single(definition = ::createScreenInfo)
     }
 
-    private fun createMemoryMonitor(scope: bi.b_2, params: Yh.a_2): MemoryMonitor =
+    private fun createMemoryMonitor(scope: Scope, params: ParametersHolder): MemoryMonitor =
         MemoryMonitor(
-            Ih.e_2.b(scope),
+            scope.androidContext(),
         )
 
-    private fun createImageLoader(scope: bi.b_2, params: Yh.a_2): ImageLoader {
+    private fun createImageLoader(scope: Scope, params: ParametersHolder): ImageLoader {
         // Resolved first because its image loader config is passed into the loader.
-        val appConfig = scope.g<AppConfig>(AppConfig::class, null, null)
+        val appConfig = scope.get<AppConfig>(AppConfig::class, null, null)
         // The built loader is also stored in ImageLoader.cachedImageLoader, so getInstance returns
         // it without another container lookup.
         return CoilImageLoader(
-            Ih.e_2.b(scope),
+            scope.androidContext(),
             appConfig.imageLoaderConfig(),
-            scope.g<MemoryMonitor>(MemoryMonitor::class, null, null),
-            scope.g<CacheManager>(CacheManager::class, null, null),
+            scope.get<MemoryMonitor>(MemoryMonitor::class, null, null),
+            scope.get<CacheManager>(CacheManager::class, null, null),
         ).also { imageLoader ->
             ImageLoader.cachedImageLoader = imageLoader
         }
@@ -67,8 +51,8 @@ internal class ImageModule : ModuleProvider {
     /**
      * Captures the display width in pixels once, when this singleton is first created.
      */
-    private fun createScreenInfo(scope: bi.b_2, params: Yh.a_2): ScreenInfo =
-        ScreenInfo(Ih.e_2.b(scope).resources.displayMetrics.widthPixels)
+    private fun createScreenInfo(scope: Scope, params: ParametersHolder): ScreenInfo =
+        ScreenInfo(scope.androidContext().resources.displayMetrics.widthPixels)
 
     override fun getModule() = moduleLazy.value
 }

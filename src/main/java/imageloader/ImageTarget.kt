@@ -12,5 +12,5 @@ interface ImageTarget {
     /**
      * Called when loading fails, with the cause and a drawable to show.
      */
-    fun onBitmapFailed(e: Exception, errorDrawable: Drawable)
+    fun onBitmapFailed(e: Exception, errorDrawable: Drawable?)
 }

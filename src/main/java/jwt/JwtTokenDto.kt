@@ -1,6 +1,6 @@
 package jwt
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Wire form of the token response; expires_in is a lifetime in seconds, not a timestamp.

@@ -1,13 +1,13 @@
 package navigation
 
-import X.a_2
+import androidx.glance.action.Action
 
 /**
  * Each property is handed to one widget element's modifier chain.
  */
 interface ShortcutWidgetNavigator {
-    val shelfFeature: a_2
-    val favoritesFeature: a_2
-    val searchFeature: a_2
-    val listFeature: a_2
+    val shelfFeature: Action
+    val favoritesFeature: Action
+    val searchFeature: Action
+    val listFeature: Action
 }

@@ -6,7 +6,7 @@ import screen.FragmentScreen
 import screen.ScreenData
 
 internal class CustomNotificationPermissionFragment : ComposeBaseFragment(), FragmentScreen {
-    override val screenData: ScreenData = createFeature("onboarding_push_notifications")
+    override val screenData: ScreenData = createScreenData("onboarding_push_notifications")
 
     @Composable
     override fun ComposeUI() {

@@ -3,10 +3,10 @@ package presenter
 /**
  * Base presenter interface.
  */
-interface Presenter<in V : StoryView> {
+interface Presenter<in V : BaseView> {
 
     /**
-     * Because V is declared "in", a presenter for StoryView also accepts any subtype view.
+     * Because V is declared "in", a presenter for BaseView also accepts any subtype view.
      */
     fun bind(view: V)
 

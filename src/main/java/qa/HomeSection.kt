@@ -1,7 +1,7 @@
 package qa
 
 import androidx.annotation.StringRes
-import navigation.ScreenData
+import screen.ScreenData
 
 /**
  * Tabs of the home screen.

@@ -1,6 +1,6 @@
 package qa
 
-import navigation.ScreenData
+import screen.ScreenData
 import shoppingplanner.ShoppingPlannerScreens
 
 enum class Section(

@@ -10,7 +10,7 @@ import com.taltatia.settings.PreferencesSettings
 
 import app.brochure6.SimilarAroundBrochuresUseCase
 
-import formatting.ValidityFormatter
+import validity.ValidityFormatter
 
 import feature.FeatureName
 
@@ -45,7 +45,7 @@ class GetSimilarAroundBrochuresDelegate(
                                 // the same one OpenBrochureDelegate reports on click.
                                 it.fromBrochureDetails(
                                     validityFormatter = validityFormatter,
-                                    feature = FeatureName.QuameBexPremiumPanelInBoth,
+                                    featureName = FeatureName.QuameBexPremiumPanelInBoth,
                                 )
                             }
                         )

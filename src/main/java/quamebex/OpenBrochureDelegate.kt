@@ -11,7 +11,6 @@ import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 
 import feature.FeatureName
-import feature.trackingValue
 
 class OpenBrochureDelegate(
     private val navigationController: NavigationController,
@@ -25,20 +24,20 @@ class OpenBrochureDelegate(
                 // the brochure has no closest store.
                 navigationController.navigate(
                     params = QuameBexParams(
-                        publisherName = event.brochure.name,
-                        isDynamic = event.brochure.isDynamic,
-                        referrerSection = "PremiumExperiencePanel",
-                        brochureFormat = event.brochure.format,
-                        brochureType = event.brochure.placement,
-                        inboundBrochureIdType = "brochure",
-                        feature = FeatureName.QuameBexPremiumPanelInBoth.trackingValue(),
-                        source = BrochureSource.OtherBrochure,
+                        brochureId = event.brochure.brochureId,
+                        isJalviLio = event.brochure.isDynamic,
+                        pageType = "PremiumExperiencePanel",
+                        sourceAdFormat = event.brochure.format,
+                        sourcePlacement = event.brochure.placement,
+                        sourceElement = "brochure",
+                        sourceFeature = FeatureName.QuameBexPremiumPanelInBoth.trackingValue(),
+                        cameFrom = BrochureSource.OtherBrochure,
                         previewUrl = event.imagePreviewUrl,
-                        eventOverride = "brochure_viewer_premium_panel",
-                        baseOffer = event.brochure.favoriteType,
-                        storeLatitude = event.brochure.closestStore?.latitude,
-                        storeLongitude = event.brochure.closestStore?.longitude,
-                        sourceType = event.brochure.sourceType,
+                        referrer = "brochure_viewer_premium_panel",
+                        favoriteType = event.brochure.favoriteType,
+                        latitude = event.brochure.closestStore?.latitude,
+                        longitude = event.brochure.closestStore?.longitude,
+                        publisherId = event.brochure.publisherId,
                     ),
                     paramsClass = QuameBexParams::class.java,
                     null,

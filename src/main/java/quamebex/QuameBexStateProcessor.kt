@@ -16,7 +16,7 @@ class QuameBexStateProcessor : StateProcessor<SimilarState, ViewState> {
     override suspend fun process(item: SimilarState): ViewState {
         val newState: ViewState = when (item) {
             is SimilarState.BrochuresLoaded -> state.copy(
-                brochures = item.brochures,
+                similarAroundBrochures = item.brochures,
                 hasError = false,
             )
 

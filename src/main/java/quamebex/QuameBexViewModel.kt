@@ -1,6 +1,6 @@
 package quamebex
 
-import ah.M_2
+import kotlinx.coroutines.CoroutineDispatcher as M_2
 
 import androidx.lifecycle.SavedStateHandle
 
@@ -11,7 +11,7 @@ import brochure.view.SimilarState
 import brochure.view.ViewState
 
 import app.brochure7.BrochureId
-import model.BrochureLocation
+import domain.Location as BrochureLocation
 import app.brochure7.PublisherId
 
 class QuameBexViewModel(

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import rc.AppDrawables
-import rc.AppTheme
+import designsystem.AppDrawables
+import theme.AppTheme
 
 internal object EmptyResultSingletons {
 

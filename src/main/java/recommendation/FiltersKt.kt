@@ -25,15 +25,15 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import tracking.trackImpressions
-import pb.StringRes
-import rc.AppDrawables
-import rc.AppTheme
-import v7.FilterChipStateMapper.FilterChipType
-import v7.FilterChipStateMapper.FilterChipType.CategoryFilterChip
-import v7.FilterChipStateMapper.FilterChipType.NearbyFilterChip
-import v7.FilterChipStateMapper.FilterChipType.PriceFilterChip
-import v7.FilterChipStateMapper.FilterChipType.RetailerFilter
-import v7.SearchUiState
+import strings.StringRes
+import designsystem.AppDrawables
+import theme.AppTheme
+import searchmodel.FilterChipStateMapper.FilterChipType
+import searchmodel.FilterChipStateMapper.FilterChipType.CategoryFilterChip
+import searchmodel.FilterChipStateMapper.FilterChipType.NearbyFilterChip
+import searchmodel.FilterChipStateMapper.FilterChipType.PriceFilterChip
+import searchmodel.FilterChipStateMapper.FilterChipType.RetailerFilter
+import searchmodel.SearchUiState
 import catalog.ContentFilter
 import catalog.SortType
 

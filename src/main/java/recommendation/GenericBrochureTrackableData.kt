@@ -3,8 +3,8 @@ package recommendation
 import app.brochure.toTrackingName
 import brochures.BrochureItem
 import events.ImpressionEvent
-import screens.FeatureName
-import screens.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import search.SearchIdManager
 import tracking.impression.view.TrackableData
 

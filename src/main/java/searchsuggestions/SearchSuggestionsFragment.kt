@@ -13,11 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brochure.SearchSuggestionsParams
-import base.BaseFragment
+import app.base.BaseFragment
 import compose.setAppContent
 import databinding.SearchSuggestionsBinding
-import delegation.DelegateConfig
-import delegation.DelegatingAdapter
+import app.adapter.DelegateConfig
+import app.adapter.DelegatingAdapter
 import drawables.AppDrawables
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package stories
 
-import app.logging.Logger
+import logging.Logger
 import app.ui.BaseViewModel
 import stories.model.StoryAction
 import stories.model.StoryEvent

@@ -1,7 +1,7 @@
 package stories
 
-import app.brochure.BrochureAction
-import app.tracking.TrackingEventNotifier
+import app.brochure7.BrochureAction
+import tracking.TrackingEventNotifier
 import app.tracking.events.TrackingEvent
 import app.ui.BaseViewModel
 import stories.model.StoryAction

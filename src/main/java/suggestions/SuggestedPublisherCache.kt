@@ -46,7 +46,7 @@ class SuggestedPublisherCache(
 
     init {
         // Drop the cached suggestions whenever the app caches are cleared
-        cacheManager.addOnClearListener {
+        cacheManager.addClearListener {
             cache.clear()
         }
     }

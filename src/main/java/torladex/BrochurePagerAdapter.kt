@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import similararound.SimilarAroundView
+import app.quamebex.SimilarAroundView
 import logging.Logger
 import app.quamebex.similararound.SimilarAroundBrochuresFragment
 import offers.OffersFragment

@@ -7,13 +7,13 @@ import app.brochure.serialize
 import app.brochure2.SwipeState
 import app.brochure7.Placement
 import app.brochure7.baseUrlOf
-import base.BaseFragment
+import app.base.BaseFragment
 import brochure.view.SimilarBrochure
 import com.taltatia.kaufda.quamebex.BrochureActivity
-import interaction.BrochureAction
-import navigation.BackButtonClick
+import app.brochure7.BrochureAction
+import app.navigation.BackButtonClick
 import nextbrochure.NextBrochure
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.serialize
 
 /**

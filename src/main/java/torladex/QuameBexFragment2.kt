@@ -1,6 +1,6 @@
 package torladex
 
-import adapter.ItemClickListener
+import app.adapter.ItemClickListener
 import analytics.TrackingAction
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -72,7 +72,7 @@ import messages.SnackbarDuration
 import messages.SnackbarManager
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
-import model.FavoriteId
+import app.brochure7.FavoriteIdUtils as FavoriteId
 import model.FavoriteType
 import model.ImageSource
 import model.Location
@@ -83,7 +83,7 @@ import app.brochure7.StoreId
 import model.badgeOf
 import model.favoriteTypeName
 import model.favoriteTypeOf
-import navigation.BackButtonClick
+import app.navigation.BackButtonClick
 import navigation.BrochureLauncher
 import nextbrochure.NextBrochureData
 import nextbutton.NextButtonState
@@ -185,7 +185,7 @@ class QuameBexFragment2 :
     private var sourcePosition: Int? = null
     private var offerClickTracked: Boolean = false
     private var bottomSheetCallback: PanelCallback? = null
-    private var tabListener: TabLayout.d_2? = null
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
     private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     private val layoutVertical: Boolean by lazy(LazyThreadSafetyMode.NONE) {
@@ -419,7 +419,7 @@ class QuameBexFragment2 :
                 analyticsTracker,
                 lifecycle,
             )
-            bottomSheetBehavior.y(callback)
+            bottomSheetBehavior.addBottomSheetCallback(callback)
             bottomSheetCallback = callback
         }
     }
@@ -441,7 +441,7 @@ class QuameBexFragment2 :
             .setAlpha(0.7f)
             .build()
         val tabIndex = pagerAdapter?.tabIndexOf(BrochureTab.THIRD) ?: 0
-        val tabView = binding?.tabLayout?.B(tabIndex)?.i
+        val tabView = binding?.tabLayout?.getTabAt(tabIndex)?.view
         if (tabView != null) {
             // The tooltip waits for the tab view's next layout pass so it can be positioned. A
             // missing tab index falls back to tab 0.
@@ -491,7 +491,7 @@ class QuameBexFragment2 :
         }
         bindings.root.findViewById<View>(2131362595).onClickListener(collapse)
         newBottomSheet?.let { applyBottomSheetWidth(it) }
-        bottomSheetBehavior.f0(
+        bottomSheetBehavior.setBottomSheetCallback(
             OfferDetailsPanelCallback(bottomSheetBehavior, this, collapse, analyticsTracker, lifecycle),
         )
     }
@@ -779,7 +779,7 @@ class QuameBexFragment2 :
         setupNavigation(toolbar) {
             navigateBack()
         }
-        toolbar.x(2131689474)
+        toolbar.inflateMenu(2131689474)
         toolbar.setOnMenuItemClickListener { item ->
             onMenuItemClick(item)
         }
@@ -1657,21 +1657,21 @@ class QuameBexFragment2 :
                 tabLayout.setupWithViewPager(brochurePager)
                 tabLayout.visibility = View.VISIBLE
 
-                val listener = object : TabLayout.d_2 {
-                    override fun a(tab: TabLayout.g_2) {
+                val listener = object : TabLayout.OnTabSelectedListener {
+                    override fun onTabSelected(tab: TabLayout.Tab) {
                         pagerAdapter?.let { pager ->
-                            if (tab.g() == pager.positionOf(BrochureTab.THIRD)) {
+                            if (tab.position == pager.positionOf(BrochureTab.THIRD)) {
                                 (currentFragment as? MoreFragment)?.onTabSelected()
                             }
                         }
-                        onTabSelected(tab.g())
+                        onTabSelected(tab.position)
                     }
 
-                    override fun b(tab: TabLayout.g_2) {}
+                    override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-                    override fun c(tab: TabLayout.g_2) {}
+                    override fun onTabReselected(tab: TabLayout.Tab) {}
                 }
-                tabLayout.h(listener)
+                tabLayout.addOnTabSelectedListener(listener)
                 tabListener = listener
 
                 // The app bar is hidden while any child fragment is on the back stack.
@@ -1685,7 +1685,7 @@ class QuameBexFragment2 :
                 childFragmentManager.addOnBackStackChangedListener(backStackChangedListener)
                 backStackListener = backStackChangedListener
             } else {
-                (quameBexTopToolbar.layoutParams as AppBarLayout.LayoutParams).g(0)
+                (quameBexTopToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
                 (brochurePager.layoutParams as CoordinatorLayout.LayoutParams).behavior = null
 
                 // On recreation the fragment manager restores these child fragments by tag. Adding
@@ -1725,7 +1725,7 @@ class QuameBexFragment2 :
             childFragmentManager.removeOnBackStackChangedListener(it)
         }
         backStackListener = null
-        tabListener?.let { listener -> binding?.tabLayout?.J(listener) }
+        tabListener?.let { listener -> binding?.tabLayout?.removeOnTabSelectedListener(listener) }
         tabListener = null
         nextBrochureButton?.setOnClickListener(null)
         brochureButton?.setOnClickListener(null)

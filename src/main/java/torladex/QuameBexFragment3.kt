@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import backnavigation.BackButtonClick
+import app.navigation.BackButtonClick
 import brochure.BrochureEvent
 import brochure.JalviLioState
 import brochurequeue.BrochureDestinationAction
@@ -27,7 +27,7 @@ import com.taltatia.feature.quamebex.widget.NextBrochureButton
 import com.taltatia.feature.common.activity.setNavigationAction
 import com.google.android.material.button.MaterialButton
 import databinding.BrochureViewerBinding
-import dyco.DycoEvent
+import app.dyco.DycoEvent
 import jalvilio.QuameBexViewModel
 import app.jalvilio.JalviLioViewerFragment
 import app.jalvilio.JalviLioViewerFragment.DycoInfiniteScrollListener
@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.fragmentScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
-import orientation.Orientation
+import app.orientation.Orientation
 import brochure.queue.state.BrochureQueueState
 import screen.FragmentScreen
 import brochure.viewer.BrochureSwipeListener
@@ -70,9 +70,9 @@ class QuameBexFragment3 : QuameBexFragment(),
 
     override val scope: Scope by fragmentScope()
 
-    override val dynamicFeature =
-        createDynamicFeature(
-            dynamicFeatureName = "brochure_viewer_dynamic"
+    override val screenData =
+        createScreenData(
+            screenName = "brochure_viewer_dynamic"
         )
 
     override val swiped = true

@@ -1,17 +1,17 @@
 package tracking2
 
 import com.taltatia.common.event.TrackingEvent
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.TrackingEventSource
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
-import model.FavoriteId
+import app.brochure7.FavoriteIdUtils as FavoriteId
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import session.AppSession
-import externaltracking.ExternalTrackingUrl
+import tracking.ExternalTrackingUrl
 
 /**
  * Tracking event for offer impressions.

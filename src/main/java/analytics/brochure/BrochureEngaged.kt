@@ -2,13 +2,13 @@ package analytics.brochure
 
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
-import app.brochure7.FavoriteId
+import app.brochure7.FavoriteIdUtils as FavoriteId
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import com.taltatia.common.event.TrackingEvent
-import offers.OfferItem
+import tracking.OfferItem
 
 /**
  * The event reporting an engagement with the brochure.

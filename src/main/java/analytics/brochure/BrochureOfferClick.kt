@@ -1,12 +1,12 @@
 package analytics.brochure
 
 import app.brochure7.AdFormat
-import app.brochure7.FavoriteId
+import app.brochure7.FavoriteIdUtils as FavoriteId
 import app.brochure7.OfferContext
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
-import events.TrackingEvent2
+import tracking.OfferEvent as TrackingEvent2
 import session.AppSession
 import tracking.OfferItem
 

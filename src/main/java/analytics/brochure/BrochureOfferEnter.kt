@@ -2,7 +2,7 @@ package analytics.brochure
 
 import app.brochure7.OfferContext
 import app.brochure7.PublisherId
-import events.TrackingEvent2
+import tracking.OfferEvent as TrackingEvent2
 
 /** Analytics tracking event for when an offer is entered. */
 data class BrochureOfferEnter(

@@ -1,7 +1,7 @@
 package analytics.brochure
 
 import app.brochure7.OfferContext
-import events.TrackingEvent2
+import tracking.OfferEvent as TrackingEvent2
 
 /** Analytics tracking event for when an offer is exited. */
 data class BrochureOfferExit(

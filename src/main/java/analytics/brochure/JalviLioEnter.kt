@@ -1,6 +1,6 @@
 package analytics.brochure
 
-import events.Brochure
+import tracking.BrochureEvent as Brochure
 import app.brochure7.BrochureId
 import app.brochure7.PublisherId
 

@@ -54,6 +54,6 @@ class AccountApiImpl(private val ktorfit: Ktorfit) : AccountApi {
 
         val requestInfo = TypeData.createTypeData(typeInfo = TypeInfo(kc, type))
         // !! throws NullPointerException when the converter returns null instead of an Account.
-        return requestExecutor.suspendRequest<Account, Account>(requestInfo, function)!!
+        return requestExecutor.suspendRequest<Account?>(requestInfo, function)!!
     }
 }

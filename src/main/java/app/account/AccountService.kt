@@ -27,7 +27,7 @@ class AccountService(
         jsonSerializer: JsonSerializer,
         ktorfit: Ktorfit.Builder
     ) {
-        ktorfit.baseUrl(apiConfigProvider.configuration.baseUrl)
+        ktorfit.baseUrl(apiConfigProvider.configuration.globalAccountApiUrl)
         // config yields a new client from the authenticated client's setup, with the JSON
         // serializer added on top.
         ktorfit.httpClient(authenticatedKtorClient.client.config {
@@ -36,7 +36,7 @@ class AccountService(
     }
 
     private fun HttpClientConfig<*>.configureJson(jsonSerializer: JsonSerializer, config: HttpClientConfig<*>) {
-        installSerializer(config, jsonSerializer)
+        config.installSerializer(jsonSerializer)
     }
 
     /**

@@ -6,9 +6,9 @@ import app.infocenter2.SoldeRoRequestDto
 import app.infocenter2.SoldeRoResponse
 import app.offer.dto.AppUpdateResponse
 import app.offer.dto.EmbeddedDto
-import app.offer.dto.OfferDto
-import app.offer.dto.OfferDto2
-import app.offer.dto.OfferSummary
+import app.offer.dto.OfferDtoV3 as OfferDto
+import app.offer.dto.OfferDtoV3 as OfferDto2
+import app.brochure.dto.SimilarBrochureContentDto as OfferSummary
 import app.brochure.dto.PremiumPanelBrochuresResponseDto
 import app.brochure.dto.SimilarBrochureDto
 import app.brochure.dto.SimilarBrochureResponseWithExternalTrackingDto
@@ -18,9 +18,9 @@ import envelope.Envelope
 import favorites.FavoriteItem
 import favorites.FavoritesRequest
 import favorites.FavoritesResponse
-import search.BrochureSearchResult
-import search.SuggestedProducts
-import search.SuggestedPublishers
+import suggestions.BrochureSearchResult
+import suggestions.SuggestedProducts
+import suggestions.SuggestedPublishers
 import shelf.ShelfContent
 import shelf.ShelfRequest
 import shelf.TopicShelf
@@ -30,22 +30,22 @@ import shelf.TopicShelf
  * separate latitude and longitude doubles throughout.
  */
 interface BrochureApi {
-    suspend fun unifiedSearch(unifiedSearchBody: UnifiedSearchBody) : UnifiedSearchResponse
+    suspend fun unifiedSearch(unifiedSearchBody: UnifiedSearchBody?) : UnifiedSearchResponse
 
     suspend fun getNearbyBrochures(lat: Double, lng: Double) : HalResource<Envelope<OfferDto2>>
 
     /**
      * The interests go over as one string, not a list; getInboundOffers takes them the same way.
      */
-    suspend fun getNearbyInstallOffers(lat: Double, lng: Double, inboundInstallInterests: String) : SuggestedProducts
+    suspend fun getNearbyInstallOffers(lat: Double, lng: Double, inboundInstallInterests: String?) : SuggestedProducts
 
     /**
      * Field query, offer type, paging and sorting may be null; searchOffers declares the identical
      * parameter list.
      */
-    suspend fun searchBrochureOffers(query: String, lat: Double, lng: Double, fieldQuery: String?, offerType: String?, pageSize: Int?, page: Int?, sorting: String?) : HalResource<Envelope<OfferDto2>>
+    suspend fun searchBrochureOffers(query: String?, lat: Double, lng: Double, fieldQuery: String?, offerType: String?, pageSize: Int?, page: Int?, sorting: String?) : HalResource<Envelope<OfferDto2>>
 
-    suspend fun search(requestBody : SoldeRoRequestDto): SoldeRoResponse
+    suspend fun search(requestBody : SoldeRoRequestDto?): SoldeRoResponse
 
     suspend fun getNearbyStores(limitSearchBrochure: Int, lat: Double, lng: Double, maxDistance: Double) : HalResource<FavoriteItem>
 
@@ -54,7 +54,7 @@ interface BrochureApi {
      * Takes the same arguments as searchNearby, plus includeOthers.
      */
     suspend fun searchWithOthers(
-        query: String,
+        query: String?,
         latitude: Double,
         longitude: Double,
         maxDistance: Double,
@@ -62,7 +62,7 @@ interface BrochureApi {
     ): BrochureSearchResult
 
     suspend fun searchNearby(
-        query: String,
+        query: String?,
         latitude: Double,
         longitude: Double,
         maxDistance: Double
@@ -75,17 +75,17 @@ interface BrochureApi {
     /**
      * All ids travel in a single string rather than a list.
      */
-    suspend fun getStoresByIds(ids: String) : EmbeddedDto
+    suspend fun getStoresByIds(ids: String?) : EmbeddedDto
 
-    suspend fun sendRequest(bodyRequest : FavoritesRequest) : FavoritesResponse
+    suspend fun sendRequest(bodyRequest : FavoritesRequest?) : FavoritesResponse
 
     suspend fun getOfferDetails(id: String) : Envelope<OfferDto2>
 
-    suspend fun postBrochureSearch(bodyRequest : ShelfRequest, size: Int, page: Int) : HalResource<ShelfContent>
+    suspend fun postBrochureSearch(bodyRequest : ShelfRequest?, size: Int, page: Int) : HalResource<ShelfContent>
 
-    suspend fun getBrochureStores(brochureId : String, offset: Int?, size: Int?): HalResource<Envelope<OfferDto>>
+    suspend fun getBrochureStores(brochureId : String?, offset: Int?, size: Int?): HalResource<Envelope<OfferDto>>
 
-    suspend fun getPublisherOffers(brochureId : String, publisherId: String, lat: Double, lng: Double) : HalResource<Envelope<SimilarBrochureDto>>
+    suspend fun getPublisherOffers(brochureId : String, publisherId: String?, lat: Double, lng: Double) : HalResource<Envelope<SimilarBrochureDto>>
 
     suspend fun reportAppStart(
         appStartCount: Int
@@ -94,16 +94,16 @@ interface BrochureApi {
     /**
      * Omitting publisher sends "embedPublisher".
      */
-    suspend fun getQuameBexMetadata(id: String, placement: String, publisher: String = "embedPublisher"): Envelope<OfferSummary>
+    suspend fun getQuameBexMetadata(id: String?, placement: String?, publisher: String? = "embedPublisher"): Envelope<OfferSummary>
 
     /**
      * Omitting the paging arguments requests page 0 with a limit of 200.
      */
     suspend fun getBrochureOffers(id: String, limit: Int = 200, page: Int = 0) : HalResource<Envelope<OfferDto2>>
 
-    suspend fun getRelatedBrochures(brochureId : String, size: Int) : HalResource<Envelope<OfferDto2>>
+    suspend fun getPremiumPanelOffers(brochureId : String?, size: Int) : HalResource<Envelope<OfferDto2>>
 
-    suspend fun searchOffers(query: String, lat: Double, lng: Double, fieldQuery: String?, offerType: String?, pageSize: Int?, page: Int?, sorting: String?) : HalResource<Envelope<OfferDto2>>
+    suspend fun searchOffers(query: String?, lat: Double, lng: Double, fieldQuery: String?, offerType: String?, pageSize: Int?, page: Int?, sorting: String?) : HalResource<Envelope<OfferDto2>>
 
     /**
      * No result is returned; completing without an exception is the only outcome the caller sees.
@@ -113,12 +113,12 @@ interface BrochureApi {
     suspend fun getBrochureAnalytics(
         lat: Double,
         lng: Double,
-        brochureId : String,
+        brochureId : String?,
     ): PremiumPanelBrochuresResponseDto
 
-    suspend fun getDeviceOffers(deviceId: String, lat: Double, lng: Double, maxDistance: Double) : SectorShelf
+    suspend fun getDeviceOffers(deviceId: String?, lat: Double, lng: Double, maxDistance: Double) : SectorShelf
 
-    suspend fun getTopicOffers(topicId: String,
+    suspend fun getTopicOffers(topicId: String?,
                                lat: Double,
                                lng: Double,
                                maxDistance: Double) : TopicShelf
@@ -127,13 +127,13 @@ interface BrochureApi {
      * Shares its return type with getSimilarBrochures, which takes an extra placement argument.
      */
     suspend fun getBrochureLocations(lat: Double, lng: Double,
-                                     brochureId : String, device: String) : SimilarBrochureResponseWithExternalTrackingDto
+                                     brochureId : String?, device: String?) : SimilarBrochureResponseWithExternalTrackingDto
 
-    suspend fun getSimilarBrochures(lat: Double, lng: Double, brochureId : String,
-                                    device: String, placement: String) : SimilarBrochureResponseWithExternalTrackingDto
+    suspend fun getSimilarBrochures(lat: Double, lng: Double, brochureId : String?,
+                                    device: String?, placement: String?) : SimilarBrochureResponseWithExternalTrackingDto
 
     suspend fun getInboundOffers(lat: Double, lng: Double,
-                                 device: String,
-                                 inboundInstallInterests: String) : SuggestedPublishers
+                                 device: String?,
+                                 inboundInstallInterests: String?) : SuggestedPublishers
 
 }

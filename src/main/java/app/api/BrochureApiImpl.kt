@@ -1,6 +1,11 @@
 package app.api
 
-import Ag.n_2
+import de.jensklingenberg.ktorfit.Ktorfit
+import de.jensklingenberg.ktorfit.converter.TypeData
+import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
+import io.ktor.http.content.NullBody
 import app.brochure.dto.PremiumPanelBrochuresResponseDto
 import app.brochure.dto.SimilarBrochureDto
 import app.brochure.dto.SimilarBrochureResponseWithExternalTrackingDto
@@ -14,9 +19,9 @@ import app.infocenter2.SoldeRoResponse
 import kotlin.reflect.typeOf
 import app.offer.dto.AppUpdateResponse
 import app.offer.dto.EmbeddedDto
-import app.offer.dto.OfferDto
-import app.offer.dto.OfferDto2
-import app.offer.dto.OfferSummary
+import app.offer.dto.OfferDtoV3 as OfferDto
+import app.offer.dto.OfferDtoV3 as OfferDto2
+import app.brochure.dto.SimilarBrochureContentDto as OfferSummary
 import catalog.dto.UnifiedSearchBody
 import catalog.dto.UnifiedSearchResponse
 import app.brochure4.SectorShelf
@@ -26,26 +31,28 @@ import shelf.TopicShelf
 import suggestions.BrochureSearchResult
 import suggestions.SuggestedProducts
 import suggestions.SuggestedPublishers
-import ug.d_2
-import ug.l_2
-import yg.I0_2
-import yg.f_2
-import yg.n0_2
+import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.parameter
+import io.ktor.client.request.headers
+import io.ktor.http.takeFrom
+import io.ktor.http.encodeURLPath
+import io.ktor.http.HttpMethod
 
 /**
  * Every method follows one pattern: build type info for the response, hand requestHelper a lambda
  * that sets the method, URL, parameters, optional body and headers, then force the result non-null
  * with !!, so a null result surfaces as a NullPointerException in the caller.
  */
+@OptIn(InternalAPI::class)
 class BrochureApiImpl(
-    private val ktorfit: Wf.a_2
+    private val ktorfit: Ktorfit
 ) : BrochureApi {
 
     /**
-     * Built from the same ktorfit instance whose a() value prefixes every endpoint below, so both
+     * Built from the same ktorfit instance whose baseUrl prefixes every endpoint below, so both
      * always refer to the one client.
      */
-    private val requestHelper = Zf.a_2(ktorfit)
+    private val requestHelper = KtorfitConverterHelper(ktorfit)
 
     /**
      * POSTs the favorites body to v2/favorites and is one of the four calls that send the
@@ -53,33 +60,33 @@ class BrochureApiImpl(
      */
     override suspend fun sendRequest(bodyRequest: FavoritesRequest?): FavoritesResponse {
         // typeOf is wrapped so that a failure there yields null instead of aborting the call;
-        // Og.a_2 then receives only the class.
-        val typeInfo = Og.a_2(FavoritesResponse::class, try { typeOf<FavoritesResponse>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
+        // TypeInfo then receives only the class.
+        val typeInfo = TypeInfo(FavoritesResponse::class, try { typeOf<FavoritesResponse>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
         // The trailing !! turns a null result into a NullPointerException rather than returning
         // null through a non-null return type.
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("POST"))
+        return requestHelper.suspendRequest<FavoritesResponse?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("POST")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v2/favorites"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
 
             // Both branches declare FavoritesRequest as the body type; only the value differs,
-            // with n_2.a passed in place of a null request.
+            // with NullBody passed in place of a null request.
             if (bodyRequest == null) {
-                requestBuilder.k(n_2.a)
-                requestBuilder.l(Og.a_2(FavoritesRequest::class, try { typeOf<FavoritesRequest>() } catch (e: Throwable) { null }))
+                requestBuilder.body = NullBody
+                requestBuilder.bodyType = (TypeInfo(FavoritesRequest::class, try { typeOf<FavoritesRequest>() } catch (e: Throwable) { null }))
             } else {
-                requestBuilder.k(bodyRequest)
-                requestBuilder.l(Og.a_2(FavoritesRequest::class, try { typeOf<FavoritesRequest>() } catch (e: Throwable) { null }))
+                requestBuilder.body = bodyRequest
+                requestBuilder.bodyType = (TypeInfo(FavoritesRequest::class, try { typeOf<FavoritesRequest>() } catch (e: Throwable) { null }))
             }
 
             // Sent only by sendRequest, getFavoriteOffers, getNearbyStores and deleteFavorite; the
             // other calls never set it.
-            ug.f_2.a(requestBuilder) { headersBuilder ->
-                headersBuilder.f("X-Internal-Keep-Internal-Ids", "Yes")
+            requestBuilder.headers {
+                append("X-Internal-Keep-Internal-Ids", "Yes")
             }
         }!!
     }
@@ -88,28 +95,26 @@ class BrochureApiImpl(
      * Same POST shape as sendRequest, but without the X-Internal-Keep-Internal-Ids header.
      */
     override suspend fun unifiedSearch(unifiedSearchBody: UnifiedSearchBody?): UnifiedSearchResponse {
-        val typeInfo = Og.a_2(UnifiedSearchResponse::class, try { typeOf<UnifiedSearchResponse>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("POST"))
+        val typeInfo = TypeInfo(UnifiedSearchResponse::class, try { typeOf<UnifiedSearchResponse>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<UnifiedSearchResponse?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("POST")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v6/contents/search"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
 
             if (unifiedSearchBody == null) {
-                requestBuilder.k(n_2.a)
-                requestBuilder.l(
-                    Og.a_2(
+                requestBuilder.body = NullBody
+                requestBuilder.bodyType = (TypeInfo(
                         UnifiedSearchBody::class,
                         try { typeOf<UnifiedSearchBody>() } catch (e: Throwable) { null }
                     )
                 )
             } else {
-                requestBuilder.k(unifiedSearchBody)
-                requestBuilder.l(
-                    Og.a_2(
+                requestBuilder.body = unifiedSearchBody
+                requestBuilder.bodyType = (TypeInfo(
                         UnifiedSearchBody::class,
                         try { typeOf<UnifiedSearchBody>() } catch (e: Throwable) { null }
                     )
@@ -122,17 +127,17 @@ class BrochureApiImpl(
      * A GET whose only argument is the start count, sent as its decimal string.
      */
     override suspend fun reportAppStart(appStartCount: Int): AppUpdateResponse {
-        val typeInfo = Og.a_2(AppUpdateResponse::class, try { typeOf<AppUpdateResponse>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(AppUpdateResponse::class, try { typeOf<AppUpdateResponse>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<AppUpdateResponse?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v1/app-update"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // Int.toString gives plain digits with a leading minus for negatives, e.g. 3
                 // becomes "3" and -3 becomes "-3"; nothing here checks the range.
-                l_2.c(requestBuilder, "appStartCount", appStartCount.toString())
+                requestBuilder.parameter("appStartCount", appStartCount.toString())
             }
 
         }!!
@@ -149,16 +154,16 @@ class BrochureApiImpl(
         // The class argument is only the raw HalResource; the Envelope<OfferDto2> type arguments
         // exist only in the typeOf value, which is null if typeOf throws.
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto2>>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v4/brochures/" + f_2.q("$id", false, false, 3, null) + "/offers"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "size", limit.toString())
-                l_2.c(requestBuilder, "page", page.toString())
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v4/brochures/" + "$id".encodeURLPath() + "/offers"
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("size", limit.toString())
+                requestBuilder.parameter("page", page.toString())
             }
 
         }!!
@@ -169,25 +174,23 @@ class BrochureApiImpl(
         lng: Double,
         inboundInstallInterests: String?
     ): SuggestedProducts {
-        val typeInfo = Og.a_2(SuggestedProducts::class, try { typeOf<SuggestedProducts>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(SuggestedProducts::class, try { typeOf<SuggestedProducts>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SuggestedProducts?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v1/suggestedProducts"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // Double.toString always prints a decimal point and switches to exponent form for
                 // small magnitudes, e.g. 52.52 gives "52.52", 10.0 gives "10.0" and 0.0001 gives
                 // "1.0E-4".
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
                 // When inboundInstallInterests is null the key is left out entirely rather than
                 // sent with an empty value.
                 inboundInstallInterests?.let {
-                    l_2.c(
-                        requestBuilder,
-                        "inboundInstallInterests",
+                    requestBuilder.parameter("inboundInstallInterests",
                         it
                     )
                 }
@@ -196,17 +199,17 @@ class BrochureApiImpl(
     }
 
     override suspend fun getStoreDetails(storeId: String): EmbeddedDto {
-        val typeInfo = Og.a_2(EmbeddedDto::class, try { typeOf<EmbeddedDto>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(EmbeddedDto::class, try { typeOf<EmbeddedDto>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<EmbeddedDto?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint =
-                    "v5/stores/" + f_2.q("$storeId", false, false, 3, null) + "/brochures?projection=embedPublisher"
+                    "v5/stores/" + "$storeId".encodeURLPath() + "/brochures?projection=embedPublisher"
                 // The projection parameter is written into the endpoint string itself, so it is
                 // sent on every call regardless of the arguments.
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
         }!!
     }
@@ -217,25 +220,23 @@ class BrochureApiImpl(
         device: String?,
         inboundInstallInterests: String?
     ): SuggestedPublishers {
-        val typeInfo = Og.a_2(SuggestedPublishers::class, try { typeOf<SuggestedPublishers>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(SuggestedPublishers::class, try { typeOf<SuggestedPublishers>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SuggestedPublishers?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v3/suggestedPublishers"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
                 // device and inboundInstallInterests are both omitted when null; lat and lng are
                 // always sent.
                 if (device != null) {
-                    l_2.c(requestBuilder, "device", device)
+                    requestBuilder.parameter("device", device)
                 }
                 inboundInstallInterests?.let {
-                    l_2.c(
-                        requestBuilder,
-                        "inboundInstallInterests",
+                    requestBuilder.parameter("inboundInstallInterests",
                         it
                     )
                 }
@@ -253,44 +254,44 @@ class BrochureApiImpl(
         longitude: Double,
         maxDistance: Double
     ): BrochureSearchResult {
-        val typeInfo = Og.a_2(BrochureSearchResult::class, try { typeOf<BrochureSearchResult>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(BrochureSearchResult::class, try { typeOf<BrochureSearchResult>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<BrochureSearchResult?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/shoppingPlanner/brochureSearch"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                query?.let { l_2.c(requestBuilder, "query", it) }
-                l_2.c(requestBuilder, "lat", latitude.toString())
-                l_2.c(requestBuilder, "lng", longitude.toString())
-                l_2.c(requestBuilder, "maxDistance", maxDistance.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                query?.let { requestBuilder.parameter("query", it) }
+                requestBuilder.parameter("lat", latitude.toString())
+                requestBuilder.parameter("lng", longitude.toString())
+                requestBuilder.parameter("maxDistance", maxDistance.toString())
             }
         }!!
     }
 
     /**
-     * POST to v1/soldeRoDetails; a null requestBody is replaced by n_2.a while the
+     * POST to v1/soldeRoDetails; a null requestBody is replaced by NullBody while the
      * declared body type stays SoldeRoRequestDto.
      */
     override suspend fun search(requestBody: SoldeRoRequestDto?): SoldeRoResponse {
         val typeInfo =
-            Og.a_2(SoldeRoResponse::class, try { typeOf<SoldeRoResponse>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("POST"))
+            TypeInfo(SoldeRoResponse::class, try { typeOf<SoldeRoResponse>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SoldeRoResponse?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("POST")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v1/informationCenterDetails"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
 
             if (requestBody == null) {
-                requestBuilder.k(n_2.a)
-                requestBuilder.l(Og.a_2(SoldeRoRequestDto::class, try { typeOf<SoldeRoRequestDto>() } catch (e: Throwable) { null }))
+                requestBuilder.body = NullBody
+                requestBuilder.bodyType = (TypeInfo(SoldeRoRequestDto::class, try { typeOf<SoldeRoRequestDto>() } catch (e: Throwable) { null }))
             } else {
-                requestBuilder.k(requestBody)
-                requestBuilder.l(Og.a_2(SoldeRoRequestDto::class, try { typeOf<SoldeRoRequestDto>() } catch (e: Throwable) { null }))
+                requestBuilder.body = requestBody
+                requestBuilder.bodyType = (TypeInfo(SoldeRoRequestDto::class, try { typeOf<SoldeRoRequestDto>() } catch (e: Throwable) { null }))
             }
         }!!
     }
@@ -305,20 +306,20 @@ class BrochureApiImpl(
         maxDistance: Double,
         includeOthers: Boolean
     ): BrochureSearchResult {
-        val typeInfo = Og.a_2(BrochureSearchResult::class, try { typeOf<BrochureSearchResult>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(BrochureSearchResult::class, try { typeOf<BrochureSearchResult>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<BrochureSearchResult?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/brochures/search"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                query?.let { l_2.c(requestBuilder, "query", it) }
-                l_2.c(requestBuilder, "lat", latitude.toString())
-                l_2.c(requestBuilder, "lng", longitude.toString())
-                l_2.c(requestBuilder, "maxDistance", maxDistance.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                query?.let { requestBuilder.parameter("query", it) }
+                requestBuilder.parameter("lat", latitude.toString())
+                requestBuilder.parameter("lng", longitude.toString())
+                requestBuilder.parameter("maxDistance", maxDistance.toString())
                 // Boolean.toString sends exactly "true" or "false".
-                l_2.c(requestBuilder, "includeOthers", includeOthers.toString())
+                requestBuilder.parameter("includeOthers", includeOthers.toString())
             }
         }!!
     }
@@ -330,36 +331,32 @@ class BrochureApiImpl(
         lat: Double,
         lng: Double
     ): HalResource<FavoriteItem> {
-        val typeInfo = Og.a_2(HalResource::class, try { typeOf<HalResource<FavoriteItem>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(HalResource::class, try { typeOf<HalResource<FavoriteItem>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<FavoriteItem>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v6/favoriteItems/" + f_2.q("$favoriteId", false, false, 3, null)
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v6/favoriteItems/" + "$favoriteId".encodeURLPath()
                 // The fixed limit keys, including the wildcard ones, are part of the URL string
                 // and do not depend on any argument; only the keys added below vary per call.
-                I0_2.l(
-                    urlBuilder,
-                    ktorfit.a() + endpoint + "?limit.search.brochure=0&limit.sector.brochure=0&limit.publisher.brochure=0&limit.*.*=0&limit.search.*=0&limit.publisher.*=0&limit.publisher.offer=&limit.sector.*=0"
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint + "?limit.search.brochure=0&limit.sector.brochure=0&limit.publisher.brochure=0&limit.*.*=0&limit.search.*=0&limit.publisher.*=0&limit.publisher.offer=&limit.sector.*=0"
                 )
                 // limitSearchOffer is the one search limit taken from the caller; it is sent as
                 // its decimal string.
-                l_2.c(requestBuilder, "limit.search.offer", limitSearchOffer.toString())
+                requestBuilder.parameter("limit.search.offer", limitSearchOffer.toString())
                 // limitPublisherOffer is sent under limitPerGroup.publisher.offer.brochure, not
                 // under a limit.publisher key.
-                l_2.c(
-                    requestBuilder,
-                    "limitPerGroup.publisher.offer.brochure",
+                requestBuilder.parameter("limitPerGroup.publisher.offer.brochure",
                     limitPublisherOffer.toString()
                 )
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
             }
 
             // Carries the same header as the other favorites calls.
-            ug.f_2.a(requestBuilder) { headersBuilder ->
-                headersBuilder.f("X-Internal-Keep-Internal-Ids", "Yes")
+            requestBuilder.headers {
+                append("X-Internal-Keep-Internal-Ids", "Yes")
             }
         }!!
     }
@@ -370,19 +367,19 @@ class BrochureApiImpl(
         publisher: String?
     ): Envelope<OfferSummary> {
         val typeInfo =
-            Og.a_2(Envelope::class, try { typeOf<Envelope<OfferSummary>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(Envelope::class, try { typeOf<Envelope<OfferSummary>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<Envelope<OfferSummary>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/brochureViewer/metadata"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // The Kotlin argument id is sent as brochureId; each of the three optional keys is
                 // omitted when its argument is null.
-                id?.let { l_2.c(requestBuilder, "brochureId", it) }
-                placement?.let { l_2.c(requestBuilder, "placement", it) }
-                publisher?.let { l_2.c(requestBuilder, "projection", it) }
+                id?.let { requestBuilder.parameter("brochureId", it) }
+                placement?.let { requestBuilder.parameter("placement", it) }
+                publisher?.let { requestBuilder.parameter("projection", it) }
             }
         }!!
     }
@@ -392,16 +389,16 @@ class BrochureApiImpl(
         lng: Double
     ): HalResource<Envelope<OfferDto2>> {
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto2>>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v4/offerShelf"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
             }
 
         }!!
@@ -424,20 +421,20 @@ class BrochureApiImpl(
     ) {
         // Runs inside the requestHelper lambda, so it configures the builder of the request in
         // progress rather than a builder of its own.
-        requestBuilder.p(n0_2.b.h("GET"))
+        requestBuilder.method = HttpMethod.parse("GET")
 
-        requestBuilder.s { urlBuilder, _ ->
+        requestBuilder.url { urlBuilder ->
             val endpoint = "v5/shoppingPlanner/offerSearch"
-            I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+            urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             // Every nullable argument is skipped when null, so only lat and lng are always sent.
-            query?.let { l_2.c(requestBuilder, "q", it) }
-            l_2.c(requestBuilder, "lat", lat.toString())
-            l_2.c(requestBuilder, "lng", lng.toString())
-            fieldQuery?.let { l_2.c(requestBuilder, "fq", it) }
-            offerType?.let { l_2.c(requestBuilder, "types", it) }
-            pageSize?.let { l_2.c(requestBuilder, "size", it.toString()) }
-            page?.let { l_2.c(requestBuilder, "page", it.toString()) }
-            sorting?.let { l_2.c(requestBuilder, "sort", it) }
+            query?.let { requestBuilder.parameter("q", it) }
+            requestBuilder.parameter("lat", lat.toString())
+            requestBuilder.parameter("lng", lng.toString())
+            fieldQuery?.let { requestBuilder.parameter("fq", it) }
+            offerType?.let { requestBuilder.parameter("types", it) }
+            pageSize?.let { requestBuilder.parameter("size", it.toString()) }
+            page?.let { requestBuilder.parameter("page", it.toString()) }
+            sorting?.let { requestBuilder.parameter("sort", it) }
         }
     }
 
@@ -455,9 +452,9 @@ class BrochureApiImpl(
         sorting: String?
     ): HalResource<Envelope<OfferDto2>> {
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto2>>?>(requestInfo) { val requestBuilder = this
             configureOfferSearch(
                 query,
                 lat,
@@ -480,16 +477,16 @@ class BrochureApiImpl(
         size: Int
     ): HalResource<Envelope<OfferDto2>> {
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto2>>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v4/brochureViewer/premiumPanel/offers"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                brochureId?.let { l_2.c(requestBuilder, "brochureId", it) }
-                l_2.c(requestBuilder, "size", size.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                brochureId?.let { requestBuilder.parameter("brochureId", it) }
+                requestBuilder.parameter("size", size.toString())
             }
         }!!
     }
@@ -509,19 +506,19 @@ class BrochureApiImpl(
         sorting: String?,
         requestBuilder: d_2
     ) {
-        requestBuilder.p(n0_2.b.h("GET"))
+        requestBuilder.method = HttpMethod.parse("GET")
 
-        requestBuilder.s { urlBuilder, _ ->
+        requestBuilder.url { urlBuilder ->
             val endpoint = "v5/offers/search"
-            I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-            query?.let { l_2.c(requestBuilder, "q", it) }
-            l_2.c(requestBuilder, "lat", lat.toString())
-            l_2.c(requestBuilder, "lng", lng.toString())
-            fieldQuery?.let { l_2.c(requestBuilder, "fq", it) }
-            offerType?.let { l_2.c(requestBuilder, "types", it) }
-            pageSize?.let { l_2.c(requestBuilder, "size", it.toString()) }
-            page?.let { l_2.c(requestBuilder, "page", it.toString()) }
-            sorting?.let { l_2.c(requestBuilder, "sort", it) }
+            urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+            query?.let { requestBuilder.parameter("q", it) }
+            requestBuilder.parameter("lat", lat.toString())
+            requestBuilder.parameter("lng", lng.toString())
+            fieldQuery?.let { requestBuilder.parameter("fq", it) }
+            offerType?.let { requestBuilder.parameter("types", it) }
+            pageSize?.let { requestBuilder.parameter("size", it.toString()) }
+            page?.let { requestBuilder.parameter("page", it.toString()) }
+            sorting?.let { requestBuilder.parameter("sort", it) }
         }
     }
 
@@ -531,27 +528,25 @@ class BrochureApiImpl(
         lng: Double,
         maxDistance: Double
     ): HalResource<FavoriteItem> {
-        val typeInfo = Og.a_2(HalResource::class, try { typeOf<HalResource<FavoriteItem>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(HalResource::class, try { typeOf<HalResource<FavoriteItem>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<FavoriteItem>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v6/favoriteShelf"
                 // The fixed limit keys are part of the URL string; limit.search.brochure, lat, lng
                 // and maxDistance follow from the arguments.
-                I0_2.l(
-                    urlBuilder,
-                    ktorfit.a() + endpoint + "?limit.sector.brochure=&limit.publisher.brochure=&limit.*.*=0&limit.search.*=0&limit.publisher.*=0&limit.sector.*=0"
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint + "?limit.sector.brochure=&limit.publisher.brochure=&limit.*.*=0&limit.search.*=0&limit.publisher.*=0&limit.sector.*=0"
                 )
                 // limitSearchBrochure is the only limit supplied by the caller here.
-                l_2.c(requestBuilder, "limit.search.brochure", limitSearchBrochure.toString())
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
-                l_2.c(requestBuilder, "maxDistance", maxDistance.toString())
+                requestBuilder.parameter("limit.search.brochure", limitSearchBrochure.toString())
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
+                requestBuilder.parameter("maxDistance", maxDistance.toString())
             }
-            ug.f_2.a(requestBuilder) { headersBuilder ->
-                headersBuilder.f("X-Internal-Keep-Internal-Ids", "Yes")
+            requestBuilder.headers {
+                append("X-Internal-Keep-Internal-Ids", "Yes")
             }
         }!!
     }
@@ -561,18 +556,18 @@ class BrochureApiImpl(
      * here as well.
      */
     override suspend fun deleteFavorite(id: String) {
-        val typeInfo = Og.a_2(Unit::class, try { typeOf<Unit>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("DELETE"))
+        val typeInfo = TypeInfo(Unit::class, try { typeOf<Unit>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<Unit?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("DELETE")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v2/favorites/" + f_2.q("$id", false, false, 3, null)
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v2/favorites/" + "$id".encodeURLPath()
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
 
-            ug.f_2.a(requestBuilder) { headersBuilder ->
-                headersBuilder.f("X-Internal-Keep-Internal-Ids", "Yes")
+            requestBuilder.headers {
+                append("X-Internal-Keep-Internal-Ids", "Yes")
             }
         }!!
     }
@@ -592,9 +587,9 @@ class BrochureApiImpl(
         sorting: String?
     ): HalResource<Envelope<OfferDto2>> {
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto2>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto2>>?>(requestInfo) { val requestBuilder = this
             configureOffersSearch(
                 query,
                 lat,
@@ -612,17 +607,17 @@ class BrochureApiImpl(
     override suspend fun getStoresByIds(
         ids: String?
     ): EmbeddedDto {
-        val typeInfo = Og.a_2(EmbeddedDto::class, try { typeOf<EmbeddedDto>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(EmbeddedDto::class, try { typeOf<EmbeddedDto>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<EmbeddedDto?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/brochures/byIds?projection=embedPublisher"
                 // ids goes out as one string exactly as given and is omitted when null; projection
                 // is fixed in the endpoint string.
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                ids?.let { l_2.c(requestBuilder, "ids", it) }
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                ids?.let { requestBuilder.parameter("ids", it) }
             }
         }!!
     }
@@ -634,19 +629,19 @@ class BrochureApiImpl(
         device: String?
     ): SimilarBrochureResponseWithExternalTrackingDto {
         val typeInfo =
-            Og.a_2(SimilarBrochureResponseWithExternalTrackingDto::class, try { typeOf<SimilarBrochureResponseWithExternalTrackingDto>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(SimilarBrochureResponseWithExternalTrackingDto::class, try { typeOf<SimilarBrochureResponseWithExternalTrackingDto>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SimilarBrochureResponseWithExternalTrackingDto?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/lastPage"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
                 // brochureId and device are each omitted when null; lat and lng are always sent.
-                brochureId?.let { l_2.c(requestBuilder, "brochureId", it) }
-                device?.let { l_2.c(requestBuilder, "device", it) }
+                brochureId?.let { requestBuilder.parameter("brochureId", it) }
+                device?.let { requestBuilder.parameter("device", it) }
             }
         }!!
     }
@@ -658,20 +653,20 @@ class BrochureApiImpl(
         maxDistance: Double
     ): SectorShelf {
         val typeInfo =
-            Og.a_2(SectorShelf::class, try { typeOf<SectorShelf>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(SectorShelf::class, try { typeOf<SectorShelf>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SectorShelf?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/sectorShelf?device=android"
                 // device=android is fixed in the endpoint string, independent of deviceId, which
                 // is omitted when null.
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                deviceId?.let { l_2.c(requestBuilder, "deviceId", it) }
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
-                l_2.c(requestBuilder, "maxDistance", maxDistance.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                deviceId?.let { requestBuilder.parameter("deviceId", it) }
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
+                requestBuilder.parameter("maxDistance", maxDistance.toString())
             }
 
         }!!
@@ -679,14 +674,14 @@ class BrochureApiImpl(
 
     override suspend fun getOfferDetails(id: String): Envelope<OfferDto2> {
         val typeInfo =
-            Og.a_2(Envelope::class, try { typeOf<Envelope<OfferDto2>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(Envelope::class, try { typeOf<Envelope<OfferDto2>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<Envelope<OfferDto2>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v4/offers/" + f_2.q("$id", false, false, 3, null)
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v4/offers/" + "$id".encodeURLPath()
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
             }
 
         }!!
@@ -698,18 +693,18 @@ class BrochureApiImpl(
         brochureId: String?
     ): PremiumPanelBrochuresResponseDto {
         val typeInfo =
-            Og.a_2(PremiumPanelBrochuresResponseDto::class, try { typeOf<PremiumPanelBrochuresResponseDto>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(PremiumPanelBrochuresResponseDto::class, try { typeOf<PremiumPanelBrochuresResponseDto>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<PremiumPanelBrochuresResponseDto?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/brochureViewer/premiumPanel/brochures"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
                 // Only brochureId is optional; lat and lng are always sent.
-                brochureId?.let { l_2.c(requestBuilder, "brochureId", it) }
+                brochureId?.let { requestBuilder.parameter("brochureId", it) }
             }
         }!!
     }
@@ -719,17 +714,17 @@ class BrochureApiImpl(
         offset: Int?,
         size: Int?
     ): HalResource<Envelope<OfferDto>> {
-        val typeInfo = Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+        val typeInfo = TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<OfferDto>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<OfferDto>>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v6/brochures/" + f_2.q("$brochureId", false, false, 3, null) + "/offers/personalised"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v6/brochures/" + "$brochureId".encodeURLPath() + "/offers/personalised"
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // offset and size are each omitted when null.
-                offset?.let { l_2.c(requestBuilder, "offset", it.toString()) }
-                size?.let { l_2.c(requestBuilder, "size", it.toString()) }
+                offset?.let { requestBuilder.parameter("offset", it.toString()) }
+                size?.let { requestBuilder.parameter("size", it.toString()) }
             }
         }!!
     }
@@ -741,55 +736,55 @@ class BrochureApiImpl(
         lng: Double
     ): HalResource<Envelope<SimilarBrochureDto>> {
         val typeInfo =
-            Og.a_2(HalResource::class, try { typeOf<HalResource<Envelope<SimilarBrochureDto>>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(HalResource::class, try { typeOf<HalResource<Envelope<SimilarBrochureDto>>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<Envelope<SimilarBrochureDto>>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
-                val endpoint = "v1/brochures/" + f_2.q("$brochureId", false, false, 3, null) + "/similarAround"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+            requestBuilder.url { urlBuilder ->
+                val endpoint = "v1/brochures/" + "$brochureId".encodeURLPath() + "/similarAround"
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // brochureId is part of the path, while publisherId is an optional parameter that
                 // is left out when null.
-                publisherId?.let { l_2.c(requestBuilder, "publisherId", it) }
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                publisherId?.let { requestBuilder.parameter("publisherId", it) }
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
             }
         }!!
     }
 
     /**
      * The only POST that sends both a body and size and page parameters; a null bodyRequest is
-     * replaced by n_2.a with ShelfRequest as the declared type.
+     * replaced by NullBody with ShelfRequest as the declared type.
      */
     override suspend fun postBrochureSearch(
         bodyRequest: ShelfRequest?,
         size: Int,
         page: Int
     ): HalResource<ShelfContent> {
-        val typeInfo = Og.a_2(HalResource::class, try { typeOf<HalResource<ShelfContent>>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("POST"))
+        val typeInfo = TypeInfo(HalResource::class, try { typeOf<HalResource<ShelfContent>>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<HalResource<ShelfContent>?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("POST")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/shelf"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "size", size.toString())
-                l_2.c(requestBuilder, "page", page.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("size", size.toString())
+                requestBuilder.parameter("page", page.toString())
             }
 
             if (bodyRequest == null) {
-                requestBuilder.k(n_2.a)
-                requestBuilder.l(Og.a_2(ShelfRequest::class, try { typeOf<ShelfRequest>() } catch (e: Throwable) { null }))
+                requestBuilder.body = NullBody
+                requestBuilder.bodyType = (TypeInfo(ShelfRequest::class, try { typeOf<ShelfRequest>() } catch (e: Throwable) { null }))
             } else {
-                requestBuilder.k(bodyRequest)
-                requestBuilder.l(Og.a_2(ShelfRequest::class, try { typeOf<ShelfRequest>() } catch (e: Throwable) { null }))
+                requestBuilder.body = bodyRequest
+                requestBuilder.bodyType = (TypeInfo(ShelfRequest::class, try { typeOf<ShelfRequest>() } catch (e: Throwable) { null }))
             }
         }!!
     }
 
-    override suspend fun getRelatedBrochures(
+    override suspend fun getSimilarBrochures(
         lat: Double,
         lng: Double,
         brochureId: String?,
@@ -797,21 +792,21 @@ class BrochureApiImpl(
         placement: String?
     ): SimilarBrochureResponseWithExternalTrackingDto {
         val typeInfo =
-            Og.a_2(SimilarBrochureResponseWithExternalTrackingDto::class, try { typeOf<SimilarBrochureResponseWithExternalTrackingDto>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(SimilarBrochureResponseWithExternalTrackingDto::class, try { typeOf<SimilarBrochureResponseWithExternalTrackingDto>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<SimilarBrochureResponseWithExternalTrackingDto?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/brochures/related"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
                 // brochureId, device and placement are each omitted when null; lat and lng are
                 // always sent.
-                brochureId?.let { l_2.c(requestBuilder, "brochureId", it) }
-                device?.let { l_2.c(requestBuilder, "device", it) }
-                placement?.let { l_2.c(requestBuilder, "placement", it) }
+                brochureId?.let { requestBuilder.parameter("brochureId", it) }
+                device?.let { requestBuilder.parameter("device", it) }
+                placement?.let { requestBuilder.parameter("placement", it) }
             }
 
         }!!
@@ -824,20 +819,20 @@ class BrochureApiImpl(
         maxDistance: Double
     ): TopicShelf {
         val typeInfo =
-            Og.a_2(TopicShelf::class, try { typeOf<TopicShelf>() } catch (e: Throwable) { null })
-        val requestInfo = Xf.d_2.a_2.b(Xf.d_2.e, null, typeInfo, 1, null)
-        return requestHelper.a(requestInfo) { requestBuilder ->
-            requestBuilder.p(n0_2.b.h("GET"))
+            TypeInfo(TopicShelf::class, try { typeOf<TopicShelf>() } catch (e: Throwable) { null })
+        val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
+        return requestHelper.suspendRequest<TopicShelf?>(requestInfo) { val requestBuilder = this
+            requestBuilder.method = HttpMethod.parse("GET")
 
-            requestBuilder.s { urlBuilder, _ ->
+            requestBuilder.url { urlBuilder ->
                 val endpoint = "v5/topicShelf"
-                I0_2.l(urlBuilder, ktorfit.a() + endpoint)
+                urlBuilder.takeFrom(ktorfit.baseUrl + endpoint)
                 // topicId is omitted when null; lat, lng and maxDistance are always sent as Double
                 // strings.
-                topicId?.let { l_2.c(requestBuilder, "topicId", it) }
-                l_2.c(requestBuilder, "lat", lat.toString())
-                l_2.c(requestBuilder, "lng", lng.toString())
-                l_2.c(requestBuilder, "maxDistance", maxDistance.toString())
+                topicId?.let { requestBuilder.parameter("topicId", it) }
+                requestBuilder.parameter("lat", lat.toString())
+                requestBuilder.parameter("lng", lng.toString())
+                requestBuilder.parameter("maxDistance", maxDistance.toString())
             }
 
         }!!

@@ -1,6 +1,6 @@
 package app.api
 
-import Wf.a_2
+import de.jensklingenberg.ktorfit.Ktorfit as a_2
 
 /**
  * Creates the generated [BrochureApi] implementation backed by this client.

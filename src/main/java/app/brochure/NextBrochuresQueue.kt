@@ -30,6 +30,11 @@ data class NextBrochuresQueue(
 
     fun firstBrochureOrNull() = list.firstOrNull()
 
+    fun lastBrochure() = list.lastOrNull()
+
+    val brochures: List<BrochureIdAndPage>
+        get() = list
+
     val nextButtonKey: String
         get() {
             // An empty queue shows "you_are_updated_button" whatever its type.
@@ -48,7 +53,7 @@ data class NextBrochuresQueue(
             }
         }
 
-    val viewerType: app.feature.FeatureName
+    val viewerType: feature.FeatureName
         get() {
             // Only push uses its own viewer. Categories and Favorites share QuameBex.
             return when (type) {

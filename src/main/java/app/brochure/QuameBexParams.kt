@@ -11,9 +11,10 @@ import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.brochure7.StoreId
-import model.toApiValue
-import model.toWireName
+import app.brochure7.serialize as toApiValue
+import app.brochure7.serialize as toWireName
 import com.taltatia.navigation.LaunchParams
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Launch parameters for the brochure viewer, carried both as a url and as a hand-written
@@ -118,7 +119,7 @@ data class QuameBexParams(
             storeId = parcel.readParcelable(QuameBexParams::class.java.classLoader),
             latitude = if (parcel.readInt() != 0) parcel.readDouble() else null,
             longitude = if (parcel.readInt() != 0) parcel.readDouble() else null,
-            nextBrochuresQueue = if (parcel.readInt() != 0) NextBrochuresQueue.CREATOR.createFromParcel(parcel) else null,
+            nextBrochuresQueue = if (parcel.readInt() != 0) parcelableCreator<NextBrochuresQueue>().createFromParcel(parcel) else null,
             publisherId = parcel.readParcelable(QuameBexParams::class.java.classLoader),
             favoriteId = parcel.readParcelable(QuameBexParams::class.java.classLoader),
             childFeature = parcel.readString(),

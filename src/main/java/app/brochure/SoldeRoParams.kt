@@ -44,7 +44,7 @@ class SoldeRoParams(val contentIds: List<String>) : LaunchParams() {
     class SoldeRoParamsCreator : Parcelable.Creator<SoldeRoParams> {
         override fun createFromParcel(parcel: Parcel): SoldeRoParams {
             val contentIds = parcel.createStringArrayList()
-            return SoldeRoParams(contentIds)
+            return SoldeRoParams(contentIds.orEmpty())
         }
 
         override fun newArray(size: Int): Array<SoldeRoParams?> {

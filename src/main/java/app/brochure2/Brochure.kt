@@ -5,7 +5,7 @@ import app.brochure7.FavoriteItem
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.brochure7.BrochureId
-import yb.OfferItem
+import tracking.OfferItem
 import java.time.LocalDateTime
 
 /**

@@ -1,5 +1,6 @@
 package app.brochure2
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.brochure7.BrochureId
@@ -106,7 +107,7 @@ class BrochurePage(
             val offers = ArrayList<OverlayOffer>(offersSize)
 
             repeat(offersSize) {
-                offers += OverlayOffer.CREATOR.createFromParcel(parcel)
+                offers += parcelableCreator<OverlayOffer>().createFromParcel(parcel)
             }
 
             return BrochurePage(

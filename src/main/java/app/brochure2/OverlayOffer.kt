@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import app.brochure7.OfferContext
 import app.brochure7.PublisherId
-import yb.ExternalTracking
+import tracking.ExternalTracking
 
 /**
  * Parcelize generates writeToParcel and CREATOR from the constructor properties. data class

@@ -1,9 +1,14 @@
 package app.brochure3
 
-import ug.c
-import yg.l
-import yg.n0_2
-import yg.q
+import de.jensklingenberg.ktorfit.Ktorfit
+import de.jensklingenberg.ktorfit.converter.TypeData
+import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter
+import io.ktor.http.HttpMethod
+import io.ktor.http.encodeURLPath
+import io.ktor.http.takeFrom
+import io.ktor.util.reflect.TypeInfo
 import app.content.dto.BrochureDto
 import app.content.dto.BrochurePageDto
 import app.content.dto.BrochurePagePreviewDto
@@ -13,51 +18,51 @@ import app.content.dto.StoreDto
 import kotlin.reflect.typeOf
 
 /**
- * Each override builds a GET request with one of the helpers below and passes executor.a the type
+ * Each override builds a GET request with one of the helpers below and passes executor.suspendRequest the type
  * the response is read as.
  */
 class BrochureApiImpl(
-    private val _ktorfit: Wf.a_2,
+    private val _ktorfit: Ktorfit,
 ) : BrochureApi {
     /**
      * Built once per instance from the same _ktorfit, so every call below shares it.
      */
-    private val executor = Zf.a_2(_ktorfit)
+    private val executor = KtorfitConverterHelper(_ktorfit)
 
-    private fun pagePairsRequest(brochureIdPagePairs: String?, request: ug.d_2) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            // The prefix from _ktorfit.a() is joined with no separator, so it has to end in a
+    private fun pagePairsRequest(brochureIdPagePairs: String?, request: HttpRequestBuilder) {
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            // The prefix from _ktorfit.baseUrl is joined with no separator, so it has to end in a
             // slash for paths like "v2/brochurePages/..." to form.
-            l(_ktorfit.a() + "v2/brochurePages/search/byBrochureIdPagePairs")
+            takeFrom(_ktorfit.baseUrl + "v2/brochurePages/search/byBrochureIdPagePairs")
             // A null argument leaves brochureIdPagePairs out entirely; every nullable parameter in
             // the helpers below follows the same rule.
             if (brochureIdPagePairs != null) {
-                request.c("brochureIdPagePairs", brochureIdPagePairs)
+                request.parameter("brochureIdPagePairs", brochureIdPagePairs)
             }
         }
     }
 
-    private fun pageRequest(id: String, page: Int, request: ug.d_2) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            // Both id and page pass through q() before being joined into the path, rather than
+    private fun pageRequest(id: String, page: Int, request: HttpRequestBuilder) {
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            // Both id and page pass through encodeURLPath() before being joined into the path, rather than
             // going in raw.
-            l(_ktorfit.a() + "v2/brochures/" + "$id".q() + "/pages/" + "$page".q())
+            takeFrom(_ktorfit.baseUrl + "v2/brochures/" + "$id".encodeURLPath() + "/pages/" + "$page".encodeURLPath())
         }
     }
 
-    private fun pagesRequest(id: String, request: ug.d_2) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            l(_ktorfit.a() + "v2/brochures/" + "$id".q() + "/pages")
+    private fun pagesRequest(id: String, request: HttpRequestBuilder) {
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            takeFrom(_ktorfit.baseUrl + "v2/brochures/" + "$id".encodeURLPath() + "/pages")
         }
     }
 
-    private fun storeRequest(storeId: String, request: ug.d_2) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            l(_ktorfit.a() + "v3/stores/" + "$storeId".q() + "?projection=embedPublisher")
+    private fun storeRequest(storeId: String, request: HttpRequestBuilder) {
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            takeFrom(_ktorfit.baseUrl + "v3/stores/" + "$storeId".encodeURLPath() + "?projection=embedPublisher")
         }
     }
 
@@ -65,16 +70,16 @@ class BrochureApiImpl(
         brochureId: String,
         lat: String?,
         lng: String?,
-        request: ug.d_2
+        request: HttpRequestBuilder
     ) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            l(_ktorfit.a() + "v3/brochures/" + "$brochureId".q() + "/stores?projection=embedPublisher")
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            takeFrom(_ktorfit.baseUrl + "v3/brochures/" + "$brochureId".encodeURLPath() + "/stores?projection=embedPublisher")
             if (lat != null) {
-                request.c("lat", lat)
+                request.parameter("lat", lat)
             }
             if (lng != null) {
-                request.c("lng", lng)
+                request.parameter("lng", lng)
             }
         }
     }
@@ -88,40 +93,40 @@ class BrochureApiImpl(
         minLng: String?,
         publisherIds: String?,
         size: Int,
-        request: ug.d_2
+        request: HttpRequestBuilder
     ) {
-        request.p(n0_2.h("GET"))
-        request.s {
+        request.method = HttpMethod.parse("GET")
+        request.url {
             // These fixed flags and the projection sit in the URL string itself, so no argument
             // can change them; only the nullable filters below depend on the caller.
-            l(
-                _ktorfit.a() +
+            takeFrom(
+                _ktorfit.baseUrl +
                     "v3/stores/search/byLocation?projection=embedPublisher&hasContent=false&includeManufacturerContent=false"
             )
             if (lat != null) {
-                request.c("lat", lat)
+                request.parameter("lat", lat)
             }
             if (lng != null) {
-                request.c("lng", lng)
+                request.parameter("lng", lng)
             }
             if (maxLat != null) {
-                request.c("maxLat", maxLat)
+                request.parameter("maxLat", maxLat)
             }
             if (maxLng != null) {
-                request.c("maxLng", maxLng)
+                request.parameter("maxLng", maxLng)
             }
             if (minLat != null) {
-                request.c("minLat", minLat)
+                request.parameter("minLat", minLat)
             }
             if (minLng != null) {
-                request.c("minLng", minLng)
+                request.parameter("minLng", minLng)
             }
             if (publisherIds != null) {
-                request.c("publisherIds", publisherIds)
+                request.parameter("publisherIds", publisherIds)
             }
             // Unlike the nullable filters, size is always sent, zero included; a limit of 20
             // becomes "20".
-            request.c("size", "$size")
+            request.parameter("size", "$size")
         }
     }
 
@@ -129,18 +134,18 @@ class BrochureApiImpl(
         name: String?,
         lat: Double,
         lng: Double,
-        request: ug.d_2
+        request: HttpRequestBuilder
     ) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            l(_ktorfit.a() + "v3/publishers/search/suggest")
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            takeFrom(_ktorfit.baseUrl + "v3/publishers/search/suggest")
             if (name != null) {
-                request.c("name", name)
+                request.parameter("name", name)
             }
             // Both coordinates are always sent and formatted by Kotlin's Double-to-string
             // conversion, so 52.5 becomes "52.5" but 0.00001 becomes "1.0E-5".
-            request.c("lat", "$lat")
-            request.c("lng", "$lng")
+            request.parameter("lat", "$lat")
+            request.parameter("lng", "$lng")
         }
     }
 
@@ -149,34 +154,34 @@ class BrochureApiImpl(
         lng: String?,
         device: String?,
         brochureIds: String?,
-        request: ug.d_2
+        request: HttpRequestBuilder
     ) {
-        request.p(n0_2.h("GET"))
-        request.s {
-            l(_ktorfit.a() + "v3/brochures/search/byIds?projection=embedPublisher")
+        request.method = HttpMethod.parse("GET")
+        request.url {
+            takeFrom(_ktorfit.baseUrl + "v3/brochures/search/byIds?projection=embedPublisher")
             if (lat != null) {
-                request.c("lat", lat)
+                request.parameter("lat", lat)
             }
             if (lng != null) {
-                request.c("lng", lng)
+                request.parameter("lng", lng)
             }
             if (device != null) {
-                request.c("device", device)
+                request.parameter("device", device)
             }
             if (brochureIds != null) {
                 // The brochureIds argument goes out under the name "ids", not under its own name.
-                request.c("ids", brochureIds)
+                request.parameter("ids", brochureIds)
             }
         }
     }
 
     override suspend fun getBrochurePageDetails(id: String, page: Int): BrochurePageDto {
-        // A null result from executor.a becomes a NullPointerException at the !! and is never
+        // A null result from executor.suspendRequest becomes a NullPointerException at the !! and is never
         // returned to the caller.
-        return executor.a(
+        return executor.suspendRequest(
             // The KType is left null when it can't be resolved at runtime.
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     BrochurePageDto::class,
                     try { typeOf<BrochurePageDto>() } catch (e: Throwable) { null },
                 ),
@@ -188,9 +193,9 @@ class BrochureApiImpl(
     override suspend fun getPagesForBrochure(id: String): List<BrochurePageDto> {
         // List::class alone loses the element type, so the KType from typeOf is what carries
         // List<BrochurePageDto> for reading the body.
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     List::class,
                     try { typeOf<List<BrochurePageDto>>() } catch (e: Throwable) { null },
                 ),
@@ -200,9 +205,9 @@ class BrochureApiImpl(
     }
 
     override suspend fun getStore(storeId: String): StoreDto {
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     StoreDto::class,
                     try { typeOf<StoreDto>() } catch (e: Throwable) { null },
                 ),
@@ -216,9 +221,9 @@ class BrochureApiImpl(
         lat: String?,
         lng: String?
     ): EmbeddedList<StoreDto> {
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     EmbeddedList::class,
                     try { typeOf<EmbeddedList<StoreDto>>() } catch (e: Throwable) { null },
                 ),
@@ -237,9 +242,9 @@ class BrochureApiImpl(
         publisherIds: String?,
         limit: Int
     ): EmbeddedList<StoreDto> {
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     EmbeddedList::class,
                     try { typeOf<EmbeddedList<StoreDto>>() } catch (e: Throwable) { null },
                 ),
@@ -258,9 +263,9 @@ class BrochureApiImpl(
         longitude: Double
     ): Publisher {
         // The body is read as a single Publisher from the publisher suggest path.
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     Publisher::class,
                     try { typeOf<Publisher>() } catch (e: Throwable) { null },
                 ),
@@ -275,9 +280,9 @@ class BrochureApiImpl(
         device: String?,
         brochureIds: String?
     ): EmbeddedList<BrochureDto> {
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     EmbeddedList::class,
                     try { typeOf<EmbeddedList<BrochureDto>>() } catch (e: Throwable) { null },
                 ),
@@ -295,9 +300,9 @@ class BrochureApiImpl(
     }
 
     override suspend fun getPagesBatch(brochureIdPagePairs: String?): List<BrochurePagePreviewDto> {
-        return executor.a(
-            Xf.d_2.b(
-                typeInfo = Og.a_2(
+        return executor.suspendRequest(
+            TypeData.createTypeData(
+                typeInfo = TypeInfo(
                     List::class,
                     try { typeOf<List<BrochurePagePreviewDto>>() } catch (e: Throwable) { null },
                 ),

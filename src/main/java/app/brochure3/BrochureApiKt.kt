@@ -1,6 +1,6 @@
 package app.brochure3
 
-import Wf.a_2
+import de.jensklingenberg.ktorfit.Ktorfit as a_2
 
 fun a_2.createBrochureApi(): BrochureApi {
     // Each call wraps this receiver in a new BrochureApiImpl.

@@ -39,7 +39,7 @@ class BrochureRepository(
             ktorfit {
                 // The base URL is read once when the repository is created, so later configuration
                 // changes are not seen by this instance.
-                baseUrl(apiConfigProvider.configuration.baseUrl())
+                baseUrl(apiConfigProvider.configuration.contentApiUrl)
                 httpClient(
                     authenticatedKtorClient.client.config {
                         // The serializer is installed on a configured copy of the authenticated

@@ -1,7 +1,7 @@
 package app.brochure4
 
 import app.offer.dto.BadgeDto
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 import java.time.ZonedDateTime
 
 data class BrochureCategoriesDto(

@@ -1,6 +1,6 @@
 package app.brochure4
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 data class BrochureCategoriesRetailerDto(
     @l_2("id") val id: String,

@@ -102,7 +102,7 @@ sealed class BrochureImage: Parcelable {
             val CREATOR: Parcelable.Creator<StaticImage> = object : Parcelable.Creator<StaticImage> {
                 override fun createFromParcel(parcel: Parcel): StaticImage {
                     return StaticImage(
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt(),
                         parcel.readInt()
                     )
@@ -139,7 +139,7 @@ sealed class BrochureImage: Parcelable {
             val CREATOR: Parcelable.Creator<Scalable> = object : Parcelable.Creator<Scalable> {
                 override fun createFromParcel(parcel: Parcel): Scalable {
                     // Restores the stored url directly without passing it through fromUrl again.
-                    return Scalable(parcel.readString())
+                    return Scalable(parcel.readString()!!)
                 }
 
                 override fun newArray(size: Int): Array<Scalable?> {

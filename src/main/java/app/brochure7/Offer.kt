@@ -2,7 +2,7 @@ package app.brochure7
 
 import android.os.Parcel
 import android.os.Parcelable
-import yb.ExternalTracking
+import tracking.ExternalTracking
 
 data class Offer(
     val offerContext: OfferContext,

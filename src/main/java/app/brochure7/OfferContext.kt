@@ -2,6 +2,7 @@ package app.brochure7
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class OfferContext constructor(val offerId: OfferId, val brochureId: BrochureId, val page: Int) : Parcelable {
 
@@ -19,8 +20,8 @@ data class OfferContext constructor(val offerId: OfferId, val brochureId: Brochu
 
     companion object CREATOR : Parcelable.Creator<OfferContext> {
         override fun createFromParcel(parcel: Parcel): OfferContext {
-            val offerId = OfferId.CREATOR.createFromParcel(parcel)
-            val brochureId = BrochureId.CREATOR.createFromParcel(parcel)
+            val offerId = parcelableCreator<OfferId>().createFromParcel(parcel)
+            val brochureId = parcelableCreator<BrochureId>().createFromParcel(parcel)
             val page = parcel.readInt()
 
             return OfferContext(

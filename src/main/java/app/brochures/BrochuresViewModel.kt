@@ -1,14 +1,14 @@
 package app.brochures
 
 import app.brochure6.GetBrochuresForStoreUseCase
-import app.logging.Logger
+import logging.Logger
 import app.store.MapAction
 import app.store.MapItem
 import app.store.StoreState
 import app.store.UserAction
 import app.store.toStoreBrochure
 import app.ui.BaseViewModel
-import app.validity.ValidityFormatter
+import validity.ValidityFormatter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

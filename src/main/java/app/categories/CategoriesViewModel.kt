@@ -83,7 +83,7 @@ class CategoriesViewModel(
         // Items following the opened one come first, then the ones preceding it.
         val allItems = if (currentCategories.isNotEmpty()) {
             val before = currentCategories.subList(position + 1, currentCategories.size)
-            val after = currentCategories.subList(0, position - 1)
+            val after = currentCategories.subList(0, position)
             (before + after)
         } else {
             null

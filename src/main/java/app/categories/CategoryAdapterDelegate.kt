@@ -2,7 +2,7 @@ package app.categories
 
 import feature.FeatureName
 import tracking.ImpressionTracker
-import adapter.AdapterDelegate
+import app.adapter.AdapterDelegate
 import adapter.LocationClickListener
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

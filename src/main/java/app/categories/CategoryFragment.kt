@@ -12,21 +12,21 @@ import com.taltatia.kaufda.R
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.util.ErrorView
 import app.app.binding.FragmentCategoriesBinding
-import app.app.delegate.DelegateConfig
-import app.app.delegate.DelegatingAdapter
+import app.adapter.DelegateConfig
+import app.adapter.DelegatingAdapter
 import app.app.delegate.ItemListener
 import app.infocenter.ItemsProvider
 import app.infocenter.LabelProvider
 import app.app.listener.ImageClickListener
 import app.app.shelf.SpacingDecoration
-import app.app.base.BaseFragment
+import app.base.BaseFragment
 import app.app.error.ErrorClassifier
-import app.app.feature.FeatureName
+import feature.FeatureName
 import app.app.helper.CategoryHelper
 import qa.HomeSection
-import app.app.resource.DataState
-import app.app.screen.FragmentScreen
-import app.app.screen.ScreenData
+import resource.Resource
+import screen.FragmentScreen
+import screen.ScreenData
 import app.app.tracking.ImpressionTracker
 import app.app.util.DimensionUtils
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ internal class CategoryFragment : BaseFragment(), FragmentScreen, KoinComponent,
 
     lateinit var adapter: DelegatingAdapter<CategoryItemState>
 
-    override val trackingInfo: ScreenData = HomeSection.CATEGORIES.screen
+    override val screenData: ScreenData = HomeSection.CATEGORIES.screen
 
     private var sectorShelfType = FeatureName.SectorShelf
 
@@ -83,13 +83,13 @@ internal class CategoryFragment : BaseFragment(), FragmentScreen, KoinComponent,
         lifecycleScope.launch {
             categories.collect { state ->
                 when (state) {
-                    is DataState.Success -> handleCategories(state.items)
-                    is DataState.Loading -> showRefreshing()
-                    is DataState.Failure -> {
+                    is Resource.Success -> handleCategories(state.data)
+                    is Resource.Loading -> showRefreshing()
+                    is Resource.Error -> {
                         // Only network errors show NoInternet; every other failure shows ApiError,
                         // and each type gets a different retry action.
                         val viewType = when {
-                            ErrorClassifier.isNetworkError(state.error) -> ErrorView.ViewType.NoInternet
+                            ErrorClassifier.isNetworkError(state.throwable) -> ErrorView.ViewType.NoInternet
                             else -> ErrorView.ViewType.ApiError
                         }
                         showErrorContent(viewType)

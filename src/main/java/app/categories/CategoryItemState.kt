@@ -1,6 +1,6 @@
 package app.categories
 
-import app.brochure.BrochureContent
+import content.BrochureContent
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
@@ -14,11 +14,11 @@ import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
-import app.feature.FeatureName
+import feature.FeatureName
 import app.list.ListItem
 import app.price.PriceFormatter
 import app.tracking.ExternalTracking
-import app.validity.ValidityFormatter
+import validity.ValidityFormatter
 import java.time.OffsetDateTime
 
 /**

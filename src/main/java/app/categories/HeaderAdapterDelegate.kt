@@ -1,6 +1,6 @@
 package app.categories
 
-import adapter.AdapterDelegate
+import app.adapter.AdapterDelegate
 import tracking.ImpressionSource
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import app.analytics.FeatureName
-import app.analytics.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import app.brochure.BrochureEntry
 import app.brochure.BrochureSource
 import app.brochure.NextBrochuresQueue
@@ -17,7 +17,7 @@ import app.conversion.ConvertLegacyBrochureIdToBrochureIdUseCase
 import app.favorites.FavoriteServiceData
 import app.geocoding.ReverseGeocodeUseCase
 import app.location.SetManualUserLocationUseCase
-import app.logging.Logger
+import logging.Logger
 import app.brochure7.BrochureId
 import app.brochure7.BrochureLegacyId
 import app.brochure7.OfferId

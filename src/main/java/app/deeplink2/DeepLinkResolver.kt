@@ -1,6 +1,6 @@
 package app.deeplink2
 
-import common.NoDataException
+import app.error.NoDataException
 import common.toLinkUri
 import config.AppConfig
 import fetch.PageFetcher

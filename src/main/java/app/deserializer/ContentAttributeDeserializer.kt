@@ -1,6 +1,6 @@
 package app.deserializer
 
-import app.logging.Logger
+import logging.Logger
 import app.serializer.JsonSerializer
 import catalog.dto.ContentTypeList
 import catalog.dto.ContentTypeValue

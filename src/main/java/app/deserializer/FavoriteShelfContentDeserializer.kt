@@ -4,7 +4,7 @@ import app.favorite.model.ContentPayload
 import app.favorite.model.FavoriteShelfContent
 import app.favorite.model.OfferContent
 import app.favorite.model.ShelfContentVariant
-import app.logging.Logger
+import logging.Logger
 import app.offer.dto.ExternalTrackingDto
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -1,6 +1,6 @@
 package app.deserializer
 
-import app.logging.Logger
+import logging.Logger
 import hal.response.Link
 import hal.response.Links
 import com.google.gson.JsonDeserializationContext

@@ -1,6 +1,6 @@
 package app.deserializer
 
-import app.logging.Logger
+import logging.Logger
 import catalog.dto.OfferContentType
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -1,7 +1,7 @@
 package app.deserializer
 
 import app.brochure7.Placement
-import app.logging.Logger
+import logging.Logger
 import app.offer.dto.ExternalTrackingDto
 import app.shelf.model.BlogContent
 import app.shelf.model.BlogList

@@ -1,8 +1,13 @@
 package app.di
 
-import Ih.e_2
-import androidx.lifecycle.Q_2
+import abtesting.AbTestManager
+import analytics.Analytics
+import analytics.AnalyticsProvider
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import animation.AnimationSelector
 import api.config.ApiConfigurationProvider
+import app.AppStateProvider
 import app.brochure6.BrochureProvider
 import app.brochure6.GetBrochurePageUseCase
 import app.brochure6.GetBrochureUseCase
@@ -10,21 +15,35 @@ import app.brochure6.GetCompleteBrochureUseCase
 import app.brochure6.NearbyBrochureFetcher
 import app.brochure6.SearchBrochureUseCase
 import app.brochure6.SimilarAroundBrochuresUseCase
+import app.deeplink.DeeplinkResolver
+import app.favorites.FavoritesViewModel
+import app.infocenter.VisibilityViewModel
+import app.jalvilio.BrochureRouter
+import app.preferences.PreferenceChangeHandler
 import app.preferences2.OrientationModeProvider
 import app.preferences2.StoresInAreaLoader
+import app.shelf.InfiniteScrollView
 import app.tracking.NotificationIdHolder
 import app.tracking3.ApiUrlMatcher
 import app.tracking3.BrochureResultLoader
 import app.tracking3.BrochureStreamer
 import app.tracking3.BrochureUrlBuilder
 import app.tracking3.CoverBrochureLoader
+import app.tracking3.GoogleMapsLauncher
 import app.tracking3.TrackingOverrideScriptBuilder
 import app.tracking3.TrackingPropertiesBuilder
+import app.tracking4.TrackingActivityCallbacks
+import app.tracking8.AdjustDeeplinkChecker
+import app.tracking8.FavoritesCountTracker
+import app.update.CheckAppUpdateUseCase
+import app.widget.ShortcutProvider
+import appinfo.AppInfo
 import appinfo.AppInfoFactory
-import application.AppConfig
-import application.AppInfo
-import application.AppStateProvider
-import appsettings.AppSettings
+import appstate.ApplicationStateProviderImpl
+import attribution.AdjustSdkWrapper
+import brochure.BrochureTab
+import brochure.ShelfSortingHelper
+import brochure.mapping.BrochureMapper
 import brochure.queue.NextBrochureFetcher
 import brochure.queue.NextBrochurePositionChecker
 import brochure.queue.StoreBrochureResolver
@@ -35,93 +54,290 @@ import brochure.viewer.BrochureScreenPresenter
 import brochure.viewer.QuameBexSharedHelper
 import brochure.viewmodel.BrochureViewModelDeps
 import brochure.viewmodel.BrochureViewModelState
+import brochurerouting.BrochureRouterImpl
 import cache.CacheHolder
+import cards.CardFactory
+import catalog.CatalogViewModel
 import clippings.ClippingRepository
+import clips.ArchiveOfferClipUseCase
+import clips.ClipContentFilter
+import clips.GetOfferClipUseCase
+import clips.RemoveOfferClipUseCase
+import clips.SaveOfferClipUseCase
+import com.taltatia.common.cache.CacheManager
+import com.taltatia.kaufda.deeplinks.dcl.DeeplinkViewModel
+import com.taltatia.kaufda.navigation.BrochureNavigation
+import com.taltatia.kaufda.navigation.CatalogNavigation
+import com.taltatia.kaufda.navigation.HomeNavigation
+import com.taltatia.kaufda.navigation.NavigationService
+import com.taltatia.kaufda.navigation.PrivacyNavigation
+import com.taltatia.kaufda.navigation.homev2.HomeNavViewModel
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
+import com.taltatia.navigation.NavigationRoutes as PositionDto
+import config.AppConfig
+import config.AppScheme
+import config.ConfigHandler
+import config.ConfigRepository
+import config.DefaultConfigProvider
+import configmessages.ConfigMessageHandler
 import consent.ConsentChecker
+import consent.ConsentUseCase
+import consent.TrackingConsentProvider
+import controllers.AppController
+import core.SessionIdGenerator
+import core.ShelfSettings
 import coremodule.NavigationModuleProvider
 import coroutines.CoroutineContextProvider
+import coroutines.CoroutineContextProviderImpl
 import coroutines.JobFactory
+import coroutines.UseCaseScopeProvider
+import data.AppDataSource
+import datasource.DataSource
+import datasource.DataSourceImpl
+import screen.ShoppingListStore
+import deals.DealRepository
 import defaults.EmptyFactory
 import defaults.EmptyHelper
 import defaults.EmptyHelperAlt
 import defaults.EmptyMapper
+import detail.BrochureDetailViewModel
 import device.DeviceUtils
-import events.TrackingEventNotifier
+import discover.SuggestedPublishersViewModel
+import discover.TopCategoriesViewModel
+import dispatch.TrackerDispatcher
+import experiments.FeatureFlagResolver
+import favoritemessages.FavoritesMessageHandler
+import favoriteoffers.GetFavoriteIdsUseCase
+import favoriteoffers.GetFavoriteShoppingListIdsUseCase
+import favoriteoffers.LoadFavoriteOffersUseCase
+import favoriteoffers.ObserveFavoriteOffersUseCase
+import favoriteoffers.RemoveFavoriteClipUseCase
+import favoriteoffers.SaveFavoriteClipUseCase
+import favoriteoffers.SortFavoritesUseCase
+import favoriteoffers.UpdateSortTypeUseCase
+import favorites.ImageUriProvider
+import favorites.UpdateFavoriteLocationUseCase
+import favorites.usecase.AddFavoriteUseCase
+import favorites.usecase.FavoriteLocationUseCase
+import favorites.usecase.IsBrochureAcknowledgedUseCase
 import favorites.usecase.IsFavoriteUseCase
+import favorites.usecase.MarkBrochureAcknowledgedUseCase
 import favorites.usecase.ObserveFavoriteUseCase
 import favorites.usecase.ToggleFavoriteUseCase
+import favoriteshelf.FavoriteShelfViewModel
+import favoritesui.FavoritesStateBuilder
+import features.FeatureToggle
+import featuretoggles.DefaultFeatureToggle
 import feedback.FeedbackNotifier
+import formatter.AndroidPriceFormatter
+import history.HistoryTracker
 import home.BrochurePreviewSelector
+import home.FavoritesUseCase
+import home.HomeRepository
 import home.HomeViewModel
+import home.OnboardingStore
+import home.PermissionsChecker
+import home.RegionSelection
 import homefeed.HomeFeedRepository
-import identity.InstallationIdProvider
+import homeusecases.CategoryUseCase
+import homeusecases.DealUseCase
+import homeusecases.OfferTracker
+import homeusecases.StoreListUseCase
+import imagecache.ImageCache
+import imagecache.ImageCacheImpl
+import imagetracking.ImageTrackingConfig
+import insights.InsightsAnalytics
+import insights.InsightsClient
 import installation.AppIdentityProvider
+import installation.InstallationIdProvider
+import interstitial.GetBrochureInterstitialConfig
+import java.io.File
+import java.time.Clock
+import java.util.Locale
+import journey.JourneyCoordinator
+import journey.JourneyViewModel
+import journeydata.JourneyLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.plus
+import language.LanguageCode
+import language.SupportedLanguage
+import links.LinkProcessor
 import location.GetDistanceToLocationUseCase
 import location.GetLastUserLocationUseCase
 import location.GetUserLocationUseCase
+import location.LocationUseCase
+import locationprovider.LocationProvider
+import main.MainViewModel
+import mappers.OfferDetailsToListItemMapper
+import maps.ExternalMapsLauncher
+import marketing.ThirdPartyMarketingTracker
+import messaging.MessageHandler
+import navigation.maps.ExternalGoogleMapsNavigation
 import nearby.NearbyBrochuresViewModel
+import neighbourhood.NeighbourhoodRepository
+import neighbourhooddata.NeighbourhoodRepositoryImpl
+import notification.HasNotificationPermissionUseCase
+import notification.RequestNotificationPermissionUseCase
 import notifications.ConsentRepository
 import notifications.NotificationRepository
 import notificationsettings.NotificationSettings
 import offer.detail.OfferDetailsUseCase
+import offer.detail.OfferEnterTracker
+import offer.detail.OfferLinkTracker
+import offer.detail.OfferTapTracker
+import offer.detail.PageScrollTracker
+import offer.detail.ToggleOfferClip
+import offerdetails.OfferDetailViewModel
+import offerdisplay.OfferDisplayStore
+import offeritems.ObserveOfferItemUseCase
 import offers.GetOfferUseCase
 import offers.OfferDetailRepository
 import offers.OfferRepository
-import offerstate.OfferStateProvider
 import openinghours.FormatRegularHoursUseCase
 import openinghours.FormatSpecialHoursUseCase
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import org.koin.ext.getFullName
 import pages.PageRepository
+import pdf.share.PdfLinkHandler
+import pdfdownload.LinkHandler
+import pdfdownload.PdfUtils
+import places.key.ConfigurePlacesIfNeeded
+import places.key.GetKeyForPlacesUseCase
+import places.key.PlacesConfigurationInitializer
+import placesetup.ConfigurePlacesUseCase
 import preferences.PreferencesRepository
+import preferences.PreferencesViewModel
+import preferencesdata.PreferencesTracker
+import preferencesimpl.PreferenceChangeHandlerImpl
+import preferencesync.PreferencesSyncRepository
+import promotion.PromotionUseCase
+import promotiondata.PromotionRepository
+import qa.DefaultSectionNavigator
+import qa.HomeSectionsProvider
+import qa.HomeTabs
+import qa.HomeTabsViewModel
+import qa.SectionNavigator
+import qa.SectionState
+import rating.RatingPrompt
+import recent.RecentBrochuresRepository
+import repository.MainRepository
 import resources.ResourceProvider
+import retailers.RetailerLoader
+import review.ReviewRepository
+import router.DeepLinkRouter
+import saved.SavedClipsViewModel
+import screentracking.ScreenTrackingManager
+import search.FilterUseCase
+import search.SearchCoordinator
+import search.SearchRepository
+import search.SearchUseCase
 import search.SearchViewModel
+import search.SortUseCase
+import searchhistory.SearchHistoryRepository
+import searchparams.SearchArgs
 import serialization.JsonSerializer
+import session.SessionManager
+import sessionevents.SessionEventService
+import settings.AppSettings
+import settings.CacheConfigUseCase
+import settings.ConfigFactory
+import settings.ProvideConfigFromSettingsUseCase
+import settings.SettingsConfigProvider
+import settingsscreen.SettingsViewModel
 import share.ShowShareUseCase
 import shelf.GetShelfSortingUseCase
+import shelf.ShelfLoader
 import shelf.ShelfRepository
+import shelfitems.GetShelfItemsUseCase
+import shelfitems.ObserveShelfItemsUseCase
+import shelfoptions.ShelfFilterUseCase
+import shelfoptions.ShelfSortUseCase
+import shelftracking.ShelfClickTracker
+import shelftracking.ShelfImpressionTracker
+import shelftracking.ShelfItemTracker
+import shelftracking.ShelfLoadedTracker
+import shelftracking.ShelfScrollTracker
+import shelves.ShelfStore
 import shoppinglist.AddShoppingListItemByModelUseCase
 import shoppinglist.DeleteOfferItemUseCase
 import shoppinglist.GetClippingsForBrochureUseCase
 import shoppinglist.OfferPriceProvider
-import shoppinglist.PositionDto
+import shoppinglist.ShoppingListItemsProvider
 import shoppinglist.ToggleAddItemToShoppingListUseCase
+import shortcut.ShortcutHandler
 import similar.IsSimilarAroundEnabledUseCase
 import snippets.AppSnippetProvider
 import snippets.DeviceSnippetProvider
 import snippets.NetworkSnippetProvider
 import snippets.PermissionsSnippetProvider
 import snippets.SdkSnippetProvider
+import storage.LocalStorage
 import stores.GetStoresInAreaUseCase
 import stores.StoreRepository
 import stores.map.StoreMapper
 import stores.map.StoresMapViewModel
 import stubs.EmptyStore
+import subscription.SubscriptionUseCase
+import subscriptiondata.SubscriptionRepository
 import theme.OpenColor
+import time.Clocks
+import toast.ToastConfig
+import toast.ToastMessages
+import torladex.TabNavigator
+import torladex.TabNavigatorImpl
+import trackers.ExternalTracker
+import trackers.InternalTracker
+import trackers.PartnerTracker
+import tracking.TrackingEventNotifier
+import tracking.offers.OfferClickTracker
 import trackingconfig.IsInternalTrackingEnabledUseCase
+import trackingcontext.TrackingContextRepository
+import trackingcontext.TrackingContextRepositoryImpl
+import trackingutil.TrackingAdapter
+import trackingutil.TrackingHelper
 import urls.UrlResolver
 import urls.UrlResolverImpl
+import user.GetDeviceIdUseCase
+import user.GetUserRegionUseCase
+import user.GetUserStateUseCase
+import userlocation.UserLocation
+import usersession.UserSessionChecker
+import userstate.UserStateProvider
 import validity.ValidityFormatter
-import java.time.Clock
+import viewer.BrochureViewerSharedHelper
+import visited.RecentBrochuresMapper
 
 /**
  * Every factory has the same (scope, parameters) shape, but only createHomeViewModel reads
  * parameters. The others build from scope alone or take no inputs at all.
  */
+// Koin definitions that build the app's view models, stores, trackers and helpers from the dependency scope.
 internal class AppModule(
-    private val processLifecycleOwner: Q_2
+    private val processLifecycleOwner: LifecycleOwner
 ) : NavigationModuleProvider {
 
     /**
+     * Built on the first read of `module` and cached, so every later read returns the same Module
+     * and the definitions are declared only once.
      * Kotlin's lazy with no mode argument is synchronized, so createAppModule(this) runs on the
      * first read of value and later reads reuse the result. If createAppModule throws, nothing is
      * cached and the next read runs it again.
      */
     private val lazyDependencies = lazy { createAppModule(this) }
 
-    private fun createAccountService(scope: bi.b_2, parameters: Yh.a_2): ApiUrlMatcher {
+    private fun createAccountService(scope: Scope, parameters: ParametersHolder): ApiUrlMatcher {
         return ApiUrlMatcher(
-            scope.g(
+            scope.get(
                 ApiConfigurationProvider::class,
                 null,
                 null
@@ -133,14 +349,14 @@ internal class AppModule(
      * Takes the same two inputs as createLocationRepository, but builds CoverBrochureLoader
      * instead of BrochureResultLoader.
      */
-    private fun createAddressRepository(scope: bi.b_2, parameters: Yh.a_2): CoverBrochureLoader {
+    private fun createAddressRepository(scope: Scope, parameters: ParametersHolder): CoverBrochureLoader {
         return CoverBrochureLoader(
-            scope.g(
+            scope.get(
                 BrochurePreviewSelector::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 ValidityFormatter::class,
                 null,
                 null
@@ -152,14 +368,14 @@ internal class AppModule(
      * Declared as UrlResolver but builds UrlResolverImpl, so callers see only the interface's
      * members.
      */
-    private fun createAuthInteractor(scope: bi.b_2, parameters: Yh.a_2): UrlResolver {
+    private fun createAuthInteractor(scope: Scope, parameters: ParametersHolder): UrlResolver {
         return UrlResolverImpl(
-            scope.g(
+            scope.get(
                 InstallationIdProvider::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetLastUserLocationUseCase::class,
                 null,
                 null
@@ -167,7 +383,7 @@ internal class AppModule(
         )
     }
 
-    private fun createCacheHolder(scope: bi.b_2, parameters: Yh.a_2): CacheHolder {
+    private fun createCacheHolder(scope: Scope, parameters: ParametersHolder): CacheHolder {
         return CacheHolder()
     }
 
@@ -175,45 +391,45 @@ internal class AppModule(
      * The nine inputs are passed by position into TrackingPropertiesBuilder. Several share the
      * snippet-provider shape, so keep their order in step with the constructor.
      */
-    private fun createCampaignRepository(scope: bi.b_2, parameters: Yh.a_2): TrackingPropertiesBuilder {
+    private fun createCampaignRepository(scope: Scope, parameters: ParametersHolder): TrackingPropertiesBuilder {
         return TrackingPropertiesBuilder(
-            scope.g(
+            scope.get(
                 AppInfo::class,
                 null,
                 null
             ),
-            scope.g(AppSnippetProvider::class, null, null),
-            scope.g(
+            scope.get(AppSnippetProvider::class, null, null),
+            scope.get(
                 DeviceSnippetProvider::class,
                 null,
                 null
             ),
-            scope.g(NetworkSnippetProvider::class, null, null),
-            scope.g(
+            scope.get(NetworkSnippetProvider::class, null, null),
+            scope.get(
                 AppStateProvider::class,
                 null,
                 null
             ),
-            scope.g(SdkSnippetProvider::class, null, null),
-            scope.g(IsInternalTrackingEnabledUseCase::class, null, null),
-            scope.g(PermissionsSnippetProvider::class, null, null),
-            scope.g(NotificationIdHolder::class, null, null)
+            scope.get(SdkSnippetProvider::class, null, null),
+            scope.get(IsInternalTrackingEnabledUseCase::class, null, null),
+            scope.get(PermissionsSnippetProvider::class, null, null),
+            scope.get(NotificationIdHolder::class, null, null)
         )
     }
 
-    private fun createCatalogRepository(scope: bi.b_2, parameters: Yh.a_2): BrochureStreamer {
+    private fun createCatalogRepository(scope: Scope, parameters: ParametersHolder): BrochureStreamer {
         return BrochureStreamer(
-            scope.g(
+            scope.get(
                 GetBrochureUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 QuameBexSharedHelper::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 ObserveFavoriteUseCase::class,
                 null,
                 null
@@ -225,29 +441,29 @@ internal class AppModule(
      * StoreBrochureResolver also needs StoreMapper, so it depends on the same clock and formatting
      * inputs.
      */
-    private fun createClockedRepository(scope: bi.b_2, parameters: Yh.a_2): StoreBrochureResolver {
+    private fun createClockedRepository(scope: Scope, parameters: ParametersHolder): StoreBrochureResolver {
         return StoreBrochureResolver(
-            scope.g(
+            scope.get(
                 StoreRepository::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 StoreMapper::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetStoresInAreaUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetUserLocationUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 AppConfig::class,
                 null,
                 null
@@ -255,9 +471,9 @@ internal class AppModule(
         )
     }
 
-    private fun createConsentRepository(scope: bi.b_2, parameters: Yh.a_2): ConsentRepository {
+    private fun createConsentRepository(scope: Scope, parameters: ParametersHolder): ConsentRepository {
         return ConsentRepository(
-            scope.g(
+            scope.get(
                 InstallationIdProvider::class,
                 null,
                 null
@@ -265,29 +481,29 @@ internal class AppModule(
         )
     }
 
-    private fun createEmptyFactory(scope: bi.b_2, parameters: Yh.a_2): EmptyFactory {
+    private fun createEmptyFactory(scope: Scope, parameters: ParametersHolder): EmptyFactory {
         return EmptyFactory()
     }
 
-    private fun createEmptyHelper(scope: bi.b_2, parameters: Yh.a_2): EmptyHelper {
+    private fun createEmptyHelper(scope: Scope, parameters: ParametersHolder): EmptyHelper {
         return EmptyHelper()
     }
 
-    private fun createEmptyHelperAlt(scope: bi.b_2, parameters: Yh.a_2): EmptyHelperAlt {
+    private fun createEmptyHelperAlt(scope: Scope, parameters: ParametersHolder): EmptyHelperAlt {
         return EmptyHelperAlt()
     }
 
-    private fun createEmptyMapper(scope: bi.b_2, parameters: Yh.a_2): EmptyMapper {
+    private fun createEmptyMapper(scope: Scope, parameters: ParametersHolder): EmptyMapper {
         return EmptyMapper()
     }
 
-    private fun createEmptyStore(scope: bi.b_2, parameters: Yh.a_2): EmptyStore {
+    private fun createEmptyStore(scope: Scope, parameters: ParametersHolder): EmptyStore {
         return EmptyStore()
     }
 
-    private fun createFeedGateway(scope: bi.b_2, parameters: Yh.a_2): NextBrochurePositionChecker {
+    private fun createFeedGateway(scope: Scope, parameters: ParametersHolder): NextBrochurePositionChecker {
         return NextBrochurePositionChecker(
-            scope.g(
+            scope.get(
                 BrochurePreviewSelector::class,
                 null,
                 null
@@ -295,16 +511,16 @@ internal class AppModule(
         )
     }
 
-    private fun createFormattingUseCase(scope: bi.b_2, parameters: Yh.a_2): com.taltatia.kaufda.searchresults.viewmodel.delegate.FormattingUseCase {
+    private fun createFormattingUseCase(scope: Scope, parameters: ParametersHolder): com.taltatia.kaufda.searchresults.viewmodel.delegate.FormattingUseCase {
         return com.taltatia.kaufda.searchresults.viewmodel.delegate.FormattingUseCase(
-            scope.g(
+            scope.get(
                 OfferDetailRepository::class,
                 null,
                 null
             ),
-            scope.g(OfferPriceProvider::class, null, null),
-            scope.g(PriceFormatter::class, null, null),
-            ah.h0_2.b()
+            scope.get(OfferPriceProvider::class, null, null),
+            scope.get(PriceFormatter::class, null, null),
+            Dispatchers.IO
         )
     }
 
@@ -312,14 +528,14 @@ internal class AppModule(
      * The per-row maximum is read from an integer resource each time this factory runs, so it
      * follows whichever resource qualifiers match the configuration at that moment.
      */
-    private fun createGridLayoutProvider(scope: bi.b_2, parameters: Yh.a_2): com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider {
+    private fun createGridLayoutProvider(scope: Scope, parameters: ParametersHolder): com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider {
         return com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider(
-                scope.g(
+                scope.get(
                     ValidityFormatter::class,
                     null,
                     null
                 ),
-                e_2.b(scope).resources.getInteger(R.integer.max_items_per_row)
+                scope.androidContext().resources.getInteger(R.integer.max_items_per_row)
             )
     }
 
@@ -327,30 +543,30 @@ internal class AppModule(
      * Clock.systemDefaultZone() takes the system default time zone as it is when this factory
      * runs. A later change of the device zone is not seen by a StoreMapper built earlier.
      */
-    private fun createHomeInteractor(scope: bi.b_2, parameters: Yh.a_2): StoreMapper {
+    private fun createHomeInteractor(scope: Scope, parameters: ParametersHolder): StoreMapper {
         return StoreMapper(
-            scope.g(
+            scope.get(
                 GetDistanceToLocationUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 ResourceProvider::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 FormatRegularHoursUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 FormatSpecialHoursUseCase::class,
                 null,
                 null
             ),
             Clock.systemDefaultZone(),
-            scope.g(
+            scope.get(
                 OpenColor::class,
                 null,
                 null
@@ -358,14 +574,14 @@ internal class AppModule(
         )
     }
 
-    private fun createLocationRepository(scope: bi.b_2, parameters: Yh.a_2): BrochureResultLoader {
+    private fun createLocationRepository(scope: Scope, parameters: ParametersHolder): BrochureResultLoader {
         return BrochureResultLoader(
-            scope.g(
+            scope.get(
                 BrochurePreviewSelector::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 ValidityFormatter::class,
                 null,
                 null
@@ -376,29 +592,29 @@ internal class AppModule(
     /**
      * StoreMapper here is the type createHomeInteractor builds with a system-zone clock.
      */
-    private fun createMainViewModel(scope: bi.b_2, parameters: Yh.a_2): StoresMapViewModel {
+    private fun createStoresMapViewModel(scope: Scope, parameters: ParametersHolder): StoresMapViewModel {
         return StoresMapViewModel(
-            scope.g(
+            scope.get(
                 StoresInAreaLoader::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetBrochureUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetLastUserLocationUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 StoreMapper::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 NavigationController::class,
                 null,
                 null
@@ -406,14 +622,14 @@ internal class AppModule(
         )
     }
 
-    private fun createNotificationRepository(scope: bi.b_2, parameters: Yh.a_2): NotificationRepository {
+    private fun createNotificationRepository(scope: Scope, parameters: ParametersHolder): NotificationRepository {
         return NotificationRepository(
-            scope.g(
+            scope.get(
                 NotificationSettings::class,
                 null,
                 null
             ),
-            scope.g(IsInternalTrackingEnabledUseCase::class, null, null)
+            scope.get(IsInternalTrackingEnabledUseCase::class, null, null)
         )
     }
 
@@ -421,45 +637,42 @@ internal class AppModule(
      * Nine arguments are passed by position, and the last two are built here rather than resolved.
      * JobFactory.create() is called once for each OfferDetailsUseCase created.
      */
-    private fun createOfferSyncUseCase(scope: bi.b_2, parameters: Yh.a_2): OfferDetailsUseCase {
+    private fun createOfferSyncUseCase(scope: Scope, parameters: ParametersHolder): OfferDetailsUseCase {
         return OfferDetailsUseCase(
-            scope.g(
+            scope.get(
                 GetOfferUseCase::class,
                 null,
                 null
             ),
-            scope.g(PositionDto::class, null, null),
-            scope.g(
+            scope.get(ObserveOfferItemUseCase::class, null, null),
+            scope.get(
                 GetBrochureUseCase::class,
                 null,
                 null
             ),
-            scope.g(
-                OfferStateProvider::class,
+            scope.get(
+                OfferDetailsToListItemMapper::class,
                 null,
                 null
             ),
-            scope.g(GetStoresInAreaUseCase::class, null, null),
-            scope.g(StoreMapper::class, null, null),
-            scope.g(AppConfig::class, null, null),
+            scope.get(GetStoresInAreaUseCase::class, null, null),
+            scope.get(StoreMapper::class, null, null),
+            scope.get(AppConfig::class, null, null),
             JobFactory.create(),
-            ah.h0_2.b()
+            Dispatchers.IO
         )
     }
 
-    private fun createPreferencesRepository(scope: bi.b_2, parameters: Yh.a_2): PreferencesRepository {
+    private fun createPreferencesRepository(scope: Scope, parameters: ParametersHolder): PreferencesRepository {
         // PreferencesRepository receives the settings object from AppSettings, not AppSettings
         // itself. JobFactory.create() is called again on every run of this factory.
         return PreferencesRepository(
-            scope.g<AppSettings>(
+            scope.get<AppSettings>(
                 AppSettings::class,
                 null,
                 null
             ).getPreferencesSettings(),
-            ah.S_2.i(
-                JobFactory.create(),
-                ah.h0_2.b()
-            )
+            JobFactory.create() + Dispatchers.IO
         )
     }
 
@@ -467,34 +680,34 @@ internal class AppModule(
      * The FormattingUseCase input is the type createFormattingUseCase returns. CacheHolder can
      * come from either factory that returns a CacheHolder, depending on how they are registered.
      */
-    private fun createProductViewModel(scope: bi.b_2, parameters: Yh.a_2): com.taltatia.kaufda.mybrochures.storedetails.viewmodel.ProductViewModel {
+    private fun createProductViewModel(scope: Scope, parameters: ParametersHolder): com.taltatia.kaufda.mybrochures.storedetails.viewmodel.ProductViewModel {
         return com.taltatia.kaufda.mybrochures.storedetails.viewmodel.ProductViewModel(
-                scope.g(
+                scope.get(
                     com.taltatia.kaufda.searchresults.viewmodel.delegate.FormattingUseCase::class,
                     null,
                     null
                 ),
-                scope.g(
+                scope.get(
                     GetBrochureUseCase::class,
                     null,
                     null
                 ),
-                scope.g(
+                scope.get(
                     ToggleAddItemToShoppingListUseCase::class,
                     null,
                     null
                 ),
-                scope.g(
+                scope.get(
                     FeedbackNotifier::class,
                     null,
                     null
                 ),
-                scope.g(
+                scope.get(
                     CacheHolder::class,
                     null,
                     null
                 ),
-                scope.g(
+                scope.get(
                     OrientationModeProvider::class,
                     null,
                     null
@@ -502,23 +715,23 @@ internal class AppModule(
             )
     }
 
-    private fun createScopedSession(scope: bi.b_2, parameters: Yh.a_2): BrochureScreenPresenter {
+    private fun createScopedSession(scope: Scope, parameters: ParametersHolder): BrochureScreenPresenter {
         // Dependencies are resolved in this order before the presenter is built
-        val coroutineContextProvider: CoroutineContextProvider = scope.g(CoroutineContextProvider::class, null, null)
-        val orientationModeProvider: OrientationModeProvider = scope.g(OrientationModeProvider::class, null, null)
-        val getLastUserLocationUseCase: GetLastUserLocationUseCase = scope.g(GetLastUserLocationUseCase::class, null, null)
-        val getShelfSortingUseCase: GetShelfSortingUseCase = scope.g(GetShelfSortingUseCase::class, null, null)
-        val brochureRepository: BrochureRepository = scope.g(BrochureRepository::class, null, null)
+        val coroutineContextProvider: CoroutineContextProvider = scope.get(CoroutineContextProvider::class, null, null)
+        val orientationModeProvider: OrientationModeProvider = scope.get(OrientationModeProvider::class, null, null)
+        val getLastUserLocationUseCase: GetLastUserLocationUseCase = scope.get(GetLastUserLocationUseCase::class, null, null)
+        val getShelfSortingUseCase: GetShelfSortingUseCase = scope.get(GetShelfSortingUseCase::class, null, null)
+        val brochureRepository: BrochureRepository = scope.get(BrochureRepository::class, null, null)
         // The presenter gets the preferences settings taken from AppSettings, the same accessor
         // createPreferencesRepository uses, not AppSettings itself.
-        val settings = scope.g<AppSettings>(AppSettings::class, null, null).getPreferencesSettings()
-        val quameBexSharedHelper: QuameBexSharedHelper = scope.g(QuameBexSharedHelper::class, null, null)
-        val trackingEventNotifier: TrackingEventNotifier = scope.g(TrackingEventNotifier::class, null, null)
-        val showShareUseCase: ShowShareUseCase = scope.g(ShowShareUseCase::class, null, null)
-        val resourceProvider: ResourceProvider = scope.g(ResourceProvider::class, null, null)
-        val storeBrochureResolver: StoreBrochureResolver = scope.g(StoreBrochureResolver::class, null, null)
-        val isSimilarAroundEnabledUseCase: IsSimilarAroundEnabledUseCase = scope.g(IsSimilarAroundEnabledUseCase::class, null, null)
-        val similarAroundBrochuresUseCase: SimilarAroundBrochuresUseCase = scope.g(SimilarAroundBrochuresUseCase::class, null, null)
+        val settings = scope.get<AppSettings>(AppSettings::class, null, null).getPreferencesSettings()
+        val quameBexSharedHelper: QuameBexSharedHelper = scope.get(QuameBexSharedHelper::class, null, null)
+        val trackingEventNotifier: TrackingEventNotifier = scope.get(TrackingEventNotifier::class, null, null)
+        val showShareUseCase: ShowShareUseCase = scope.get(ShowShareUseCase::class, null, null)
+        val resourceProvider: ResourceProvider = scope.get(ResourceProvider::class, null, null)
+        val storeBrochureResolver: StoreBrochureResolver = scope.get(StoreBrochureResolver::class, null, null)
+        val isSimilarAroundEnabledUseCase: IsSimilarAroundEnabledUseCase = scope.get(IsSimilarAroundEnabledUseCase::class, null, null)
+        val similarAroundBrochuresUseCase: SimilarAroundBrochuresUseCase = scope.get(SimilarAroundBrochuresUseCase::class, null, null)
         // The arguments go in the constructor's order, which differs from the order the locals are
         // resolved above. Reordering the locals changes only the resolution order, not this call.
         return BrochurePresenter(
@@ -538,19 +751,19 @@ internal class AppModule(
         )
     }
 
-    private fun createSearchViewModel(scope: bi.b_2, parameters: Yh.a_2): SearchViewModel {
+    private fun createSearchViewModel(scope: Scope, parameters: ParametersHolder): SearchViewModel {
         return SearchViewModel(
-            scope.g(
+            scope.get(
                 SearchBrochureUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 GetBrochureUseCase::class,
                 null,
                 null
             ),
-            scope.g(
+            scope.get(
                 ValidityFormatter::class,
                 null,
                 null
@@ -562,33 +775,33 @@ internal class AppModule(
      * The first argument is built directly from scope rather than looked up by class. The same
      * expression feeds AppInfoFactory and the grid row limit.
      */
-    private fun createSessionService(scope: bi.b_2, parameters: Yh.a_2): BrochureUrlBuilder {
+    private fun createSessionService(scope: Scope, parameters: ParametersHolder): BrochureUrlBuilder {
         return BrochureUrlBuilder(
-            e_2.b(scope),
-            scope.g(ApiConfigurationProvider::class, null, null),
-            scope.g(InstallationIdProvider::class, null, null)
+            scope.androidContext(),
+            scope.get(ApiConfigurationProvider::class, null, null),
+            scope.get(InstallationIdProvider::class, null, null)
         )
     }
 
-    private fun createSettingsRepository(scope: bi.b_2, parameters: Yh.a_2): CacheHolder {
+    private fun createSettingsRepository(scope: Scope, parameters: ParametersHolder): CacheHolder {
         return CacheHolder()
     }
 
-    private fun createSingleDelegate(scope: bi.b_2, parameters: Yh.a_2): InstallationIdProvider {
+    private fun createSingleDelegate(scope: Scope, parameters: ParametersHolder): InstallationIdProvider {
         // No new object is built here: the InstallationIdProvider handed out is whatever was
         // resolved for AppIdentityProvider. The cast throws ClassCastException if that object does
         // not implement InstallationIdProvider.
-        return scope.g(AppIdentityProvider::class, null, null) as InstallationIdProvider
+        return scope.get(AppIdentityProvider::class, null, null) as InstallationIdProvider
     }
 
     /**
      * The TrackingPropertiesBuilder input is the type createCampaignRepository returns, so that
      * factory's inputs are also needed to build this one.
      */
-    private fun createTrackerRepository(scope: bi.b_2, parameters: Yh.a_2): TrackingOverrideScriptBuilder {
+    private fun createTrackerRepository(scope: Scope, parameters: ParametersHolder): TrackingOverrideScriptBuilder {
         return TrackingOverrideScriptBuilder(
-            scope.g(JsonSerializer::class, null, null),
-            scope.g(
+            scope.get(JsonSerializer::class, null, null),
+            scope.get(
                 TrackingPropertiesBuilder::class,
                 null,
                 null
@@ -600,9 +813,9 @@ internal class AppModule(
      * Depends on BrochureResultLoader, the type createLocationRepository returns, which in turn
      * needs BrochurePreviewSelector.
      */
-    private fun createTrackingService(scope: bi.b_2, parameters: Yh.a_2): NextBrochureFetcher {
+    private fun createTrackingService(scope: Scope, parameters: ParametersHolder): NextBrochureFetcher {
         return NextBrochureFetcher(
-            scope.g(
+            scope.get(
                 BrochureResultLoader::class,
                 null,
                 null
@@ -611,23 +824,23 @@ internal class AppModule(
     }
 
     /**
-     * This passes ah.h0_2.a(), while the FormattingUseCase and OfferDetailsUseCase factories pass
-     * ah.h0_2.b(). Keep each call as it is when moving arguments between factories.
+     * This passes Dispatchers.Default, while the FormattingUseCase and OfferDetailsUseCase factories pass
+     * Dispatchers.IO. Keep each call as it is when moving arguments between factories.
      */
-    private fun createBrochureViewModelDeps(scope: bi.b_2, parameters: Yh.a_2): BrochureViewModelDeps {
+    private fun createBrochureViewModelDeps(scope: Scope, parameters: ParametersHolder): BrochureViewModelDeps {
         return BrochureViewModelDeps(
-            scope.g(ResourceProvider::class, null, null),
-            scope.g(AppInfo::class, null, null),
-            scope.g(PageRepository::class, null, null),
-            scope.g(GetUserLocationUseCase::class, null, null),
-            scope.g(com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider::class, null, null),
-            scope.g(OfferRepository::class, null, null),
-            scope.g(BrochureViewModelState::class, null, null),
-            scope.g(ShelfRepository::class, null, null),
-            scope.g(ClippingRepository::class, null, null),
-            scope.g(DeviceUtils::class, null, null),
-            scope.g(ConsentChecker::class, null, null),
-            ah.h0_2.a()
+            scope.get(ResourceProvider::class, null, null),
+            scope.get(AppInfo::class, null, null),
+            scope.get(PageRepository::class, null, null),
+            scope.get(GetUserLocationUseCase::class, null, null),
+            scope.get(com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider::class, null, null),
+            scope.get(OfferRepository::class, null, null),
+            scope.get(BrochureViewModelState::class, null, null),
+            scope.get(ShelfRepository::class, null, null),
+            scope.get(ClippingRepository::class, null, null),
+            scope.get(DeviceUtils::class, null, null),
+            scope.get(ConsentChecker::class, null, null),
+            Dispatchers.Default
         )
     }
 
@@ -636,23 +849,23 @@ internal class AppModule(
      * interface. Changing the return type to the implementation would change what that lookup has
      * to match. JobFactory.create() is called on each run.
      */
-    private fun createBrochureRepository(scope: bi.b_2, parameters: Yh.a_2): BrochureRepository {
+    private fun createBrochureRepository(scope: Scope, parameters: ParametersHolder): BrochureRepository {
         return BrochureRepositoryImpl(
-            scope.g(GetBrochurePageUseCase::class, null, null),
-            scope.g(GetBrochureUseCase::class, null, null),
-            scope.g(GetCompleteBrochureUseCase::class, null, null),
-            scope.g(AddShoppingListItemByModelUseCase::class, null, null),
-            scope.g(GetClippingsForBrochureUseCase::class, null, null),
-            scope.g(DeleteOfferItemUseCase::class, null, null),
-            scope.g(ValidityFormatter::class, null, null),
-            scope.g(ToggleAddItemToShoppingListUseCase::class, null, null),
-            scope.g(TrackingEventNotifier::class, null, null),
-            scope.g(DeviceUtils::class, null, null),
-            scope.g(FeedbackNotifier::class, null, null),
-            scope.g(ObserveFavoriteUseCase::class, null, null),
-            scope.g(ToggleFavoriteUseCase::class, null, null),
-            scope.g(IsFavoriteUseCase::class, null, null),
-            scope.g(QuameBexSharedHelper::class, null, null),
+            scope.get(GetBrochurePageUseCase::class, null, null),
+            scope.get(GetBrochureUseCase::class, null, null),
+            scope.get(GetCompleteBrochureUseCase::class, null, null),
+            scope.get(AddShoppingListItemByModelUseCase::class, null, null),
+            scope.get(GetClippingsForBrochureUseCase::class, null, null),
+            scope.get(DeleteOfferItemUseCase::class, null, null),
+            scope.get(ValidityFormatter::class, null, null),
+            scope.get(ToggleAddItemToShoppingListUseCase::class, null, null),
+            scope.get(TrackingEventNotifier::class, null, null),
+            scope.get(DeviceUtils::class, null, null),
+            scope.get(FeedbackNotifier::class, null, null),
+            scope.get(ObserveFavoriteUseCase::class, null, null),
+            scope.get(ToggleFavoriteUseCase::class, null, null),
+            scope.get(IsFavoriteUseCase::class, null, null),
+            scope.get(QuameBexSharedHelper::class, null, null),
             JobFactory.create()
         )
     }
@@ -661,15 +874,15 @@ internal class AppModule(
      * Uses the same TrackingPropertiesBuilder type as createTrackerRepository, plus the SDK
      * snippet provider and JSON serializer.
      */
-    private fun createBrochureListUseCase(scope: bi.b_2, parameters: Yh.a_2): com.taltatia.kaufda.myshoppinglist.BrochureListUseCase {
+    private fun createBrochureListUseCase(scope: Scope, parameters: ParametersHolder): com.taltatia.kaufda.myshoppinglist.BrochureListUseCase {
         return com.taltatia.kaufda.myshoppinglist.BrochureListUseCase(
-                scope.g(
+                scope.get(
                     TrackingPropertiesBuilder::class,
                     null,
                     null
                 ),
-                scope.g(SdkSnippetProvider::class, null, null),
-                scope.g(
+                scope.get(SdkSnippetProvider::class, null, null),
+                scope.get(
                     JsonSerializer::class,
                     null,
                     null
@@ -681,17 +894,17 @@ internal class AppModule(
      * AppInfoFactory is used only to call create() and is not kept. The AppInfo it returns is what
      * callers receive.
      */
-    private fun createAppInfo(scope: bi.b_2, parameters: Yh.a_2): AppInfo {
+    private fun createAppInfo(scope: Scope, parameters: ParametersHolder): AppInfo {
         return AppInfoFactory(
-            e_2.b(scope),
-            scope.g(DeviceUtils::class, null, null)
+            scope.androidContext(),
+            scope.get(DeviceUtils::class, null, null)
         ).create()
     }
 
-    private fun createNearbyBrochuresViewModel(scope: bi.b_2, parameters: Yh.a_2): NearbyBrochuresViewModel {
+    private fun createNearbyBrochuresViewModel(scope: Scope, parameters: ParametersHolder): NearbyBrochuresViewModel {
         return NearbyBrochuresViewModel(
-            scope.g(NearbyBrochureFetcher::class, null, null),
-            scope.g(ValidityFormatter::class, null, null)
+            scope.get(NearbyBrochureFetcher::class, null, null),
+            scope.get(ValidityFormatter::class, null, null)
         )
     }
 
@@ -699,20 +912,1133 @@ internal class AppModule(
      * BrochurePreviewSelector is an input to the CoverBrochureLoader, NextBrochurePositionChecker
      * and BrochureResultLoader factories, so a change to its inputs reaches all three.
      */
-    private fun createBrochurePreviewSelector(scope: bi.b_2, parameters: Yh.a_2): BrochurePreviewSelector {
+    private fun createBrochurePreviewSelector(scope: Scope, parameters: ParametersHolder): BrochurePreviewSelector {
         return BrochurePreviewSelector(
-            scope.g(BrochureProvider::class, null, null),
-            scope.g(GetBrochureUseCase::class, null, null)
+            scope.get(BrochureProvider::class, null, null),
+            scope.get(GetBrochureUseCase::class, null, null)
         )
     }
 
-    private fun createHomeViewModel(scope: bi.b_2, parameters: Yh.a_2): HomeViewModel {
-        val homeFeedRepository: HomeFeedRepository = scope.g(HomeFeedRepository::class, null, null)
+    private fun createHomeViewModel(scope: Scope, parameters: ParametersHolder): HomeViewModel {
+        val homeFeedRepository: HomeFeedRepository = scope.get(HomeFeedRepository::class, null, null)
         // The Int passed as a definition parameter is required
-        val value: Int = parameters.c<Int>(Int::class)
-            ?: throw Th.c_2("No value found for type '" + ei.a_2.a(Int::class) + "'")
+        val value: Int = parameters.getOrNull<Int>(Int::class)
+            ?: throw DefinitionParameterException("No value found for type '" + Int::class.getFullName() + "'")
         // Creation fails with an exception naming the Int type when no Int was supplied, so every
         // request for HomeViewModel must pass one; no default is substituted.
         return HomeViewModel(homeFeedRepository, value)
+    }
+
+    // Each factory has the shape of a Koin definition lambda, taking the resolving Scope and the call
+    // parameters. No factory here reads params, and every call builds a new object; the objects it
+    // fetches with scope.get follow their own definitions.
+
+    /**
+     * The package manager comes from the Android context held by Koin, not from an activity.
+     */
+    private fun createPackageChecker(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = GoogleMapsLauncher(
+        packageManager = scope.androidContext().packageManager,
+        navigator = scope.get<NavigationController>(),
+    )
+
+    /**
+     * Takes the same six dependencies as createSortUseCase, including the two notification
+     * permission use cases that createFilterUseCase does not get.
+     */
+    private fun createSearchUseCase(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = SearchUseCase(
+        resourceProvider = scope.get<ResourceProvider>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
+        feedbackNotifier = scope.get<FeedbackNotifier>(),
+        requestNotificationPermissionUseCase = scope.get<RequestNotificationPermissionUseCase>(),
+        hasNotificationPermissionUseCase = scope.get<HasNotificationPermissionUseCase>(),
+    )
+
+    private fun createDefaultConfig(
+        scope: Scope,
+        params: ParametersHolder,
+    ): AppConfig {
+        val resources = scope.androidContext().resources
+        // First supported language whose tag matches the device language, German otherwise.
+        val supportedLanguage = SupportedLanguage.entries.firstOrNull { language ->
+            LanguageCode.tagOf(language).contains("${Locale.getDefault().language}_")
+        } ?: SupportedLanguage.German
+        // AppConfig takes its arguments by position, so the order must follow its constructor; the
+        // two booleans and the several strings share types, and swapping them would still compile.
+        return AppConfig(
+            80.0,
+            supportedLanguage,
+            UserLocation.Fallback(
+                lat = resources.getString(2131951884).toDouble(),
+                lng = resources.getString(2131951885).toDouble(),
+                labels = UserLocation.Labels(
+                    city = resources.getString(2131951887),
+                    zipCode = resources.getString(2131951881),
+                    street = resources.getString(2131951880),
+                    streetNumber = resources.getString(2131951889),
+                    country = resources.getString(2131951882),
+                ),
+            ),
+            AppScheme(resources.getString(2131951704)),
+            resources.getString(2131952683),
+            9,
+            false,
+            false,
+        )
+    }
+
+    /**
+     * Both androidContext() and get<Context>() resolve the Context bound in Koin. A new
+     * SessionIdGenerator is built on each call, so every Analytics instance from here has its own
+     * generator rather than a shared one.
+     */
+    private fun createTracker(
+        scope: Scope,
+        params: ParametersHolder,
+    ): Analytics = InsightsAnalytics(
+        scope.androidContext(),
+        InsightsClient(scope.get<Context>()),
+        scope.get<AppSettings>().deviceSettings(),
+        SessionIdGenerator(),
+    )
+
+    private fun createFilterUseCase(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = FilterUseCase(
+        resourceProvider = scope.get<ResourceProvider>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
+        feedbackNotifier = scope.get<FeedbackNotifier>(),
+    )
+
+    private fun createShortcutHandler(
+        scope: Scope,
+        params: ParametersHolder,
+    ): ShortcutHandler = ShortcutProvider()
+
+    /**
+     * Shares ConfigurePlacesUseCase, the places settings and GetKeyForPlacesUseCase with
+     * createInteractor, so both places objects work on the same settings source.
+     */
+    private fun createAdvisor(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = ConfigurePlacesIfNeeded(
+        scope.get<ConfigurePlacesUseCase>(),
+        scope.get<AppSettings>().placesSettings(),
+        scope.get<GetKeyForPlacesUseCase>(),
+    )
+
+    private fun createSortUseCase(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = SortUseCase(
+        resourceProvider = scope.get<ResourceProvider>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
+        feedbackNotifier = scope.get<FeedbackNotifier>(),
+        requestNotificationPermissionUseCase = scope.get<RequestNotificationPermissionUseCase>(),
+        hasNotificationPermissionUseCase = scope.get<HasNotificationPermissionUseCase>(),
+    )
+
+    private fun createSession(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = InternalTracker(
+        scope.get<AppSettings>().trackingSettings(),
+        scope.get<IsInternalTrackingEnabledUseCase>(),
+    )
+
+    /**
+     * The cast is unchecked, so resolving this throws ClassCastException if the AbTestManager
+     * bound in Koin does not also implement FeatureFlagResolver. Clocks.system() is built here
+     * rather than resolved, so this initializer always reads the system clock.
+     */
+    private fun createInteractor(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = PlacesConfigurationInitializer(
+        scope.get<ConfigurePlacesUseCase>(),
+        scope.get<AbTestManager>() as FeatureFlagResolver,
+        scope.get<AppSettings>().placesSettings(),
+        Clocks.system(),
+        scope.get<GetKeyForPlacesUseCase>(),
+    )
+
+    private fun createRepository(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = SearchRepository(scope.get<TrackingEventNotifier>(), scope.get<AppSettings>().preferencesSettings())
+
+    /**
+     * Dependencies are passed by position and looked up by class, so their order must match the
+     * TrackerDispatcher constructor: internal, external, partner, then consent.
+     */
+    private fun createCombinedSource(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = TrackerDispatcher(
+        scope.get(InternalTracker::class),
+        scope.get(ExternalTracker::class),
+        scope.get(PartnerTracker::class),
+        scope.get(TrackingConsentProvider::class),
+    )
+
+    private fun createDataSource(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = AppDataSource(scope.androidContext())
+
+    private fun createStore(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = BrochureMapper(androidContext = scope.androidContext())
+
+    /**
+     * All three dependencies come from Koin, so this view model can only be built once
+     * MainRepository, ClipContentFilter and NavigationController can all be resolved.
+     */
+    private fun createMainViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = MainViewModel(
+        mainRepository = scope.get<MainRepository>(),
+        contentFilter = scope.get<ClipContentFilter>(),
+        navigationController = scope.get<NavigationController>(),
+    )
+
+    /**
+     * The clock is Clocks.system() built here, not one resolved from Koin, so cards built by this
+     * factory always use the system clock.
+     */
+    private fun createCardFactory(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = CardFactory(
+        linkProcessor = scope.get<LinkProcessor>(),
+        animationSelector = scope.get<AnimationSelector>(),
+        marketingTracker = scope.get<ThirdPartyMarketingTracker>(),
+        clock = Clocks.system(),
+    )
+
+    private fun createCoordinator(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = SearchCoordinator(
+        navigationController = scope.get<DeepLinkRouter>(),
+        resourceProvider = scope.get<GetOfferClipUseCase>(),
+        clipResolver = scope.get<ShoppingListItemsProvider>(),
+        storeResolver = scope.get<BrochureMapper>(),
+        dispatcher = Dispatchers.IO,
+    )
+
+    /**
+     * Each dependency is resolved into a local first, in the order listed; a missing definition
+     * throws before the helper is built. The constructor arguments are then passed by name, so
+     * their order there does not matter.
+     */
+    private fun createScreenDependencies(
+        scope: Scope,
+        params: ParametersHolder,
+    ): BrochureViewerSharedHelper {
+        val tracker = scope.get<TrackingEventNotifier>()
+        val locationUseCase = scope.get<AddFavoriteUseCase>()
+        val imageUriProvider = scope.get<ImageUriProvider>()
+        val nextBrochureFetcher: NextBrochureFetcher = scope.get()
+        val feedbackNotifier = scope.get<FeedbackNotifier>()
+        val hasNotificationPermissionUseCase = scope.get<IsFavoriteUseCase>()
+        val brochureTabHandler = scope.get<BrochureTab>()
+        val onTabSwitcher = scope.get<CoverBrochureLoader>()
+        val googleMapsLauncher = scope.get<ExternalMapsLauncher>()
+        val navigationController = scope.get<NavigationController>()
+        return BrochureViewerSharedHelper(
+            useCase = locationUseCase,
+            uriProvider = imageUriProvider,
+            hasNotificationPermissionUseCase = hasNotificationPermissionUseCase,
+            switcher = onTabSwitcher,
+            tab = brochureTabHandler,
+            resolver = nextBrochureFetcher,
+            trackingEventNotifier = tracker,
+            googleMapsLauncher = googleMapsLauncher,
+            feedbackNotifier = feedbackNotifier,
+            navigationController = navigationController,
+        )
+    }
+
+    private fun createSaveViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = SavedClipsViewModel(
+        getSavedOfferClipsUseCase = scope.get<AppInfo>(),
+        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
+        saveOfferClipUseCase = scope.get<SaveOfferClipUseCase>(),
+        removeOfferClipUseCase = scope.get<RemoveOfferClipUseCase>(),
+        archiveOfferClipUseCase = scope.get<ArchiveOfferClipUseCase>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+    )
+
+    private fun createLinkRouter(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = ToggleOfferClip(
+        toggleAddItemToShoppingListUseCase = scope.get<ToggleAddItemToShoppingListUseCase>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+    )
+
+    private fun createDetailViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = BrochureDetailViewModel(
+        sharedHelper = scope.get<BrochureViewerSharedHelper>(),
+        clipResolver = scope.get<BrochureResultLoader>(),
+        modeProvider = scope.get<OrientationModeProvider>(),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+        togglePreviewUseCase = scope.get<ShowShareUseCase>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+        emailShareUseCase = scope.get<StoreBrochureResolver>(),
+    )
+
+    /**
+     * Every string is read once when the config is built, so this ToastConfig keeps the texts of
+     * the configuration that was active at that moment. Both icons are passed as raw resource ids.
+     */
+    private fun createTextProvider(
+        scope: Scope,
+        params: ParametersHolder,
+    ): ToastConfig {
+        val res = scope.androidContext().resources
+        val stringProvider =
+            ToastMessages(
+                addedToList = res.getString(2131952627),
+                removedFromList = res.getString(2131952626),
+                clipSaved = res.getString(2131951840),
+                clipRemoved = res.getString(2131951839),
+                addingToList = res.getString(2131952355),
+                removingFromList = res.getString(2131952354),
+                savingClip = res.getString(2131951875),
+                removingClip = res.getString(2131951874),
+            )
+        return ToastConfig(
+            stringProvider = stringProvider,
+            checkIcon = 2131099679,
+            errorIcon = 2131231227,
+        )
+    }
+
+    private fun createMapper(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = RecentBrochuresMapper(scope.get<RecentBrochuresRepository>())
+
+    /**
+     * getInteger throws Resources.NotFoundException if the id has no integer resource. The
+     * favorite shelf store is looked up by the ShelfId.FavoriteShelf qualifier, the same one
+     * createCartViewModel uses, so both view models get one instance whenever that named
+     * definition is a single.
+     */
+    private fun createFavoritesViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = FavoritesViewModel(
+        fallbackRadiusMeters = scope.androidContext().resources.getInteger(2131427342),
+        trackingEventNotifier = scope.get<TrackingEventNotifier>(),
+        sortUseCase = scope.get<SortFavoritesUseCase>(),
+        favoriteShelfStore = scope.get<ShelfStore>(named(ShelfId.FavoriteShelf)),
+        loadFavoriteOffersUseCase = scope.get<LoadFavoriteOffersUseCase>(),
+        observeFavoriteOffersUseCase = scope.get<ObserveFavoriteOffersUseCase>(),
+        getFavoriteIdsUseCase = scope.get<GetFavoriteIdsUseCase>(),
+        favoriteLocationUseCase = scope.get<FavoriteLocationUseCase>(),
+        locationUseCase = scope.get<UpdateFavoriteLocationUseCase>(),
+        updateSortTypeUseCase = scope.get<UpdateSortTypeUseCase>(),
+        toggleAddItemToShoppingListUseCase = scope.get<ToggleAddItemToShoppingListUseCase>(),
+        getShoppingListIdsUseCase = scope.get<GetFavoriteShoppingListIdsUseCase>(),
+        saveOfferClipUseCase = scope.get<SaveFavoriteClipUseCase>(),
+        removeOfferClipUseCase = scope.get<RemoveFavoriteClipUseCase>(),
+        feedbackNotifier = scope.get<FeedbackNotifier>(),
+        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
+        shelfSettings = scope.get<ShelfSettings>(),
+        shelfLoader = scope.get<ShelfLoader>(),
+        shelfFilterUseCase = scope.get<ShelfFilterUseCase>(),
+        shelfSortUseCase = scope.get<ShelfSortUseCase>(),
+        toggleFavoriteShelfUseCase = scope.get<ToggleFavoriteUseCase>(),
+        navigationController = scope.get<NavigationController>(),
+    )
+
+    private fun createHistoryTracker(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = HistoryTracker(trackingEventNotifier = scope.get<TrackingEventNotifier>())
+
+    private fun createBuilder(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = BrochureUrlBuilder()
+
+    /**
+     * Uses the same named ShelfId.FavoriteShelf store as createFavoritesViewModel; changing the
+     * qualifier in only one place splits them onto different stores.
+     */
+    private fun createCartViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = FavoriteShelfViewModel(
+        sortUseCase = scope.get<SortFavoritesUseCase>(),
+        getShoppingListIdsUseCase = scope.get<ObserveFavoriteUseCase>(),
+        shoppingListStore = scope.get<ShelfStore>(named(ShelfId.FavoriteShelf)),
+        getShoppingItemsUseCase = scope.get<GetShelfItemsUseCase>(),
+        getShoppingItemsShelfUseCase = scope.get<ObserveShelfItemsUseCase>(),
+    )
+
+    /**
+     * Each scope.get() resolves by the constructor parameter's type when this definition is
+     * created. If any of them has no definition, Koin throws at that point. preferencesSettings is
+     * read from AppSettings, so only AppSettings itself has to be registered for it.
+     */
+    private fun provideMainViewModel(scope: Scope, parameters: ParametersHolder): InfiniteScrollView =
+        InfiniteScrollView(
+            appConfig = scope.get(),
+            shelfFilter = scope.get(),
+            shelfSorter = scope.get(),
+            homeTabs = scope.get(),
+            shelfLoadedTracker = scope.get(),
+            shelfNotifier = scope.get(),
+            shelfItemTracker = scope.get(),
+            addItemToShoppingListUseCase = scope.get(),
+            shelfCounter = scope.get(),
+            shelfClickTracker = scope.get(),
+            shelfScrollTracker = scope.get(),
+            locationTracker = scope.get(),
+            preferencesSyncRepository = scope.get(),
+            preferencesSyncHelper = scope.get(),
+            shelfImpressionTracker = scope.get(),
+            shelfStateTracker = scope.get(),
+            eventNotifier = scope.get(),
+            preferencesSettings = scope.get<AppSettings>().getPreferencesSettings(),
+            shelfSortingUseCase = scope.get(),
+            feedbackNotifier = scope.get(),
+            navigationController = scope.get(),
+            trackingContextRepository = scope.get(),
+            lifecycleManager = scope.get(),
+            abTestManager = scope.get(),
+        )
+
+    private fun provideShelfScrollTracker(scope: Scope, parameters: ParametersHolder): ShelfScrollTracker = ShelfScrollTracker(
+        eventNotifier = scope.get()
+    )
+
+    private fun provideSuggestedPublishersViewModel(scope: Scope, parameters: ParametersHolder): SuggestedPublishersViewModel =
+        SuggestedPublishersViewModel(
+            suggestedPublishersUseCase = scope.get(),
+            favoritesRepository = scope.get(),
+            deeplinkStorage = scope.get(),
+        )
+
+    private fun provideShelfClickTracker(scope: Scope, parameters: ParametersHolder): ShelfClickTracker = ShelfClickTracker(
+        eventNotifier = scope.get(),
+    )
+
+    private fun providePdfUtils(scope: Scope, parameters: ParametersHolder): PdfUtils {
+        // The context is read once and captured by the cacheProvider lambda, so every later cache
+        // file resolves against this same context.
+        val context = scope.androidContext()
+        return PdfUtils(
+            context = context,
+            httpClient = scope.get(),
+            ioDispatcher = Dispatchers.IO,
+            cacheProvider = { name -> createCacheFile(context, name) }
+        )
+    }
+
+    /**
+     * Only builds a path under the app's cache directory. The File constructor neither creates nor
+     * opens anything, so a name of "report.pdf" gives cacheDir/report.pdf whether or not that file
+     * exists yet.
+     */
+    private fun createCacheFile(context: Context, name: String): File =
+        File(context.cacheDir, name)
+
+    private fun provideLinkHandler(scope: Scope, parameters: ParametersHolder): LinkHandler =
+        LinkHandler(
+            pdfUtils = scope.get(),
+        )
+
+    private fun providePdfLinkHandler(scope: Scope, parameters: ParametersHolder): PdfLinkHandler =
+        PdfLinkHandler(
+            openUrlInCustomTabsUseCase = scope.get(),
+            pdfUtils = scope.get(),
+            navigationController = scope.get(),
+        )
+
+    private fun provideOfferDetailViewModel(scope: Scope, parameters: ParametersHolder): OfferDetailViewModel =
+        OfferDetailViewModel(
+            offerDetailsUseCase = scope.get(),
+            shoppingListRepository = scope.get(),
+            toggleOfferClip = scope.get(),
+            offerTapTracker = scope.get(),
+            offerLinkTracker = scope.get(),
+            offerEnterTracker = scope.get(),
+            pageScrollTracker = scope.get(),
+            offerEventTracker = scope.get(),
+            showShareUseCase = scope.get(),
+            resourceProvider = scope.get(),
+            ioDispatcher = Dispatchers.IO,
+            feedbackNotifier = scope.get(),
+        )
+
+    /**
+     * trackingSettings is read from AppSettings at construction time, so later changes to
+     * AppSettings' getter result are not seen by this instance.
+     */
+    private fun provideTrackingActivityCallbacks(scope: Scope, parameters: ParametersHolder): TrackingActivityCallbacks =
+        TrackingActivityCallbacks(
+            eventNotifier = scope.get(),
+            marketingTracker = scope.get(),
+            sessionManager = scope.get(),
+            screenTrackingManager = scope.get(),
+            trackingSettings = scope.get<AppSettings>().getTrackingSettings(),
+        )
+
+    /**
+     * The single positional argument is resolved by the constructor's parameter type.
+     */
+    private fun provideShelfLoadedTracker(scope: Scope, parameters: ParametersHolder): ShelfLoadedTracker =
+        ShelfLoadedTracker(scope.get())
+
+    /**
+     * The single positional argument is resolved by the constructor's parameter type.
+     */
+    private fun provideShelfItemTracker(scope: Scope, parameters: ParametersHolder): ShelfItemTracker =
+        ShelfItemTracker(scope.get())
+
+    /**
+     * ShelfSortingHelper comes from its own getInstance() accessor, not from the Koin scope, so
+     * replacing a scope definition does not change the helper used here.
+     */
+    private fun provideFavoritesCountTracker(scope: Scope, parameters: ParametersHolder): FavoritesCountTracker =
+        FavoritesCountTracker(
+            eventNotifier = scope.get(),
+            favoritesUseCase = scope.get(),
+            shelfSortingHelper = ShelfSortingHelper.getInstance()
+        )
+
+    private fun provideAdjustDeeplinkChecker(scope: Scope, parameters: ParametersHolder): AdjustDeeplinkChecker =
+        AdjustDeeplinkChecker(
+            deeplinkStorage = scope.get()
+        )
+
+    /**
+     * Takes nothing from the scope, so it can be built before any other definition is available.
+     */
+    private fun provideAdjustSdkWrapper(scope: Scope, parameters: ParametersHolder): AdjustSdkWrapper =
+        AdjustSdkWrapper()
+
+    /**
+     * preferencesSettings is taken from AppSettings, the same way provideMainViewModel gets it,
+     * rather than being resolved as its own type.
+     */
+    private fun providePreferencesSyncRepository(scope: Scope, parameters: ParametersHolder): PreferencesSyncRepository =
+        PreferencesSyncRepository(
+            preferencesSettings = scope.get<AppSettings>().getPreferencesSettings(),
+            sessionIdProvider = scope.get(),
+            helper = scope.get(),
+            trackingEventNotifier = scope.get(),
+        )
+
+    /**
+     * Resolution is by type, so this asks for PriceFormatter, the type provideFormatter returns,
+     * rather than its implementation class.
+     */
+    private fun provideOfferDisplayStore(scope: Scope, parameters: ParametersHolder): OfferDisplayStore =
+        OfferDisplayStore(
+            context = scope.androidContext(),
+            priceFormatter = scope.get<PriceFormatter>(),
+            brochureRepository = scope.get(),
+        )
+
+    private fun provideTrackingAdapter(scope: Scope, parameters: ParametersHolder): TrackingAdapter =
+        TrackingAdapter(
+            eventNotifier = scope.get()
+        )
+
+    private fun provideTrackingHelper(scope: Scope, parameters: ParametersHolder): TrackingHelper =
+        TrackingHelper(
+            eventNotifier = scope.get()
+        )
+
+    private fun provideFavoritesStateBuilder(scope: Scope, parameters: ParametersHolder): FavoritesStateBuilder =
+        FavoritesStateBuilder(
+            appConfig = scope.get(),
+            favoriteSyncUseCase = scope.get(),
+            getUserLocationUseCase = scope.get(),
+            deviceUtils = scope.get(),
+            validityFormatter = scope.get(),
+            shouldShowCustomNotificationBannerInFavoritesUseCase = scope.get()
+        )
+
+    /**
+     * Declared as PriceFormatter so callers see only the interface. It needs a Context to be
+     * resolvable in the scope when it is built.
+     */
+    private fun provideFormatter(scope: Scope, parameters: ParametersHolder): PriceFormatter =
+        AndroidPriceFormatter(
+            context = scope.get<Context>()
+        )
+
+    /**
+     * Both settings objects come from the AppSettings resolved in this scope, read once for each
+     * SessionManager built.
+     */
+    private fun provideSessionManager(scope: Scope, parameters: ParametersHolder): SessionManager =
+        SessionManager(
+            cacheManager = scope.get(),
+            settings = scope.get<AppSettings>().getSessionSettings(),
+            trackingSettings = scope.get<AppSettings>().getTrackingSettings(),
+            database = scope.get(),
+            sessionApi = scope.get(),
+        )
+
+    /**
+     * sessionSettings is resolved directly by type, while provideSessionManager takes its settings
+     * from AppSettings. A separate definition of this type has to exist in the scope, or building
+     * this service fails.
+     */
+    private fun provideSessionEventService(scope: Scope, parameters: ParametersHolder): SessionEventService =
+        SessionEventService(
+            eventTracker = scope.get(),
+            sessionSettings = scope.get(),
+            ioDispatcher = Dispatchers.IO,
+        )
+
+    /**
+     * Asks for the TrackingContextRepository interface, the type provideTrackingContextRepository
+     * returns, rather than the Impl class.
+     */
+    private fun provideDeeplinkResolver(scope: Scope, parameters: ParametersHolder): DeeplinkResolver =
+        DeeplinkResolver(
+            appSettings = scope.get<AppSettings>(),
+            appInfo = scope.get(),
+            appConfig = scope.get(),
+            analyticsStore = scope.get(),
+            locationCache = scope.get(),
+            trackingContextRepository = scope.get<TrackingContextRepository>(),
+            brochureRepository = scope.get(),
+            notificationIdHolder = scope.get(),
+        )
+
+    private fun provideJourneyViewModel(scope: Scope, parameters: ParametersHolder): JourneyViewModel =
+        JourneyViewModel(
+            eventNotifier = scope.get(),
+            settings = scope.get<AppSettings>().getPreferencesSettings(),
+        )
+
+    private fun provideJourneyLoader(scope: Scope, parameters: ParametersHolder): JourneyLoader =
+        JourneyLoader(
+            journeyRepository = scope.get(),
+            eventNotifier = scope.get(),
+            appSettings = scope.get(),
+            appInfo = scope.get(),
+            shelfRepository = scope.get(),
+            getTrackingSettingsUseCase = scope.get(),
+            getNearbyStoresUseCase = scope.get(),
+        )
+
+    private fun providePreferencesTracker(scope: Scope, parameters: ParametersHolder): PreferencesTracker =
+        PreferencesTracker(
+            eventNotifier = scope.get()
+        )
+
+    /**
+     * Hands out the Impl under the interface type, so consumers resolve and depend on
+     * TrackingContextRepository only.
+     */
+    private fun provideTrackingContextRepository(scope: Scope, parameters: ParametersHolder): TrackingContextRepository =
+        TrackingContextRepositoryImpl(
+            appInfo = scope.get(),
+            remoteConfigProvider = scope.get(),
+            quameBexModeState = scope.get(),
+            getLastUserLocationUseCase = scope.get(),
+            sessionRepository = scope.get(),
+            isInternalTrackingEnabledUseCase = scope.get(),
+        )
+
+    private fun provideJourneyCoordinator(scope: Scope, parameters: ParametersHolder): JourneyCoordinator =
+        JourneyCoordinator(
+            resourceProvider = scope.get(),
+            journeyRepository = scope.get(),
+            journeyHelper = scope.get(),
+        )
+
+    private fun provideSettingsViewModel(scope: Scope, parameters: ParametersHolder): SettingsViewModel =
+        SettingsViewModel(
+            getPreferencesUseCase = scope.get(),
+            eventTracker = scope.get(),
+        )
+
+    /**
+     * The single positional argument is resolved by the constructor's parameter type.
+     */
+    private fun provideShelfImpressionTracker(scope: Scope, parameters: ParametersHolder): ShelfImpressionTracker =
+        ShelfImpressionTracker(scope.get())
+
+    private fun provideTopCategoriesViewModel(scope: Scope, parameters: ParametersHolder): TopCategoriesViewModel =
+        TopCategoriesViewModel(
+            topCategoriesRepository = scope.get(),
+            deeplinkStorage = scope.get(),
+            favoritesUseCase = scope.get(),
+            addFavoriteUseCase = scope.get(),
+            favoritesCountUseCase = scope.get(),
+            favoritesRepository = scope.get(),
+        )
+
+    private fun providePreferencesViewModel(scope: Scope, parameters: ParametersHolder): PreferencesViewModel =
+        PreferencesViewModel(
+            preferencesRepository = scope.get(),
+            addFavoriteUseCase = scope.get(),
+            analyticsHelper = scope.get(),
+            feedbackNotifier = scope.get(),
+        )
+
+    /**
+     * Always the same cached Module instance, because the lazy value is computed only once.
+     */
+    override fun getModule(): Module =
+        lazyDependencies.value
+
+    /**
+     * Recomputed on every call. A new list and new navigation objects are built each time, and
+     * BrochureNavigation and GetUserLocationUseCase are resolved again from the root scope.
+     */
+    override fun getNavigationItems(): List<PositionDto> =
+        GlobalContext.get().run {
+            // BrochureNavigation is not declared in this module and must already be registered in
+            // the root scope, otherwise this getter throws.
+            val brochureNavigation = scopeRegistry.rootScope.get<BrochureNavigation>()
+            // The list order is fixed here. Catalog comes first and external maps last, and
+            // consumers receive the items in this order.
+            listOf(
+                CatalogNavigation(),
+                HomeNavigation(),
+                brochureNavigation,
+                PrivacyNavigation(),
+                ExternalGoogleMapsNavigation(scopeRegistry.rootScope.get<GetUserLocationUseCase>())
+            )
+        }
+
+    companion object {
+
+        private fun Scope.createGetBrochureInterstitialConfig(params: ParametersHolder): GetBrochureInterstitialConfig {
+            // interstitialSettings() is read once, when this object is created, so later changes
+            // in the repository are not seen by this instance.
+            return GetBrochureInterstitialConfig(get(), get<NeighbourhoodRepository>().interstitialSettings(), get(), get(), get())
+        }
+
+        private fun Scope.createAppController(params: ParametersHolder): AppController {
+            // The first argument is the scope's Android context, not resolved by type.
+            return AppController(androidContext(), get(), get(), get())
+        }
+
+        private fun Scope.createProvideConfigFromSettingsUseCase(params: ParametersHolder): ProvideConfigFromSettingsUseCase {
+            // configSettings() is read when the use case is created, not on each use.
+            return ProvideConfigFromSettingsUseCase(get<NeighbourhoodRepository>().configSettings())
+        }
+
+        private fun Scope.createCacheConfigUseCase(params: ParametersHolder): CacheConfigUseCase {
+            return CacheConfigUseCase(get(), get<NeighbourhoodRepository>().configSettings())
+        }
+
+        private fun Scope.createFavoritesMessageHandler(params: ParametersHolder): FavoritesMessageHandler {
+            // Dispatchers.IO is passed directly instead of being resolved from the container.
+            return FavoritesMessageHandler(get(), get(), Dispatchers.IO)
+        }
+
+        private fun Scope.createMessageHandler(params: ParametersHolder): MessageHandler {
+            return MessageHandler(get())
+        }
+
+        private fun Scope.createSettingsConfigProvider(params: ParametersHolder): SettingsConfigProvider {
+            return SettingsConfigProvider(get(), get(), get(), Dispatchers.IO)
+        }
+
+        private fun Scope.createConfigMessageHandler(params: ParametersHolder): ConfigMessageHandler {
+            return ConfigMessageHandler(get())
+        }
+
+        private fun Scope.createConfigFactory(params: ParametersHolder): ConfigFactory {
+            return ConfigFactory(get<NeighbourhoodRepository>())
+        }
+
+        private fun Scope.createConfigHandler(params: ParametersHolder): ConfigHandler {
+            return ConfigHandler(get())
+        }
+
+        private fun Scope.createDefaultConfigProvider(params: ParametersHolder): DefaultConfigProvider {
+            return DefaultConfigProvider()
+        }
+
+        /**
+         * Lookups above ask for NeighbourhoodRepository, so this implementation must also be
+         * reachable under that interface type.
+         */
+        private fun Scope.createNeighbourhoodRepository(params: ParametersHolder): NeighbourhoodRepositoryImpl {
+            return NeighbourhoodRepositoryImpl(get())
+        }
+
+        private fun Scope.createNavigator(params: ParametersHolder): NavigationService {
+            return NavigationService(get())
+        }
+
+        private fun Scope.createBrochureViewModel(params: ParametersHolder): brochure.BrochureViewModel {
+            return brochure.BrochureViewModel(get(), get())
+        }
+
+        private fun Scope.createBrochurePresenter(params: ParametersHolder): quamebex.BrochurePresenter {
+            return quamebex.BrochurePresenter(get(), get(), get(), get(), JobFactory.create())
+        }
+
+        private fun Scope.createDeeplinkViewModel(params: ParametersHolder): DeeplinkViewModel {
+            return DeeplinkViewModel(get(), get(), get(), get())
+        }
+
+        // The feature toggle is served by its default implementation.
+        private fun Scope.provideFeatureToggle(params: ParametersHolder): FeatureToggle {
+            // DefaultFeatureToggle must have its own definition; otherwise Koin fails when
+            // FeatureToggle is first resolved.
+            return get<DefaultFeatureToggle>()
+        }
+
+        private fun createAppModule(appModule: AppModule): Module {
+            return module { declareDefinitions(appModule, this) }
+        }
+
+        /**
+         * Declares the definitions of this module, then registers every factory function of this
+         * class under the type it returns.
+         */
+        private fun declareDefinitions(appModule: AppModule, module: Module) = with(module) {
+            viewModel { viewmodels.HomeViewModel(get<HomeRepository>()) }
+
+            // The caller must pass a SearchArgs through parametersOf when resolving this view
+            // model; without it, resolution throws.
+            viewModel { parameters ->
+                val params = parameters.get<SearchArgs>()
+                val userStateProvider = get<UserStateProvider>()
+                val searchHistoryRepository = get<SearchHistoryRepository>()
+                val trackingEventNotifier = get<TrackingEventNotifier>()
+                val trackingSettings = get<AppSettings>().trackingSettings()
+                val appConfig = get<AppConfig>()
+                val appInfo = get<AppInfo>()
+                val preferenceChangeHandler = get<PreferenceChangeHandler>()
+                SearchViewModel(
+                    params = params,
+                    userStateProvider = userStateProvider,
+                    searchHistoryRepository = searchHistoryRepository,
+                    trackingEventNotifier = trackingEventNotifier,
+                    trackingSettings = trackingSettings,
+                    appConfig = appConfig,
+                    appInfo = appInfo,
+                    preferenceChangeHandler = preferenceChangeHandler,
+                    GlobalScope,
+                )
+            }
+
+            viewModel {
+                viewmodels.BrochureViewModel(
+                    toggleShoppingListUseCase = get<ToggleAddItemToShoppingListUseCase>(),
+                    feedbackNotifier = get<FeedbackNotifier>(),
+                    navigationController = get<NavigationController>(),
+                )
+            }
+
+            viewModel {
+                val userStateProvider = get<UserStateProvider>()
+                val searchHistoryRepository = get<SearchHistoryRepository>()
+                val trackingEventNotifier = get<TrackingEventNotifier>()
+                val trackingSettings = get<AppSettings>().trackingSettings()
+                val appConfig = get<AppConfig>()
+                val appInfo = get<AppInfo>()
+                val favoritesCountTracker = get<FavoritesCountTracker>()
+                val preferenceChangeHandler = get<PreferenceChangeHandler>()
+                val catalogViewModel = CatalogViewModel(
+                    userStateProvider = userStateProvider,
+                    searchHistoryRepository = searchHistoryRepository,
+                    trackingEventNotifier = trackingEventNotifier,
+                    trackingSettings = trackingSettings,
+                    appConfig = appConfig,
+                    appInfo = appInfo,
+                    favoritesCountTracker = favoritesCountTracker,
+                    preferenceChangeHandler = preferenceChangeHandler,
+                    GlobalScope,
+                )
+                // initialize() runs before the instance is handed out, so every consumer receives
+                // a CatalogViewModel that is already initialized.
+                catalogViewModel.initialize()
+                catalogViewModel
+            }
+
+            viewModel {
+                VisibilityViewModel()
+            }
+
+            // Declared as single rather than viewModel, so one HomeTabsViewModel lives for the
+            // whole Koin lifetime and is shared with the ScreenTrackingManager below.
+            single<HomeTabs> {
+                HomeTabsViewModel(
+                    cacheStore = get<HomeSectionsProvider>(),
+                    cacheManager = get<CacheManager>()
+                )
+            }
+
+            viewModel {
+                HomeNavViewModel(
+                    get<ShelfRepository>(),
+                    get<OfferTracker>(),
+                    get<StoreListUseCase>(),
+                    get<CategoryUseCase>(),
+                    get<DealUseCase>(),
+                    get<CheckAppUpdateUseCase>(),
+                    get<RatingPrompt>(),
+                    get<UserSessionChecker>(),
+                    get<OnboardingStore>(),
+                    get<ReviewRepository>(),
+                    get<GetUserStateUseCase>(),
+                    get<PermissionsChecker>(),
+                    get<AppSettings>().homeSettings(),
+                    UseCaseScopeProvider.provide()
+                )
+            }
+
+            // The ScreenTrackingManager binding is served by a ShoppingListStore. It holds the
+            // processLifecycleOwner passed to AppModule for as long as this singleton lives.
+            single<ScreenTrackingManager> {
+                val cacheManager = get<CacheManager>()
+                val trackingEventNotifier = get<TrackingEventNotifier>()
+                val sectionNavigator = get<SectionNavigator>()
+                val homeTabs = get<HomeTabs>()
+                val tabNavigator = get<TabNavigator>()
+                val appStateProvider = get<AppStateProvider>()
+                // The cast requires AppStateProvider to be bound to ApplicationStateProviderImpl.
+                // Any other binding makes this resolution fail with ClassCastException.
+                ShoppingListStore(
+                    trackingEventNotifier,
+                    sectionNavigator,
+                    homeTabs,
+                    tabNavigator,
+                    appStateProvider as ApplicationStateProviderImpl,
+                    appModule.processLifecycleOwner,
+                    GlobalScope,
+                    Dispatchers.IO,
+                    cacheManager,
+                )
+            }
+
+            factory { LocationUseCase(get<ResourceProvider>(), get<LocationProvider>()) }
+
+            factory { PromotionUseCase(get<PromotionRepository>(), get<AppSettings>(), get<AppConfig>()) }
+
+            factory<BrochureRouter> {
+                BrochureRouterImpl(
+                    get<BrochureUrlBuilder>(),
+                    get<ApiUrlMatcher>(),
+                    get<MarkBrochureAcknowledgedUseCase>(),
+                    get<IsBrochureAcknowledgedUseCase>(),
+                    get<GetBrochureUseCase>(),
+                    get<ShelfSortingHelper>(),
+                    get<TrackingEventNotifier>(),
+                    UseCaseScopeProvider.provide(),
+                )
+            }
+
+            // One SectionState is shared, so DefaultSectionNavigator and DataSourceImpl read and
+            // write the same state.
+            single { SectionState() }
+
+            factory { OfferTapTracker(get<GetOfferUseCase>(), get<TrackingEventNotifier>(), UseCaseScopeProvider.provide()) }
+
+            // A factory, so each injection gets a new OfferTracker that reads home settings at
+            // creation time.
+            factory { OfferTracker(get<AppSettings>().homeSettings(), get<GetUserRegionUseCase>(), get<TrackingEventNotifier>()) }
+
+            factory { OfferLinkTracker(get<GetOfferUseCase>(), get<TrackingEventNotifier>(), UseCaseScopeProvider.provide()) }
+
+            factory { PageScrollTracker(get<GetOfferUseCase>(), get<TrackingEventNotifier>(), UseCaseScopeProvider.provide()) }
+
+            factory { OfferEnterTracker(get<GetOfferUseCase>(), get<TrackingEventNotifier>(), UseCaseScopeProvider.provide()) }
+
+            // The untyped get() resolves whatever type DealUseCase's first parameter declares.
+            // Changing that parameter type changes which binding is used.
+            factory { DealUseCase(get(), get<DealRepository>(), get<AppSettings>().homeSettings()) }
+
+            factory { StoreListUseCase(get<DeviceUtils>(), get<AppSettings>().homeSettings(), get<IsInternalTrackingEnabledUseCase>()) }
+
+            factory { CategoryUseCase(get<GetUserRegionUseCase>(), get<AbTestManager>()) }
+
+            // The untyped get() is inferred from the constructor's second parameter type.
+            factory { FavoritesUseCase(get<GetLastUserLocationUseCase>(), get(), get<OfferClickTracker>()) }
+
+            // The untyped get() is inferred from the constructor's second parameter type, as in
+            // FavoritesUseCase.
+            factory { RetailerLoader(get<GetLastUserLocationUseCase>(), get(), get<OfferClickTracker>()) }
+
+            // Singleton over the shared SectionState. A factory here would still share state, but
+            // every navigator instance would be a different object.
+            single<SectionNavigator> { DefaultSectionNavigator(get<SectionState>()) }
+
+            single<HomeSectionsProvider> { HomeSectionsProvider() }
+
+            single<DataSource> { DataSourceImpl(get<SectionState>()) }
+
+            single<TabNavigator> { TabNavigatorImpl() }
+
+            single<PreferenceChangeHandler> {
+                PreferenceChangeHandlerImpl(
+                    get<AnalyticsProvider>(),
+                    get<ThirdPartyMarketingTracker>(),
+                    get<ConsentRepository>(),
+                    get<ConsentUseCase>(),
+                    get<ConfigRepository>(),
+                    get<AppSettings>(),
+                    get<AppInfo>(),
+                    get<UserStateProvider>(),
+                    get<LocalStorage>(),
+                    get<AbTestManager>(),
+                    get<GetDeviceIdUseCase>()
+                )
+            }
+
+            single<ImageCache> { ImageCacheImpl(get<CacheManager>(), get<AppSettings>().trackingSettings(), get<AppInfo>(), get<ImageTrackingConfig>(), get<SessionManager>(), get<IsInternalTrackingEnabledUseCase>()) }
+
+            // The untyped get() is resolved from RegionSelection's first parameter type.
+            factory { RegionSelection(get(), get<GetLastUserLocationUseCase>()) }
+
+            // The untyped get() is resolved from ShelfSortingHelper's second parameter type.
+            factory { ShelfSortingHelper(get<GetShelfSortingUseCase>(), get()) }
+
+            // Single instance of CoroutineContextProvider
+            single<CoroutineContextProvider> { CoroutineContextProviderImpl() }
+
+            factory { SubscriptionUseCase(get<SubscriptionRepository>(), get<AppConfig>(), get<InstallationIdProvider>(), get<GetUserLocationUseCase>(), get<ValidityFormatter>()) }
+
+            // The factories of this class, each registered under the type it returns.
+            factory { params -> appModule.createAccountService(this, params) }
+            factory { params -> appModule.createAddressRepository(this, params) }
+            factory { params -> appModule.createAuthInteractor(this, params) }
+            factory { params -> appModule.createCacheHolder(this, params) }
+            factory { params -> appModule.createCampaignRepository(this, params) }
+            factory { params -> appModule.createCatalogRepository(this, params) }
+            factory { params -> appModule.createClockedRepository(this, params) }
+            factory { params -> appModule.createConsentRepository(this, params) }
+            factory { params -> appModule.createEmptyFactory(this, params) }
+            factory { params -> appModule.createEmptyHelper(this, params) }
+            factory { params -> appModule.createEmptyHelperAlt(this, params) }
+            factory { params -> appModule.createEmptyMapper(this, params) }
+            factory { params -> appModule.createEmptyStore(this, params) }
+            factory { params -> appModule.createFeedGateway(this, params) }
+            factory { params -> appModule.createFormattingUseCase(this, params) }
+            factory { params -> appModule.createGridLayoutProvider(this, params) }
+            factory { params -> appModule.createHomeInteractor(this, params) }
+            factory { params -> appModule.createLocationRepository(this, params) }
+            factory { params -> appModule.createStoresMapViewModel(this, params) }
+            factory { params -> appModule.createNotificationRepository(this, params) }
+            factory { params -> appModule.createOfferSyncUseCase(this, params) }
+            factory { params -> appModule.createPreferencesRepository(this, params) }
+            factory { params -> appModule.createProductViewModel(this, params) }
+            factory { params -> appModule.createScopedSession(this, params) }
+            factory { params -> appModule.createSearchViewModel(this, params) }
+            factory { params -> appModule.createSessionService(this, params) }
+            factory { params -> appModule.createSettingsRepository(this, params) }
+            factory { params -> appModule.createSingleDelegate(this, params) }
+            factory { params -> appModule.createTrackerRepository(this, params) }
+            factory { params -> appModule.createTrackingService(this, params) }
+            factory { params -> appModule.createBrochureViewModelDeps(this, params) }
+            factory { params -> appModule.createBrochureRepository(this, params) }
+            factory { params -> appModule.createBrochureListUseCase(this, params) }
+            factory { params -> appModule.createAppInfo(this, params) }
+            factory { params -> appModule.createNearbyBrochuresViewModel(this, params) }
+            factory { params -> appModule.createBrochurePreviewSelector(this, params) }
+            factory { params -> appModule.createHomeViewModel(this, params) }
+            factory { params -> appModule.createPackageChecker(this, params) }
+            factory { params -> appModule.createSearchUseCase(this, params) }
+            factory { params -> appModule.createDefaultConfig(this, params) }
+            factory { params -> appModule.createTracker(this, params) }
+            factory { params -> appModule.createFilterUseCase(this, params) }
+            factory { params -> appModule.createShortcutHandler(this, params) }
+            factory { params -> appModule.createAdvisor(this, params) }
+            factory { params -> appModule.createSortUseCase(this, params) }
+            factory { params -> appModule.createSession(this, params) }
+            factory { params -> appModule.createInteractor(this, params) }
+            factory { params -> appModule.createRepository(this, params) }
+            factory { params -> appModule.createCombinedSource(this, params) }
+            factory { params -> appModule.createDataSource(this, params) }
+            factory { params -> appModule.createStore(this, params) }
+            factory { params -> appModule.createMainViewModel(this, params) }
+            factory { params -> appModule.createCardFactory(this, params) }
+            factory { params -> appModule.createCoordinator(this, params) }
+            factory { params -> appModule.createScreenDependencies(this, params) }
+            factory { params -> appModule.createSaveViewModel(this, params) }
+            factory { params -> appModule.createLinkRouter(this, params) }
+            factory { params -> appModule.createDetailViewModel(this, params) }
+            factory { params -> appModule.createTextProvider(this, params) }
+            factory { params -> appModule.createMapper(this, params) }
+            factory { params -> appModule.createFavoritesViewModel(this, params) }
+            factory { params -> appModule.createHistoryTracker(this, params) }
+            factory { params -> appModule.createBuilder(this, params) }
+            factory { params -> appModule.createCartViewModel(this, params) }
+            factory { params -> appModule.provideMainViewModel(this, params) }
+            factory { params -> appModule.provideShelfScrollTracker(this, params) }
+            factory { params -> appModule.provideSuggestedPublishersViewModel(this, params) }
+            factory { params -> appModule.provideShelfClickTracker(this, params) }
+            factory { params -> appModule.providePdfUtils(this, params) }
+            factory { params -> appModule.provideLinkHandler(this, params) }
+            factory { params -> appModule.providePdfLinkHandler(this, params) }
+            factory { params -> appModule.provideOfferDetailViewModel(this, params) }
+            factory { params -> appModule.provideTrackingActivityCallbacks(this, params) }
+            factory { params -> appModule.provideShelfLoadedTracker(this, params) }
+            factory { params -> appModule.provideShelfItemTracker(this, params) }
+            factory { params -> appModule.provideFavoritesCountTracker(this, params) }
+            factory { params -> appModule.provideAdjustDeeplinkChecker(this, params) }
+            factory { params -> appModule.provideAdjustSdkWrapper(this, params) }
+            factory { params -> appModule.providePreferencesSyncRepository(this, params) }
+            factory { params -> appModule.provideOfferDisplayStore(this, params) }
+            factory { params -> appModule.provideTrackingAdapter(this, params) }
+            factory { params -> appModule.provideTrackingHelper(this, params) }
+            factory { params -> appModule.provideFavoritesStateBuilder(this, params) }
+            factory { params -> appModule.provideFormatter(this, params) }
+            factory { params -> appModule.provideSessionManager(this, params) }
+            factory { params -> appModule.provideSessionEventService(this, params) }
+            factory { params -> appModule.provideDeeplinkResolver(this, params) }
+            factory { params -> appModule.provideJourneyViewModel(this, params) }
+            factory { params -> appModule.provideJourneyLoader(this, params) }
+            factory { params -> appModule.providePreferencesTracker(this, params) }
+            factory { params -> appModule.provideTrackingContextRepository(this, params) }
+            factory { params -> appModule.provideJourneyCoordinator(this, params) }
+            factory { params -> appModule.provideSettingsViewModel(this, params) }
+            factory { params -> appModule.provideShelfImpressionTracker(this, params) }
+            factory { params -> appModule.provideTopCategoriesViewModel(this, params) }
+            factory { params -> appModule.providePreferencesViewModel(this, params) }
+            factory { params -> createGetBrochureInterstitialConfig(params) }
+            factory { params -> createAppController(params) }
+            factory { params -> createProvideConfigFromSettingsUseCase(params) }
+            factory { params -> createCacheConfigUseCase(params) }
+            factory { params -> createFavoritesMessageHandler(params) }
+            factory { params -> createMessageHandler(params) }
+            factory { params -> createSettingsConfigProvider(params) }
+            factory { params -> createConfigMessageHandler(params) }
+            factory { params -> createConfigFactory(params) }
+            factory { params -> createConfigHandler(params) }
+            factory { params -> createDefaultConfigProvider(params) }
+            factory { params -> createNeighbourhoodRepository(params) }
+            factory { params -> createNavigator(params) }
+            factory { params -> createBrochureViewModel(params) }
+            factory { params -> createBrochurePresenter(params) }
+            factory { params -> createDeeplinkViewModel(params) }
+            factory { params -> provideFeatureToggle(params) }
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.favorite
 import android.database.sqlite.SQLiteException
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.db.migration.Migration
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Steps 8 through 13 for the favorites database. A SQLiteException from a direct execSQL is

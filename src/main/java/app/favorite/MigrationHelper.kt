@@ -2,7 +2,7 @@ package app.favorite
 
 import android.database.sqlite.SQLiteException
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.logging.Logger
+import logging.Logger
 
 // Runs a single statement; a failure is logged and not rethrown.
 fun executeMigrationQuery(db: SupportSQLiteDatabase, query: String, message: String) {

@@ -29,7 +29,7 @@ import app.filter.FilterState
 import app.infocenter.ItemsProvider
 import app.install.AllowNotificationPermissionUseCase
 import app.install.DenyNotificationPermissionUseCase
-import app.logging.Logger
+import logging.Logger
 import app.resource.Resource
 import app.resource.dataOrNull
 import app.shoppinglist.ToggleAddItemToShoppingListUseCase

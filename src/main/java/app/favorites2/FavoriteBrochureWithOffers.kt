@@ -2,6 +2,7 @@ package app.favorites2
 
 import app.brochure7.BrochureSource
 import app.brochure7.SourceType
+import kotlinx.coroutines.flow.Flow
 
 data class FavoriteBrochureWithOffers(
     val brochure: BrochureSource.Brochure,
@@ -18,5 +19,5 @@ data class FavoriteBrochureWithOffers(
      * Reading before assignment throws; being in the body, it is excluded from equals, hashCode,
      * copy and toString.
      */
-    lateinit var offers: dh.g_2<List<FavoriteBrochureOfferItem>>
+    lateinit var offers: Flow<List<FavoriteBrochureOfferItem>>
 }

@@ -3,6 +3,7 @@ package app.favorites2
 import app.brochure7.FavoriteIdUtils
 import app.brochure7.FavoriteItem
 import app.brochure7.SourceType
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Unlike brochures' lateinit offers, searchOffers must be supplied at construction; favoriteType
@@ -17,5 +18,5 @@ data class FavoriteWithOffers(
     override val favoriteType: SourceType,
     override val favoriteValue: String,
     val brochures: List<FavoriteBrochureWithOffers>,
-    val searchOffers: dh.g_2<List<FavoriteBrochureOfferItem>>
+    val searchOffers: Flow<List<FavoriteBrochureOfferItem>>
 ) : FavoriteItem

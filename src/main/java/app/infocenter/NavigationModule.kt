@@ -1,6 +1,6 @@
 package app.infocenter
 
-import androidx.lifecycle.X_2
+import androidx.lifecycle.SavedStateHandle as X_2
 import soldero.BrochureLoader
 import com.taltatia.navigation.NavigationItem
 import coremodule.NavigationModuleProvider
@@ -40,8 +40,8 @@ class NavigationModule : NavigationModuleProvider {
      * Dependencies are resolved from the Koin scope here and fail at creation if undefined.
      */
     private fun createViewModel(scope: Scope, params: ParametersHolder) = InfoCenterViewModel(
-        eventInteractor = scope.get<X_2>(),
+        savedStateHandle = scope.get<X_2>(),
         resourceProvider = scope.get<ResourceProvider>(),
-        brochureLoader = scope.get<BrochureLoader>(),
+        getSoldeRoUseCase = scope.get<BrochureLoader>(),
     )
 }

@@ -45,11 +45,11 @@ class RankingCriteriaDialog : BaseDialogFragment() {
     private fun onRankingCriteriaClicked(view: View) {
         // Only an anchor is passed as link; webPageType selects the page.
         navigator.navigate(
-            destination = LinkoutDestination(
+            params = LinkoutDestination(
                 webPageType = LinkoutDestination.WebPageType.TermsAndConditions,
                 link = "#ranking-criteria",
             ),
-            clearBackStackUpto = LinkoutDestination::class.java,
+            paramsClass = LinkoutDestination::class.java,
             optionalBundle = null,
             lifecycle = null,
             animation = NavigationAnimation.STANDARD,

@@ -1,6 +1,6 @@
 package app.infocenter2
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable with a null default, so callers must handle any key being absent.

@@ -1,6 +1,6 @@
 package app.infocenter2
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Request body holding ids under "contentIds"; unlike the item DTO, the list has no default.

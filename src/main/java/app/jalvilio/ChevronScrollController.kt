@@ -1,6 +1,6 @@
 package app.jalvilio
 
-import ah.M_2
+import kotlinx.coroutines.CoroutineDispatcher as M_2
 import app.dyco.DycoEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

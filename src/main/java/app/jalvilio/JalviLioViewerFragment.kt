@@ -1,10 +1,10 @@
 package app.jalvilio
 
-import Qh.KoinComponent
-import Qh.inject
-import ah.h0_2
-import ah.launch
-import ah.runBlocking
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ import app.brochure7.PublisherId
 import app.deeplink.DeeplinkResolver
 import app.dyco.DycoEvent
 import app.links.LinkHandler
-import app.logging.Logger
+import logging.Logger
 import app.network.CancellableClient
 import app.orientation.Orientation
 import app.preferences2.OrientationModeProvider
@@ -46,8 +46,8 @@ import com.taltatia.kaufda.dynamic_viewer.DycoScrollView
 import com.taltatia.kaufda.ui.webview.PagerWebView
 import com.taltatia.widget.TaltatiaWebView
 import java.lang.ref.WeakReference
-import ug.get
-import vg.bodyAsText
+import io.ktor.client.request.get
+import io.ktor.client.statement.bodyAsText
 
 @StabilityInferred(parameters = 0)
 class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
@@ -90,7 +90,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
      */
     private val urlHandler by lazy {
         ChevronScrollController(
-            h0_2.c(),
+            Dispatchers.Main,
             lifecycleScope,
         )
     }
@@ -114,7 +114,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
         dycoViewModel.openBrochure(this, brochureId.stringId, publisherId.stringId, pageType)
 
         title = getString(R.string.taltatia_app_name)
-        dycoBaseUrl = repository.configuration.dycoBaseUrl
+        dycoBaseUrl = repository.configuration.jalviLioBaseUrl
 
         shoppingListViewModel.setBrochureId(brochureId.stringId)
 

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.feedback.FeedbackNotifier
-import app.logging.Logger
+import logging.Logger
 import app.shoppinglist.repository.OfferRepository
 import app.shoppinglist.usecase.AddShoppingListItemByOfferIdUseCase
 import app.shoppinglist.usecase.DeleteShoppingListItemUseCase

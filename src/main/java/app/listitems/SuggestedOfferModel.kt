@@ -4,7 +4,7 @@ import app.brochure7.AdFormat
 import app.brochure7.BrochureImage
 import app.brochure7.Placement
 import app.brochure7.PriceRange
-import app.features.FeatureName
+import feature.FeatureName
 import app.list.ListItem
 import app.offers.Clippings.OfferClipping
 import app.category.CategoryItem

@@ -4,7 +4,7 @@ import app.brochure7.FilterCategory
 import app.brochure7.OfferContext
 import app.emptystate.EmptyScreenState
 import app.offers.OfferRepository
-import app.validity.ValidityFormatter
+import validity.ValidityFormatter
 import java.time.ZonedDateTime
 
 /**

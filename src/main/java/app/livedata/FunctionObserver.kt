@@ -16,8 +16,8 @@ class FunctionObserver<T>(
     /**
      * The wrapped function
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun onChanged(t: T) {
         function.invoke(t)
@@ -27,12 +27,12 @@ class FunctionObserver<T>(
         // Any Observer that is also a FunctionAdapter compares by its wrapped function, so a new
         // wrapper around the same function equals a registered one.
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
         // Hashes the function so equal observers share a hash code.
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 }

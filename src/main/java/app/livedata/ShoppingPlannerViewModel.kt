@@ -39,7 +39,7 @@ import app.listmappers.ScrollPositionHolder
 import app.listmappers.TotalCountMapper
 import app.locale.LocaleProvider
 import app.location.GetLastUserLocationUseCase
-import app.logging.Logger
+import logging.Logger
 import app.mapping.ListMapper
 import tracking.offers.OfferClickTracker
 import app.offertracking.OfferClickEvent
@@ -66,7 +66,7 @@ import app.shoppinglisttracking.ExternalTracking
 import shoppinglist.events.OfferSource
 import app.shoppinglisttracking.TabClickEvent
 import app.strings.R
-import app.tracking.TrackingEventNotifier
+import tracking.TrackingEventNotifier
 import app.usecases.AddShoppingListItemByModelUseCase
 import app.usecases.AddShoppingListItemByOfferIdUseCase
 import app.usecases.AddShoppingListItemByTitleUseCase

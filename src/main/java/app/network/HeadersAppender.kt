@@ -3,8 +3,8 @@ package app.network
 import app.auth.HostAuthorizationConfig
 import app.auth.SharedAuthStorage
 import app.config.AppInfo
-import jg.b_2
-import jg.i_2
+import io.ktor.client.plugins.api.ClientPlugin as b_2
+import io.ktor.client.plugins.api.createClientPlugin
 
 class HeadersAppender(
     private val applicationInfo: AppInfo,
@@ -12,11 +12,11 @@ class HeadersAppender(
     private val hostAuthorizationConfig: HostAuthorizationConfig,
     private val headersInjectors: List<HeadersInjector>
 ) : KtorPlugin {
-    override val plugin: b_2<Unit> = i_2.c("KtorClientPluginHeadersAppender") {
-        h { request, _ ->
-            val headers = buildHeaders(request.j().toString(), request.j().j())
+    override val plugin: b_2<Unit> = createClientPlugin("KtorClientPluginHeadersAppender") {
+        onRequest { request, _ ->
+            val headers = buildHeaders(request.url.toString(), request.url.host)
             for ((field, value) in headers) {
-                request.a().f(field, value);
+                request.headers.append(field, value);
             }
         }
     }

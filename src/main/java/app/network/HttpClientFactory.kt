@@ -4,21 +4,30 @@ import android.annotation.SuppressLint
 import app.auth.KtorAuthProvider
 import app.config.AppConfig
 import app.config.AppInfo
-import app.logging.DefaultLogger
-import cg.c_2
-import cg.i_2
-import cg.n_2
-import ig.c0_2
+import logging.DefaultLogger
+import io.ktor.client.HttpClient as c_2
+import io.ktor.client.HttpClientConfig as i_2
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.plugins.UserAgent
+import io.ktor.client.plugins.cache.HttpCache
+import io.ktor.client.plugins.cache.storage.CacheStorage
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.cookies.HttpCookies
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.HttpClient
+import io.ktor.http.ContentType
 import io.ktor.client.plugins.auth.Auth
-import qg.l_2
-import yg.m0_2
+import io.ktor.http.contentType
 
 @SuppressLint("VisibleForTests")
 class HttpClientFactory(
     private val applicationInfo: AppInfo,
     private val appConfig: AppConfig,
-    private val httpClientEngine: fg.b_2,
-    private val cache: lg.b_2,
+    private val httpClientEngine: HttpClientEngine,
+    private val cache: CacheStorage,
     private val ktorClientPluginKeepHeaders: KeepHeadersPlugin,
     private val extraKtorPlugins: List<KtorPlugin>
 ) {
@@ -28,15 +37,15 @@ class HttpClientFactory(
      */
     private fun installPlugins(config: i_2<*>) {
         if (appConfig.isVerboseLoggingEnabled) {
-            config.l(l_2.p()) {
-                f(KtorLogger())
-                e(qg.c_2.ALL)
+            config.install(Logging) {
+                logger = KtorLogger()
+                level = LogLevel.ALL
             }
         } else if (!appConfig.isProductionBuild) {
-            config.l(
-                jg.i_2.c("customLoggingPlugin") {
-                    h { request, _ ->
-                        DefaultLogger.log("Ktor request-url: ${request.j()}")
+            config.install(
+                createClientPlugin("customLoggingPlugin") {
+                    onRequest { request, _ ->
+                        DefaultLogger.log("Ktor request-url: ${request.url}")
                     }
                 }
             )
@@ -49,7 +58,7 @@ class HttpClientFactory(
     ): CancellableClient {
         // The authenticated client adds auth, JSON content type, the headers appender and
         // keep-headers on top of the plain client's plugins.
-        val client = n_2.b(httpClientEngine) {
+        val client = HttpClient(httpClientEngine) {
             installAuthenticationPlugin(taltatiaKtorAuthProvider)
             installBasePlugin()
             configureCache()
@@ -61,7 +70,7 @@ class HttpClientFactory(
             // Both clients share these extra plugins, so each must work with and without
             // authentication.
             extraKtorPlugins.forEach {
-                l(it.plugin)
+                install(it.plugin)
             }
 
             installPlugins(this)
@@ -75,57 +84,57 @@ class HttpClientFactory(
      * supply headers themselves.
      */
     fun createPlainClient(): c_2 =
-        n_2.b(httpClientEngine) {
+        HttpClient(httpClientEngine) {
             installBasePlugin()
             configureCache()
             configureUserAgent()
 
             extraKtorPlugins.forEach {
-                l(it.plugin)
+                install(it.plugin)
             }
 
             installPlugins(this)
         }
 
     private fun i_2<*>.installAuthenticationPlugin(taltatiaKtorAuthProvider: KtorAuthProvider) {
-        l(Auth) {
+        install(Auth) {
             // Only this provider is registered, so every authentication challenge goes through it.
             providers.add(taltatiaKtorAuthProvider)
         }
     }
 
     private fun i_2<*>.configureKeepHeaders(keepHeadersPlugin: KeepHeadersPlugin) {
-        l(keepHeadersPlugin.plugin)
+        install(keepHeadersPlugin.plugin)
     }
 
     private fun i_2<*>.installBasePlugin() {
-        l(og.g_2.d)
+        install(HttpCookies)
     }
 
     private fun i_2<*>.configureCache() {
-        l(kg.b_2.g) {
-            h(cache)
-            g(cache)
+        install(HttpCache) {
+            publicStorage(cache)
+            privateStorage(cache)
         }
     }
 
     private fun i_2<*>.configureUserAgent() {
-        l(c0_2.d()) {
-            b(applicationInfo.userAgent)
+        install(UserAgent) {
+            agent = applicationInfo.userAgent
         }
     }
 
     private fun i_2<*>.configureJsonContentType() {
-        l(ig.f_2.b) {
-            m0_2.f(this, yg.g_2.a_2.a.a())
+        install(DefaultRequest) {
+            contentType(ContentType.Application.Json)
         }
     }
 
     private fun i_2<*>.configureHttpRequestHeaders(headersAppender: HeadersAppender) {
-        l(headersAppender.plugin)
+        install(headersAppender.plugin)
     }
 
-    private class KtorLogger : qg.f_2 {
+    private class KtorLogger : Logger {
         override fun log(message: String) {
             DefaultLogger.log("[HttpClient] $message")
         }

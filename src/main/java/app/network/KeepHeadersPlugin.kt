@@ -1,30 +1,30 @@
 package app.network
 
-import app.installation.InstallationIdProvider
+import installation.InstallationIdProvider
 import app.settings.UserSettings
-import jg.i_2
+import io.ktor.client.plugins.api.createClientPlugin
 
 class KeepHeadersPlugin(
     private val installationIdProvider: InstallationIdProvider,
     private val userSettings: UserSettings
 ) : KtorPlugin {
-    override val plugin = i_2.c("KtorClientPluginKeepHeaders") {
-        h { request, _ ->
+    override val plugin = createClientPlugin("KtorClientPluginKeepHeaders") {
+        onRequest { request, _ ->
             // The marker header is replaced by the installation and account ids.
-            if (request.a().l("X-Internal-Keep-Internal-Ids") == "Yes") {
+            if (request.headers["X-Internal-Keep-Internal-Ids"] == "Yes") {
                 val installationId = installationIdProvider.getInstallationId().value
                 // A missing account id is sent as an empty string rather than omitted.
                 val accountId = userSettings.accountId ?: ""
 
-                request.a().apply {
+                request.headers.apply {
                     // The marker is removed so it is never sent onward.
-                    n("X-Internal-Keep-Internal-Ids")
-                    o("installationId", installationId)
+                    remove("X-Internal-Keep-Internal-Ids")
+                    set("installationId", installationId)
 
-                    o("user_installation_id", installationId)
-                    o("X-Installation-ID", installationId)
-                    o("taltatia_account_id", accountId)
-                    o("Taltatia-Account-Id", accountId)
+                    set("user_installation_id", installationId)
+                    set("X-Installation-ID", installationId)
+                    set("taltatia_account_id", accountId)
+                    set("Taltatia-Account-Id", accountId)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.network
 
-import ig.v_2
+import io.ktor.client.plugins.HttpClientPlugin as v_2
 
 /**
  * Lets HttpClientFactory install extra plugins without knowing their concrete type.

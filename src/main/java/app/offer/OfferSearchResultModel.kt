@@ -8,7 +8,7 @@ import app.brochure7.Placement
 import app.brochure7.PriceRange
 import app.brochure7.PublisherId
 import app.catalog.ProductItem
-import app.feature.FeatureName
+import feature.FeatureName
 import app.list.ListItem
 import app.tracking.ExternalTracking
 

@@ -41,7 +41,7 @@ class OffersRepository(
 
     init {
         // all stores are emptied together when the cache manager clears its caches
-        cacheManager.onStart {
+        cacheManager.addClearListener {
             shelfFlow.clear()
             offerFlow.clear()
             personalisedFlow.clear()

@@ -1,24 +1,24 @@
 package app.render
 
-import Ng.i_2
-import cg.c_2
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.api.ClientHook
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.http.content.OutgoingContent
-import jg.a_2
-import ug.d_2
-import ug.g_2
+import io.ktor.util.pipeline.PipelinePhase
 
-object AfterRenderInterceptor : a_2<suspend (d_2, OutgoingContent) -> OutgoingContent?> {
-    private val afterRenderKey = i_2("AfterRender")
+object AfterRenderInterceptor : ClientHook<suspend (HttpRequestBuilder, OutgoingContent) -> OutgoingContent?> {
+    private val afterRenderKey = PipelinePhase("AfterRender")
 
-    override fun a(client: c_2, handler: suspend (d_2, OutgoingContent) -> OutgoingContent?) {
-        client.n1().j(g_2.h.b(), afterRenderKey)
+    override fun install(client: HttpClient, handler: suspend (HttpRequestBuilder, OutgoingContent) -> OutgoingContent?) {
+        client.requestPipeline.insertPhaseAfter(HttpRequestPipeline.Render, afterRenderKey)
         // Lets the handler replace the rendered request body; a null result keeps the current one.
-        client.n1().l(afterRenderKey) {
+        client.requestPipeline.intercept(afterRenderKey) {
             // The cast throws ClassCastException when the value is not OutgoingContent, so the
             // handler only ever receives outgoing content.
-            val result = handler(f(), g() as OutgoingContent)
+            val result = handler(context, subject as OutgoingContent)
             if (result != null) {
-                i(result)
+                proceedWith(result)
             }
         }
     }

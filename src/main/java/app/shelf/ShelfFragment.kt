@@ -46,7 +46,7 @@ import app.infocenter.ItemsProvider
 import app.infocenter.LinkoutListener
 import app.linkout.Linkout
 import app.location.LocationProvider
-import app.logging.Logger
+import logging.Logger
 import app.messages.MessageDuration
 import app.messages.MessageNotifier
 import app.network.isNoInternet
@@ -87,8 +87,8 @@ import app.story.ShelfEvent
 import app.story.ShelfItem
 import app.tooltip.Tooltip
 import app.tour.TourTracker
-import app.tracking.FragmentScreen
-import app.tracking.ScreenData
+import screen.FragmentScreen
+import screen.ScreenData
 import app.tracking.events.CloseBlog
 import app.tracking.events.OpenBlog
 import app.ui.TooltipConfigurator
@@ -104,7 +104,7 @@ import com.taltatia.kaufda.topicshelf.TopicShelfActivity
 import com.taltatia.kaufda.util.ErrorView
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.LaunchParams
-import com.taltatia.navigation.ParsedUrl
+import com.taltatia.navigation.ParsedURL as ParsedUrl
 import com.taltatia.navigation.navigate
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -118,7 +118,7 @@ import kotlin.reflect.KClass
 internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, KoinComponent,
     LinkoutListener, ItemsProvider {
 
-    override val trackerHelper: ScreenData = HomeSection.SHELF.screen()
+    override val screenData: ScreenData = HomeSection.SHELF.screen
 
     private lateinit var adapter: DelegatingAdapter<ShelfItem>
 
@@ -706,7 +706,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
     }
 
     private fun onSuperbannerClicked(item: ShelfItem.SuperbannerItem) {
-        openDeeplink(item.clickUrl)
+        openDeeplink(item.clickUrl.value)
     }
 
     private fun onCashbackOfferClicked(item: ShelfItem.CashbackOfferItem) {

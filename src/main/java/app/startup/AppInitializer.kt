@@ -41,7 +41,7 @@ import preferences.PreferencesModule
 import com.taltatia.feature.shoppinglist.sync.ShoppingListImagesSyncWorker
 import com.taltatia.kaufda.shoppinglist.notification.ShoppingListNotificationWorker
 import com.taltatia.navigation.NavigationController
-import com.taltatia.navigation.NavigationEntry
+import com.taltatia.navigation.NavigationRoutes as NavigationEntry
 import com.taltatia.network.NetworkModule
 import coremodule.CoreModule
 import coremodule.ModuleProvider
@@ -67,6 +67,7 @@ import flags.FlagModule
 import config.ConfigModule
 import android.content.Context
 import android.os.Build
+import com.taltatia.kaufda.R
 
 /**
  * Collects every module provider once. Navigation entries and Koin modules are both read from this
@@ -87,7 +88,7 @@ class AppInitializer(
     /**
      * List order is the order of the results from getMenuItems and getNavigationEntries.
      */
-    private val initializers: List<ModuleProvider> =
+    val initializers: List<ModuleProvider> =
         listOf<ModuleProvider>(
             CoreModule(processLifecycleOwner),
             DeviceModule(Build.VERSION.SDK_INT, Build.VERSION.RELEASE),

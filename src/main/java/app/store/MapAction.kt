@@ -1,6 +1,6 @@
 package app.store
 
-import app.brochure7.BrochureAction
+import app.brochure7.GeoLocation
 import app.text.Title
 
 /**
@@ -12,7 +12,7 @@ sealed class MapAction {
     data class ShowTitle(val title: Title) : MapAction()
 
     data class CenterOnLocation(
-        val location: BrochureAction) : MapAction()
+        val location: GeoLocation) : MapAction()
 
     /**
      * Subtypes without data are singletons, so they compare by identity.
@@ -32,7 +32,7 @@ sealed class MapAction {
      */
     data class ShowMapMarkers(
         val markers: List<MapItem>,
-        val centerLocation: BrochureAction? = null
+        val centerLocation: GeoLocation? = null
     ) : MapAction()
 
     data class ShowStore(val store: StoreState) : MapAction()

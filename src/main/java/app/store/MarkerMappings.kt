@@ -3,7 +3,7 @@ package app.store
 import markers.Transition2
 import storegroups.StoreGroup
 import app.brochure7.BrochureImage
-import ids.AppSession
+import session.AppSession
 
 fun StoreGroup.toMapItem(): MapItem {
     // Only a one-store group becomes a store marker; an empty group reaches first() below and

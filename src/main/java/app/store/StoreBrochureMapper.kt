@@ -1,9 +1,9 @@
 package app.store
 
-import features.FeatureName
+import feature.FeatureName
 import java.time.OffsetDateTime
 import app.brochure7.AdFormat
-import app.brochure7.Brochure3
+import app.brochure7.Brochure as Brochure3
 import app.brochure7.BrochureType
 import app.brochure7.Placement
 import validity.ValidityFormatter

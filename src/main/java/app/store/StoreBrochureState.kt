@@ -12,7 +12,7 @@ import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
-import features.FeatureName
+import feature.FeatureName
 import content.BrochureContent
 import listing.ListItem
 import tracking.ExternalTracking
@@ -45,12 +45,12 @@ data class StoreBrochureState(
      * These are derived from the publisher when the object is built, so copy() with another
      * publisher recomputes them.
      */
-    override val publisherSpec: SourceType = publisher.toFavoriteType()
-    override val publisherLabel: String = toFavoriteValue(publisher)
-    override val publisherSlug: String = publisher.name
+    override val favoriteType: SourceType = publisher.toFavoriteType()
+    override val favoriteValue: String = publisher.toFavoriteValue()
+    override val publisherName: String = publisher.name
     /**
      * storeLocation always follows the given store.
      */
-    override val storeLocation: GeoLocation = store.location
+    val storeLocation: GeoLocation = store.location
 
 }

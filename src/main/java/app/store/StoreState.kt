@@ -1,6 +1,6 @@
 package app.store
 
-import app.brochure7.BrochureAction
+import app.brochure7.GeoLocation
 import app.brochure7.BrochureImage
 import app.brochure7.FavoriteItem
 import app.brochure7.StoreId
@@ -13,7 +13,7 @@ import app.strings.TextResources
  */
 data class StoreState(
     val storeId: StoreId,
-    val location: BrochureAction,
+    val location: GeoLocation,
     val title: String,
     val additionalInformation: String,
     val regularOpeningHours: CharSequence? = null,

@@ -3,7 +3,7 @@ package app.stories
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner as y_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -89,7 +89,7 @@ class StoryBubbleAdapter(private val onStoryItemWithPositionClickListener: Story
             this.item = item
             binding.bubbleTitle.text = item?.publisher?.name
             binding.bubbleView.setPublisher(item?.publisher)
-            binding.bubbleView.storyId = item?.storyId
+            binding.bubbleView.storyId = item?.storyId()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.taltatia.util.ItemViewHolder
 
 class StoryPlaceholderDelegate : AdapterDelegate<ShelfItem> {
     class PlaceholderViewHolder(binding: HorizontalThumbnailsBinding) : ItemViewHolder<ShelfItem.StoriesItemPlaceholder>(binding.root) {
-        private var item: ShelfItem.StoriesItemPlaceholder = ShelfItem.StoriesItemPlaceholder.placeholder
+        private var item: ShelfItem.StoriesItemPlaceholder = ShelfItem.StoriesItemPlaceholder
         override fun getItem() = item
     }
 
@@ -22,7 +22,7 @@ class StoryPlaceholderDelegate : AdapterDelegate<ShelfItem> {
      * Always the shared placeholder, since the holder keeps no bound data to read back.
      */
     override fun getModel(viewHolder: RecyclerView.ViewHolder): ShelfItem {
-        return ShelfItem.StoriesItemPlaceholder.placeholder
+        return ShelfItem.StoriesItemPlaceholder
     }
 
     /**

@@ -6,7 +6,6 @@ import app.brochure7.AdFormat
 import app.brochure7.BlogArticleId
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
-import app.brochure7.BrochureItem
 import app.brochure7.CashbackOfferId
 import app.brochure7.ClickUrl
 import app.brochure7.ClosestStore
@@ -14,7 +13,7 @@ import app.brochure7.FavoriteItem
 import app.brochure7.OfferContext
 import app.brochure7.OfferLabel
 import app.brochure7.Placement
-import app.brochure7.PredicateField
+import app.brochure7.OfferId as PredicateField
 import app.brochure7.PriceRange
 import app.brochure7.Publisher
 import app.brochure7.PublisherId
@@ -24,7 +23,7 @@ import app.brochure7.SuperbannerId
 import app.catalog.ProductItem
 import content.BrochureContent
 import feature.FeatureName
-import feed.CategoryItem
+import app.category.CategoryItem
 import listing.ListItem
 import stories.Story
 import stories.StorySnippet
@@ -60,8 +59,8 @@ sealed class ShelfItem(
      * Placeholder state goes to the base constructor and is also exposed through the overriding
      * property, so both read the same value.
      */
-    data class TopicShelfModel(
-        val details: BrochureItem,
+    data class TopicShelf(
+        val details: TopicShelfDetails,
         val items: List<TopicItem>,
         val allItemsButtonText: String,
         var ctaButtonBackgroundColor: String,
@@ -79,13 +78,13 @@ sealed class ShelfItem(
         // Topic entries are taken as read; a missing entry is kept as null
         @Suppress("UNCHECKED_CAST")
         constructor(parcel: Parcel) : this(
-            parcel.readParcelable(TopicShelfModel::class.java.classLoader)!!,
+            parcel.readParcelable(TopicShelf::class.java.classLoader)!!,
             mutableListOf<TopicItem?>().apply {
                 // The count comes before the entries. A count of zero or below adds nothing, which
                 // leaves isEmpty true.
                 val size = parcel.readInt()
                 repeat(size) {
-                    add(parcel.readParcelable<TopicItem>(TopicShelfModel::class.java.classLoader))
+                    add(parcel.readParcelable<TopicItem>(TopicShelf::class.java.classLoader))
                 }
             } as List<TopicItem>,
             parcel.readString()!!,
@@ -116,12 +115,12 @@ sealed class ShelfItem(
          * Naming the companion CREATOR makes Kotlin emit a static CREATOR field, which Parcelable
          * reading looks up by name.
          */
-        companion object CREATOR : Parcelable.Creator<TopicShelfModel> {
-            override fun createFromParcel(parcel: Parcel): TopicShelfModel {
-                return TopicShelfModel(parcel)
+        companion object CREATOR : Parcelable.Creator<TopicShelf> {
+            override fun createFromParcel(parcel: Parcel): TopicShelf {
+                return TopicShelf(parcel)
             }
 
-            override fun newArray(size: Int): Array<TopicShelfModel?> {
+            override fun newArray(size: Int): Array<TopicShelf?> {
                 return arrayOfNulls(size)
             }
         }
@@ -131,8 +130,8 @@ sealed class ShelfItem(
      * The id is the fixed STORIES_ID whatever stories it holds. Two instances therefore share an
      * id while still comparing unequal by content.
      */
-    data class StoriesItemModel(
-        val stories: List<StoryItemModel>
+    data class StoriesItem(
+        val stories: List<StoryItem>
     ) : ShelfItem(
         STORIES_ID
     )
@@ -144,8 +143,8 @@ sealed class ShelfItem(
         STORIES_PLACEHOLDER_ID
     )
 
-    data class SuperbannersItemModel(
-        val items: List<SuperbannerItemModel>
+    data class SuperbannersItem(
+        val items: List<SuperbannerItem>
     ) : ShelfItem(""), Parcelable {
 
         override val isEmpty: Boolean
@@ -154,13 +153,13 @@ sealed class ShelfItem(
         /**
          * Entries are written with each item's own writeToParcel rather than writeParcelable, so
          * no class name precedes them. They must be read back through
-         * SuperbannerItemModel.CREATOR, in the same count-then-items order.
+         * SuperbannerItem.CREATOR, in the same count-then-items order.
          */
         constructor(parcel: Parcel) : this(
-            mutableListOf<SuperbannerItemModel>().apply {
+            mutableListOf<SuperbannerItem>().apply {
                 val size = parcel.readInt()
                 repeat(size) {
-                    add(SuperbannerItemModel.CREATOR.createFromParcel(parcel))
+                    add(SuperbannerItem.CREATOR.createFromParcel(parcel))
                 }
             }
         )
@@ -176,12 +175,12 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<SuperbannersItemModel> {
-            override fun createFromParcel(parcel: Parcel): SuperbannersItemModel {
-                return SuperbannersItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<SuperbannersItem> {
+            override fun createFromParcel(parcel: Parcel): SuperbannersItem {
+                return SuperbannersItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<SuperbannersItemModel?> {
+            override fun newArray(size: Int): Array<SuperbannersItem?> {
                 return arrayOfNulls(size)
             }
         }
@@ -191,22 +190,22 @@ sealed class ShelfItem(
         SUPERBANNERS_PLACEHOLDER_ID
     )
 
-    data class CashbackOffersItemModel(
-        val items: List<CashbackOfferItemModel>
+    data class CashbackOffersItem(
+        val items: List<CashbackOfferItem>
     ) : ShelfItem(""), Parcelable {
 
         override val isEmpty: Boolean
             get() = items.isEmpty()
 
         /**
-         * Same layout as the other list models: an int count, then each CashbackOfferItemModel
+         * Same layout as the other list models: an int count, then each CashbackOfferItem
          * written inline and read through its CREATOR.
          */
         constructor(parcel: Parcel) : this(
-            mutableListOf<CashbackOfferItemModel>().apply {
+            mutableListOf<CashbackOfferItem>().apply {
                 val size = parcel.readInt()
                 repeat(size) {
-                    add(CashbackOfferItemModel.CREATOR.createFromParcel(parcel))
+                    add(CashbackOfferItem.CREATOR.createFromParcel(parcel))
                 }
             }
         )
@@ -222,33 +221,33 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<CashbackOffersItemModel> {
-            override fun createFromParcel(parcel: Parcel): CashbackOffersItemModel {
-                return CashbackOffersItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<CashbackOffersItem> {
+            override fun createFromParcel(parcel: Parcel): CashbackOffersItem {
+                return CashbackOffersItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<CashbackOffersItemModel?> {
+            override fun newArray(size: Int): Array<CashbackOffersItem?> {
                 return arrayOfNulls(size)
             }
         }
     }
 
-    data class ShelfBlogsItemModel(
-        val items: List<ShelfBlogItemModel>
+    data class ShelfBlogsItem(
+        val items: List<ShelfBlogItem>
     ) : ShelfItem(""), Parcelable {
 
         override val isEmpty: Boolean
             get() = items.isEmpty()
 
         /**
-         * Same layout as the other list models: an int count, then each ShelfBlogItemModel written
+         * Same layout as the other list models: an int count, then each ShelfBlogItem written
          * inline and read through its CREATOR.
          */
         constructor(parcel: Parcel) : this(
-            mutableListOf<ShelfBlogItemModel>().apply {
+            mutableListOf<ShelfBlogItem>().apply {
                 val size = parcel.readInt()
                 repeat(size) {
-                    add(ShelfBlogItemModel.CREATOR.createFromParcel(parcel))
+                    add(ShelfBlogItem.CREATOR.createFromParcel(parcel))
                 }
             }
         )
@@ -264,12 +263,12 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<ShelfBlogsItemModel> {
-            override fun createFromParcel(parcel: Parcel): ShelfBlogsItemModel {
-                return ShelfBlogsItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<ShelfBlogsItem> {
+            override fun createFromParcel(parcel: Parcel): ShelfBlogsItem {
+                return ShelfBlogsItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<ShelfBlogsItemModel?> {
+            override fun newArray(size: Int): Array<ShelfBlogsItem?> {
                 return arrayOfNulls(size)
             }
         }
@@ -292,22 +291,22 @@ sealed class ShelfItem(
     )
 
     /**
-     * The id is taken from the wrapped brochure, so this carousel and that ShelfBrochureItemModel
+     * The id is taken from the wrapped brochure, so this carousel and that ShelfBrochureItem
      * report the same id.
      */
     data class ShelfPremiumCarousel(
-        val shelfBrochureItemModel: ShelfBrochureItemModel,
+        val shelfBrochureItemModel: ShelfBrochureItem,
     ) : ShelfItem(
-        shelfBrochureItemModel.brochureId().value,
+        shelfBrochureItemModel.brochureId.stringId,
     )
 
     /**
      * Same id rule as ShelfPremiumCarousel: the id is the wrapped brochure's id value.
      */
     data class ShelfDycoPremiumCarousel(
-        val shelfBrochureItemModel: ShelfBrochureItemModel,
+        val shelfBrochureItemModel: ShelfBrochureItem,
     ) : ShelfItem(
-        shelfBrochureItemModel.brochureId().value,
+        shelfBrochureItemModel.brochureId.stringId,
     )
 
     /**
@@ -368,27 +367,27 @@ sealed class ShelfItem(
      * Spans one column. The id is the brochure id value, the same value ShelfPremiumCarousel uses
      * when it wraps this item.
      */
-    data class ShelfBrochureItemModel(
-        private val brochureId: BrochureId,
-        private val placement: Placement,
-        private val publisherName: String,
+    data class ShelfBrochureItem(
+        override val brochureId: BrochureId,
+        override val placement: Placement,
+        override val publisherName: String,
         override val title: String,
-        private val previewImage: BrochureImage,
-        private val distance: String,
-        private val validity: String,
+        override val previewImage: BrochureImage,
+        override val distance: String,
+        override val validity: String,
         private val validityFrom: Long?,
         private val validityUntil: Long?,
-        private val badge: OfferLabel?,
-        private val isDynamic: Boolean,
-        private val format: AdFormat,
-        private val publisherId: PublisherId,
+        override val badge: OfferLabel?,
+        override val isDynamic: Boolean,
+        override val format: AdFormat,
+        override val publisherId: PublisherId,
         private val featureName: FeatureName,
-        private val hideValidityText: Boolean,
-        private val externalTracking: ExternalTracking,
-        private val favoriteType: SourceType,
-        private val favoriteValue: String,
-        private val hideHeader: Boolean,
-        private val closestStore: ClosestStore?,
+        override val hideValidityText: Boolean,
+        override val externalTracking: ExternalTracking,
+        override val favoriteType: SourceType,
+        override val favoriteValue: String,
+        override val hideHeader: Boolean,
+        override val closestStore: ClosestStore?,
         val pageCount: Int,
         val isPremiumRetailer: Boolean,
         val publisherType: String,
@@ -396,51 +395,19 @@ sealed class ShelfItem(
         val contentFormatSource: String?,
         val numberOfColumns: Int,
     ) : ShelfItem(
-        brochureId.value,
+        brochureId.stringId,
         columnSpan = 1
     ), BrochureContent, FavoriteItem, ListItem {
 
-        override val id: String = brochureId.value
+        override val id: String = brochureId.stringId
 
         override val spanSize: Int = 1
-
-        override fun brochureId(): BrochureId = brochureId
-
-        override fun placement(): Placement = placement
-
-        override fun publisherName(): String = publisherName
-
-        override fun previewImage(): BrochureImage = previewImage
-
-        override fun distance(): String = distance
-
-        override fun validity(): String = validity
-
-        override fun isDynamic(): Boolean = isDynamic
-
-        override fun format(): AdFormat = format
-
-        override fun publisherId(): PublisherId = publisherId
-
-        override fun hideValidityText(): Boolean = hideValidityText
-
-        override fun externalTracking(): ExternalTracking = externalTracking
-
-        override fun favoriteType(): SourceType = favoriteType
-
-        override fun favoriteValue(): String = favoriteValue
-
-        override fun hideHeader(): Boolean = hideHeader
-
-        override fun closestStore(): ClosestStore? = closestStore
-
-        override fun badge(): OfferLabel? = badge
     }
 
     /**
-     * Spans one column, the same as ShelfBrochureItemModel. The caller supplies the id.
+     * Spans one column, the same as ShelfBrochureItem. The caller supplies the id.
      */
-    data class ShelfBrochureItemPlaceholder(
+    data class Placeholder(
         val someId: String,
     ) : ShelfItem(
         someId,
@@ -457,7 +424,7 @@ sealed class ShelfItem(
     /**
      * The id is the story id value, and storyId() returns that same id for Story.
      */
-    data class StoryItemModel(
+    data class StoryItem(
         private val storyId: StoryId,
         val publisher: Publisher,
         val snippets: List<StorySnippet>,
@@ -471,7 +438,7 @@ sealed class ShelfItem(
      * Identified by the superbanner id value. Placement is the last field written and the last one
      * read.
      */
-    data class SuperbannerItemModel(
+    data class SuperbannerItem(
         val superbannerId: SuperbannerId,
         val clickUrl: ClickUrl,
         val image: BrochureImage,
@@ -486,11 +453,11 @@ sealed class ShelfItem(
          * throws at the !!, so every field must have been written non-null.
          */
         constructor(parcel: Parcel) : this(
-            parcel.readParcelable<SuperbannerId>(SuperbannerItemModel::class.java.classLoader)!!,
-            parcel.readParcelable<ClickUrl>(SuperbannerItemModel::class.java.classLoader)!!,
-            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!,
-            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!,
-            parcel.readParcelable(SuperbannerItemModel::class.java.classLoader)!!
+            parcel.readParcelable<SuperbannerId>(SuperbannerItem::class.java.classLoader)!!,
+            parcel.readParcelable<ClickUrl>(SuperbannerItem::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItem::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItem::class.java.classLoader)!!,
+            parcel.readParcelable(SuperbannerItem::class.java.classLoader)!!
         )
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -505,25 +472,25 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<SuperbannerItemModel> {
-            override fun createFromParcel(parcel: Parcel): SuperbannerItemModel {
-                return SuperbannerItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<SuperbannerItem> {
+            override fun createFromParcel(parcel: Parcel): SuperbannerItem {
+                return SuperbannerItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<SuperbannerItemModel?> {
+            override fun newArray(size: Int): Array<SuperbannerItem?> {
                 return arrayOfNulls(size)
             }
         }
     }
 
-    data class CashbackOfferItemModel(
+    data class CashbackOfferItem(
         val cashbackOfferId: CashbackOfferId,
         val link: String,
         val image: BrochureImage,
         val teaserText: String,
         val savingAmount: String,
     ) : ShelfItem(
-        cashbackOfferId.value
+        cashbackOfferId.stringId
     ), Parcelable {
 
         /**
@@ -531,9 +498,9 @@ sealed class ShelfItem(
          * either side misreads every later field.
          */
         constructor(parcel: Parcel) : this(
-            parcel.readParcelable<CashbackOfferId>(CashbackOfferItemModel::class.java.classLoader)!!,
+            parcel.readParcelable<CashbackOfferId>(CashbackOfferItem::class.java.classLoader)!!,
             parcel.readString()!!,
-            parcel.readParcelable(CashbackOfferItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(CashbackOfferItem::class.java.classLoader)!!,
             parcel.readString()!!,
             parcel.readString()!!,
         )
@@ -550,12 +517,12 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<CashbackOfferItemModel> {
-            override fun createFromParcel(parcel: Parcel): CashbackOfferItemModel {
-                return CashbackOfferItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<CashbackOfferItem> {
+            override fun createFromParcel(parcel: Parcel): CashbackOfferItem {
+                return CashbackOfferItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<CashbackOfferItemModel?> {
+            override fun newArray(size: Int): Array<CashbackOfferItem?> {
                 return arrayOfNulls(size)
             }
         }
@@ -564,7 +531,7 @@ sealed class ShelfItem(
     /**
      * Every referral entry uses REFERRAL_ID, whatever link it holds.
      */
-    data class ReferralItemModel(
+    data class ReferralItem(
         val link: String,
         val image: BrochureImage,
     ) : ShelfItem(
@@ -576,7 +543,7 @@ sealed class ShelfItem(
          */
         constructor(parcel: Parcel) : this(
             parcel.readString()!!,
-            parcel.readParcelable(ReferralItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(ReferralItem::class.java.classLoader)!!,
         )
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -588,25 +555,25 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<ReferralItemModel> {
-            override fun createFromParcel(parcel: Parcel): ReferralItemModel {
-                return ReferralItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<ReferralItem> {
+            override fun createFromParcel(parcel: Parcel): ReferralItem {
+                return ReferralItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<ReferralItemModel?> {
+            override fun newArray(size: Int): Array<ReferralItem?> {
                 return arrayOfNulls(size)
             }
         }
     }
 
-    data class ShelfBlogItemModel(
+    data class ShelfBlogItem(
         val blogArticleId: BlogArticleId,
         val title: String,
         val link: String,
         val image: BrochureImage,
         val teaserText: String,
     ) : ShelfItem(
-        blogArticleId.value,
+        blogArticleId.stringId,
     ), Parcelable {
 
         /**
@@ -614,10 +581,10 @@ sealed class ShelfItem(
          * throws at the !!.
          */
         constructor(parcel: Parcel) : this(
-            parcel.readParcelable<BlogArticleId>(ShelfBlogItemModel::class.java.classLoader)!!,
+            parcel.readParcelable<BlogArticleId>(ShelfBlogItem::class.java.classLoader)!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            parcel.readParcelable(ShelfBlogItemModel::class.java.classLoader)!!,
+            parcel.readParcelable(ShelfBlogItem::class.java.classLoader)!!,
             parcel.readString()!!,
         )
 
@@ -633,12 +600,12 @@ sealed class ShelfItem(
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<ShelfBlogItemModel> {
-            override fun createFromParcel(parcel: Parcel): ShelfBlogItemModel {
-                return ShelfBlogItemModel(parcel)
+        companion object CREATOR : Parcelable.Creator<ShelfBlogItem> {
+            override fun createFromParcel(parcel: Parcel): ShelfBlogItem {
+                return ShelfBlogItem(parcel)
             }
 
-            override fun newArray(size: Int): Array<ShelfBlogItemModel?> {
+            override fun newArray(size: Int): Array<ShelfBlogItem?> {
                 return arrayOfNulls(size)
             }
         }

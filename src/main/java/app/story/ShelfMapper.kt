@@ -3,7 +3,6 @@ package app.story
 import app.brochure7.BlogArticle
 import app.brochure7.BrochureData
 import app.brochure7.BrochureImage.ScalableImage
-import app.brochure7.BrochureItem
 import app.brochure7.CashbackOffer
 import app.brochure7.ContentModel
 import app.brochure7.ElementSourceNames
@@ -12,7 +11,8 @@ import app.brochure7.Placement
 import app.brochure7.PromotionType
 import app.brochure7.ScreenImage
 import app.brochure7.buildClickUrl
-import app.stories.StoryData
+import stories.StoryData
+import topics.TopicItem
 import java.util.Locale
 
 internal fun ContentModel.TopicShelfSource.toTopicShelf(): ShelfItem.TopicShelf {
@@ -22,14 +22,15 @@ internal fun ContentModel.TopicShelfSource.toTopicShelf(): ShelfItem.TopicShelf 
                 conditionImage = Image(ScalableImage.FACTORY.fromUrl(""), ScalableImage.FACTORY.fromUrl("")),
                 productImage = Image(ScalableImage.FACTORY.fromUrl(""), ScalableImage.FACTORY.fromUrl(""))
         )
-    val brochureItem = BrochureItem(brochureId, "", "", "", "", screenImage, externalTracking,"","")
+    val brochureItem = TopicShelfDetails(brochureId, "", "", "", "", screenImage, externalTracking,"","")
 
-    // The shelf starts with no child items and empty id and name, and is always marked new.
+    // The shelf starts with no child items and empty texts, and stays a placeholder until its
+    // items are loaded.
     return ShelfItem.TopicShelf(brochureItem,
-            mutableListOf<ShelfItem>(),
-            id = "",
-            name = "",
-            isNew = true
+            mutableListOf<TopicItem>(),
+            allItemsButtonText = "",
+            ctaButtonBackgroundColor = "",
+            isPlaceholder = true
     )
 }
 
@@ -45,11 +46,11 @@ internal fun CashbackOffer.toSavingsModel(locale: Locale, abTestTitle: String?, 
     }
 
     return ShelfItem.CashbackOfferItem(
-        id = id,
+        cashbackOfferId = id,
         link = link,
         image = image,
         teaserText = teaserText,
-        title = title
+        savingAmount = title
     )
 }
 
@@ -75,8 +76,8 @@ internal fun ContentModel.LabelSource.toLabelModel(): ShelfItem.ReferralItem = S
 )
 
 internal fun BlogArticle.toProductModel(): ShelfItem.ShelfBlogItem = ShelfItem.ShelfBlogItem(
-    id = articleId,
-    teaserTitle = title,
+    blogArticleId = id,
+    title = title,
     link = link,
     image = image,
     teaserText = teaserText

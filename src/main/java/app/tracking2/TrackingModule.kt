@@ -2,6 +2,7 @@ package app.tracking2
 
 import app.tracking2.impl.EventTrackerImpl
 import coremodule.ModuleProvider
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -20,7 +21,7 @@ class TrackingModule : ModuleProvider {
     single<EventTracker> { createEventTracker() }
   }
 
-  private fun Scope.createEventTracker(): EventTracker = EventTrackerImpl(Ih.e_2.b(this))
+  private fun Scope.createEventTracker(): EventTracker = EventTrackerImpl(androidContext())
 
   override fun getModule(): Module = moduleLazy.value
 }

@@ -12,6 +12,6 @@ internal class ApiUrlMatcher(
         }
         // A null URL gives false. Otherwise any URL containing the configured base URL matches,
         // and the configuration is read on every call.
-        return url.contains(apiConfigProvider.getConfiguration().baseUrl)
+        return url.contains(apiConfigProvider.configuration.contentApiUrl)
     }
 }

@@ -29,10 +29,10 @@ class BrochureResultLoader(
         nextBrochureManager.loadBrochure(brochureId)
     }.mapCatching { brochureCard ->
         brochureCard.fromBrochureDto(
-            dateFormatter = validityFormatter,
+            validityFormatter = validityFormatter,
             featureName = FeatureName.QuameBex,
             placement = placement,
-            format = AdFormat.BrochureCardCover,
+            adFormat = AdFormat.BrochureCardCover,
         )
     }
 }

@@ -5,7 +5,7 @@ import app.brochure6.GetBrochureUseCase
 import app.brochure7.Brochure
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
-import brochure.BrochureModel
+import brochure.JalviLioState as BrochureModel
 import brochure.viewer.QuameBexSharedHelper
 import favorites.usecase.ObserveFavoriteUseCase
 import java.util.Locale
@@ -55,10 +55,10 @@ class BrochureStreamer(
                 brochureId = brochureDetails.brochureId,
                 publisherId = publisher.id,
                 publisherName = publisher.name,
-                logoUrl = publisher.rectangleLogo,
+                publisherLogo = publisher.rectangleLogo,
                 isManufacturer = publisher.type.lowercase(Locale.ROOT) == "manufacturer",
                 isFavorited = false,
-                nextBrochuresQueue = quameBexSharedHelper.mapNextBrochuresQueue(nextBrochuresQueue),
+                nextBrochureButtonState = quameBexSharedHelper.mapNextBrochuresQueue(nextBrochuresQueue),
                 validFrom = brochureDetails.validFrom,
                 validUntil = brochureDetails.validUntil,
             )

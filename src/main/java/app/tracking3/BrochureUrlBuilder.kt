@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import api.config.ApiConfigurationProvider
 import brochure.JalviLioModifiedParams
-import app.brochure7.toResourceKey
+import app.brochure7.simpleString as toResourceKey
 import device.isTablet
 import installation.InstallationIdProvider
 
@@ -40,13 +40,13 @@ class BrochureUrlBuilder(
     ): String {
         // The configuration is fetched on each call, so the base URL and partner follow the
         // current configuration.
-        val configuration = apiConfigProvider.getConfiguration()
+        val configuration = apiConfigProvider.configuration
 
         // The builder percent-encodes path and query values. adPlacementSource and adPlacement
         // both carry the same placement value.
         val builder = Uri.parse(configuration.jalviLioBaseUrl)
             .buildUpon()
-            .appendPath(jalviLioModifiedParams.brochureId)
+            .appendPath(jalviLioModifiedParams.brochureId.stringId)
             .appendQueryParameter("page", jalviLioModifiedParams.page.toString())
             .appendQueryParameter("pageType", jalviLioModifiedParams.pageType)
             .appendQueryParameter("sourceType", sourceType)

@@ -30,10 +30,10 @@ class CoverBrochureLoader(
         nextBrochureManager.nextBrochure(brochureId)
     }.mapCatching { brochureDetails: ApiBrochureDetails ->
         brochureDetails.fromBrochureDetails(
-            dateFormatter = validityFormatter,
+            validityFormatter = validityFormatter,
             featureName = FeatureName.QuameBex,
-            placement = placement,
-            format = AdFormat.BrochureCardCover,
+            placementOverride = placement,
+            adFormatOverride = AdFormat.BrochureCardCover,
         )
     }
 }

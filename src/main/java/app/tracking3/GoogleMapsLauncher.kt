@@ -1,7 +1,7 @@
 package app.tracking3
 
 import android.content.pm.PackageManager
-import app.log.Logger
+import logging.Logger
 import app.util.net.UriUtils
 import com.taltatia.navigation.NavigationController
 import java.net.URI

@@ -1,7 +1,7 @@
 package app.tracking3
 
 import android.os.Bundle
-import app.analytics.BrochureAction
+import app.brochure7.BrochureAction
 import app.brochure7.ElementSourceNames
 import app.brochure7.PromotionType
 import app.brochure7.fromApiValue
@@ -10,8 +10,8 @@ import app.brochure7.toTrackingName
 import app.info.AppInfo
 import app.info.AppStateProvider
 import app.tracking.NotificationIdHolder
-import app.tracking.names.FeatureName
-import app.tracking.names.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import app.tracking.provider.SnippetProvider
 import app.tracking.snippet.ActionSnippet
 import app.tracking.snippet.AppSnippet

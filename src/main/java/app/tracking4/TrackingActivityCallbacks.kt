@@ -3,7 +3,7 @@ package app.tracking4
 import startup.AppStartupHelper
 import marketing.ThirdPartyMarketingTracker
 import session.SessionManager
-import notifier.TrackingEventNotifier
+import tracking.TrackingEventNotifier
 import screen.ScreenTrackingManager
 import lifecycle.ActivityLifecycleCallbacks
 import events.ActivityPausedEvent
@@ -31,7 +31,7 @@ class TrackingActivityCallbacks(
         // Only activities that are a LifecycleOwner get screen tracking attached. Others are
         // skipped here and on destroy.
         if (activity is LifecycleOwner) {
-            activity.lifecycle.c(screenTrackingManager)
+            activity.lifecycle.addObserver(screenTrackingManager)
         }
         super.onActivityCreated(activity, savedInstanceState)
     }
@@ -40,7 +40,7 @@ class TrackingActivityCallbacks(
         super.onActivityDestroyed(activity)
         if (activity is LifecycleOwner) {
             // Detaches the manager attached on create, after super has run.
-            activity.lifecycle.g(screenTrackingManager)
+            activity.lifecycle.removeObserver(screenTrackingManager)
         }
     }
 

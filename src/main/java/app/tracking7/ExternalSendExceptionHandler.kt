@@ -2,7 +2,7 @@ package app.tracking7
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import notification.TrackingEventNotifier
+import tracking.TrackingEventNotifier
 
 class FavoritesCountTracker(
     private val trackingEventNotifier: TrackingEventNotifier,

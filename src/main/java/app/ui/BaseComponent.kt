@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver as x_2
 
 /**
  * Dispatcher, view kit and activity must be set through setInternals before use.

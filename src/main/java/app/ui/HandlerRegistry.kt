@@ -14,7 +14,7 @@ class HandlerRegistry<E : Any>(
     val suspendHandlers: MutableMap<KClass<out E>, MutableList<suspend (Any) -> Unit>> = mutableMapOf()
 
     fun <T : E> addHandler(clazz: KClass<T>, handler: (T) -> Unit) {
-        Logger.debug("VMEM addHandler ${clazz.t()}")
+        Logger.debug("VMEM addHandler ${clazz.simpleName}")
         synchronized(handlers) {
             // The unchecked cast holds because dispatch only passes states whose class equals the
             // key.
@@ -23,7 +23,7 @@ class HandlerRegistry<E : Any>(
     }
 
     fun <T : E> addSuspendHandler(clazz: KClass<T>, handler: suspend (T) -> Unit) {
-        Logger.debug("VMEM addHandler suspend ${clazz.t()}")
+        Logger.debug("VMEM addHandler suspend ${clazz.simpleName}")
         synchronized(suspendHandlers) {
             suspendHandlers.getOrPut(clazz) { mutableListOf() }.let { it.add(handler as suspend (Any) -> Unit) }
         }

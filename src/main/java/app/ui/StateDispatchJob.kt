@@ -15,7 +15,7 @@ class StateDispatchJob(
     suspend operator fun invoke() {
         // handlers
         eventRegistry.handlers[state::class]?.forEach { handler ->
-            Logger.debug("VMEM New state ${state::class.t()}, one handler")
+            Logger.debug("VMEM New state ${state::class.simpleName}, one handler")
             // Lets other coroutines run and stops here if cancelled.
             yield()
             (handler as? ((Any) -> Unit))?.invoke(state)
@@ -23,7 +23,7 @@ class StateDispatchJob(
 
         // suspend handlers
         eventRegistry.suspendHandlers[state::class]?.forEach { handler ->
-            Logger.debug("VMEM New state ${state::class.t()}, one suspend handler")
+            Logger.debug("VMEM New state ${state::class.simpleName}, one suspend handler")
             yield()
             (handler as? suspend (Any) -> Unit)?.invoke(state)
         }

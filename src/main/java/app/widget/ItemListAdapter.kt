@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.WidgetItemBinding
-import app.common.ItemClickListener
+import app.adapter.ItemClickListener
 import app.common.setOnClick
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.ids.toLongId
-import app.logging.Logger
+import logging.Logger
 import app.offers.OfferItem
 import app.offers.OffersRepository
 import imageloader.ImagePolicy

@@ -1,12 +1,12 @@
 package brochure.grid
 
-import features.FeatureName
+import feature.FeatureName
 import features.analyticsName
 import impressions.CardSource
 import impressions.ImpressionTrackable
 import impressions.ImpressionTracker
 import databinding.BrochureCardBinding
-import delegates.AdapterDelegate
+import app.adapter.AdapterDelegate
 import delegates.NextBrochureAvailability
 import clicks.setOnClickAction
 import androidx.core.view.ViewCompat

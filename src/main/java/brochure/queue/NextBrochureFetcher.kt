@@ -1,7 +1,7 @@
 package brochure.queue
 
 import brochure.queue.state.BrochureQueueState
-import brochuremodel.BrochureResult
+import brochure.view.SimilarBrochure as BrochureResult
 import app.tracking3.BrochureResultLoader
 import app.brochure7.Placement
 import app.brochure.NextBrochuresQueue

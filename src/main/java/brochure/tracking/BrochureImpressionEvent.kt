@@ -5,9 +5,9 @@ import app.brochure7.BrochureId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import com.taltatia.common.event.TrackingEvent
-import externaltracking.ExternalTrackingUrl
+import tracking.ExternalTrackingUrl
 import session.AppSession
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.TrackingEventSource
 
 /**

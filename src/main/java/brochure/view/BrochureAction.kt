@@ -7,7 +7,7 @@ import app.brochure7.PublisherId
 /**
  * Actions sent from the brochure screen; each case carries what its handler needs.
  */
-internal sealed class BrochureAction {
+sealed class BrochureAction {
 
     data class BrochureAddressClicked(val brochure: SimilarBrochure) : BrochureAction()
 

@@ -2,15 +2,15 @@ package brochure.view
 
 import android.os.Parcelable
 import content.BrochureContent
-import features.FeatureName
-import items.ListItem
+import feature.FeatureName
+import app.list.ListItem
 import kotlinx.parcelize.Parcelize
-import market.Market
+import app.market.Market
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
 import app.brochure7.ClosestStore
-import model.FavoriteType
+import app.brochure7.SourceType as FavoriteType
 import app.brochure7.OfferLabel
 import app.brochure7.Placement
 import app.brochure7.PublisherId
@@ -25,19 +25,19 @@ data class SimilarBrochure(
     override val previewImage: BrochureImage,
     override val title: String,
     override val validity: String,
-    override val highlighted: Boolean,
+    val highlighted: Boolean,
     override val publisherName: String,
     val publisherRectangleLogo: BrochureImage,
     val publisherSquareLogo: BrochureImage,
-    override val validityFrom: Long,
-    override val validityUntil: Long,
+    val validityFrom: Long,
+    val validityUntil: Long,
     override val badge: OfferLabel?,
     override val externalTracking: ExternalTracking,
     override val isDynamic: Boolean,
     override val publisherId: PublisherId,
     override val placement: Placement,
     override val format: AdFormat,
-    override val featureName: FeatureName,
+    val featureName: FeatureName,
     override val distance: String = "",
     override val hideHeader: Boolean = false,
     override val hideValidityText: Boolean = false,

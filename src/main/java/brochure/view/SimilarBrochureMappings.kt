@@ -2,17 +2,17 @@ package brochure.view
 
 import dates.DateFormats
 import datetime.DateConverter
-import features.FeatureName
+import feature.FeatureName
 import formatting.PriceFormatter
 import java.text.ParseException
 import logging.Logger
 import app.brochure7.AdFormat
 import app.brochure7.ApiBrochureDetails
-import app.brochure7.Brochure3
+import app.brochure7.Brochure as Brochure3
 import app.brochure7.BrochureType
 import app.brochure7.Placement
-import model.toFavoriteType
-import model.toFavoriteValue
+import app.brochure7.toFavoriteType
+import app.brochure7.toFavoriteValue
 import validity.ValidityFormatter
 
 /**

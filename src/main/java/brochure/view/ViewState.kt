@@ -1,6 +1,6 @@
 package brochure.view
 
-internal data class ViewState(
+data class ViewState(
     val similarAroundBrochures: List<SimilarBrochure>,
     val similarAroundBannerVisibility: Boolean,
     val hasError: Boolean
@@ -14,5 +14,7 @@ internal data class ViewState(
             similarAroundBannerVisibility = false,
             hasError = false
         )
+
+        fun empty(): ViewState = EMPTY
     }
 }

@@ -1,6 +1,6 @@
 package brochure.viewer
 
-import analytics.tracking.TrackingEventNotifier
+import tracking.TrackingEventNotifier
 import app.brochure.NextBrochuresQueue
 import app.brochure2.Brochure
 import app.brochure2.BrochurePage
@@ -21,15 +21,15 @@ import app.error.ErrorClassifier
 import app.feedback.FeedbackNotifier
 import app.image.ImagePolicy
 import app.image.ImageUrlParser
-import app.logging.Logger
+import logging.Logger
 import app.offer.OfferDetails
 import app.offer.OfferRepository
-import app.result.unwrap
+import results.unwrap
 import app.utils.DeviceUtils
 import app.utils.toZonedDateTime
 import brochure.expiry.BrochureExpiredException
 import brochure.queue.state.BrochureQueueState
-import brochure.validity.ValidityFormatter
+import validity.ValidityFormatter
 import favorites.usecase.IsBrochureAcknowledgedUseCase
 import favorites.usecase.MarkBrochureAcknowledgedUseCase
 import favorites.usecase.ObserveFavoriteUseCase
@@ -186,7 +186,7 @@ class BrochureRepositoryImpl(
     override suspend fun loadBrochure(
         brochureId: String,
         placement: Placement,
-        nextBrochuresQueue: NextBrochuresQueue,
+        nextBrochuresQueue: NextBrochuresQueue?,
         scope: CoroutineScope,
     ): Result<Triple<Brochure, List<OverlayOffer>, BrochureQueueState>> =
         runCatching {

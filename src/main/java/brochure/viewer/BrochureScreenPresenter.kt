@@ -1,6 +1,6 @@
 package brochure.viewer
 
-import actions.BrochureAction
+import app.brochure7.BrochureAction
 import android.graphics.Rect
 import app.brochure.NextBrochuresQueue
 import app.imagelist.ListItemModels
@@ -15,9 +15,9 @@ import app.brochure2.ImageQuality
 import app.brochure2.Linkout
 import app.brochure2.OverlayOffer
 import com.taltatia.images.view.TaltatiaImageView
-import events.DycoEvent
+import app.dyco.DycoEvent
 import kotlinx.coroutines.CoroutineScope
-import navigation.BackButtonClick
+import app.navigation.BackButtonClick
 import presenter.Presenter
 import tracking.ExternalTracking
 

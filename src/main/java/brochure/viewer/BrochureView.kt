@@ -13,7 +13,7 @@ import app.brochure7.Placement
 import app.viewmodels.Brochure
 import brochure.queue.state.BrochureQueueState
 import com.taltatia.images.view.TaltatiaImageView
-import events.DycoEvent
+import app.dyco.DycoEvent
 import geo.UserLocation
 import stores.MapItemData
 

@@ -7,7 +7,7 @@ import com.taltatia.images.view.TaltatiaImageView
 import app.brochure.NextBrochuresQueue
 import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
-import app.brochure7.BrochureAction
+import app.model.Coordinates
 import app.brochure7.BrochureImage
 import app.brochure7.OfferContext
 import app.brochure7.Placement
@@ -16,7 +16,7 @@ import app.imagelist.ListItemModels
 import brochure.queue.state.BrochureQueueState
 import stores.MapItemData
 import location.UserLocation
-import events.DycoEvent
+import app.dyco.DycoEvent
 
 /**
  * Implements three view interfaces and routes each call to exactly one of the two delegates,
@@ -257,7 +257,7 @@ class BrochureViewForwarder(
         brochureScreenView.hideKeyboard()
     }
 
-    override fun openOfferLocation(brochureId: String, publisherId: String, location: BrochureAction, showTooltip: Boolean) {
+    override fun openOfferLocation(brochureId: String, publisherId: String, location: Coordinates, showTooltip: Boolean) {
         brochureScreenView.openOfferLocation(brochureId, publisherId, location, showTooltip)
     }
 

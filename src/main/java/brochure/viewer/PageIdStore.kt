@@ -1,7 +1,7 @@
 package brochure.viewer
 
 import android.os.Bundle
-import util.AppSession
+import session.AppSession
 
 /** Holds unique page ids and saves/restores them through a [Bundle]. */
 class PageIdStore {

@@ -1,6 +1,6 @@
 package catalog.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * max and min are compared with compareTo, so NaN equals NaN and 0.0 differs from -0.0. This stays

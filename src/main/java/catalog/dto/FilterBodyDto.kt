@@ -1,6 +1,6 @@
 package catalog.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Pairs a filter name with any PositionDto value, e.g. a PriceValue. Equality and hash cover both

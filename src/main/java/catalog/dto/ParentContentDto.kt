@@ -1,6 +1,6 @@
 package catalog.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * All three fields are lateinit, so equals, hashCode and toString throw until id, page and type

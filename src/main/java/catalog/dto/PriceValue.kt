@@ -1,6 +1,6 @@
 package catalog.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * The constructor takes max before min. Doubles are compared with compareTo, so NaN equals NaN and

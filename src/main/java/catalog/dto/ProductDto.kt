@@ -1,6 +1,6 @@
 package catalog.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * equals and hashCode use images and name; reading either before assignment throws.

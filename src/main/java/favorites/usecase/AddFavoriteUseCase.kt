@@ -3,8 +3,8 @@ package favorites.usecase
 import app.brochure7.FavoriteItem
 import app.brochure7.FavoriteOffer
 import favoritetracking.FavoriteTrackingEvent
-import features.FeatureName
-import features.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import location.GetUserLocationUseCase
 import logging.Logger
 import navigation.NavigationTrackingEvent

@@ -1,6 +1,6 @@
 package hal.response
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * All fields are private, so outside code cannot read them; phase and cycle are non-null.

@@ -1,6 +1,6 @@
 package hal.response
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 class HalResource<T> {
 

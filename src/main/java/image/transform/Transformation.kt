@@ -1,7 +1,7 @@
 package image.transform
 
 import android.graphics.Bitmap
-import h2.g_2
+import coil3.size.Size as g_2
 
 abstract class Transformation {
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.adapter.AdapterDelegate
 import app.adapter.ItemClickListener
+import app.adapter.onItemClick
 import app.binding.ItemClickableRowBinding
 import app.imagelist.ListItemModels
 import app.util.ClickListeners

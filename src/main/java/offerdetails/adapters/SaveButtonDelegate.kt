@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.adapter.AdapterDelegate
 import app.adapter.ItemClickListener
+import app.adapter.onItemClick
 import app.binding.ItemSaveButtonBinding
 import app.imagelist.ListItemModels
 import app.util.ClickListeners

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.content.FileProvider
 import app.brochure.LinkoutDestination
 import app.customtabs.OpenUrlInCustomTabsUseCase
-import app.logging.Logger
+import logging.Logger
 import app.pdf.PdfUtils
 import com.taltatia.kaufda.R
 import com.taltatia.navigation.NavigationAnimation

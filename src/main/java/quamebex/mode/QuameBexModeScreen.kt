@@ -23,10 +23,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import components.ComposeImage
-import components.ComposeRadioButton
-import components.ComposeTopAppBar
+import ui.components.ComposeRadioButton
+import ui.components.ComposeTopAppBar
 import icons.BrochureViewerModeIcons
-import model.BrochureViewerMode
+import app.orientation.Orientation as BrochureViewerMode
 import model.testTagName
 import org.koin.androidx.compose.koinViewModel
 import strings.StringRes
@@ -68,8 +68,8 @@ private fun QuameBexModeScreenStateless(
     ) {
 
         ComposeTopAppBar(
-            text = stringResource(StringRes.modeScreenTitle),
-            onBackButtonClick = { onBackButtonClick() },
+            title = stringResource(StringRes.modeScreenTitle),
+            onBackClick = { onBackButtonClick() },
         )
 
 

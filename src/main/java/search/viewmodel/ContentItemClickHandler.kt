@@ -9,7 +9,7 @@ import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 import logging.Logger
 import search.id.SearchIdManager
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.TrackingScreenNames
 
 class ContentItemClickHandler(

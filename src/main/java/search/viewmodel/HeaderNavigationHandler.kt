@@ -4,7 +4,7 @@ import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
 import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
 import com.taltatia.feature.search.viewmodel.model.ViewEvent
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.NavigationTrackingEvent
 import tracking.TrackingEventNotifier
 

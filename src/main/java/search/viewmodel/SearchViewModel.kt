@@ -61,8 +61,8 @@ class SearchViewModel(
     init {
         // A missing query becomes an empty string and a missing flag becomes false, so Initialize
         // never receives null for either value.
-        val searchQueryParam = savedStateHandle.e<String>("searchQueryParam").orEmpty()
-        val saveToHistoryParam = savedStateHandle.e<Boolean>("saveToHistoryParam") ?: false
+        val searchQueryParam = savedStateHandle.get<String>("searchQueryParam").orEmpty()
+        val saveToHistoryParam = savedStateHandle.get<Boolean>("saveToHistoryParam") ?: false
 
         // Content and sort filters start as NOT_VISIBLE, while the retailer and category chips
         // start at their defaults. The query and the history flag are the only values taken from

@@ -2,7 +2,7 @@ package stores.map
 
 import location.GetDistanceToLocationUseCase
 import mapitem.MapItemData
-import app.brochure7.BrochureAction
+import app.brochure7.GeoLocation
 import app.brochure7.OpeningHours
 import app.brochure7.Store
 import model.isOpenAt
@@ -80,9 +80,9 @@ internal class StoreMapper(
         return MapItemData(
             title = store.name,
             address = store.address,
-            position = BrochureAction(
-                lat = store.latitude,
-                lon = store.longitude,
+            position = GeoLocation(
+                latitude = store.latitude,
+                longitude = store.longitude,
             ),
             distance = distance,
             recordId = store.id,

@@ -11,9 +11,9 @@ class AppThemeConfigFragment : ComposeBaseFragment(), FragmentScreen {
     /**
      * Created once per fragment instance. getThemeSettings always returns this same object.
      */
-    private val themeSettings: ScreenData = createPreference("theme_settings")
+    private val themeSettings: ScreenData = createScreenData("theme_settings")
 
-    override fun getThemeSettings(): ScreenData = themeSettings
+    override val screenData: ScreenData get() = themeSettings
 
     @Composable
     override fun Content() {

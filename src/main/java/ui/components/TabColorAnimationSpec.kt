@@ -12,7 +12,7 @@ internal object TabColorAnimationSpec {
     @Composable
     fun animationSpec(
         scope: Transition.Segment<Boolean>,
-    ): FiniteAnimationSpec<Color> = if (scope.isTransitioningTo(false, true)) {
+    ): FiniteAnimationSpec<Color> = if (with(scope) { false isTransitioningTo true }) {
         // Becoming selected waits 100 ms and then fades over 150 ms, so the deselected tab dims
         // first.
         tween(150, 100, LinearEasing)

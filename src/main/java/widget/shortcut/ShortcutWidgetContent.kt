@@ -1,27 +1,39 @@
 package widget.shortcut
 
-import W.c_2
-import W.j_2
-import W.t_2
-import W.v_2
-import W.x_2
-import X.a_2
-import Y.o_2
 import android.annotation.SuppressLint
 import androidx.compose.runtime.ComposableTarget
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.GlanceTheme
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.LocalContext
+import androidx.glance.action.Action
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.cornerRadius
+import androidx.glance.background
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Box
+import androidx.glance.layout.Column
+import androidx.glance.layout.Row
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
+import androidx.glance.layout.padding
+import androidx.glance.layout.size
+import androidx.glance.layout.width
+import androidx.glance.semantics.semantics
+import androidx.glance.semantics.testTag
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import app.offer.validity.ValidityPeriod
 import app.offer.validity.validityBackgroundColor
 import app.offer.validity.validityImageRes
 import designsystem.AppDrawables
 import designsystem.ColorRes
-import e0.n_2
-import e0.p_2
-import e0.s_2
-import f0.e_2
-import i0.h_2
-import i0.i_2
 import localization.StringRes
 import navigation.ShortcutWidgetNavigator
 import widgetcommon.WidgetDrawables
@@ -34,40 +46,34 @@ private fun ActionButtonContent(
     iconRes: Int,
     textRes: Int,
     testTag: String,
-    widgetFeature: a_2,
+    widgetFeature: Action,
 ) {
     // Looked up once so the icon's content description and the visible label use the same string.
-    val description = j_2.b().current.getString(textRes)
-    e0.c_2.a(
-        modifier = f0.c_2.a(
-            X.b_2.a(
-                o_2.a(
-                    c_2.b(
-                        s_2.e(t_2.a_5, 70.dp),
-                        x_2.b(WidgetDrawables.actionButtonBackground),
-                    ),
-                    12.dp,
-                ),
-                widgetFeature,
-            ),
-        ) {
-            // Tag strings must stay distinct per element so tests can tell the buttons apart.
-            e_2.b(this, testTag)
-        },
-        verticalAlignment = e0.a_2.c.e(),
-        horizontalAlignment = e0.a_2.c.c(),
+    val description = LocalContext.current.getString(textRes)
+    Column(
+        modifier = GlanceModifier
+            .size(70.dp)
+            .background(ImageProvider(WidgetDrawables.actionButtonBackground))
+            .cornerRadius(12.dp)
+            .clickable(widgetFeature)
+            .semantics {
+                // Tag strings must stay distinct per element so tests can tell the buttons apart.
+                this.testTag = testTag
+            },
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        x_2.a(
-            provider = x_2.b(iconRes),
+        Image(
+            provider = ImageProvider(iconRes),
             contentDescription = description,
-            modifier = s_2.e(t_2.a_5, 24.dp),
+            modifier = GlanceModifier.size(24.dp),
         )
         // One line only, so a long translation cannot push the label out of the fixed 70dp button.
-        h_2.a(
+        Text(
             text = description,
-            modifier = n_2.c(t_2.a_5, horizontal = 4.dp),
-            style = i_2(
-                color = j0.c_2.a(ColorRes.textColor),
+            modifier = GlanceModifier.padding(horizontal = 4.dp),
+            style = TextStyle(
+                color = ColorProvider(ColorRes.textColor),
                 fontSize = 12.sp,
             ),
             maxLines = 1,
@@ -84,51 +90,49 @@ private fun ActionButtonContent(
 fun ShortcutWidgetContent(
     userType: ValidityPeriod,
     shortcutWidgetNavigator: ShortcutWidgetNavigator,
-) = v_2.a {
-    e0.b_2.a(
-        modifier = o_2.a(
-            c_2.b(
-                s_2.d(s_2.c(t_2.a_5), 158.dp),
-                x_2.b(validityBackgroundColor(userType)),
-            ),
-            20.dp,
-        ),
+) = GlanceTheme {
+    Box(
+        modifier = GlanceModifier
+            .fillMaxWidth()
+            .height(158.dp)
+            .background(ImageProvider(validityBackgroundColor(userType)))
+            .cornerRadius(20.dp),
     ) {
-        e0.b_2.a(
-            modifier = s_2.b(t_2.a_5),
-            contentAlignment = e0.a_2.c.a(),
+        Box(
+            modifier = GlanceModifier.fillMaxSize(),
+            contentAlignment = Alignment.Center,
         ) {
-            x_2.a(
-                provider = x_2.b(validityImageRes(userType)),
+            Image(
+                provider = ImageProvider(validityImageRes(userType)),
                 contentDescription = "",
-                modifier = s_2.e(t_2.a_5, 100.dp),
+                modifier = GlanceModifier.size(100.dp),
             )
         }
         // Sizes 20dp, 40dp search bar, 12dp and 70dp buttons add up to 142dp of the 158dp card,
         // leaving 16dp.
-        e0.c_2.a {
-            e0.t_2.a(s_2.d(t_2.a_5, 20.dp))
+        Column {
+            Spacer(GlanceModifier.height(20.dp))
             ShortcutSearchContent(shortcutWidgetNavigator.searchFeature)
-            e0.t_2.a(s_2.d(t_2.a_5, 12.dp))
-            p_2.a(
-                horizontalAlignment = e0.a_2.c.f(),
+            Spacer(GlanceModifier.height(12.dp))
+            Row(
+                horizontalAlignment = Alignment.End,
             ) {
                 // 12dp before the first button, then 18dp between buttons.
-                e0.t_2.a(s_2.f(t_2.a_5, 12.dp))
+                Spacer(GlanceModifier.width(12.dp))
                 ActionButtonContent(
                     testTag = "TEST_TAG_ELEMENT_SHELF",
                     textRes = StringRes.shelfLabel,
                     iconRes = AppDrawables.shelfIcon,
                     widgetFeature = shortcutWidgetNavigator.shelfFeature,
                 )
-                e0.t_2.a(s_2.f(t_2.a_5, 18.dp))
+                Spacer(GlanceModifier.width(18.dp))
                 ActionButtonContent(
                     testTag = "TEST_TAG_ELEMENT_FAVORITES",
                     textRes = StringRes.favoritesLabel,
                     iconRes = AppDrawables.favoritesIcon,
                     widgetFeature = shortcutWidgetNavigator.favoritesFeature,
                 )
-                e0.t_2.a(s_2.f(t_2.a_5, 18.dp))
+                Spacer(GlanceModifier.width(18.dp))
                 ActionButtonContent(
                     testTag = "TEST_TAG_ELEMENT_LIST",
                     textRes = StringRes.listLabel,
@@ -145,31 +149,24 @@ fun ShortcutWidgetContent(
  */
 @SuppressLint("RestrictedApi")
 @androidx.compose.runtime.Composable
-private fun ShortcutSearchContent(widgetFeature: a_2) = p_2.a(
-    modifier = n_2.e(
-        s_2.c(s_2.d(t_2.a_5, 40.dp)),
-        start = 12.dp,
-        end = 24.dp,
-    ),
+private fun ShortcutSearchContent(widgetFeature: Action) = Row(
+    modifier = GlanceModifier
+        .height(40.dp)
+        .fillMaxWidth()
+        .padding(start = 12.dp, end = 24.dp),
 ) {
     // The whole inner row, not only the icon, is bound to widgetFeature and carries the search
     // test tag.
-    p_2.a(
-        modifier = f0.c_2.a(
-            X.b_2.a(
-                o_2.a(
-                    c_2.b(
-                        s_2.b(t_2.a_5),
-                        x_2.b(WidgetDrawables.searchBackground),
-                    ),
-                    28.dp,
-                ),
-                widgetFeature,
-            ),
-        ) {
-            e_2.b(this, "TEST_TAG_ELEMENT_SEARCH")
-        },
-        verticalAlignment = e0.a_2.c.e(),
+    Row(
+        modifier = GlanceModifier
+            .fillMaxSize()
+            .background(ImageProvider(WidgetDrawables.searchBackground))
+            .cornerRadius(28.dp)
+            .clickable(widgetFeature)
+            .semantics {
+                testTag = "TEST_TAG_ELEMENT_SEARCH"
+            },
+        verticalAlignment = Alignment.CenterVertically,
         content = ShortcutWidgetSingletons.content,
     )
 }

@@ -1,23 +1,25 @@
 package widget.shortcut
 
-import X.a_2
-import X.e_2
+import androidx.glance.action.Action
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.action.ActionCallback
+import androidx.glance.appwidget.action.actionRunCallback
 import navigation.ShortcutWidgetNavigator
 
 /**
- * Every getter calls Z.g_2.a on each read; no value is cached between reads.
+ * Every getter calls actionRunCallback on each read; no value is cached between reads.
  */
 internal class ShortcutWidgetNavigatorImpl : ShortcutWidgetNavigator {
 
-    override val shelfFeature: a_2
-        get() = Z.g_2.a(Z.a_2::class.java, e_2.a())
+    override val shelfFeature: Action
+        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
 
-    override val favoritesFeature: a_2
-        get() = Z.g_2.a(Z.a_2::class.java, e_2.a())
+    override val favoritesFeature: Action
+        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
 
-    override val searchFeature: a_2
-        get() = Z.g_2.a(Z.a_2::class.java, e_2.a())
+    override val searchFeature: Action
+        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
 
-    override val listFeature: a_2
-        get() = Z.g_2.a(Z.a_2::class.java, e_2.a())
+    override val listFeature: Action
+        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
 }

@@ -1,18 +1,21 @@
 package widget.shortcut
 
-import W.j_2
-import W.t_2
-import W.x_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.LocalContext
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.padding
+import androidx.glance.layout.width
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import designsystem.AppDrawables
 import designsystem.ColorRes
-import e0.n_2
-import e0.q_2
-import e0.s_2
-import i0.h_2
-import i0.i_2
 import localization.StringRes
 
 /**
@@ -21,18 +24,18 @@ import localization.StringRes
  */
 object ShortcutWidgetSingletons {
     // Search bar row: icon followed by the single-line search hint.
-    val content: @Composable q_2.() -> Unit = {
-        e0.t_2.a(s_2.f(t_2.a_5, 16.dp))
-        x_2.a(
-            provider = x_2.b(AppDrawables.searchIcon),
+    val content: @Composable RowScope.() -> Unit = {
+        Spacer(GlanceModifier.width(16.dp))
+        Image(
+            provider = ImageProvider(AppDrawables.searchIcon),
             contentDescription = "",
         )
-        e0.t_2.a(s_2.f(t_2.a_5, 4.dp))
-        h_2.a(
-            text = j_2.b().current.getString(StringRes.searchPlaceholder),
-            modifier = n_2.e(t_2.a_5, end = 16.dp),
-            style = i_2(
-                color = j0.c_2.a(ColorRes.textColor),
+        Spacer(GlanceModifier.width(4.dp))
+        Text(
+            text = LocalContext.current.getString(StringRes.searchPlaceholder),
+            modifier = GlanceModifier.padding(end = 16.dp),
+            style = TextStyle(
+                color = ColorProvider(ColorRes.textColor),
                 fontSize = 14.sp,
             ),
             maxLines = 1,

@@ -1,7 +1,8 @@
 package app.di
 
-import Ih.e_2
-import ah.h0_2
+import org.koin.android.ext.koin.androidContext
+import kotlinx.coroutines.Dispatchers
+import coroutines.JobFactory
 import brochure.BrochureViewModel
 import quamebex.BrochurePresenter
 import com.taltatia.kaufda.deeplinks.dcl.DeeplinkViewModel
@@ -44,8 +45,8 @@ class AppModule : NavigationModuleProvider {
         }
 
         private fun Scope.createAppController(params: ParametersHolder): AppController {
-            // The first argument is built from the scope itself via e_2.b, not resolved by type.
-            return AppController(e_2.b(this), get(), get(), get())
+            // The first argument is built from the scope itself via androidContext(), not resolved by type.
+            return AppController(androidContext(), get(), get(), get())
         }
 
         private fun Scope.createProvideConfigFromSettingsUseCase(params: ParametersHolder): ProvideConfigFromSettingsUseCase {
@@ -58,8 +59,8 @@ class AppModule : NavigationModuleProvider {
         }
 
         private fun Scope.createFavoritesMessageHandler(params: ParametersHolder): FavoritesMessageHandler {
-            // h0_2.b() is called on every creation instead of being resolved from the container.
-            return FavoritesMessageHandler(get(), get(), h0_2.b())
+            // Dispatchers.IO is read on every creation instead of being resolved from the container.
+            return FavoritesMessageHandler(get(), get(), Dispatchers.IO)
         }
 
         private fun Scope.createMessageHandler(params: ParametersHolder): MessageHandler {
@@ -67,7 +68,7 @@ class AppModule : NavigationModuleProvider {
         }
 
         private fun Scope.createSettingsConfigProvider(params: ParametersHolder): SettingsConfigProvider {
-            return SettingsConfigProvider(get(), get(), get(), h0_2.b())
+            return SettingsConfigProvider(get(), get(), get(), Dispatchers.IO)
         }
 
         private fun Scope.createConfigMessageHandler(params: ParametersHolder): ConfigMessageHandler {
@@ -103,7 +104,7 @@ class AppModule : NavigationModuleProvider {
         }
 
         private fun Scope.createBrochurePresenter(params: ParametersHolder): BrochurePresenter {
-            return BrochurePresenter(get(), get(), get(), get(), I3.g_2.a())
+            return BrochurePresenter(get(), get(), get(), get(), JobFactory.create())
         }
 
         private fun Scope.createDeeplinkViewModel(params: ParametersHolder): DeeplinkViewModel {

@@ -1,9 +1,9 @@
 package app.blog.list
 
-import adapter.AdapterDelegate
+import app.adapter.AdapterDelegate
 import adapter.OnItemClickListener
 import analytics.ContentType
-import analytics.FeatureName
+import feature.FeatureName
 import analytics.screenName
 import android.content.Context
 import android.graphics.Typeface

@@ -1,7 +1,7 @@
 package app.brochure.dto
 
-import app.common.Envelope
-import c5.l_2
+import envelope.Envelope
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * publisherBrochures stays null when the key is absent, not empty.

@@ -2,7 +2,7 @@ package app.brochure.dto
 
 import app.offer.dto.BadgeDto
 import app.offer.dto.BrochurePublisher
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * The JSON "contentId" fills id and "id" fills legacyId. This is the reverse of

@@ -3,7 +3,7 @@ package app.brochure.dto
 import app.offer.dto.BadgeDto
 import app.offer.dto.BrochurePublisher
 import app.store.ClosestStore
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Here the JSON "id" fills id. distance and closestStore may be null and are passed on as they

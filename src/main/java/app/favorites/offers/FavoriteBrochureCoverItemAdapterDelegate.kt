@@ -1,6 +1,6 @@
 package app.favorites.offers
 
-import adapter.AdapterDelegate
+import app.adapter.AdapterDelegate
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

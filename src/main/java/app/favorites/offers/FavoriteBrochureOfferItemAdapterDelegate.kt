@@ -1,7 +1,7 @@
 package app.favorites.offers
 
-import adapter.AdapterDelegate
-import adapter.ItemClickListener
+import app.adapter.AdapterDelegate
+import app.adapter.ItemClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

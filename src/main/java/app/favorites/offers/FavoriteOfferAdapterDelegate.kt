@@ -13,8 +13,8 @@ import app.favorites.FavoriteListener
 import app.favorites.model.AdapterItem
 import app.impression.ImpressionTrackable
 import app.impression.ImpressionTracker
-import app.tracking.FeatureName
-import app.tracking.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import tracking2.OfferImpression
 import app.util.ClickListeners
 import com.taltatia.util.ItemViewHolder

@@ -17,7 +17,7 @@ import app.favorites.FavoriteListener
 import app.favorites.model.AdapterItem
 import app.favorites.model.OfferItemFactory
 import app.impression.ImpressionTracker
-import app.log.Logger
+import logging.Logger
 import app.shelf.RecyclerTouchListener
 import com.taltatia.util.ItemViewHolder
 import kotlinx.coroutines.Job

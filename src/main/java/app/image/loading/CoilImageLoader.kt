@@ -1,30 +1,32 @@
 package app.image.loading
 
-import T1.r_2
-import T1.u_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import coil3.ImageLoader
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import coil3.request.allowHardware
+import coil3.request.error
+import coil3.request.placeholder
+import coil3.request.target
+import coil3.request.transformations
+import coil3.size.Size
+import coil3.toBitmap
+import coil3.transform.Transformation
+import coil3.util.DebugLogger
+import coil3.util.Logger as CoilLogger
 import com.taltatia.common.cache.CacheManager
-import g2.e_2
-import g2.h_2
-import g2.j_2
-import h2.g_2
-import i2.c_2
 import imageloader.BitmapTransformation
 import imageloader.FileNameStrategy
 import imageloader.ImageLoader.Priority
 import imageloader.ImageTarget
 import imageloader.MemoryMonitor
-import image.transform.a_2
 import java.io.File
 import java.io.IOException
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.runBlocking
-import l2.f_2
-import l2.t_2
 import logging.Logger
 
 internal class CoilImageLoader(
@@ -37,22 +39,21 @@ internal class CoilImageLoader(
     /**
      * Handed to the builder only when logging is enabled; otherwise null is passed.
      */
-    private val cacheLoader: t_2 = f_2(null, 1, null)
-    private val imageLoader: r_2 = j_2.a(
-        r_2.a_2(context.applicationContext)
-            .g(if (enableLogging) cacheLoader else null),
-        false
-    ).c()
+    private val cacheLoader: CoilLogger = DebugLogger()
+    private val imageLoader: ImageLoader = ImageLoader.Builder(context.applicationContext)
+        .logger(if (enableLogging) cacheLoader else null)
+        .allowHardware(false)
+        .build()
     private val libraryName: String = "Coil"
 
     init {
-        val memoryCache = imageLoader.e()
+        val memoryCache = imageLoader.memoryCache
         // Max size in bytes is shown in whole megabytes, truncated, so 268,435,456 bytes logs as
         // 256 MB. A missing memory cache logs 0.
         Logger.log("Memory cache size: ${(memoryCache?.maxSize ?: 0L) / (1024 * 1024)} MB")
         // The callback tolerates a missing cache, as clearCache does.
-        cacheManager.register {
-            imageLoader.e()?.clear()
+        cacheManager.addClearListener {
+            imageLoader.memoryCache?.clear()
         }
     }
 
@@ -70,45 +71,45 @@ internal class CoilImageLoader(
         if (cachedFile.exists()) {
             val placeholder = "file://${cachedFile.path}"
             applyUrlWithCacheCheck(into, placeholder)
-            imageLoader.b(
-                j_2.r(j_2.b(h_2.a_2(context).d(cachedFile), limitHardwareBitmaps), into)
-                    .j(
-                        object : h_2.d_2 {
+            imageLoader.enqueue(
+                ImageRequest.Builder(context).data(cachedFile).allowHardware(limitHardwareBitmaps).target(into)
+                    .listener(
+                        object : ImageRequest.Listener {
                             // Error path, matching the error callback in ImageRequestListener: the
                             // remote url is requested into the same view. That retry has no
                             // listener, so its url is never applied.
-                            override fun a(request: h_2, result: e_2) {
-                                imageLoader.b(
-                                    j_2.r(j_2.b(h_2.a_2(context).d(from), limitHardwareBitmaps), into)
-                                        .c()
+                            override fun onError(request: ImageRequest, result: ErrorResult) {
+                                imageLoader.enqueue(
+                                    ImageRequest.Builder(context).data(from).allowHardware(limitHardwareBitmaps).target(into)
+                                        .build()
                                 )
                             }
-                            override fun b(request: h_2) {}
-                            override fun c(request: h_2) {}
+                            override fun onCancel(request: ImageRequest) {}
+                            override fun onStart(request: ImageRequest) {}
                             // Applies the placeholder that was marked as loading above, keeping
                             // both calls on the same url.
-                            override fun d(request: h_2, result: g2.t_2) {
+                            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                                 applyUrl(into, placeholder)
                             }
                         }
                     )
-                    .c()
+                    .build()
             )
         } else {
             applyUrlWithCacheCheck(into, from)
-            imageLoader.b(
-                j_2.r(j_2.b(h_2.a_2(context).d(from), limitHardwareBitmaps), into)
-                    .j(
-                        object : h_2.d_2 {
-                            override fun a(request: h_2, result: e_2) {}
-                            override fun b(request: h_2) {}
-                            override fun c(request: h_2) {}
-                            override fun d(request: h_2, result: g2.t_2) {
+            imageLoader.enqueue(
+                ImageRequest.Builder(context).data(from).allowHardware(limitHardwareBitmaps).target(into)
+                    .listener(
+                        object : ImageRequest.Listener {
+                            override fun onError(request: ImageRequest, result: ErrorResult) {}
+                            override fun onCancel(request: ImageRequest) {}
+                            override fun onStart(request: ImageRequest) {}
+                            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                                 applyUrl(into, from)
                             }
                         }
                     )
-                    .c()
+                    .build()
             )
         }
     }
@@ -125,17 +126,17 @@ internal class CoilImageLoader(
         // Marks the view, and may clear the memory cache, before the request is enqueued.
         applyUrlWithCacheCheck(where, url)
 
-        imageLoader.b(
-            j_2.b(j_2.r(h_2.a_2(context).d(url), where), hardwareAllowed)
-                .j(ImageRequestListener(onError, this, where, url, onSuccess))
+        imageLoader.enqueue(
+            ImageRequest.Builder(context).data(url).target(where).allowHardware(hardwareAllowed)
+                .listener(ImageRequestListener(onError, this, where, url, onSuccess))
                 .apply {
                     // Only set when a drawable is given; otherwise the request keeps its defaults.
                     if (placeHolder != null) {
-                        j_2.c(this, placeHolder)
-                        j_2.q(this, placeHolder)
+                        error(placeHolder)
+                        placeholder(placeHolder)
                     }
                 }
-                .c()
+                .build()
         )
     }
 
@@ -148,22 +149,22 @@ internal class CoilImageLoader(
     ): Any {
         // The size is fixed to width x height before the target is attached. The returned target
         // lets the caller keep a reference to it.
-        val request = j_2.b(h_2.a_2(context).d(url).p(width, height), limitHardwareBitmaps)
+        val request = ImageRequest.Builder(context).data(url).size(width, height).allowHardware(limitHardwareBitmaps)
             .buildRequest(where, context.resources)
         
-        imageLoader.b(request.first.c())
+        imageLoader.enqueue(request.first.build())
         return request.second
     }
 
     override fun preload(url: String) {
-        imageLoader.b(h_2.a_2(context).d(url).c())
+        imageLoader.enqueue(ImageRequest.Builder(context).data(url).build())
     }
 
     override fun loadResource(resourceId: Int, where: ImageTarget): Any {
-        val request = h_2.a_2(context)
-            .d(resourceId)
+        val request = ImageRequest.Builder(context)
+            .data(resourceId)
             .buildRequest(where, context.resources)
-        imageLoader.b(request.first.c())
+        imageLoader.enqueue(request.first.build())
         return request.second
     }
 
@@ -178,20 +179,19 @@ internal class CoilImageLoader(
         limitHardwareBitmaps: Boolean
     ): Bitmap = runBlocking {
         val coilTransformation = TransformationAdapter(transformation)
-        val request = j_2.t(
-            j_2.b(h_2.a_2(context).d(url), limitHardwareBitmaps),
-            coilTransformation
-        ).c()
+        val request = ImageRequest.Builder(context).data(url).allowHardware(limitHardwareBitmaps)
+            .transformations(coilTransformation)
+            .build()
         // Any result other than the two handled types also becomes an IOException.
-        when (val result = suspendCoroutineUninterceptedOrReturn<Any?> { imageLoader.d(request, it) }) {
-            is g2.t_2 -> {
-                u_2.g(result.c(), 0, 0, 3, null)
+        when (val result = imageLoader.execute(request)) {
+            is SuccessResult -> {
+                result.image.toBitmap()
             }
 
-            is e_2 -> {
+            is ErrorResult -> {
                 // Rethrows the failure's own throwable. An IOException is used only when there is
                 // none.
-                throw result.c() ?: IOException("getBitmap")
+                throw result.throwable ?: IOException("getBitmap")
             }
 
             else -> throw IOException("getBitmap")
@@ -209,18 +209,18 @@ internal class CoilImageLoader(
     ) {
         // On success the caller gets the requested url rather than the image.
         val request = StringCallbackListener(onError, onSuccess, url)
-        imageLoader.b(
-            j_2.b(h_2.a_2(context).d(url), hardwareAllowed)
-                .j(request)
+        imageLoader.enqueue(
+            ImageRequest.Builder(context).data(url).allowHardware(hardwareAllowed)
+                .listener(request)
                 .apply {
                     if (placeHolder != null) {
-                        j_2.c(this, placeHolder)
-                        j_2.q(this, placeHolder)
+                        error(placeHolder)
+                        placeholder(placeHolder)
                     }
                 }
                 .buildRequest(where, context.resources)
                 .first
-                .c()
+                .build()
         )
     }
 
@@ -229,16 +229,16 @@ internal class CoilImageLoader(
         where: ImageTarget,
         limitHardwareBitmaps: Boolean
     ): Any {
-        val request = j_2.b(h_2.a_2(context).d(url), limitHardwareBitmaps)
+        val request = ImageRequest.Builder(context).data(url).allowHardware(limitHardwareBitmaps)
             .buildRequest(where, context.resources)
-            .also { imageLoader.b(it.first.c()) }
+            .also { imageLoader.enqueue(it.first.build()) }
         return request.second
     }
 
     override fun loadResource(resourceId: Int, where: ImageView) {
-        imageLoader.b(
-            j_2.r(h_2.a_2(where.context).d(resourceId), where)
-                .c()
+        imageLoader.enqueue(
+            ImageRequest.Builder(where.context).data(resourceId).target(where)
+                .build()
         )
     }
 
@@ -247,7 +247,7 @@ internal class CoilImageLoader(
      * place.
      */
     override fun clearCache() {
-        imageLoader.e()?.clear()
+        imageLoader.memoryCache?.clear()
     }
 
     /**
@@ -256,16 +256,13 @@ internal class CoilImageLoader(
      */
     private class TransformationAdapter(
         private val transformation: BitmapTransformation
-    ) : a_2() {
-        private val cacheKey: String = transformation.key()
+    ) : Transformation() {
+        override val cacheKey: String = transformation.key()
 
-        override fun a(): String = cacheKey
-
-        override fun b(
+        override suspend fun transform(
             input: Bitmap,
-            size: g_2,
-            completion: Continuation<in Bitmap>
-        ): Any? = transformation.transform(input)
+            size: Size
+        ): Bitmap = transformation.transform(input)
     }
     
     private class ImageRequestListener(
@@ -274,20 +271,20 @@ internal class CoilImageLoader(
         private val imageView: ImageView,
         private val url: String,
         private val onSuccessCallback: (() -> Unit)?
-    ) : h_2.d_2 {
-        override fun a(request: h_2, result: e_2) {
-            onErrorCallback?.invoke(result.c())
+    ) : ImageRequest.Listener {
+        override fun onError(request: ImageRequest, result: ErrorResult) {
+            onErrorCallback?.invoke(result.throwable)
         }
 
-        override fun b(request: h_2) {}
+        override fun onCancel(request: ImageRequest) {}
 
-        override fun c(request: h_2) {}
+        override fun onStart(request: ImageRequest) {}
 
         /**
          * applyUrl runs before onSuccess, so the view has its url recorded when the callback
          * fires.
          */
-        override fun d(request: h_2, result: g2.t_2) {
+        override fun onSuccess(request: ImageRequest, result: SuccessResult) {
             loader.applyUrl(imageView, url)
             onSuccessCallback?.invoke()
         }
@@ -297,16 +294,16 @@ internal class CoilImageLoader(
         private val onErrorCallback: ((Throwable?) -> Unit)?,
         private val onSuccessCallback: ((String) -> Unit)?,
         private val url: String
-    ) : h_2.d_2 {
-        override fun a(request: h_2, result: e_2) {
-            onErrorCallback?.invoke(result.c())
+    ) : ImageRequest.Listener {
+        override fun onError(request: ImageRequest, result: ErrorResult) {
+            onErrorCallback?.invoke(result.throwable)
         }
 
-        override fun b(request: h_2) {}
+        override fun onCancel(request: ImageRequest) {}
 
-        override fun c(request: h_2) {}
+        override fun onStart(request: ImageRequest) {}
 
-        override fun d(request: h_2, result: g2.t_2) {
+        override fun onSuccess(request: ImageRequest, result: SuccessResult) {
             onSuccessCallback?.invoke(url)
         }
     }

@@ -41,9 +41,9 @@ import com.taltatia.feature.location.BrochureTab
 import com.taltatia.feature.location.NextBrochureAvailability
 import com.taltatia.util.ButtonTestUtils
 import java.util.Locale
-import pb.StringRes
-import rc.AppDrawables
-import rc.AppTheme
+import strings.StringRes
+import designsystem.AppDrawables
+import theme.AppTheme
 import ui.components.ComposeDivider
 import ui.components.ComposeImage
 import ui.components.ComposeTopAppBar

@@ -1,11 +1,11 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * contents is null, not empty, until assigned; each item is an envelope around BrochureDto.
  */
 class ContentsDto {
     @l_2("contents")
-    var contents: List<api.Envelope<BrochureDto>>? = null
+    var contents: List<envelope.Envelope<BrochureDto>>? = null
 }

@@ -1,6 +1,6 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * type is the only field without a default; if min and max are both null, no price is produced.

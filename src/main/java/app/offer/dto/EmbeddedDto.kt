@@ -1,6 +1,6 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Outer wrapper; embedded stays null until assigned, so readers must check it.

@@ -1,6 +1,6 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * isCard defaults to false, so only an explicit true marks a card requirement.

@@ -1,6 +1,6 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Both fields default to null; the deal mapper picks conditions by which one is set.

@@ -1,6 +1,6 @@
 package app.offer.dto
 
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Two property names differ from their wire keys: container reads parentContent, linkouts reads

@@ -1,12 +1,15 @@
 package app.offer.dto
 
+import app.brochure7.Brochure.SimpleBrochure
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
+import app.brochure7.BrochureType
 import app.brochure7.Offer
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import com.taltatia.model.formatting.PriceFormatter
+import store.toClosestStore
 import tracking.ExternalTracking
 
 /**
@@ -71,3 +74,33 @@ fun OfferDtoV3.firstProductCategoriesText() =
         ?.run {
             joinToString(" ")
         }
+
+/**
+ * Missing page count becomes 1; badge and closest store stay null when their source is absent.
+ * Validity and publication dates are each converted separately.
+ */
+fun BrochureDto.toSimpleBrochure(externalTracking: ExternalTracking) : SimpleBrochure {
+    // Without an own image the url of the first condition is used
+    val pageImage = image ?: conditions?.firstOrNull()?.url ?: ""
+    return SimpleBrochure(
+            id = BrochureId(this.brochureId),
+            title = title,
+            type = when (type) {
+                // This when has no else branch, so a new Counted value fails to compile here until
+                // it is mapped.
+                BrochureDto.Counted.BROCHURE -> BrochureType.BROCHURE
+                BrochureDto.Counted.DYNAMIC -> BrochureType.DYNAMIC
+            },
+            pageCount = pageCount ?: 1,
+            validFrom = this.validFrom.toLocalDateTime(),
+            validUntil = this.validUntil.toLocalDateTime(),
+            publishedFrom = this.publishedFrom.toLocalDateTime(),
+            publishedUntil = publishedUntil.toLocalDateTime(),
+            hideValidityDate = hideValidityDate,
+            previewImage = BrochureImage.Url.from(pageImage),
+            publisher = publisher.toPublisherModel(),
+            externalTracking = externalTracking,
+            badge = badges?.toBadge(),
+            closestStore = closestStore?.toClosestStore()
+    )
+}

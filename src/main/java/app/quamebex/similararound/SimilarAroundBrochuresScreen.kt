@@ -27,7 +27,7 @@ fun SimilarAroundBrochuresScreen(
     // Until the flow emits, ViewState.EMPTY is rendered.
     SimilarAroundBrochuresStateless(
         modifier,
-        viewModel.latitude.collectAsState(ViewState.EMPTY).value
+        viewModel.state.collectAsState(ViewState.EMPTY).value
     ) {
         viewModel.onEvent(it)
     }

@@ -3,7 +3,7 @@ package app.quamebex.similararound
 import app.brochure7.toTrackingName
 import brochure.view.SimilarBrochure
 import tracking.event.TrackingEventSource
-import tracking.event.TrackingScreenNames
+import tracking.TrackingScreenNames
 import tracking.impression.ImpressionEvent
 import tracking.impression.view.TrackableData
 

@@ -12,8 +12,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import recommendation.IntroContent
 import app.resources.BottomSheetIds
 import screen.isLargeScreen
-import screentracking.FragmentScreen
-import screentracking.ScreenData
+import screen.FragmentScreen
+import screen.ScreenData
 import viewmodel.IntroViewModel
 
 /**
@@ -21,7 +21,7 @@ import viewmodel.IntroViewModel
  */
 internal class IntroBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), FragmentScreen {
 
-    override val newSearchInfo: ScreenData = createNewSearchInfo(SCREEN_NAME)
+    override val screenData: ScreenData = createScreenData(SCREEN_NAME)
 
     private val viewModel: IntroViewModel by viewModel()
 
@@ -73,9 +73,9 @@ internal class IntroBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             bottomSheetDialog.findViewById<FrameLayout>(BottomSheetIds.bottomSheet) ?: return
 
         BottomSheetBehavior.from(frameLayout).let {
-            it.g0(true)
-            it.s0(true)
-            it.t0(BottomSheetBehavior.STATE_EXPANDED)
+            it.isFitToContents = true
+            it.skipCollapsed = true
+            it.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

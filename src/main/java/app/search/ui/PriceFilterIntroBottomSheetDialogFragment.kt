@@ -76,9 +76,9 @@ internal class PriceFilterIntroBottomSheetDialogFragment : BaseBottomSheetDialog
     private fun configureBottomSheet(bottomSheetDialog: BottomSheetDialog, dialogInterface: DialogInterface) {
         val frameLayout = bottomSheetDialog.findViewById<FrameLayout>(BottomSheetIds.bottomSheet) ?: return
         BottomSheetBehavior.from(frameLayout).apply {
-            g0(true)
-            s0(true)
-            t0(BottomSheetBehavior.STATE_EXPANDED)
+            isFitToContents = true
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.accessibility.AccessibilityState
 import app.binding.PremiumCarouselBinding
-import app.delegates.AdapterDelegate
+import app.adapter.AdapterDelegate
 import app.delegates.AdapterDelegatesManager
-import app.delegates.DelegatingAdapter
-import app.delegates.ItemClickListener
+import app.adapter.DelegatingAdapter
+import app.adapter.ItemClickListener
 import app.delegates.LocationClickListener
 import app.impression.ImpressionTrackable
 import app.impression.ImpressionTracker

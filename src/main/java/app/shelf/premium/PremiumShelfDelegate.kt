@@ -21,7 +21,7 @@ import app.story.ShelfItem.ShelfBrochureItem
 import app.story.ShelfItem.ShelfPremiumCarousel
 import app.story.ShelfItem.ShelfPremiumOfferItem
 import brochure.tracking.BrochureImpressionEvent
-import tracking.FeatureName
+import feature.FeatureName
 import com.taltatia.feature.brochures.ui.BrochureThumbnailState
 import com.taltatia.feature.brochures.ui.bindAddress
 import com.taltatia.images.view.TaltatiaImageView
@@ -32,11 +32,11 @@ import image.view.ImageItemBinder
 import decoration.SpacingItemDecoration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import adapterdelegates.AdapterDelegate
-import adapterdelegates.DelegateConfig
-import adapterdelegates.DelegatingAdapter
+import app.adapter.AdapterDelegate
+import app.adapter.DelegateConfig
+import app.adapter.DelegatingAdapter
 import adapterdelegates.ItemClickCallback
-import adapterdelegates.ItemClickListener
+import app.adapter.ItemClickListener
 import shoppinglist.events.OfferSource
 import premiumoffers.PremiumOfferDelegate
 import logging.Logger

@@ -1,10 +1,13 @@
 package brochure.queue.state
 
 import app.brochure.NextBrochuresQueue
+import brochure.queue.state.NextBrochureAvailability as NextBrochuresAvailability
 
 sealed class BrochureQueueState {
     data class Available(val mode: NextBrochuresAvailability) : BrochureQueueState() {
         companion object {
+            fun of(brochureId: String, brochureRequests: NextBrochuresQueue?): Available = fromBrochuresQueue(brochureId, brochureRequests)
+
             /**
              * Only a favorites queue is counted, e.g. 3 brochures give Counted(3); a null or any
              * other queue shows the retailer name.
@@ -24,6 +27,8 @@ sealed class BrochureQueueState {
 
     data class Finished(val mode: FinishAction) : BrochureQueueState() {
         companion object {
+            fun of(nextBrochuresQueue: NextBrochuresQueue?): Finished = fromBrochuresQueue(nextBrochuresQueue)
+
             /**
              * Uses the same favorites test as Available, so both states agree for one queue.
              */

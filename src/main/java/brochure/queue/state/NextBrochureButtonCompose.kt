@@ -22,9 +22,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import pb.PluralsRes
-import pb.StringRes
-import rc.AppTheme
+import strings.PluralsRes
+import strings.StringRes
+import theme.AppTheme
 import ui.components.ComposePrimaryButton
 
 @Composable
@@ -79,7 +79,7 @@ private fun NextBrochureButtonAvailable(
     NextBrochureButtonContainer(
         modifier = modifier,
         leadingContent = {
-            Column(Arrangement.Top, Alignment.Start) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // Both text lines are capped at one line, so a long title or label cannot grow the
                 // button's height.
                 Text(

@@ -1,20 +1,21 @@
 package com.taltatia.kaufda
 
-import Hh.a
-import Ih.d
-import Lh.c
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.taltatia.navigation.Navigator
-import com.taltatia.navigation.PositionDto
+import com.taltatia.navigation.NavigationGraph as Navigator
+import com.taltatia.navigation.NavigationRoutes as PositionDto
 import com.taltatia.network.NetworkModule
-import config.Dependencies
-import initialization.Initializer
+import dispatcher.DispatcherSettings as Dependencies
+import app.startup.AppInitializer as Initializer
 import logging.Logger
 import networking.NetworkRegistry
 import scheduling.AppScheduler
 import app.tracking7.TrackingModule
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.fragment.koin.fragmentFactory
+import org.koin.core.context.startKoin
 
 @SuppressLint("Registered")
 open class KaufdaApplication : Application() {
@@ -26,9 +27,9 @@ open class KaufdaApplication : Application() {
 
     open fun initDependencies() {
         // Starts the dependency container with the application context
-        Rh.a {
-            d(this@KaufdaApplication)
-            c()
+        startKoin {
+            androidContext(this@KaufdaApplication)
+            fragmentFactory()
         }
         // The configurator is a no-op here; subclasses can call setupNetwork with their own.
         setupNetwork { }
@@ -46,27 +47,27 @@ open class KaufdaApplication : Application() {
         // network setup have run.
         initDependencies()
 
-        (a().j().d().g(AppScheduler::class, null, null) as AppScheduler).start()
+        getKoin().get<AppScheduler>().start()
     }
 
     protected fun setupNetwork(networkConfigurator: (NetworkModule) -> Unit) {
-        val koin = a()
+        val koin = getKoin()
         val lifecycle = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
         val module = Initializer(koin, lifecycle, dependencies)
-        koin.l(module.menuItems)
+        koin.loadModules(module.getMenuItems())
         // first() throws if no NetworkModule is among the initializers, so startup fails there.
         // The same applies to TrackingModule below.
         val networkModule = module.initializers.filterIsInstance<NetworkModule>().first()
-        (koin.j().d().g(NetworkRegistry::class, null, null) as NetworkRegistry).register(networkModule)
+        koin.get<NetworkRegistry>().register(networkModule)
         // Runs after registration, so the configurator works on the instance already registered.
         networkConfigurator(networkModule)
-        module.initializers.filterIsInstance<TrackingModule>().first().setupTracking()
-        registerNavigationDestinations(module.navigationEntries)
+        module.initializers.filterIsInstance<TrackingModule>().first().initializeTracking()
+        registerNavigationDestinations(module.getNavigationEntries())
     }
 
     private fun registerNavigationDestinations(navigationDestinations: List<PositionDto>) {
-        val navigator = a().j().d().g(Navigator::class, null, null) as Navigator
-        navigationDestinations.forEach { it.register(navigator) }
+        val navigator = getKoin().get<Navigator>()
+        navigationDestinations.forEach { it.registerRoutes(navigator) }
     }
 
 }

@@ -99,7 +99,7 @@ class SplashActivity : BaseActivity(), ScreenScopeOwner, KoinComponent {
 
     private fun startNavigation() {
         Logger.debug("Starting app with extras " + getIntent().extras)
-        startupMonitor.markStarted()
+        startupMonitor.start()
         navigationStarted = true
         loaded = true
 

@@ -1,15 +1,21 @@
 package com.taltatia.network
 
-import ah.h0_2
+import kotlinx.coroutines.Dispatchers as h0_2
+import api.config.ApiConfigurationProvider
+import api.config.SettingsApiConfigurationProvider
+import app.serialization.JsonSerializer
+import app.serialization.JsonSerializerBuilder
+import app.settings.UserSettings
+import java.time.Clock
 import android.content.Context
 import androidx.annotation.Keep
 import appconfig.AppConfig
 import appconfig.AppInfo
 import cachestorage.cache
-import client.HttpClient
+import io.ktor.client.HttpClient
 import coremodule.ModuleProvider
-import engine.ClientHolder
-import engine.HttpEngine
+import io.ktor.client.engine.okhttp.OkHttpConfig as ClientHolder
+import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
 import fetch.PageFetcher
 import inspector.DebugInterceptor
 import java.io.File
@@ -36,7 +42,6 @@ import remoteconfig.ConfigAdapter
 import remoteconfig.ConfigService
 import remoteconfig.ConfigServiceImpl
 import remoteconfig.ConfigWrapper
-import settings.AppSettings
 
 class NetworkModule : ModuleProvider {
 
@@ -89,17 +94,22 @@ class NetworkModule : ModuleProvider {
             single { provideContextService(this) }
             // factory, unlike the singles above, gives a new PageFetcher on every request.
             factory { providePageFetcher(this) }
+            single<ApiConfigurationProvider> { SettingsApiConfigurationProvider(androidContext()) }
+            single<JsonSerializer> { get<JsonSerializerBuilder>().build() }
+            single { JsonSerializerBuilder() }
+            single<Clock> { Clock.systemDefaultZone() }
+            single { UserSettings(androidContext()) }
         }
 
         private fun provideCancellableClient(scope: Scope): CancellableClient {
-            return scope.get<HttpClientFactory>().createCancellableClient(
+            return scope.get<HttpClientFactory>().createAuthenticatedClient(
                 scope.get<HeadersAppender>(),
                 scope.get<ConfigWrapper>(),
             )
         }
 
         private fun providesBaseUrlProvider(scope: Scope): HttpClient {
-            return scope.get<HttpClientFactory>().createHttpClient()
+            return scope.get<HttpClientFactory>().createPlainClient()
         }
 
         private fun provideOkHttpClient(scope: Scope): OkHttpClient {
@@ -121,7 +131,7 @@ class NetworkModule : ModuleProvider {
                 ClientHolder().apply {
                     // This OkHttp client is built here and is separate from the one
                     // createOkHttpClient returns.
-                    setClient(
+                    preconfigured = (
                         OkHttpClient.Builder()
                             .apply {
                                 // The debug interceptor is added only in debug builds outside the
@@ -134,7 +144,7 @@ class NetworkModule : ModuleProvider {
                                     addInterceptor(it)
                                 }
                             }
-                            .build(),
+                            .build()
                     )
                 },
             ),
@@ -174,17 +184,17 @@ class NetworkModule : ModuleProvider {
 
         private fun providePageFetcher(scope: Scope) = PageFetcher(
             scope.get<HttpClient>(),
-            h0_2.b()
+            h0_2.IO
         )
 
         private fun provideContextService(scope: Scope): ContextService = AndroidContextService(scope.androidContext())
 
         private fun provideCompoundPluginProvider(scope: Scope) = KeepHeadersPlugin(
             scope.get(),
-            scope.get<AppSettings>().getKeptHeaders()
+            scope.get<UserSettings>()
         )
     }
 
-    override val module: Module
-        get() = moduleLazy.value
+    override fun getModule(): Module =
+        moduleLazy.value
 }

@@ -4,7 +4,7 @@ import appinfo.AppInfo
 import com.taltatia.widget.TaltatiaWebView.PendingLoad.DataLoad
 import com.taltatia.widget.TaltatiaWebView.PendingLoad.PostLoad
 import com.taltatia.widget.TaltatiaWebView.PendingLoad.UrlLoad
-import di.ServiceLocator
+import org.koin.core.context.GlobalContext
 import startup.onInitialization
 import webclient.WebViewClientBase
 import android.annotation.SuppressLint
@@ -58,7 +58,7 @@ open class TaltatiaWebView @JvmOverloads constructor(
 
     private fun createWebView(): CallbackWebView =
         CallbackWebView(context).apply {
-            val appInfo: AppInfo = ServiceLocator.container().registry().rootScope().get(AppInfo::class, null, null)
+            val appInfo: AppInfo = GlobalContext.get().scopeRegistry.rootScope.get(AppInfo::class, null, null)
             // The app suffix goes before the default user agent, separated by a space.
             settings.userAgentString = "${appInfo.buildTaltatiaUserAgentSuffix()} ${settings.userAgentString}"
             settings.javaScriptEnabled = true

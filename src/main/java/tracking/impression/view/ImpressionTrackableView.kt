@@ -7,11 +7,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInParent
 import androidx.compose.ui.layout.boundsInWindow
-import app.event.ImpressionTrackingData
+import tracking.TrackingEventSource as ImpressionTrackingData
 import app.impression.Rectangle
 import app.impression.TrackableView
-import app.logging.Logger
-import app.tracker.ImpressionTracker
+import logging.Logger
+import impression.ImpressionTracker
 import java.lang.ref.WeakReference
 import kotlin.math.max
 import kotlin.math.min
@@ -31,13 +31,13 @@ class ImpressionTrackableView<T: ImpressionTrackingData>(
     internal var globalRootRect : Rect = Rect()
     @VisibleForTesting
     internal val weakRootView: WeakReference<View?> = WeakReference(rootView)
-    private val debugInfo: Map<String, String> = trackableData.trackingData
+    private val trackedDebugInfo: Map<String, String> = trackableData.trackingData
 
-    override fun getDebugInfo(): Map<String, String> {
-        return debugInfo
+    override val debugInfo: Map<String, String> get() {
+        return trackedDebugInfo
     }
 
-    override fun getArea(): Int {
+    override val area: Int get() {
         return try {
             // Before any layout coordinates are set, the !! throws and the area is reported as 0.
             layoutCoordinates!!.boundsInParent().area().toInt()
@@ -50,7 +50,7 @@ class ImpressionTrackableView<T: ImpressionTrackingData>(
         return (bottom - top) * (right - left)
     }
 
-    override fun getVisibleRect(): Rectangle {
+    override val visibleRect: Rectangle get() {
         return try {
             val boundsInWindow = layoutCoordinates!!.boundsInWindow()
             // Only the top and bottom are clamped to the root. For example, a window top of -20
@@ -109,11 +109,12 @@ class ImpressionTrackableView<T: ImpressionTrackingData>(
         }
     }
 
-    override fun getImpressionIdUnsafe(): String {
+    @Deprecated("Use impressionId instead")
+    override val impressionIdUnsafe: String get() {
         return trackableData.trackingId
     }
 
-    override fun getTrackingData(): T = trackableData.item
+    override val trackingData: T get() = trackableData.item
 
     @Suppress("UNCHECKED_CAST")
     fun track(impressionTracker: ImpressionTracker) {

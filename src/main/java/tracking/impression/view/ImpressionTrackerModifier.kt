@@ -10,7 +10,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.event.ImpressionTrackingData
+import tracking.TrackingEventSource as ImpressionTrackingData
 
 fun <T : ImpressionTrackingData> Modifier.impressionTrackingData(trackableData: TrackableData<T>): Modifier = composed {
     val rootView = LocalView.current

@@ -1,6 +1,6 @@
 package tracking.impression.view
 
-import app.event.ImpressionTrackingData
+import tracking.TrackingEventSource as ImpressionTrackingData
 
 /**
  * trackingData also serves as the debug info, and trackingId is the impression id.

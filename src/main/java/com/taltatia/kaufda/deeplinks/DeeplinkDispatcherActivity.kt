@@ -11,8 +11,8 @@ import app.favoritefeedback.showFavoriteAddedFeedback
 import app.favorites.FavoriteParams
 import app.feedback.FeedbackNotifier
 import app.tracking5.DeeplinkReceivedEvent
-import app.tracking5.TrackingEventNotifier
-import com.taltatia.common.logging.Logger
+import tracking.TrackingEventNotifier
+import logging.Logger
 import com.taltatia.feature.common.activity.BaseActivity
 import com.taltatia.kaufda.SplashActivity
 import com.taltatia.settings.IsInternalTrackingEnabledUseCase

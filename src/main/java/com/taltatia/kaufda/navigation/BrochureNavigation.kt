@@ -14,14 +14,14 @@ import app.brochure.QuameBexParams
 import destinations.parseQueue
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
-import model.FavoriteId
+import app.brochure7.FavoriteIdUtils as FavoriteId
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.StoreId
 import model.fromApiValue
 import model.fromWireName
-import tracking.FeatureName
+import feature.FeatureName
 import tracking.TrackingScreenNames
 import usecase.GetOfferPageInBrochureUseCase
 

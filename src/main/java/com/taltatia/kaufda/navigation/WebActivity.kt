@@ -1,8 +1,8 @@
 package com.taltatia.kaufda.navigation
 
-import Qh.KoinComponent
-import Qh.KoinScopeComponent
-import ah.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +18,7 @@ import com.taltatia.feature.common.activity.setNavigationAction
 import com.taltatia.navigation.navigateBack
 import com.taltatia.widget.TaltatiaWebView
 import config.AppConfig
-import gi.KoinPlatformTools
+import org.koin.mp.KoinPlatformTools
 import links.LinkHandler
 import app.brochure.LinkoutDestination
 import logging.Logger
@@ -30,23 +30,23 @@ import webview.WebViewClientBase
 
 class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
 
-    private val presenter: ScreenData by lazy { createPresenterFor(buildPageConfig().getScreenName()) }
+    private val presenter: ScreenData by lazy { createScreenData(buildPageConfig().getScreenName()) }
 
     // Dependencies are looked up in the Koin scope on first use
-    private val urlResolver: UrlResolver by lazy(KoinPlatformTools.b()) {
+    private val urlResolver: UrlResolver by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
-        (if (component is KoinScopeComponent) component.h() else component.getKoin().j().d())
-            .g(UrlResolver::class, null, null)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(UrlResolver::class, null, null)
     }
-    private val linkHandler: LinkHandler by lazy(KoinPlatformTools.b()) {
+    private val linkHandler: LinkHandler by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
-        (if (component is KoinScopeComponent) component.h() else component.getKoin().j().d())
-            .g(LinkHandler::class, null, null)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(LinkHandler::class, null, null)
     }
-    private val deepLinkRouter: AppConfig by lazy(KoinPlatformTools.b()) {
+    private val deepLinkRouter: AppConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
-        (if (component is KoinScopeComponent) component.h() else component.getKoin().j().d())
-            .g(AppConfig::class, null, null)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(AppConfig::class, null, null)
     }
     private lateinit var loadingProgress: ProgressBar
     private lateinit var webView: TaltatiaWebView
@@ -87,7 +87,7 @@ class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
             this.webViewClient = LinkOpeningWebViewClient()
         }
         val screen = buildPageConfig()
-        supportActionBar?.w(screen.getTitle(this))
+        supportActionBar?.title = screen.getTitle(this)
         if (screen is TitledUrlScreen) {
             // The URL may need resolving first, so it is resolved off the main flow. A null result
             // closes the screen through showUrl.
@@ -132,7 +132,7 @@ class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
         }
     }
 
-    override fun getScreenData(): ScreenData = presenter
+    override val screenData: ScreenData get() = presenter
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         return true

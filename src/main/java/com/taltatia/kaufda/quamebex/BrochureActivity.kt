@@ -1,6 +1,6 @@
 package com.taltatia.kaufda.quamebex
 
-import analytics.navigation.BrochureAction
+import app.brochure7.BrochureAction
 import analytics.navigation.NavigationTrackingEvent
 import analytics.viewer.BrochureViewerClosedEvent
 import android.app.Instrumentation
@@ -26,9 +26,9 @@ import app.brochure7.PublisherId
 import app.brochure7.toApiValue
 import app.brochure7.toWireName
 import app.compat.getParcelableCompat
-import app.feature.FeatureName
+import feature.FeatureName
 import app.location.LocationUtils
-import app.logging.Logger
+import logging.Logger
 import app.navigation.BackButtonClick
 import app.orientation.Orientation
 import app.preferences2.LaunchCountProvider
@@ -161,7 +161,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             }
         }
         if (lastThrowable != null) {
-            Logger.d(lastThrowable, "Failed to pop back stack with retry").log()
+            Logger.error(lastThrowable, "Failed to pop back stack with retry").log()
         }
     }
 
@@ -185,7 +185,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
                 // IllegalStateException.
                 tutorialShown = true
             } catch (ex: IllegalStateException) {
-                Logger.b("Too late to show tutorial dialog, activity dies already!")
+                Logger.debug("Too late to show tutorial dialog, activity dies already!")
             }
         }
     }

@@ -16,8 +16,8 @@ import com.taltatia.kaufda.R
 import com.taltatia.model.formatting.PriceFormatter
 import feature.FeatureName
 import impression.ImpressionTracker
-import adapter.DelegateConfig
-import adapter.DelegatingAdapter
+import app.adapter.DelegateConfig
+import app.adapter.DelegatingAdapter
 import imagegrid.ShowAllImageDelegate
 import brochure.BrochureAdapterDelegate
 import topicdata.ImpressionEventTracker
@@ -28,7 +28,7 @@ import items.ShowAllBrochure
 import items.ShowAllItem
 import items.ShowAllModel
 import tracking.TrackingEventNotifier
-import base.BaseFragment
+import app.base.BaseFragment
 import decoration.GridSpacingDecoration
 import events.NavigationTrackingEvent
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.taltatia.feature.brochures.ui
 
-import markets.Market
+import app.market.Market
 
 sealed class BrochureThumbnailState {
 

@@ -12,13 +12,13 @@ import baseresources.ResIds
 import com.taltatia.navigation.LaunchParams
 import com.taltatia.navigation.NavigationController
 import com.taltatia.navigation.NavigationNodeController
-import com.taltatia.navigation.ParsedUrl
+import com.taltatia.navigation.ParsedURL as ParsedUrl
 import com.google.android.material.appbar.MaterialToolbar
 import kotlinx.coroutines.launch
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import screens.ScreenData
+import screen.ScreenData
 
 abstract class BaseActivity : AppCompatActivity(), KoinComponent {
 
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
     // endregion
 
     protected fun initToolBar(): MaterialToolbar =
-        findViewById<MaterialToolbar>(ResIds.toolbar).also { setSupportActionBar(it) }
+        findViewById<MaterialToolbar>(ResIds.toolbar)!!.also { setSupportActionBar(it) }
 
     override fun onStart() {
         super.onStart()

@@ -5,7 +5,7 @@ import appinfo.AppInfo
 import app.brochure.SearchDestination
 import com.taltatia.feature.common.activity.BaseActivity
 import com.taltatia.navigation.LaunchParams
-import com.taltatia.navigation.ParsedUrl
+import com.taltatia.navigation.ParsedURL as ParsedUrl
 import searchid.SearchIdManager
 import tracking.TrackingEventNotifier
 import org.koin.core.component.inject

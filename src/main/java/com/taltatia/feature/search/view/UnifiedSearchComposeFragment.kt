@@ -8,8 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.brochure.SearchSuggestionsParams
 import com.taltatia.navigation.NavigationAnimation
-import screens.FragmentScreen
-import screens.ScreenData
+import screen.FragmentScreen
+import screen.ScreenData
 import composefragment.ComposeBaseFragment
 import searchui.unifiedSearchScreen
 
@@ -31,8 +31,8 @@ class UnifiedSearchComposeFragment :
     private val searchResultsScreen: ScreenData
 
     init {
-        // Created once per instance, so getSearchScreen always returns the same screen.
-        searchResultsScreen = createScreen("search_results")
+        // Created once per instance, so screenData always returns the same screen.
+        searchResultsScreen = createScreenData("search_results")
     }
 
     override fun setupBackHandler() {
@@ -78,7 +78,7 @@ class UnifiedSearchComposeFragment :
         navigationController().goBack()
     }
 
-    override fun getSearchScreen(): ScreenData {
+    override val screenData: ScreenData get() {
         return searchResultsScreen
     }
 }

@@ -99,7 +99,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
             super.onTracksChanged(tracks)
             // Audio focus is held only while the current tracks include audio, so silent videos
             // don't interrupt other apps' sound.
-            if (tracks.a(C.TRACK_TYPE_AUDIO)) {
+            if (tracks.containsType(C.TRACK_TYPE_AUDIO)) {
                 requestAudioFocus()
             } else {
                 releaseAudioFocus()
@@ -182,7 +182,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
 
         when (changePageDirection) {
             PageDirection.ManualNext -> {
-                playerView.player?.t()
+                playerView.player?.seekToNextMediaItem()
             }
 
             PageDirection.AutomaticNext -> {
@@ -193,7 +193,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
 
             PageDirection.Reset -> {
                 playerView.player?.apply {
-                    r(true)
+                    playWhenReady = true
                     // Reset rewinds to the first item at position 0.
                     resetPlayback()
                     prepare()
@@ -202,7 +202,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
             }
 
             PageDirection.Previous -> {
-                playerView.player?.l()
+                playerView.player?.seekToPreviousMediaItem()
             }
 
             PageDirection.Init -> Unit
@@ -279,10 +279,10 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         playerView.player?.apply {
             // Only all-video stories are restored here. The seek uses the story's index and the
             // position saved by releasePlayer.
-            if (p() != 0 || !allItemsVideo) return@apply
-            k0(mediaItems)
+            if (mediaItemCount != 0 || !allItemsVideo) return@apply
+            setMediaItems(mediaItems)
             updateCurrentItemIndex()
-            r(true)
+            playWhenReady = true
             prepare()
             seekTo(currentItemIndex, playbackPositionMs)
         }
@@ -295,9 +295,9 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         if (allItemsVideo) return
         if (currentSnippetContent is Image) return
         playerView.player?.apply {
-            s(mediaItems.toMutableList())
+            setMediaItems(mediaItems.toMutableList())
             updateCurrentItemIndex()
-            r(true)
+            playWhenReady = true
             resetPlayback()
             prepare()
             seekTo(0L)
@@ -394,7 +394,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         // The player view goes in at index 0 and the image at index 1, so the image draws above
         // the video.
         playerView = StoryViewBinding.inflate(LayoutInflater.from(context)).root.apply {
-            I()
+            hideController()
             id = generateViewId()
             isGone = true
             this@ExoPlayerStoryView.addView(
@@ -451,7 +451,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         progressJob = null
 
         playerView.player?.pause()
-        playerView.S()
+        playerView.onPause()
     }
 
     override fun clearContent() {

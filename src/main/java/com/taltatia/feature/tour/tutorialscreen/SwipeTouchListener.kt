@@ -1,6 +1,6 @@
 package com.taltatia.feature.tour.tutorialscreen
 
-import X3.Logger
+import logging.Logger
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 

@@ -1,10 +1,10 @@
 package com.taltatia.feature.tour.tutorialscreen
 
-import B8.TourScreensAdapter
-import B8.TourTutorialScreensTracking
-import Qh.KoinComponent
-import Qh.inject
-import Zc.setClickListenerOnViewAndChildren
+import tour.TourScreensAdapter
+import tour.TourTutorialScreensTracking
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.ui.view.setClickListenerOnViewAndChildren
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -16,11 +16,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.taltatia.feature.common.viewpagerindicator.CirclePageIndicator
 import com.taltatia.feature.tour.tutorialscreen.SwipeTouchListener.SwipeDirection
 import com.google.android.material.button.MaterialButton
-import f4.FragmentScreen
-import h5.BrochureAction
-import pb.StringRes
-import x8.TourResourceIds
-import x8.TourResourceLayouts
+import screen.FragmentScreen
+import app.brochure7.BrochureAction
+import strings.StringRes
+import tour.TourResourceIds
+import tour.TourResourceLayouts
 
 /** Position of the last page of the tour. */
 private const val INDEX_FOR_LAST_TOUR_PAGE = 2

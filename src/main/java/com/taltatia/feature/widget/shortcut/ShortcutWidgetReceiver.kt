@@ -1,16 +1,16 @@
 package com.taltatia.feature.widget.shortcut
 
-import Y.D_2
-import Y.H_2
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import shortcutwidget.ShortcutGlanceWidget
 
 @StabilityInferred(parameters = 0)
-class ShortcutWidgetReceiver : H_2() {
+class ShortcutWidgetReceiver : GlanceAppWidgetReceiver() {
   /**
    * A single widget instance is created per receiver and returned on every call.
    */
-  private val widget: D_2 = ShortcutGlanceWidget()
+  private val widget: GlanceAppWidget = ShortcutGlanceWidget()
 
-  public override fun c(): D_2 = widget
+  override val glanceAppWidget: GlanceAppWidget get() = widget
 }

@@ -40,7 +40,7 @@ import com.taltatia.kaufda.navigation.BaseNavigationActivity
 import com.taltatia.navigation.LaunchParams
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
-import com.taltatia.navigation.ParsedUrl
+import com.taltatia.navigation.ParsedURL as ParsedUrl
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ import tutorial.TourTutorialDialogs
 import tour.TourNavigationEvents
 import unreadfavorites.UnreadFavoritesImpressionViewHolder
 import trackingevents.NavigationTrackingEvent
-import tracking.FeatureName
+import feature.FeatureName
 import impressions.ImpressionTracker
 import tooltip.Tooltip
 import tooltip.TooltipAlignment
@@ -92,7 +92,7 @@ import logging.Logger
 import backgroundlocation.BackgroundLocationDialogs
 import appinfo.AppInfo
 import installation.InstallationIdProvider
-import fragments.BaseFragment
+import app.base.BaseFragment
 import dialogs.AlertDialogBuilder
 import theme.AppTheme
 
@@ -314,14 +314,14 @@ class HomeActivity : BaseNavigationActivity() {
                 }
                 is HomeEvent.AppUpdate -> {
                     when (val appUpdateState = homeEvent.appUpdateState) {
-                        is AppUpdateState.Hard -> {
+                        is AppUpdateState.Blocked -> {
                             AppUpdateHardActivity.start(
                                 this,
                                 appUpdateState
                             )
                         }
 
-                        is AppUpdateState.Soft -> {
+                        is AppUpdateState.Remindable -> {
                             if (supportFragmentManager.findFragmentByTag("AppUpdateSoftBottomSheetDialogFragment") == null) {
                                 AppUpdateSoftDialogs.factory.newInstance(appUpdateState)
                                     .show(
@@ -331,7 +331,7 @@ class HomeActivity : BaseNavigationActivity() {
                             }
                         }
 
-                        is AppUpdateState.UpToDate -> Unit
+                        is AppUpdateState.Current -> Unit
                     }
                 }
                 is HomeEvent.ShowFat -> showFAT(homeEvent.fallbackToImage, true)

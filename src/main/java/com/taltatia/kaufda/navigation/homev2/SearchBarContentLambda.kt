@@ -1,6 +1,6 @@
 package com.taltatia.kaufda.navigation.homev2
 
-import analytics.FeatureName
+import feature.FeatureName
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.ColorFilter
@@ -47,9 +47,9 @@ internal class SearchBarContentLambda(private val activity: HomeActivity, privat
         )
         activity.navigationController.navigate(
             params = SearchSuggestionsParams(),
-            paramsCls = SearchSuggestionsParams::class.java,
-            label = null,
-            requestCode = null,
+            paramsClass = SearchSuggestionsParams::class.java,
+            optionalBundle = null,
+            lifecycle = null,
             animation = NavigationAnimation.SEARCH,
         )
         // Focus is cleared only after navigating, so the field is not left focused when the user

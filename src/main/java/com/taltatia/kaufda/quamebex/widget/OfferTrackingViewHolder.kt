@@ -6,8 +6,8 @@ import app.brochure7.AdFormat
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.impressions.ImpressionTrackable
-import app.tracking.FeatureName
-import app.tracking.TrackingScreenNames
+import feature.FeatureName
+import tracking.TrackingScreenNames
 import tracking2.OfferImpression
 
 class OfferTrackingViewHolder(offerView: View) : DecorationItem(offerView), ImpressionTrackable<OfferImpression> {

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import c5.l_2
+import com.google.gson.annotations.SerializedName as l_2
 
 /**
  * Contains Shopping List's Item details

@@ -1,0 +1,8 @@
+package abtesting
+
+/**
+ * The A/B tests the app takes part in, each under the key its variant is stored with.
+ */
+enum class AbTestName(val key: String) {
+    NotificationOptInPushScreen("notification_opt_in_push_screen"),
+}

@@ -1,0 +1,11 @@
+package app.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+
+/** Told when the user taps a list item, with the item's adapter position. */
+fun interface ItemClickListener<T> {
+    fun onItemClick(item: T, itemPosition: Int)
+}
+
+/** A tap whose position does not matter. */
+fun <T> ItemClickListener<T>.onItemClick(item: T) = onItemClick(item, RecyclerView.NO_POSITION)

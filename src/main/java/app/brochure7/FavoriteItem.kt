@@ -1,0 +1,13 @@
+package app.brochure7
+
+/**
+ * Anything the user can mark as a favorite. A favorite is stored as its type and value
+ * (for a publisher: [SourceType.PUBLISHER] and the publisher's name).
+ */
+interface FavoriteItem {
+    val favoriteType: SourceType
+    val favoriteValue: String
+
+    val sourceType: SourceType get() = favoriteType
+    val value: String get() = favoriteValue
+}

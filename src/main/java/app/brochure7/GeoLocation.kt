@@ -1,0 +1,7 @@
+package app.brochure7
+
+/** A point on the map, in degrees. */
+data class GeoLocation(
+    val latitude: Double,
+    val longitude: Double,
+)

@@ -1,0 +1,6 @@
+package cache
+
+/**
+ * The client side of the app's caches; the core module keeps one for the process.
+ */
+class CacheClient

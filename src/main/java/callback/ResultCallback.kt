@@ -1,0 +1,10 @@
+package callback
+
+/**
+ * Receives the outcome of an operation.
+ */
+interface ResultCallback {
+    fun onSuccess(value: Any?)
+
+    fun onFailure(error: Throwable)
+}

@@ -1,0 +1,10 @@
+package coremodule
+
+import com.taltatia.kaufda.R
+
+/**
+ * Images shown where the real one is missing.
+ */
+object Placeholders {
+    val publisherLogo: Int = R.drawable.placeholder
+}

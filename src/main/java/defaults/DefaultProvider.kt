@@ -1,0 +1,6 @@
+package defaults
+
+/**
+ * The app's default values; the core module builds a new one per request.
+ */
+class DefaultProvider

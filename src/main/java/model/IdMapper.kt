@@ -1,0 +1,7 @@
+package model
+
+/**
+ * Id of a story snippet.
+ */
+@JvmInline
+value class IdMapper(val id: String)

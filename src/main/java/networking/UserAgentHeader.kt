@@ -1,0 +1,12 @@
+package networking
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Puts the app's user agent on every OkHttp request.
+ */
+class UserAgentHeader(private val userAgent: String) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response =
+        chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build())
+}

@@ -1,0 +1,7 @@
+package platform
+
+import android.content.Context
+
+class AndroidContextService(context: Context) : ContextService {
+    override val context: Context = context.applicationContext ?: context
+}

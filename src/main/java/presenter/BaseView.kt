@@ -1,0 +1,6 @@
+package presenter
+
+/**
+ * The view side that a [Presenter] binds to.
+ */
+interface BaseView

@@ -1,0 +1,3 @@
+package result
+
+class Failure(val error: Throwable) : Result2()

@@ -1,0 +1,13 @@
+package stories
+
+/**
+ * One page of a story.
+ */
+data class StorySnippet(
+    private val id: String,
+    private val content: StoryContent,
+) {
+    fun id(): String = id
+
+    fun content(): StoryContent = content
+}

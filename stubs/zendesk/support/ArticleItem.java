@@ -1,0 +1,6 @@
+// Stand-in for the Zendesk support SDK's ArticleItem (zendesk.support.ArticleItem), which Maven Central does not
+// serve. The help center models only pass it through their callbacks.
+package zendesk.support;
+
+public class ArticleItem {
+}

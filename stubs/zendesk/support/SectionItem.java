@@ -1,0 +1,6 @@
+// Stand-in for the Zendesk support SDK's SectionItem (zendesk.support.SectionItem), which Maven Central does not
+// serve. The help center models only pass it through their callbacks.
+package zendesk.support;
+
+public class SectionItem {
+}
