@@ -11,7 +11,7 @@ import app.network.CancellableClient
 import app.network.installSerializer
 import app.render.RenderPlugin
 import app.render.RenderPluginConfig
-import json.JsonSerializer
+import app.serialization.JsonSerializer
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.HttpClientConfig
@@ -67,7 +67,7 @@ class EventBatchService(
             installTimeouts(dispatcherSettings, this)
         }
         // The serializer is installed last, after the render and timeout plugins.
-        installSerializer(config, jsonSerializer)
+        config.installSerializer(jsonSerializer)
     }
 
     private fun RenderPluginConfig.installDefaultPlugins(plugin: RenderPluginConfig) {

@@ -35,6 +35,6 @@ import io.ktor.util.reflect.typeInfo
         }
         val typeData = TypeData.createTypeData(typeInfo = typeInfo<SendResponse>())
         // A null result from the converter throws here instead of reaching callers.
-        return requestHandler.suspendRequest<SendResponse, SendResponse>(typeData, request)!!
+        return requestHandler.suspendRequest<SendResponse>(typeData, request)!!
     }
 }

@@ -1,6 +1,6 @@
 package brochures
 
-import app.catalog.CategoryItem
+import app.category.CategoryItem
 
 /**
  * Sealed, so all implementations sit in this package and module and a when over BrochureOffer can

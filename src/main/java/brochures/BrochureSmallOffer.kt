@@ -8,7 +8,7 @@ import app.brochure7.PriceRange
 import app.brochure7.PublisherId
 import feature.FeatureName
 import app.catalog.ProductItem
-import app.tracking.external.ExternalTracking
+import tracking.ExternalTracking
 
 data class BrochureSmallOffer(
     val offerContext: OfferContext,
@@ -29,7 +29,7 @@ data class BrochureSmallOffer(
     /**
      * Declared in the body, so it is left out of equals, hashCode, toString and copy.
      */
-    override val viewType: Int = 1
+    override val itemType: Int = 1
     /**
      * Body property: not part of data class equality or copy. Nothing shown here assigns it, so
      * subtitle reads null unless it is set.

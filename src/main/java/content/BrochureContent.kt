@@ -8,13 +8,14 @@ import app.brochure7.FavoriteItem
 import app.brochure7.OfferLabel
 import app.brochure7.Placement
 import app.brochure7.PublisherId
+import app.category.CategoryItem
 import tracking.ExternalTracking
 
 /**
  * A brochure as shown on a card (shelf, category, store, similar brochures): what the card shows,
  * how it is tracked and which favorite its publisher is.
  */
-interface BrochureContent : FavoriteItem {
+interface BrochureContent : CategoryItem, FavoriteItem {
     val brochureId: BrochureId
     val placement: Placement
     val publisherId: PublisherId
@@ -29,6 +30,9 @@ interface BrochureContent : FavoriteItem {
     val hideValidityText: Boolean
     val hideHeader: Boolean
     val externalTracking: ExternalTracking
+
+    override val id: String
+        get() = brochureId.stringId
 
     /** The publisher's store nearest to the user, when known. */
     val closestStore: ClosestStore?

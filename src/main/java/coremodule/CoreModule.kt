@@ -22,6 +22,9 @@ import resources.ResourceProviderImpl
 import eventbus.EventBus
 import tracking.TrackingEventNotifier
 import tracking.TrackingEventNotifierImpl
+import impression.ImpressionTracker
+import impression.ImpressionTrackerImpl
+import app.impression.ImpressionTracker.ImpressionQualifiers
 import device.DeviceUtils
 import device.DeviceUtilsImpl
 import notification.HasNotificationPermissionUseCase
@@ -29,6 +32,7 @@ import notification.NotificationDisplay
 import notification.NotificationManagerWrapper
 import defaults.DefaultProvider
 import networking.NetworkRegistry
+import installation.AppIdentityProvider
 
 class CoreModule(
     private val processLifecycleOwner: LifecycleOwner,
@@ -55,6 +59,8 @@ class CoreModule(
         single { CacheManager(GlobalScope) }
         single { CacheClient() }
         single<DeviceUtils> { DeviceUtilsImpl(androidContext()) }
+        // Handed out as the InstallationIdProvider by AppModule.createSingleDelegate.
+        single { AppIdentityProvider(androidContext()) }
         factory { ContextWrapper(androidContext()) }
         factory {
             NotificationChannels(
@@ -70,6 +76,14 @@ class CoreModule(
             )
         }
         single<TrackingEventNotifier> { TrackingEventNotifierImpl() }
+        // Views are polled for impressions on the main thread, where their bounds are read.
+        single<ImpressionTracker> {
+            ImpressionTrackerImpl(
+                ImpressionQualifiers(),
+                get(),
+                CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineName("Impression timer")),
+            )
+        }
         // As a factory, this calls NotificationManagerCompat.from again on every resolution.
         factory {
             NotificationManagerWrapper(

@@ -4,7 +4,7 @@ import feature.FeatureName
 import tracking.TrackingScreenNames
 import impression.ImpressionTrackable
 import impression.ImpressionTracker
-import ui.ClickListeners
+import app.util.ClickListeners
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

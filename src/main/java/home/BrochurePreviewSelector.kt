@@ -1,7 +1,7 @@
 package home
 
 import app.brochure7.ApiBrochureDetails
-import app.brochure.model.Brochure
+import app.brochure7.Brochure
 import app.brochure7.Placement
 import app.brochure6.GetBrochureUseCase
 import app.brochure.usecases.GetRelatedBrochurePreviewsUseCase

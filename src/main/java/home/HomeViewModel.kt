@@ -1,6 +1,7 @@
 package home
 
 import androidx.lifecycle.ViewModel
+import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.viewModelScope
 import qa.HomeSection
 import qa.HomeTabs
@@ -27,6 +28,15 @@ class HomeViewModel(
     // Collection lives in viewModelScope, ending when the view model is cleared.
     observeEvents()
   }
+
+  fun selectedTab(): MutableValue<Int> = tabSelection
+
+  fun currentTab(): StateFlow<Int> = tab
+
+  /**
+   * The tab event bus follows the pager itself, so the same instance is added and removed.
+   */
+  fun pageChangeListener(): ViewPager.OnPageChangeListener = homeSectionEventBus
 
   fun selectTab(position: Int) {
     viewModelScope.launch {

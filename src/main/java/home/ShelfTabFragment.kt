@@ -20,10 +20,10 @@ import app.shelf.ShelfFragment
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.navigation.homev2.HomeViews
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.component.inject
+import org.koin.android.ext.android.inject
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import ui.components.TabLayout
+import ui.components.ComposeTabLayout as TabLayout
 
 class ShelfTabFragment : BaseFragment(), ItemsProvider, LabelProvider {
 

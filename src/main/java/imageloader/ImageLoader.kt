@@ -142,6 +142,8 @@ interface ImageLoader {
          * Returns the cached loader if set; otherwise resolves one from the container and caches
          * it for later calls.
          */
+        fun getLoader(): ImageLoader = getInstance()
+
         fun getInstance(): ImageLoader =
             cachedImageLoader
                 ?: GlobalContext.get().scopeRegistry.rootScope

@@ -1,6 +1,6 @@
 package networking
 
-import appconfig.AppConfig
+import config.AppConfig
 import inspector.DebugInterceptor
 import okhttp3.Cache
 import okhttp3.Interceptor

@@ -16,7 +16,7 @@ internal class CustomNotificationPermissionViewModel(
         trackingEventNotifier.track(
             NavigationTrackingEvent(
                 featureName = FeatureName.OnboardingPushNotifications,
-                element = "allow_button"
+                screenName = "allow_button"
             )
         )
     }

@@ -1,13 +1,13 @@
 package priceformat
 
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StrikethroughSpan
-import app.brochure7.FormattedPrice
-import model.OfferPricing
-import app.brochure7.Price
+import com.taltatia.model.FormattedPrice
+import com.taltatia.model.OfferPricing
+import com.taltatia.model.Price
 import com.taltatia.model.formatting.PriceFormatter.PriceFormat
 import java.text.NumberFormat
 import java.util.Currency
@@ -86,7 +86,7 @@ class DefaultPriceFormatter(context: Context) : com.taltatia.model.formatting.Pr
     }
 
     private fun formatRrp(price: String): CharSequence {
-        val formattedRRCPPrice = String.format(LocaleProvider.current(), pairFormat, previousLabel, price)
+        val formattedRRCPPrice = String.format(LocaleProvider.getLocale(), pairFormat, previousLabel, price)
         val stringBuilder = SpannableString.valueOf(formattedRRCPPrice)
         // The strike starts after the label and the single space from pairFormat. For example, a
         // 3-character label starts the strike at index 4.
@@ -104,7 +104,7 @@ class DefaultPriceFormatter(context: Context) : com.taltatia.model.formatting.Pr
 
         if (rrpValue != null) {
             // rrpLabel acts as the pattern here, and toString drops any span set by formatPrice.
-            formattedPrice = String.format(LocaleProvider.current(), rrpLabel, formatPrice(rrpValue.toDouble(), price.currency, priceFormat).toString())
+            formattedPrice = String.format(LocaleProvider.getLocale(), rrpLabel, formatPrice(rrpValue.toDouble(), price.currency, priceFormat).toString())
         }
 
         // A missing rrpValue yields empty text.

@@ -7,7 +7,7 @@ class HomeSectionsProvider {
     /**
      * Built once on first access, in HomeSection declaration order.
      */
-    private val sections: List<HomeSection> by lazy {
+    val sections: List<HomeSection> by lazy {
         allSections()
     }
 

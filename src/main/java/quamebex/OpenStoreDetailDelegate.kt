@@ -40,8 +40,8 @@ class OpenStoreDetailDelegate(
                 // "store_address" records that the click came from the address.
                 trackingEventNotifier.dispatchEvent(
                     NavigationTrackingEvent(
-                        feature = FeatureName.QuameBexPremiumPanelInBoth,
-                        targetFeature = "store_address"
+                        featureName = FeatureName.QuameBexPremiumPanelInBoth,
+                        screenName = "store_address"
                     )
                 )
             }

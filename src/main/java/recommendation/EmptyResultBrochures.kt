@@ -5,7 +5,7 @@ import brochure.BrochureItem
 import brochure.RecommendedBrochuresViewModel
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
-import designsystem.AppTheme
+import theme.AppTheme
 import footer.BrochureFooter
 import app.brochure7.BrochureImage
 import logo.PublisherLogo

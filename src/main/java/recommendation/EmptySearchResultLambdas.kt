@@ -17,9 +17,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.AppDrawables
-import designsystem.AppTheme
+import theme.AppTheme
 import model.SearchItem
-import resources.StringRes
+import strings.StringRes
 
 /**
  * Each lambda is held once as a property of this object, so every use shares the same instance.

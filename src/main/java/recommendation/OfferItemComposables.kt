@@ -50,7 +50,7 @@ import org.koin.compose.koinInject
 import org.koin.dsl.module
 import pricing.currentPrice
 import pricing.referencePrice
-import resources.StringRes
+import strings.StringRes
 import search.SearchContent
 import search.SearchViewEvent
 import theme.AppTheme

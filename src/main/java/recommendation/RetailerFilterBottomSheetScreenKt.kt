@@ -37,11 +37,11 @@ import androidx.compose.ui.unit.dp
 import catalog.Retailer
 
 import designsystem.AppDrawables
-import designsystem.AppTheme
+import theme.AppTheme
 
 import org.koin.androidx.compose.koinViewModel
 
-import resources.StringRes
+import strings.StringRes
 
 import retailerfilter.RetailerFilterViewModel
 

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brochure.SearchSuggestionsParams
 import app.base.BaseFragment
-import compose.setAppContent
+import app.compose.setAppContent
 import databinding.SearchSuggestionsBinding
 import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
-import drawables.AppDrawables
+import designsystem.AppDrawables
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,7 +1,7 @@
 package searchsuggestions
 
 import app.brochure.SearchSuggestionsParams
-import com.taltatia.navigation.QuameBexSharedHelper
+import brochure.viewer.QuameBexSharedHelper
 import com.taltatia.navigation.DeeplinkNavigation
 import com.taltatia.navigation.DeeplinkPattern
 import com.taltatia.navigation.DeeplinkRegistrar

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import startup.BenchmarkRunner
 import tasks.StartupTask
 
 /**
@@ -26,5 +27,6 @@ class SessionModule : ModuleProvider {
                 scope = CoroutineScope(Dispatchers.IO + CoroutineName("Startup") + SupervisorJob()),
             )
         }
+        single { BenchmarkRunner(get()) }
     }
 }

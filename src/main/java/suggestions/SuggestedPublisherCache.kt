@@ -1,7 +1,7 @@
 package suggestions
 
 import app.api.BrochureRepository
-import app.info.AppInfo
+import appinfo.AppInfo
 import app.location.UserLocation
 
 import com.taltatia.common.cache.CacheManager

@@ -6,7 +6,7 @@ import app.brochure.NextBrochuresQueue
 import app.brochure.serialize
 import app.brochure2.SwipeState
 import app.brochure7.Placement
-import app.brochure7.baseUrlOf
+import app.brochure7.baseUrl
 import app.base.BaseFragment
 import brochure.view.SimilarBrochure
 import com.taltatia.kaufda.quamebex.BrochureActivity
@@ -14,7 +14,6 @@ import app.brochure7.BrochureAction
 import app.navigation.BackButtonClick
 import nextbrochure.NextBrochure
 import feature.FeatureName
-import tracking.serialize
 
 /**
  * Base for the brochure viewer pages; every hook below is a no-op unless a subclass overrides it.
@@ -50,7 +49,7 @@ abstract class QuameBexFragment : BaseFragment() {
      * the cast throws for any other host.
      */
     fun requestFocus() {
-        (requireActivity() as BrochureActivity).handleBackNavigation(lastBackButtonClicked)
+        (requireActivity() as BrochureActivity).handleBackButton(lastBackButtonClicked)
     }
 
     protected var lastBackButtonClicked: BackButtonClick? = null
@@ -77,8 +76,8 @@ abstract class QuameBexFragment : BaseFragment() {
             }
                 .apply {
                     arguments = Bundle().apply {
-                        putString("previewUrl", similarBrochure.previewImage.baseUrlOf)
-                        putString("new_id", similarBrochure.brochureId)
+                        putString("previewUrl", similarBrochure.previewImage.baseUrl())
+                        putString("new_id", similarBrochure.brochureId.stringId)
                         // The page key is written only when a page is given, so readers see it as
                         // absent rather than as a default.
                         page?.let {
@@ -96,7 +95,7 @@ abstract class QuameBexFragment : BaseFragment() {
                             else FeatureName.QuameBex.serialize()
                         )
                         putString("pageType", "QuameBexNext")
-                        putString("publisherId", similarBrochure.publisherId)
+                        putString("publisherId", similarBrochure.publisherId.stringId)
                         // The same placement value goes under both keys.
                         putString(
                             "source_placement",

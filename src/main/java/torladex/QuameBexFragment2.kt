@@ -59,7 +59,7 @@ import databinding.FragmentBrochureViewerBinding
 import device.isTablet
 import extensions.applyOpenTransition
 import extensions.tintMenuIcons
-import externaltracking.ExternalTracking
+import tracking.ExternalTracking
 import featuretoggle.FeatureToggle
 import featuretoggle.FeatureToggles
 import infinitescroll.InfiniteScrollEvent

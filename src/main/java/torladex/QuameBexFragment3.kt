@@ -58,7 +58,7 @@ import tracking.TrackingAction
 import transition.animateViewerTransition
 import validity.ValidityFormatter
 import viewerconfig.ViewerConfig
-import viewutils.ClickListeners
+import app.util.ClickListeners
 import viewutils.TooltipConfigurator
 import kotlin.LazyThreadSafetyMode
 

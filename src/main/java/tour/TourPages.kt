@@ -3,7 +3,7 @@ package tour
 import tourmodel.TourScreenModel
 import screen.FragmentScreen
 import screen.ScreenData
-import resources.StringRes
+import strings.StringRes
 import viewer.BrochureViewerModeState
 import viewer.TourSection
 

@@ -21,7 +21,7 @@ import favorites.FavoritesResponse
 import suggestions.BrochureSearchResult
 import suggestions.SuggestedProducts
 import suggestions.SuggestedPublishers
-import shelf.ShelfContent
+import app.shelf.model.ShelfContent
 import shelf.ShelfRequest
 import shelf.TopicShelf
 

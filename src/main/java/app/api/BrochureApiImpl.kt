@@ -25,7 +25,7 @@ import app.brochure.dto.SimilarBrochureContentDto as OfferSummary
 import catalog.dto.UnifiedSearchBody
 import catalog.dto.UnifiedSearchResponse
 import app.brochure4.SectorShelf
-import shelf.ShelfContent
+import app.shelf.model.ShelfContent
 import shelf.ShelfRequest
 import shelf.TopicShelf
 import suggestions.BrochureSearchResult

@@ -55,7 +55,7 @@ import app.shelf.ShelfRequest
 import app.shelf.TopicOffersMapper
 import app.shelf.TopicShelfMapper
 import app.shelf.UserStateRequestMapper
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 import catalog.Filter
 import catalog.SearchResult
 import catalog.SortOrder

@@ -1,8 +1,13 @@
 package app.base
 
+import android.os.Bundle
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import app.stories.DeeplinkHandler
 import com.taltatia.navigation.LaunchParams
+import com.taltatia.navigation.NavigationController
+import com.taltatia.navigation.NavigationGraph
+import org.koin.android.ext.android.get
 import com.taltatia.navigation.ParsedURL as ParsedUrl
 
 /**
@@ -14,5 +19,17 @@ abstract class BaseFragment : Fragment() {
 
     open fun onNewDestination(parsedURL: ParsedUrl, launchParams: LaunchParams?) {
         (this as? DeeplinkHandler)?.onParsedUrl(parsedURL, launchParams)
+    }
+
+    /** The params this fragment's screen was opened with (kept in its arguments). */
+    fun launchParams(): FragmentLaunchParams = FragmentLaunchParams(arguments)
+
+    /** Opens screens from this fragment's activity. */
+    fun navigationController(): NavigationController = NavigationController(requireActivity(), get<NavigationGraph>())
+
+    class FragmentLaunchParams(private val arguments: Bundle?) {
+        fun params(): LaunchParams? = arguments?.let {
+            BundleCompat.getParcelable(it, NavigationController.EXTRA_LAUNCH_PARAMS, LaunchParams::class.java)
+        }
     }
 }

@@ -10,8 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.taltatia.kaufda.R;
-import com.taltatia.widget.JalviLioScrollView;
-import com.taltatia.widget.TaltatiaWebView;
+import com.taltatia.kaufda.dynamic_viewer.DycoInfiniteScrollIndicatorView;
+import com.taltatia.kaufda.dynamic_viewer.DycoScrollView;
+import com.taltatia.kaufda.ui.webview.PagerWebView;
 
 /**
  * Generated view binding for layout <code>fragment</code> (res/layout/fragment.xml).
@@ -22,11 +23,11 @@ public final class FragmentBinding implements ViewBinding {
 
   /** Id <code>dyco_scroll_view</code>. */
   @NonNull
-  public final JalviLioScrollView dycoScrollView;
+  public final DycoScrollView dycoScrollView;
 
   /** Id <code>first_infinite_view_scroll_view</code>. */
   @NonNull
-  public final View firstInfiniteViewScrollView;
+  public final DycoInfiniteScrollIndicatorView firstInfiniteViewScrollView;
 
   /** Id <code>loading_progress</code>. */
   @NonNull
@@ -34,17 +35,17 @@ public final class FragmentBinding implements ViewBinding {
 
   /** Id <code>pager_web_view</code>. */
   @NonNull
-  public final TaltatiaWebView pagerWebView;
+  public final PagerWebView pagerWebView;
 
   /** Id <code>second_infinite_view_scroll_view</code>. */
   @NonNull
-  public final View secondInfiniteViewScrollView;
+  public final DycoInfiniteScrollIndicatorView secondInfiniteViewScrollView;
 
   /** Id <code>web_view_container</code>. */
   @NonNull
   public final FrameLayout webViewContainer;
 
-  private FragmentBinding(@NonNull FrameLayout rootView, @NonNull JalviLioScrollView dycoScrollView, @NonNull View firstInfiniteViewScrollView, @NonNull ProgressBar loadingProgress, @NonNull TaltatiaWebView pagerWebView, @NonNull View secondInfiniteViewScrollView, @NonNull FrameLayout webViewContainer) {
+  private FragmentBinding(@NonNull FrameLayout rootView, @NonNull DycoScrollView dycoScrollView, @NonNull DycoInfiniteScrollIndicatorView firstInfiniteViewScrollView, @NonNull ProgressBar loadingProgress, @NonNull PagerWebView pagerWebView, @NonNull DycoInfiniteScrollIndicatorView secondInfiniteViewScrollView, @NonNull FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.dycoScrollView = dycoScrollView;
     this.firstInfiniteViewScrollView = firstInfiniteViewScrollView;
@@ -82,13 +83,13 @@ public final class FragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dyco_scroll_view;
-      JalviLioScrollView dycoScrollView = ViewBindings.findChildViewById(rootView, id);
+      DycoScrollView dycoScrollView = ViewBindings.findChildViewById(rootView, id);
       if (dycoScrollView == null) {
         break missingId;
       }
 
       id = R.id.first_infinite_view_scroll_view;
-      View firstInfiniteViewScrollView = ViewBindings.findChildViewById(rootView, id);
+      DycoInfiniteScrollIndicatorView firstInfiniteViewScrollView = ViewBindings.findChildViewById(rootView, id);
       if (firstInfiniteViewScrollView == null) {
         break missingId;
       }
@@ -100,13 +101,13 @@ public final class FragmentBinding implements ViewBinding {
       }
 
       id = R.id.pager_web_view;
-      TaltatiaWebView pagerWebView = ViewBindings.findChildViewById(rootView, id);
+      PagerWebView pagerWebView = ViewBindings.findChildViewById(rootView, id);
       if (pagerWebView == null) {
         break missingId;
       }
 
       id = R.id.second_infinite_view_scroll_view;
-      View secondInfiniteViewScrollView = ViewBindings.findChildViewById(rootView, id);
+      DycoInfiniteScrollIndicatorView secondInfiniteViewScrollView = ViewBindings.findChildViewById(rootView, id);
       if (secondInfiniteViewScrollView == null) {
         break missingId;
       }

@@ -57,9 +57,9 @@ data class NextBrochuresQueue(
         get() {
             // Only push uses its own viewer. Categories and Favorites share QuameBex.
             return when (type) {
-                NextBrochuresQueueType.Categories -> app.feature.FeatureName.QuameBex
-                NextBrochuresQueueType.PushNotification -> app.feature.FeatureName.QuameBexPushNotification
-                NextBrochuresQueueType.Favorites -> app.feature.FeatureName.QuameBex
+                NextBrochuresQueueType.Categories -> feature.FeatureName.QuameBex
+                NextBrochuresQueueType.PushNotification -> feature.FeatureName.QuameBexPushNotification
+                NextBrochuresQueueType.Favorites -> feature.FeatureName.QuameBex
             }
         }
 }

@@ -218,8 +218,8 @@ class BrochureApiImpl(
 
     override suspend fun getBrochureStores(
         brochureId: String,
-        lat: String?,
-        lng: String?
+        lat: String,
+        lng: String
     ): EmbeddedList<StoreDto> {
         return executor.suspendRequest(
             TypeData.createTypeData(
@@ -233,12 +233,12 @@ class BrochureApiImpl(
     }
 
     override suspend fun getStoresInBounds(
-        lat: String?,
-        lng: String?,
-        maxLat: String?,
-        maxLng: String?,
-        minLat: String?,
-        minLng: String?,
+        lat: String,
+        lng: String,
+        maxLat: String,
+        maxLng: String,
+        minLat: String,
+        minLng: String,
         publisherIds: String?,
         limit: Int
     ): EmbeddedList<StoreDto> {
@@ -258,7 +258,7 @@ class BrochureApiImpl(
     }
 
     override suspend fun searchStoresByName(
-        name: String?,
+        name: String,
         latitude: Double,
         longitude: Double
     ): Publisher {
@@ -275,10 +275,10 @@ class BrochureApiImpl(
     }
 
     override suspend fun getNearbyBrochureList(
-        lat: String?,
-        lng: String?,
-        device: String?,
-        brochureIds: String?
+        lat: String,
+        lng: String,
+        device: String,
+        brochureIds: String
     ): EmbeddedList<BrochureDto> {
         return executor.suspendRequest(
             TypeData.createTypeData(
@@ -299,7 +299,7 @@ class BrochureApiImpl(
         )!!
     }
 
-    override suspend fun getPagesBatch(brochureIdPagePairs: String?): List<BrochurePagePreviewDto> {
+    override suspend fun getPagesBatch(brochureIdPagePairs: String): List<BrochurePagePreviewDto> {
         return executor.suspendRequest(
             TypeData.createTypeData(
                 typeInfo = TypeInfo(

@@ -1,6 +1,6 @@
 package app.brochure3
 
-import market.Market
+import app.market.Market
 import de.jensklingenberg.ktorfit.ktorfit
 import api.config.ApiConfigurationProvider
 import app.brochure7.BrochureLegacyId
@@ -10,12 +10,12 @@ import app.brochure7.PublisherSuggestion
 import app.brochure7.Store
 import app.content.dto.BrochurePageDto
 import app.content.dto.BrochurePagePreviewDto
-import app.content.dto.StoreMapper
+import app.content.dto.toStore
 import app.content.dto.toDomain
 import app.network.CancellableClient
 import app.network.installDefaultSerializer
-import serialization.JsonSerializerBuilder
-import brochure.Brochure
+import app.serialization.JsonSerializerBuilder
+import app.content.domain.Brochure
 import brochure.BrochurePagePair
 import locale.LocaleProvider
 import java.text.DecimalFormat
@@ -119,7 +119,7 @@ class BrochureRepository(
         api.getStore(
             storeId = id,
         )
-            .let { StoreMapper.toStore(it, appMarket) }
+            .let { it.toStore(appMarket) }
 
     /**
      * The centre sent as lat/lng is the midpoint of the box, e.g. minLat 52.0 and maxLat 53.0 give
@@ -144,7 +144,7 @@ class BrochureRepository(
             limit = limit,
         ).items
             .filter { it.name != null }
-            .map { StoreMapper.toStore(it, appMarket) }
+            .map { it.toStore(appMarket) }
 
     suspend fun getBrochuresNearBrochure(
         brochureId: String,
@@ -156,7 +156,7 @@ class BrochureRepository(
             lat = decimalFormat.format(lat),
             lng = decimalFormat.format(lng),
         ).items
-            .map { StoreMapper.toStore(it, appMarket) }
+            .map { it.toStore(appMarket) }
 
     /**
      * Coordinates go out as raw Doubles, not through decimalFormat. A missing data or suggestions

@@ -119,7 +119,7 @@ sealed class BrochureImage: Parcelable {
      * The constructor is private, so instances come only from fromUrl or from a parcel that holds
      * an already stripped url.
      */
-    class Scalable private constructor(
+    class ScalableImage private constructor(
         /**
          * Original base image url.
          */
@@ -136,13 +136,13 @@ sealed class BrochureImage: Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Scalable> = object : Parcelable.Creator<Scalable> {
-                override fun createFromParcel(parcel: Parcel): Scalable {
+            val CREATOR: Parcelable.Creator<ScalableImage> = object : Parcelable.Creator<ScalableImage> {
+                override fun createFromParcel(parcel: Parcel): ScalableImage {
                     // Restores the stored url directly without passing it through fromUrl again.
-                    return Scalable(parcel.readString()!!)
+                    return ScalableImage(parcel.readString()!!)
                 }
 
-                override fun newArray(size: Int): Array<Scalable?> {
+                override fun newArray(size: Int): Array<ScalableImage?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -150,7 +150,7 @@ sealed class BrochureImage: Parcelable {
             /**
              * Creates a scalable image from the given url; the url is kept as is if it cannot be parsed.
              */
-            fun fromUrl(url: String) : Scalable {
+            fun fromUrl(url: String) : ScalableImage {
                 // this URI omits the query string
                 return try {
                     // Throws URISyntaxException for unparseable input, which leads to the fallback
@@ -165,18 +165,23 @@ sealed class BrochureImage: Parcelable {
                         null,
                         baseUri.fragment
                     )
-                    Scalable(uri.toString())
+                    ScalableImage(uri.toString())
                 } catch (e: Throwable) {
                     Log.w("Image", "Could not parse image url $url", e)
                     // In the fallback the url is kept unchanged, including any query.
-                    Scalable(url)
+                    ScalableImage(url)
                 }
             }
+
+            /** The factory callers name: this companion. */
+            val FACTORY: Companion get() = this
+
+            fun create(url: String): ScalableImage = fromUrl(url)
         }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Scalable) return false
+            if (other !is ScalableImage) return false
 
             if (baseUrl != other.baseUrl) return false
 

@@ -7,7 +7,7 @@ fun BrochureImage.baseUrl(): String? {
     return when (this) {
         is BrochureImage.ResourceImage -> null
         is BrochureImage.StaticImage -> url
-        is BrochureImage.Scalable -> baseUrl
+        is BrochureImage.ScalableImage -> baseUrl
         is BrochureImage.Mipmap -> images.first().url
     }
 }
@@ -19,6 +19,6 @@ val BrochureImage.isDynamic: Boolean
     get() = when (this) {
         is BrochureImage.ResourceImage -> false
         is BrochureImage.StaticImage -> false
-        is BrochureImage.Scalable -> true
+        is BrochureImage.ScalableImage -> true
         is BrochureImage.Mipmap -> true
     }

@@ -1,6 +1,6 @@
 package app.brochure7
 
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 /**
  * One search hit for a brochure page. The store distance and store location may each be null.

@@ -1,6 +1,6 @@
 package app.brochure7
 
-import app.brochure7.tracking.ExternalTracking
+import tracking.ExternalTracking
 import java.time.LocalDateTime
 
 /**

@@ -57,3 +57,13 @@ fun List<PriceRange>.getBestPrice(priceFormatter: PriceFormatter): PriceRange? {
         }
     }
 }
+
+/**
+ * The price types that count as a discount, and the one price range shown for several of them.
+ */
+object PriceCalculator {
+    fun getSupportedTypes(): List<PriceType> = priceTypes
+
+    fun createPriceRange(prices: List<PriceRange>, priceFormatter: PriceFormatter): PriceRange? =
+        prices.getBestPrice(priceFormatter)
+}

@@ -3,8 +3,8 @@ package app.catalog
 import app.brochure7.BrochureImage
 import app.brochure7.OfferContext
 import app.brochure7.PriceRange
-import category.CategoryItem
-import listing.ListItem
+import app.category.CategoryItem
+import app.list.ListItem
 import tracking.ExternalTracking
 
 interface ProductItem : CategoryItem, ListItem {

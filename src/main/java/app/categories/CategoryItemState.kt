@@ -2,6 +2,7 @@ package app.categories
 
 import content.BrochureContent
 import app.brochure7.AdFormat
+import app.category.CategoryItem
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
 import app.brochure7.Category
@@ -17,22 +18,22 @@ import app.brochure7.toFavoriteValue
 import feature.FeatureName
 import app.list.ListItem
 import app.price.PriceFormatter
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 import validity.ValidityFormatter
 import java.time.OffsetDateTime
 
 /**
- * Each subclass fixes its own columnSpan. Headers pass 0 and brochure cards pass 1. The id comes
+ * Each subclass fixes its own spanSize. Headers pass 0 and brochure cards pass 1. The id comes
  * from the wrapped category or brochure id.
  */
-sealed class CategoryItemState(override val id: String, override val columnSpan: Int = 0) :
+sealed class CategoryItemState(override val id: String, override val spanSize: Int = 0) :
     CategoryItem {
 
     /**
      * The constructor is private, so headers can only be built through createFrom from a Category.
      */
     class CategoryHeaderState private constructor(private val categoryId: CategoryId, val title: String) :
-        CategoryItemState(categoryId.stringId, columnSpan = 0), FavoriteItem {
+        CategoryItemState(categoryId.stringId, spanSize = 0), FavoriteItem {
         /**
          * Favouriting a header targets the whole category as a SECTOR. The favourite value is the
          * same string as the item id.
@@ -102,8 +103,10 @@ sealed class CategoryItemState(override val id: String, override val columnSpan:
         override val hideHeader: Boolean,
         private val pageCount: Int,
         private val publisherType: String,
-    ) : CategoryItemState(id = brochureId.stringId, columnSpan = 1), BrochureContent, FavoriteItem,
+    ) : CategoryItemState(id = brochureId.stringId, spanSize = 1), BrochureContent, FavoriteItem,
         ListItem {
+
+        override val id: String get() = brochureId.stringId
 
         companion object {
             /**

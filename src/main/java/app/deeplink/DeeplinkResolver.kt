@@ -11,8 +11,8 @@ import app.brochure.BrochureEntry
 import app.brochure.BrochureSource
 import app.brochure.NextBrochuresQueue
 import app.brochure.NextBrochuresQueueType
-import app.config.AppConfig
-import app.config.AppInfo
+import config.AppConfig
+import appinfo.AppInfo
 import app.conversion.ConvertLegacyBrochureIdToBrochureIdUseCase
 import app.favorites.FavoriteServiceData
 import app.geocoding.ReverseGeocodeUseCase
@@ -25,7 +25,7 @@ import app.brochure7.Placement
 import qa.HomeSection
 import qa.Section
 import app.navigation.toSerialName
-import app.settings.AppSettings
+import settings.AppSettings
 import app.sorting.RegionResolver
 import app.sorting.SearchRequest
 import app.tracking.NotificationIdHolder

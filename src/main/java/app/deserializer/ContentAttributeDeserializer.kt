@@ -1,12 +1,12 @@
 package app.deserializer
 
 import logging.Logger
-import app.serializer.JsonSerializer
+import app.serialization.JsonSerializer
 import catalog.dto.ContentTypeList
 import catalog.dto.ContentTypeValue
 import catalog.dto.FilterDto
-import catalog.dto.Price
-import catalog.dto.Publisher
+import catalog.dto.PriceRangeDto as Price
+import catalog.dto.PublisherValuesDto as Publisher
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

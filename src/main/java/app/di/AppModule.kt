@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import animation.AnimationSelector
 import api.config.ApiConfigurationProvider
 import app.AppStateProvider
-import app.brochure6.BrochureProvider
+import app.brochure.usecases.GetRelatedBrochurePreviewsUseCase as BrochureProvider
 import app.brochure6.GetBrochurePageUseCase
 import app.brochure6.GetBrochureUseCase
 import app.brochure6.GetCompleteBrochureUseCase
@@ -36,6 +36,14 @@ import app.tracking4.TrackingActivityCallbacks
 import app.tracking8.AdjustDeeplinkChecker
 import app.tracking8.FavoritesCountTracker
 import app.update.CheckAppUpdateUseCase
+import app.update.GetAppUpdateUseCase
+import app.update.data.AppUpdateRepository
+import app.update.data.AppUpdateRepositoryImpl
+import stories.SeenSnippetStore
+import stories.StoryRepository
+import stories.tracking.StoriesTracker
+import stories.usecases.MarkSnippetSeenUseCase
+import stories.usecases.StoryUseCase
 import app.widget.ShortcutProvider
 import appinfo.AppInfo
 import appinfo.AppInfoFactory
@@ -71,7 +79,10 @@ import com.taltatia.kaufda.navigation.CatalogNavigation
 import com.taltatia.kaufda.navigation.HomeNavigation
 import com.taltatia.kaufda.navigation.NavigationService
 import com.taltatia.kaufda.navigation.PrivacyNavigation
-import com.taltatia.kaufda.navigation.homev2.HomeNavViewModel
+import com.taltatia.kaufda.navigation.homev2.HomeViewModel as HomeNavViewModel
+import app.brochure8.UnreadBrochureBadge
+import location.UserLocationChangeUseCase
+import tour.TourNavigationEvents
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
 import com.taltatia.navigation.NavigationRoutes as PositionDto
@@ -129,17 +140,15 @@ import favoriteshelf.FavoriteShelfViewModel
 import favoritesui.FavoritesStateBuilder
 import features.FeatureToggle
 import featuretoggles.DefaultFeatureToggle
-import feedback.FeedbackNotifier
-import formatter.AndroidPriceFormatter
+import app.feedback.FeedbackNotifier
+import priceformat.DefaultPriceFormatter as AndroidPriceFormatter
 import history.HistoryTracker
 import home.BrochurePreviewSelector
 import home.FavoritesUseCase
 import home.HomeRepository
 import home.HomeViewModel
-import home.OnboardingStore
-import home.PermissionsChecker
 import home.RegionSelection
-import homefeed.HomeFeedRepository
+import qa.HomeTabs as HomeFeedRepository
 import homeusecases.CategoryUseCase
 import homeusecases.DealUseCase
 import homeusecases.OfferTracker
@@ -228,12 +237,10 @@ import qa.HomeTabs
 import qa.HomeTabsViewModel
 import qa.SectionNavigator
 import qa.SectionState
-import rating.RatingPrompt
 import recent.RecentBrochuresRepository
 import repository.MainRepository
 import resources.ResourceProvider
 import retailers.RetailerLoader
-import review.ReviewRepository
 import router.DeepLinkRouter
 import saved.SavedClipsViewModel
 import screentracking.ScreenTrackingManager
@@ -309,9 +316,7 @@ import urls.UrlResolver
 import urls.UrlResolverImpl
 import user.GetDeviceIdUseCase
 import user.GetUserRegionUseCase
-import user.GetUserStateUseCase
 import userlocation.UserLocation
-import usersession.UserSessionChecker
 import userstate.UserStateProvider
 import validity.ValidityFormatter
 import viewer.BrochureViewerSharedHelper
@@ -671,7 +676,7 @@ internal class AppModule(
                 AppSettings::class,
                 null,
                 null
-            ).getPreferencesSettings(),
+            ).preferencesSettings(),
             JobFactory.create() + Dispatchers.IO
         )
     }
@@ -724,7 +729,7 @@ internal class AppModule(
         val brochureRepository: BrochureRepository = scope.get(BrochureRepository::class, null, null)
         // The presenter gets the preferences settings taken from AppSettings, the same accessor
         // createPreferencesRepository uses, not AppSettings itself.
-        val settings = scope.get<AppSettings>(AppSettings::class, null, null).getPreferencesSettings()
+        val settings = scope.get<AppSettings>(AppSettings::class, null, null).preferencesSettings()
         val quameBexSharedHelper: QuameBexSharedHelper = scope.get(QuameBexSharedHelper::class, null, null)
         val trackingEventNotifier: TrackingEventNotifier = scope.get(TrackingEventNotifier::class, null, null)
         val showShareUseCase: ShowShareUseCase = scope.get(ShowShareUseCase::class, null, null)
@@ -1320,7 +1325,7 @@ internal class AppModule(
             shelfImpressionTracker = scope.get(),
             shelfStateTracker = scope.get(),
             eventNotifier = scope.get(),
-            preferencesSettings = scope.get<AppSettings>().getPreferencesSettings(),
+            preferencesSettings = scope.get<AppSettings>().preferencesSettings(),
             shelfSortingUseCase = scope.get(),
             feedbackNotifier = scope.get(),
             navigationController = scope.get(),
@@ -1445,7 +1450,7 @@ internal class AppModule(
      */
     private fun providePreferencesSyncRepository(scope: Scope, parameters: ParametersHolder): PreferencesSyncRepository =
         PreferencesSyncRepository(
-            preferencesSettings = scope.get<AppSettings>().getPreferencesSettings(),
+            preferencesSettings = scope.get<AppSettings>().preferencesSettings(),
             sessionIdProvider = scope.get(),
             helper = scope.get(),
             trackingEventNotifier = scope.get(),
@@ -1535,7 +1540,7 @@ internal class AppModule(
     private fun provideJourneyViewModel(scope: Scope, parameters: ParametersHolder): JourneyViewModel =
         JourneyViewModel(
             eventNotifier = scope.get(),
-            settings = scope.get<AppSettings>().getPreferencesSettings(),
+            settings = scope.get<AppSettings>().preferencesSettings(),
         )
 
     private fun provideJourneyLoader(scope: Scope, parameters: ParametersHolder): JourneyLoader =
@@ -1790,29 +1795,24 @@ internal class AppModule(
             // whole Koin lifetime and is shared with the ScreenTrackingManager below.
             single<HomeTabs> {
                 HomeTabsViewModel(
-                    cacheStore = get<HomeSectionsProvider>(),
+                    homeSectionsProvider = get<HomeSectionsProvider>(),
                     cacheManager = get<CacheManager>()
                 )
             }
 
             viewModel {
                 HomeNavViewModel(
-                    get<ShelfRepository>(),
-                    get<OfferTracker>(),
-                    get<StoreListUseCase>(),
-                    get<CategoryUseCase>(),
-                    get<DealUseCase>(),
                     get<CheckAppUpdateUseCase>(),
-                    get<RatingPrompt>(),
-                    get<UserSessionChecker>(),
-                    get<OnboardingStore>(),
-                    get<ReviewRepository>(),
-                    get<GetUserStateUseCase>(),
-                    get<PermissionsChecker>(),
-                    get<AppSettings>().homeSettings(),
-                    UseCaseScopeProvider.provide()
+                    get<AppSettings>(),
+                    get<UnreadBrochureBadge>(),
+                    get<UserLocationChangeUseCase>(),
                 )
             }
+
+            factory { UnreadBrochureBadge(get(), get()) }
+
+            // One bus, so every listener hears the tour the home screen opened.
+            single { TourNavigationEvents() }
 
             // The ScreenTrackingManager binding is served by a ShoppingListStore. It holds the
             // processLifecycleOwner passed to AppModule for as long as this singleton lives.
@@ -2039,6 +2039,21 @@ internal class AppModule(
             factory { params -> createBrochurePresenter(params) }
             factory { params -> createDeeplinkViewModel(params) }
             factory { params -> provideFeatureToggle(params) }
+
+            // Stories: the shelf feed fills StoryRepository; the viewer reads a story from it and
+            // remembers the snippets seen.
+            single { StoryRepository() }
+            single { SeenSnippetStore(androidContext()) }
+            factory { StoryUseCase(get()) }
+            factory { MarkSnippetSeenUseCase(get()) }
+            factory { StoriesTracker(get()) }
+
+            factory<AppUpdateRepository> { AppUpdateRepositoryImpl(get()) }
+            factory { GetAppUpdateUseCase(get(), get()) }
+            factory { CheckAppUpdateUseCase(get(), get()) }
+
+            // Related brochure previews for BrochurePreviewSelector.
+            factory { BrochureProvider(get(), get()) }
         }
     }
 }

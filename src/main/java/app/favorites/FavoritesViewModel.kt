@@ -36,7 +36,7 @@ import app.shoppinglist.ToggleAddItemToShoppingListUseCase
 import shelf.ShelfLoader
 import app.tooltip.ToolTipHelper
 import app.trackingevent.ContentClickEvent
-import app.trackingevent.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 import app.trackingtype.ContentCategory
 import app.trackingtype.ScreenName
 import app.trackingtype.TargetType
@@ -580,7 +580,7 @@ class FavoritesViewModel(
             trackingEventNotifier.track(
                 NavigationTrackingEvent(
                     ScreenName.Favorites,
-                    elementName = "view_unread_button"
+                    screenName = "view_unread_button"
                 )
             )
 

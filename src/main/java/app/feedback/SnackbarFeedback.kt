@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import feedbackmodel.FeedbackDuration
-import resources.AppDrawables
+import designsystem.AppDrawables
 
 class SnackbarFeedback(
     context: Context,

@@ -1,8 +1,8 @@
 package app.infocenter
 
 /**
- * Implementations supply one read-only label; no setter is declared.
+ * Implementations supply one read-only label.
  */
 interface LabelProvider {
-    val label: String
+    fun getLabel(): String
 }

@@ -116,7 +116,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
         title = getString(R.string.taltatia_app_name)
         dycoBaseUrl = repository.configuration.jalviLioBaseUrl
 
-        shoppingListViewModel.setBrochureId(brochureId.stringId)
+        shoppingListViewModel.brochureId = brochureId.stringId
 
         isLastBrochure = extras.getBoolean("isLastBrochure")
     }
@@ -207,7 +207,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
                         // injected again each time.
                         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                             loadBrochureContent(view)
-                            view.evaluateJavascript(shoppingListViewModel.getInjectionScript("androidShoppingList"), null)
+                            view.evaluateJavascript(shoppingListViewModel.buildInjectionScript("androidShoppingList"), null)
                         }
 
                         override fun shouldInterceptRequest(
@@ -329,7 +329,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
                 webView = this
                 // A weak reference lets the bridge hold the view without keeping it alive after
                 // onDestroyView destroys it.
-                shoppingListViewModel.setWebView(WeakReference(webView))
+                shoppingListViewModel.webView = WeakReference(webView)
             }
 
             dycoViewModel.close()

@@ -1,6 +1,7 @@
 package app.jalvilio
 
 import android.webkit.JavascriptInterface
+import app.brochure7.BrochureId
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.feedback.FeedbackNotifier
@@ -41,7 +42,7 @@ class ShoppingListJsBridge internal constructor(
             try {
                 val offerContext = OfferContext(
                     OfferId(offerId),
-                    brochureId,
+                    BrochureId(brochureId),
                     pageNumber.toInt()
                 )
                 val offerSource = OfferSource.from(sourceString)

@@ -15,9 +15,9 @@ import app.brochure7.ShoppingListItemId
 sealed class ListItemModel(private val itemId: String, private val filterCategory: Int) : CategoryItem {
     private val position = 1
 
-    override fun getId() = itemId
+    override val id: String get() = itemId
 
-    override fun getPosition() = position
+    fun getPosition() = position
 
     /**
      * Open so that each subtype can return its own filterCategory. Subtypes pass the same value to
@@ -26,7 +26,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
     open fun getFilterCategory() = filterCategory
 
     data class BookmarkItemModel(
-        private val id: String,
+        override val id: String,
         private val shoppingListItemId: ShoppingListItemId,
         private val filterCategory: Int,
         val title: String,
@@ -49,7 +49,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
     }
 
     data class ListFooterItemModel(
-        private val id: String, private val filterCategory: Int,
+        override val id: String, private val filterCategory: Int,
         val totalCost: String? = null, val savings: String? = null
     ) : ListItemModel(id, filterCategory) {
         override fun getFilterCategory(): Int = filterCategory
@@ -60,7 +60,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
      * instances compare unequal even when everything else matches.
      */
     data class ListHeaderItemModel(
-        private val id: String,
+        override val id: String,
         private val filterCategory: Int,
         val title: String,
         val leftIconResourceId: Int = 0,
@@ -74,7 +74,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
     }
 
     data class OfferItemModel(
-        private val id: String,
+        override val id: String,
         private val shoppingListItemId: ShoppingListItemId,
         private val filterCategory: Int,
         val title: String,
@@ -107,7 +107,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
      * as CharSequence. isExpired has no default in this type.
      */
     data class TemporaryOfferItemModel(
-        private val id: String,
+        override val id: String,
         private val shoppingListItemId: ShoppingListItemId,
         private val filterCategory: Int,
         val title: String,
@@ -141,7 +141,7 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
         ListItemModel("filters", -1)
 
     data class TextItemModel(
-        private val id: String,
+        override val id: String,
         private val shoppingListItemId: ShoppingListItemId,
         private val filterCategory: Int,
         val title: String,

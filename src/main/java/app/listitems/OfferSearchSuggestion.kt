@@ -9,7 +9,7 @@ import app.brochure7.BrochureImage
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 import app.category.CategoryItem
 import app.viewer.QuameBexModeState
 
@@ -36,7 +36,7 @@ data class OfferSearchSuggestion(
      * Declared in the body, so it is not in equals, hashCode, copy or the parcel, and reads 0
      * after unparceling.
      */
-    override var position: Int = 0
+    var position: Int = 0
 
     override val name = offerName
 

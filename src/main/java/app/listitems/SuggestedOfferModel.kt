@@ -8,7 +8,7 @@ import feature.FeatureName
 import app.list.ListItem
 import app.offers.Clippings.OfferClipping
 import app.category.CategoryItem
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 data class SuggestedOfferModel(
     override val id: String,
@@ -34,5 +34,5 @@ data class SuggestedOfferModel(
     /**
      * Declared outside the constructor, so position is left out of equals, hashCode and copy.
      */
-    override var position = 0
+    var position = 0
 }

@@ -44,7 +44,7 @@ import app.mapping.ListMapper
 import tracking.offers.OfferClickTracker
 import app.offertracking.OfferClickEvent
 import app.print.ShowPrintUseCase
-import app.resources.ResourceProvider
+import resources.ResourceProvider
 import app.screens.TrackingScreen
 import app.screens.trackingName
 import app.search.SearchIdManager

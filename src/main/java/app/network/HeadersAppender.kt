@@ -2,7 +2,7 @@ package app.network
 
 import app.auth.HostAuthorizationConfig
 import app.auth.SharedAuthStorage
-import app.config.AppInfo
+import appinfo.AppInfo
 import io.ktor.client.plugins.api.ClientPlugin as b_2
 import io.ktor.client.plugins.api.createClientPlugin
 

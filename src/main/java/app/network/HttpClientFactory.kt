@@ -2,8 +2,8 @@ package app.network
 
 import android.annotation.SuppressLint
 import app.auth.KtorAuthProvider
-import app.config.AppConfig
-import app.config.AppInfo
+import config.AppConfig
+import appinfo.AppInfo
 import logging.DefaultLogger
 import io.ktor.client.HttpClient as c_2
 import io.ktor.client.HttpClientConfig as i_2

@@ -10,7 +10,7 @@ import app.brochure7.PublisherId
 import app.catalog.ProductItem
 import feature.FeatureName
 import app.list.ListItem
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 data class OfferSearchResultModel(
     override val offerContext: OfferContext,

@@ -2,7 +2,7 @@ package app.preferences2
 
 import app.brochure7.Store
 import app.brochure7.StoreSearchRequest
-import app.config.AppConfig
+import config.AppConfig
 import app.geo.GeoBounds
 import app.location.ShoppingLocationsParams
 import app.stores.GetStoresInAreaUseCase

@@ -10,7 +10,7 @@ import app.brochure7.SourceType
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
 import app.list.ListItem
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 import java.time.LocalDateTime
 
 /**

@@ -1,14 +1,32 @@
 package app.serialization
 
+import app.deserializer.ContentAttributeDeserializer
+import app.deserializer.FavoriteShelfContentDeserializer
+import app.deserializer.LinksDeserializer
+import app.deserializer.OfferTypeDeserializer
+import app.deserializer.ShelfContentDeserializer
+import app.favorite.model.FavoriteShelfContent
+import app.shelf.model.ShelfContent
+import catalog.dto.FilterDto
+import catalog.dto.OfferContentType
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import hal.response.Links
 import java.lang.reflect.Type
 
 /**
- * Collects the Gson type adapters (the app's deserializers) and builds the [JsonSerializer].
+ * Collects the Gson type adapters (the app's deserializers) and builds the [JsonSerializer]. The
+ * app's own deserializers for HAL links, shelves, favorite shelves, search contents and search
+ * filters are registered from the start.
  */
 class JsonSerializerBuilder {
 
     private val gsonBuilder = GsonBuilder()
+        .registerTypeAdapter(Links::class.java, LinksDeserializer())
+        .registerTypeAdapter(ShelfContent::class.java, ShelfContentDeserializer())
+        .registerTypeAdapter(FavoriteShelfContent::class.java, FavoriteShelfContentDeserializer())
+        .registerTypeAdapter(OfferContentType::class.java, OfferTypeDeserializer())
+        .registerTypeAdapter(FilterDto::class.java, ContentAttributeDeserializer(JsonSerializer(Gson())))
 
     fun registerTypeAdapter(type: Type, typeAdapter: Any): JsonSerializerBuilder = apply {
         gsonBuilder.registerTypeAdapter(type, typeAdapter)

@@ -1,5 +1,7 @@
 package app.settings
 
+import settings.AppSettings
+
 class DisableSettingsUseCase(
     private val appSettings: AppSettings
 ) {

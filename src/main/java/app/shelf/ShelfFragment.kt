@@ -54,7 +54,7 @@ import app.orders.OrderFormatter
 import app.orders.OrderNavigator
 import app.orders.OrderTracker
 import app.referral.ReferralService
-import app.settings.AppSettings
+import settings.AppSettings
 import app.blog.list.BlogArticleDelegate
 import app.shelf.blog.BlogCarouselDelegate
 import app.shelf.brochure.BrochurePlaceholderDelegate

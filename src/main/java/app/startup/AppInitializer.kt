@@ -4,24 +4,15 @@ import org.koin.core.Koin
 import dispatcher.DispatcherSettings
 import menu.MenuItemDestination
 import org.koin.core.module.Module
-import appconfig.AppConfig
+import preinstall.PreinstallConfig
 import identifiers.AppIdentifiers
 import menutracking.MenuTracker
-import share.ShareModule
-import log.LogModule
-import coupon.CouponModule
-import appname.AppNameModule
 import map.MapModule
 import cart.CartModule
-import contact.ContactModule
 import search.SearchModule
 import navigationhandler.NavigationHandlerModule
 import infocenter.InfoCenterModule
-import brochurestyle.BrochureStyleModule
 import session.SessionModule
-import theme.ThemeModule
-import history.HistoryModule
-import imagecache.ImageCacheModule
 import searchhistory.SearchHistoryModule
 import imageloader.ImageModule
 import analytics.AnalyticsModule
@@ -32,11 +23,8 @@ import androidx.lifecycle.lifecycleScope
 import app.di.AppModule
 import app.infocenter.NavigationModule
 import app.livedata.LiveDataModule
-import app.search.ui.SearchUiModule
 import app.tracking4.LocalizedLabels
 import app.tracking7.TrackingModule
-import storage.StorageModule
-import brochure.viewer.BrochureStyle
 import preferences.PreferencesModule
 import com.taltatia.feature.shoppinglist.sync.ShoppingListImagesSyncWorker
 import com.taltatia.kaufda.shoppinglist.notification.ShoppingListNotificationWorker
@@ -46,25 +34,15 @@ import com.taltatia.network.NetworkModule
 import coremodule.CoreModule
 import coremodule.ModuleProvider
 import coremodule.NavigationModuleProvider
-import shoppingliststate.ShoppingListStateModule
-import reminder.ReminderModule
 import menunavigation.MenuNavigator
-import permission.PermissionModule
 import shoppinglistsync.ShoppingListSyncModule
-import resources.ResourceProviderModule
-import brand.BrandModule
 import device.DeviceModule
 import location.LocationModule
 import catalog.CatalogModule
 import catalog.ProductModule
-import sync.SyncModule
 import searchsuggestions.SearchSuggestionsModule
-import theme.config.ThemeConfigModule
-import feature.FeatureModule
 import wishlist.WishlistModule
-import profile.ProfileModule
 import flags.FlagModule
-import config.ConfigModule
 import android.content.Context
 import android.os.Build
 import com.taltatia.kaufda.R
@@ -81,7 +59,7 @@ class AppInitializer(
 
     /**
      * Must stay above initializers: properties initialise in declaration order, and the list reads
-     * context for the app name, labels and resource provider.
+     * context for the labels.
      */
     private val context = koin.get<Context>()
 
@@ -96,18 +74,10 @@ class AppInitializer(
             ImageModule(),
             PreferencesModule(),
             NetworkModule(),
-            StorageModule(),
-            FeatureModule(),
             FlagModule(),
             app.tracking2.TrackingModule(),
             ProductModule(),
             CatalogModule(),
-            ThemeModule(),
-            AppNameModule(
-                appName = context.getString(R.string.app_name),
-            ),
-            PermissionModule(),
-            ShoppingListStateModule(),
             ShoppingListSyncModule(
                 startImageSyncWorker = { startImageSync() },
                 startNotificationWork = { startNotificationWork() },
@@ -115,8 +85,8 @@ class AppInitializer(
             ),
             SessionModule(),
             TrackingModule(
-                screenLabels = LocalizedLabels(context).getLabels(),
-                appConfig = AppConfig(
+                adjustConfig = LocalizedLabels(context).getLabels(),
+                defaultPreinstallConfig = PreinstallConfig(
                     appIdentifier = AppIdentifiers.primary,
                     mainAppIdentifier = AppIdentifiers.secondary
                 ),
@@ -127,11 +97,7 @@ class AppInitializer(
             InfoCenterModule(),
             MapModule(),
             CartModule(),
-            ReminderModule(),
             SearchModule(),
-            CouponModule(),
-            ThemeConfigModule(),
-            BrandModule(),
             NavigationHandlerModule(
                 openShoppingListCbk = { contextActivity ->
                     openShoppingList(koin, contextActivity)
@@ -140,22 +106,12 @@ class AppInitializer(
                     navigateMenuItem(koin, menuItem, contextActivity)
                 }
             ),
-            ConfigModule(ResourceProviderModule(context)),
-            SyncModule(),
             LocationModule(),
-            BrochureStyleModule(BrochureStyle()),
-            ProfileModule(),
             SettingsModule(),
-            ContactModule(),
-            ShareModule(),
             WishlistModule(),
-            HistoryModule(),
             SearchHistoryModule(),
-            SearchUiModule(),
             SearchSuggestionsModule(),
             LiveDataModule(),
-            ImageCacheModule(),
-            LogModule(),
         )
 
     fun getNavigationEntries(): List<NavigationEntry> {

@@ -14,7 +14,7 @@ import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
 import feature.FeatureName
 import content.BrochureContent
-import listing.ListItem
+import app.list.ListItem
 import tracking.ExternalTracking
 
 /**

@@ -24,7 +24,7 @@ import app.catalog.ProductItem
 import content.BrochureContent
 import feature.FeatureName
 import app.category.CategoryItem
-import listing.ListItem
+import app.list.ListItem
 import stories.Story
 import stories.StorySnippet
 import topics.TopicItem

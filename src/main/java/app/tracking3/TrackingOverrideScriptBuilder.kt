@@ -1,13 +1,13 @@
 package app.tracking3
 
 import android.os.Bundle
-import json.JsonSerializer
+import app.serialization.JsonSerializer
 
 /**
  * Composes the JavaScript snippet that sets `window.trackingOverride` in the
  * embedded WebView from the serialized tracking data.
  */
-class TrackingOverrideScriptBuilder(
+internal class TrackingOverrideScriptBuilder(
     private val jsonSerializer: JsonSerializer,
     private val getTrackingDataMapUseCase: TrackingPropertiesBuilder,
 ) {
@@ -17,7 +17,7 @@ class TrackingOverrideScriptBuilder(
         isBrochureAcknowledged: Boolean?
     ): String {
         val trackingData = jsonSerializer.serialize(
-            getTrackingDataMapUseCase.collectProperties(arguments, isBrochureAcknowledged)
+            getTrackingDataMapUseCase.collectProperties(arguments ?: Bundle(), isBrochureAcknowledged)
         )
         // The serialized JSON is used directly as the JavaScript value. The "javascript:" prefix
         // lets the WebView load the string as a URL.

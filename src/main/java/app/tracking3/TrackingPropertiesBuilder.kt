@@ -4,11 +4,11 @@ import android.os.Bundle
 import app.brochure7.BrochureAction
 import app.brochure7.ElementSourceNames
 import app.brochure7.PromotionType
-import app.brochure7.fromApiValue
+import app.brochure7.getOfferLabelFromApiResponse as fromApiValue
 import app.brochure7.fromWireName
-import app.brochure7.toTrackingName
-import app.info.AppInfo
-import app.info.AppStateProvider
+import app.brochure7.trackingName as toTrackingName
+import appinfo.AppInfo
+import app.AppStateProvider
 import app.tracking.NotificationIdHolder
 import feature.FeatureName
 import tracking.TrackingScreenNames
@@ -24,7 +24,7 @@ import app.tracking.snippet.ScreenInfoMapper
 import app.tracking.snippet.SubscriptionSnippet
 import app.tracking7.ReadStatusMapper
 import app.usecase.IsInternalTrackingEnabledUseCase
-import app.util.location.LocationUtils
+import app.location.LocationUtils
 import com.taltatia.tracking.kraken.snippets.PermissionsSettingSnippet
 import com.taltatia.tracking.kraken.snippets.UserSessionSnippet
 import java.util.SortedMap

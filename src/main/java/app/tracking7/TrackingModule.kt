@@ -21,7 +21,7 @@ import adjust.TrackingConfigImpl
 
 import analytics.AnalyticsAlias
 
-import appconfig.AppConfig
+import config.AppConfig
 
 import appmode.AppModeConfig
 

@@ -28,4 +28,9 @@ class HandlerRegistry<E : Any>(
             suspendHandlers.getOrPut(clazz) { mutableListOf() }.let { it.add(handler as suspend (Any) -> Unit) }
         }
     }
+
+    /** Registers [handler] for the event class it takes. */
+    inline fun <reified T : E> addHandler(noinline handler: (T) -> Unit) = addHandler(T::class, handler)
+
+    inline fun <reified T : E> addSuspendHandler(noinline handler: suspend (T) -> Unit) = addSuspendHandler(T::class, handler)
 }

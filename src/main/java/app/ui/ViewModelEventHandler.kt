@@ -26,4 +26,14 @@ abstract class ViewModelEventHandler<E : Any, F> {
     protected fun sendEffect(effect: F) {
         effectFlow.tryEmit(effect)
     }
+
+    /** Where [sendEvent] hands events: the view model that holds this handler. */
+    var eventSink: ((E) -> Unit)? = null
+
+    /** Sends [event] back into the view model, to its state and its handlers. */
+    protected fun sendEvent(event: E) {
+        eventSink?.invoke(event)
+    }
+
+    protected fun publishEvent(event: E) = sendEvent(event)
 }

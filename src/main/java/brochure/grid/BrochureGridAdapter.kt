@@ -4,7 +4,7 @@ import feature.FeatureName
 import features.analyticsName
 import impressions.CardSource
 import impressions.ImpressionTrackable
-import impressions.ImpressionTracker
+import impression.ImpressionTracker
 import databinding.BrochureCardBinding
 import app.adapter.AdapterDelegate
 import delegates.NextBrochureAvailability

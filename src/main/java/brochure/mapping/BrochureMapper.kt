@@ -9,7 +9,7 @@ import app.cards.CoverCardItem
 import app.cards.OfferCardItem
 import app.content.Brochure
 import app.story.ShelfItem
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 class BrochureMapper(private val context: Context) {
 

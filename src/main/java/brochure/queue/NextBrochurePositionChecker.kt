@@ -1,6 +1,6 @@
 package brochure.queue
 
-import home.NextBrochureManager
+import home.BrochurePreviewSelector as NextBrochureManager
 
 internal class NextBrochurePositionChecker(
     private val nextBrochureManager: NextBrochureManager

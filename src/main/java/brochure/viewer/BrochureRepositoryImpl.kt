@@ -19,13 +19,13 @@ import app.brochure7.Publisher
 import app.brochure7.SourceType
 import app.error.ErrorClassifier
 import app.feedback.FeedbackNotifier
-import app.image.ImagePolicy
-import app.image.ImageUrlParser
+import policy.ImagePolicy
+import imageurl.ImageUrlParser
 import logging.Logger
 import app.offer.OfferDetails
 import app.offer.OfferRepository
 import results.unwrap
-import app.utils.DeviceUtils
+import device.DeviceUtils
 import app.utils.toZonedDateTime
 import brochure.expiry.BrochureExpiredException
 import brochure.queue.state.BrochureQueueState

@@ -3,7 +3,7 @@ package brochure.viewer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.brochure7.BrochureType
-import app.model.Coordinates
+import app.brochure7.GeoLocation as Coordinates
 import app.brochure6.GetBrochureUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,7 +53,7 @@ class BrochureViewModel2(
                 mutableState.value = BrochureViewState.Loaded(
                     brochureId = brochureId,
                     type = brochure.type,
-                    publisherId = brochure.publisher.id,
+                    publisherId = brochure.publisher.id.stringId,
                     location = lastLocation,
                     cachedOffers = null
                 )

@@ -7,7 +7,7 @@ import feature.FeatureName
 import tracking.TrackingScreenNames
 import location.GetUserLocationUseCase
 import logging.Logger
-import navigation.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 import repository.FavoriteRepository
 import tracking.TrackingEventNotifier
 
@@ -62,8 +62,8 @@ class AddFavoriteUseCase(
         if (source == TrackingScreenNames.forFeature(featureName)) {
             trackingEventNotifier.track(
                 NavigationTrackingEvent(
-                    feature = featureName,
-                    screen = "retailer_subscription_register"
+                    featureName = featureName,
+                    screenName = "retailer_subscription_register"
                 )
             )
         }

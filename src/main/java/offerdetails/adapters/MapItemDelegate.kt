@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.binding.ItemMapBinding
-import app.images.ImagePolicy
+import policy.ImagePolicy
 import app.imagelist.ListItemModels
 import app.map.MapItemViewHolderBase
 import app.util.TextDirectionHelper

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.ComposeImage
+import ui.components.ComposeImage
 import ui.components.ComposeRadioButton
 import ui.components.ComposeTopAppBar
 import icons.BrochureViewerModeIcons

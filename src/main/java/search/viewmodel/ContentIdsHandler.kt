@@ -3,8 +3,8 @@ package search.viewmodel
 import app.brochure.SoldeRoParams
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 

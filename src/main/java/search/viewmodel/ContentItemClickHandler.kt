@@ -4,6 +4,8 @@ import app.brochure.BrochureSource
 import app.brochure.QuameBexParams
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
 import catalog.FeedItem
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController

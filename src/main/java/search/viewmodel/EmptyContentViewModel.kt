@@ -3,8 +3,8 @@ package search.viewmodel
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
 import catalog.model.BrochureItem
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 import shelf.GetShelfSortingUseCase
 import shelf.ShelfLoader
 

@@ -4,6 +4,8 @@ import app.brochure7.FavoriteOffer
 import app.brochure7.SourceType
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
 import favorites.usecase.AddFavoriteUseCase
 import header.HeaderName
 import logging.Logger

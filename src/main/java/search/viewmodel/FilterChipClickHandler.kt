@@ -7,9 +7,9 @@ import app.brochure.RetailerFilterState
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
 import catalog.ContentFilter
-import com.taltatia.feature.search.viewmodel.model.FilterChipStateMapper.FilterChipType
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.FilterChipStateMapper.FilterChipType
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 import filter.usecase.ShouldShowPriceFilterIntroUseCase

@@ -2,8 +2,8 @@ package search.viewmodel
 
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 
 /**
  * Forwards filter chip clicks from compose as a view effect.

@@ -4,9 +4,9 @@ import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
 import catalog.ContentFilter
 import catalog.SortType
-import com.taltatia.feature.search.viewmodel.model.FilterChipStateMapper.FilterChipType
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.FilterChipStateMapper.FilterChipType
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 
 /**
  * Publishes the current search data with the removed filter chip reset.

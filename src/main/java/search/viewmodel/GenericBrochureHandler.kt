@@ -4,8 +4,8 @@ import app.brochure.BrochureSource
 import app.brochure.QuameBexParams
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 import tracking.TrackingScreenNames

@@ -2,10 +2,10 @@ package search.viewmodel
 
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import com.taltatia.feature.search.viewmodel.model.SearchViewEffect
-import com.taltatia.feature.search.viewmodel.model.ViewEvent
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent as ViewEvent
 import feature.FeatureName
-import tracking.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 import tracking.TrackingEventNotifier
 
 /**

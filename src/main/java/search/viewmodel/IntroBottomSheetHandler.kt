@@ -2,6 +2,8 @@ package search.viewmodel
 
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
 import com.taltatia.navigation.NavigationController
 import logging.Logger
 import search.usecase.ShouldShowIntroBottomSheetUseCase

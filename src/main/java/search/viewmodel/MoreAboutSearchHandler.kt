@@ -3,6 +3,8 @@ package search.viewmodel
 import app.brochure.MoreAboutSearchParams
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 import logging.Logger

@@ -3,8 +3,10 @@ package search.viewmodel
 import app.brochure7.OfferContext
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import feedback.FeedbackNotifier
-import feedback.ShoppingListFeedback
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
+import app.feedback.FeedbackNotifier
+import app.feedback.ShoppingListFeedback
 import logging.Logger
 import search.id.SearchIdManager
 import shoppinglist.events.OfferSource

@@ -2,8 +2,11 @@ package search.viewmodel
 
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
 import logging.Logger
-import search.usecase.TrackSearchSuggestionClickUseCase
+import searchtracking.TrackSearchSuggestionClickUseCase
+import searchmodel.FilterChipStateMapper.FilterChipType.CategoryFilterChip
 
 class PostSearchSuggestionHandler(
     private val trackSearchSuggestionClickUseCase: TrackSearchSuggestionClickUseCase

@@ -1,14 +1,28 @@
 package search.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
-import app.ui.BaseViewModel
+import search.viewmodel.BaseViewModel
 import catalog.ContentFilter
 import catalog.SortType
-import presentation.FilterChipStateMapper
-import presentation.SearchUiState
-import presentation.SearchViewEffect
-import presentation.SearchViewEvent
-import processing.InfiniteScrollView
+import searchmodel.FilterChipStateMapper
+import searchmodel.SearchUiState
+import searchmodel.SearchViewEffect
+import searchmodel.SearchViewEvent
+import kotlinx.coroutines.CoroutineDispatcher as InfiniteScrollView
+import search.viewmodel.SearchWithFiltersHandler as SearchWithFiltersViewModelDelegate
+import search.viewmodel.ContentItemClickHandler as SearchItemClickViewModelDelegate
+import search.viewmodel.OfferPlusClickHandler as SearchOfferPlusClickViewModelDelegate
+import search.viewmodel.IntroBottomSheetHandler as SearchIntroBottomSheetViewModelDelegate
+import search.viewmodel.FilterChipClickHandler as FilterChipClickViewModelDelegate
+import search.viewmodel.FilterChipRemovalHandler as FilterChipRemovalViewModelDelegate
+import search.viewmodel.EmptySearchNotificationHandler as SearchNotificationActivationClickViewModelDelegate
+import search.viewmodel.ContentIdsHandler as SoldeRoClickViewModelDelegate
+import search.viewmodel.MoreAboutSearchHandler as MoreAboutSearchClickViewModelDelegate
+import search.viewmodel.EmptyContentViewModel as EmptyContentViewModelDelegate
+import search.viewmodel.PostSearchSuggestionHandler as PostSearchSuggestionClickViewModelDelegate
+import search.viewmodel.HeaderNavigationHandler as HeaderNavigationViewModelDelegate
+import search.viewmodel.FilterChipInComposeHandler as FilterChipInComposeClickViewModelDelegate
+import search.viewmodel.GenericBrochureHandler as GenericBrochureClickViewModelDelegate
 
 /**
  * Each delegate handles the SearchViewEvents for one kind of interaction. The base class receives

@@ -10,11 +10,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import composition.currentScope
-import design.AppTheme
+import theme.AppTheme
 import injection.defaultExtras
 import injection.resolveViewModel
 import locals.ViewModelStoreOwnerLocal
-import resources.StringRes
+import strings.StringRes
 import settings.ThemeKeyMapper
 import settings.ThemeSetting
 import ui.components.ComposeAppSettingItem

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.*
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import theme.AppDrawables
+import designsystem.AppDrawables
 import theme.AppTheme
 
 @Composable

@@ -34,7 +34,7 @@ import app.offer.validity.validityBackgroundColor
 import app.offer.validity.validityImageRes
 import designsystem.AppDrawables
 import designsystem.ColorRes
-import localization.StringRes
+import strings.StringRes
 import navigation.ShortcutWidgetNavigator
 import widgetcommon.WidgetDrawables
 

@@ -16,7 +16,7 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import designsystem.AppDrawables
 import designsystem.ColorRes
-import localization.StringRes
+import strings.StringRes
 
 /**
  * Kept in an object so the search row content is one shared lambda, not rebuilt on each call of

@@ -7,7 +7,7 @@ import app.brochure7.BrochureImage
 import app.brochure7.Placement
 import app.offer.dto.toBadge
 import app.offer.dto.toFallbackPublisherModel
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 /**
  * Maps a [SimilarBrochureContentDto] to an [ApiBrochureDetails] for the given [placement].
@@ -28,7 +28,7 @@ fun SimilarBrochureContentDto.toBrochureCardModel(
         pages = -1,
         title = title,
         publisher = publisher.toFallbackPublisherModel(),
-        brochureImage = BrochureImage.Scalable.create(brochureImage),
+        brochureImage = BrochureImage.ScalableImage.create(brochureImage),
         from = validFrom,
         to = validUntil,
         publishedFrom = publishedFrom,

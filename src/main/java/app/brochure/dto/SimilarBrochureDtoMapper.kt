@@ -8,7 +8,7 @@ import app.brochure7.Placement
 import app.offer.dto.toBadge
 import app.offer.dto.toFallbackPublisherModel
 import app.store.toClosestStore
-import app.tracking.ExternalTracking
+import tracking.ExternalTracking
 
 /**
  * Maps a [SimilarBrochureDto] to an [ApiBrochureDetails] for the given [placement].
@@ -30,7 +30,7 @@ fun SimilarBrochureDto.toBrochureCardModel(
         pages = -1,
         title = title,
         publisher = publisher.toFallbackPublisherModel(),
-        brochureImage = BrochureImage.Scalable.create(brochureImage),
+        brochureImage = BrochureImage.ScalableImage.create(brochureImage),
         from = validFrom,
         to = validUntil,
         publishedFrom = publishedFrom,

@@ -1,6 +1,6 @@
 package app.brochure.page
 
-import adapter.CategoryItem
+import app.category.CategoryItem
 import app.brochure7.BrochureId
 import app.brochure7.BrochureImage
 import app.brochure7.PublisherId

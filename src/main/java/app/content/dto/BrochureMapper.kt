@@ -8,6 +8,6 @@ import app.content.domain.Brochure
  * The DTO's id becomes the legacy id, while contentId becomes the BrochureId.
  */
 fun BrochureDto.toDomain() = Brochure(
-    id = BrochureLegacyId(id = id),
-    brochureId = BrochureId(id = contentId)
+    id = BrochureLegacyId(id),
+    brochureId = BrochureId(contentId)
 )

@@ -9,8 +9,8 @@ import app.brochure7.BrochurePage
 fun BrochurePageDto.toDomain(): BrochurePage {
     return BrochurePage(
         page = page,
-        pageImage = BrochureImage.ScalableImage.FACTORY.create(pageImages.first().url),
+        image = BrochureImage.ScalableImage.FACTORY.create(pageImages.first().url),
         // Linkouts that cannot be mapped are skipped
-        linkouts = linkouts.mapNotNull { it.toDomain() }
+        linkouts = linkouts.mapNotNull { it.toLinkout() }
     )
 }

@@ -10,5 +10,5 @@ import app.brochure7.BrochurePagePreview
 fun BrochurePagePreviewDto.toDomain() = BrochurePagePreview(
     brochureId = BrochureId(contentId),
     page = page,
-    previewImageMediaType = previewImages.first().toDomain()
+    image = previewImages.first().toMediaType()
 )

@@ -3,10 +3,10 @@ package app.content.dto
 import app.brochure7.OpeningHours
 
 fun OpeningHoursDto.toOpeningHours() = OpeningHours(
-    regularOpeningHours = regularOpeningHours?.mapNotNull {
+    regular = regularOpeningHours?.mapNotNull {
         it.toRegularOpeningHours()
     }?.toList() ?: emptyList(),
-    specialOpeningHours = specialOpeningHours?.map {
+    special = specialOpeningHours?.map {
         it.toSpecialOpeningHours()
     }?.toList() ?: emptyList(),
 )

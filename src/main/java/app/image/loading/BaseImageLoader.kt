@@ -40,7 +40,7 @@ abstract class BaseImageLoader(
     protected fun applyUrlWithCacheCheck(imageView: ImageView, url: String) {
         // Memory is checked on every load, so the cache is cleared before a new request is made
         // under pressure.
-        if (memoryManager.isMemoryLow) {
+        if (memoryManager.isMemoryLow()) {
             clearCache()
         }
         if (imageView is TaltatiaImageView) {

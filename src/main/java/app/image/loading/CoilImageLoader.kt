@@ -65,7 +65,7 @@ internal class CoilImageLoader(
     ) {
         // The same url and naming strategy always map to the same file under the app cache
         // directory.
-        val cachedFile = File(context.cacheDir, cacheFileNamingStrategy.fileName(from))
+        val cachedFile = File(context.cacheDir, cacheFileNamingStrategy.map(from))
 
         // If a cached file is available, load it into {into}; only if that fails, load the url instead.
         if (cachedFile.exists()) {
@@ -118,9 +118,9 @@ internal class CoilImageLoader(
         url: String,
         where: ImageView,
         placeHolder: Drawable?,
-        priority: Priority,
+        priority: Priority?,
         onSuccess: (() -> Unit)?,
-        onError: ((Throwable?) -> Unit)?,
+        onError: ((Throwable) -> Unit)?,
         hardwareAllowed: Boolean
     ) {
         // Marks the view, and may clear the memory cache, before the request is enqueued.
@@ -198,13 +198,13 @@ internal class CoilImageLoader(
         }
     }
 
-    override fun loadWithCallback(
+    override fun loadUrl(
         url: String,
         where: ImageTarget,
         placeHolder: Drawable?,
-        priority: Priority,
+        priority: Priority?,
         onSuccess: ((String) -> Unit)?,
-        onError: ((Throwable?) -> Unit)?,
+        onError: ((Throwable) -> Unit)?,
         hardwareAllowed: Boolean
     ) {
         // On success the caller gets the requested url rather than the image.
@@ -266,7 +266,7 @@ internal class CoilImageLoader(
     }
     
     private class ImageRequestListener(
-        private val onErrorCallback: ((Throwable?) -> Unit)?,
+        private val onErrorCallback: ((Throwable) -> Unit)?,
         private val loader: CoilImageLoader,
         private val imageView: ImageView,
         private val url: String,
@@ -291,7 +291,7 @@ internal class CoilImageLoader(
     }
 
     private class StringCallbackListener(
-        private val onErrorCallback: ((Throwable?) -> Unit)?,
+        private val onErrorCallback: ((Throwable) -> Unit)?,
         private val onSuccessCallback: ((String) -> Unit)?,
         private val url: String
     ) : ImageRequest.Listener {

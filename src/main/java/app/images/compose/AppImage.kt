@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.toSize
-import components.ComposeImage
+import ui.components.ComposeImage
 import imageloader.ImageLoader
 import imageloader.ImageTarget
 import imaging.ImageModifier
@@ -33,7 +33,7 @@ import imaging.isSameModifier
 import imaging.parseWidth
 import imaging.thumbnailModifier
 import app.brochure7.BrochureImage
-import model.isDynamic
+import app.brochure7.isDynamic
 import policy.ImagePolicy
 import policy.fromRatio
 import policy.scaledWidth
@@ -145,7 +145,7 @@ private fun LoadNetworkImage(
         painter = imagePainter,
         modifier = finalModifier.onGloballyPositioned { coordinates ->
             if (coordinates.size.toSize().width != componentWidth.floatValue) {
-                if (image.isDynamic()) {
+                if (image.isDynamic) {
                     componentWidth.floatValue = coordinates.size.toSize().width
                     // The policy for the request is recomputed from the width ratio. For example,
                     // 540 px on a 1080 px screen gives fromRatio of 0.5.
@@ -178,7 +178,7 @@ private fun LoadNetworkImage(
                 }
             }
         },
-        contentScale = contentScale
+        scale = contentScale
     )
 }
 
@@ -253,7 +253,7 @@ private fun loadImageBitmap(
         ImageRequest(url = url) { imageBitmap ->
             // The delivered bitmap does not have the requested width, so the URL is requested again
             if (imageBitmap.width != destinationWidth) {
-                ImageLoader.getLoader().load(url, BitmapCallback(finishCallback), hardware)
+                ImageLoader.getLoader().fetchDrawable(url, BitmapCallback(finishCallback), hardware)
             }
         }
     )
@@ -291,7 +291,7 @@ private fun loadImageChain(
     imagesToLoad[index].onStart?.invoke()
     // The chain moves on from onSuccess and onError, so it continues after both outcomes. Only
     // successful loads report their URL.
-    ImageLoader.getLoader().loadWithCallbacks(
+    ImageLoader.getLoader().loadUrl(
         imagesToLoad[index].url,
         object : ImageTarget {
             override fun onBitmapLoaded(bitmap: Bitmap) {
@@ -306,7 +306,7 @@ private fun loadImageChain(
                 finishCallback(null)
             }
         },
-        errorDrawable = null,
+        placeholderDrawable = null,
         onSuccess = { loadedUrl ->
             lastLoadedImageUrlCallback(loadedUrl)
             if (index + 1 < imagesToLoad.size) {
@@ -318,7 +318,7 @@ private fun loadImageChain(
                 loadImageChain(finishCallback, hardware, index + 1, lastLoadedImageUrlCallback, imagesToLoad)
             }
         },
-        useHardwareBitmap = hardware
+        hardware = hardware
     )
 }
 
@@ -334,7 +334,7 @@ private fun loadThumbnail(
         width = 6,
         imagePolicy = ImagePolicy.THUMBNAIL
     )?.let { url ->
-        ImageLoader.getLoader().load(
+        ImageLoader.getLoader().fetchDrawable(
             url,
             object : ImageTarget {
                 override fun onBitmapLoaded(bitmap: Bitmap) {
@@ -359,6 +359,6 @@ private fun loadResourceImage(
     ComposeImage(
         painter = painterResource(id = imageResId),
         modifier = modifier,
-        contentScale = contentScale
+        scale = contentScale
     )
 }

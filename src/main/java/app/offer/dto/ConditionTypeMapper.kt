@@ -6,4 +6,4 @@ import app.brochure7.BrochureImage
  * The image is built from the condition's url alone; nothing else is read.
  */
 fun ConditionDto.toType() =
-        BrochureImage.Url.from(url)
+        BrochureImage.ScalableImage.fromUrl(url)

@@ -97,7 +97,7 @@ fun BrochureDto.toSimpleBrochure(externalTracking: ExternalTracking) : SimpleBro
             publishedFrom = this.publishedFrom.toLocalDateTime(),
             publishedUntil = publishedUntil.toLocalDateTime(),
             hideValidityDate = hideValidityDate,
-            previewImage = BrochureImage.Url.from(pageImage),
+            previewImage = BrochureImage.ScalableImage.fromUrl(pageImage),
             publisher = publisher.toPublisherModel(),
             externalTracking = externalTracking,
             badge = badges?.toBadge(),

@@ -10,7 +10,7 @@ import app.R
 import app.quamebex.SimilarAroundView
 import app.quamebex.VisibilityState
 import app.compose.ComposeBaseFragment
-import app.location.Position
+import app.brochure7.GeoLocation as Position
 import quamebex.QuameBexViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -69,12 +69,12 @@ private fun SimilarAroundBrochuresStateless(
                 SimilarBrochureItem(
                     modifier = Modifier
                         .testTag("BrochureItem")
-                        .trackImpressions(SimilarBrochureTrackable(brochure, index + 1)),
-                    brochure = brochure,
-                    onBrochureItemClicked = { imagePreviewUrl ->
+                        .trackImpressions(SimilarBrochureTrackableData(brochure, index + 1)),
+                    similarBrochure = brochure,
+                    onClick = { imagePreviewUrl ->
                         onAction(BrochureAction.BrochureItemClicked(brochure, imagePreviewUrl))
                     },
-                    onBrochureAddressClicked = {
+                    onAddressClick = {
                         onAction(BrochureAction.BrochureAddressClicked(brochure))
                     }
                 )

@@ -23,25 +23,25 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.common.AppInfo
-import app.common.PositionDto
-import app.images.compose.appImage
-import app.images.modifier.defaultImageModifier
-import app.theme.AppTheme
+import appinfo.AppInfo
+import app.market.Market as PositionDto
+import app.images.compose.AppImage as appImage
+import imaging.defaultImageModifier
+import theme.AppTheme
 import brochure.view.SimilarBrochure
 import brochure.view.formatSubtitle
 import org.koin.compose.koinInject
 
 /**
  * Card for one similar brochure: an optional store address link, the preview image and the
- * validity text. In previews the position falls back to PositionDto.Default, so nothing is
+ * validity text. In previews the position falls back to the primary market, so nothing is
  * resolved through Koin.
  */
 @Composable
 fun SimilarBrochureItem(
     modifier: Modifier = Modifier,
     similarBrochure: SimilarBrochure,
-    position: PositionDto = if (LocalInspectionMode.current) PositionDto.Default else koinInject<AppInfo>().currentPosition(),
+    position: PositionDto = if (LocalInspectionMode.current) PositionDto.PrimaryMarket else koinInject<AppInfo>().market,
     onClick: (String) -> Unit,
     onAddressClick: (SimilarBrochure) -> Unit
 ) {
@@ -66,7 +66,7 @@ fun SimilarBrochureItem(
                     .testTag("StoreAddress")
                     .clickable { onAddressClick(similarBrochure) },
                 style = AppTheme.typography.label.copy(
-                    color = AppTheme.colors.link(),
+                    color = AppTheme.colors.link,
                     textDecoration = TextDecoration.Underline,
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -84,20 +84,20 @@ fun SimilarBrochureItem(
         appImage(
             modifier = Modifier
                 .aspectRatio(0.695f)
-                .background(AppTheme.colors.placeholder(), imageShape)
+                .background(AppTheme.colors.placeholder, imageShape)
                 .clip(imageShape)
                 .align(Alignment.CenterHorizontally),
             contentScale = ContentScale.Fit,
             imageModifier = defaultImageModifier(),
-            model = similarBrochure.previewImage,
-            onImageLoaded = { loadedImage = it },
+            image = similarBrochure.previewImage,
+            lastLoadedImageUrlCallback = { loadedImage = it },
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
         Text(
             text = similarBrochure.validity,
-            style = AppTheme.typography.body.copy(color = AppTheme.colors.secondaryText())
+            style = AppTheme.typography.body.copy(color = AppTheme.colors.secondaryText)
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.quamebex.similararound
 
-import app.brochure7.toTrackingName
+import app.brochure7.trackingName as toTrackingName
 import brochure.view.SimilarBrochure
 import tracking.event.TrackingEventSource
 import tracking.TrackingScreenNames

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import bottomsheet.BaseBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import config.AppSettings
+import settings.AppSettings
 import org.koin.core.component.inject
 import app.resources.BottomSheetIds
 import recommendation.PriceFilterIntroContent

@@ -233,10 +233,10 @@ private fun PrimaryButtonNextBrochureVertical(
     onClick: () -> Unit,
 ) {
     ComposePrimaryButton(
-        label = label,
+        text = label,
         modifier = modifier.defaultMinSize(minHeight = 40.dp),
         style = AppTheme.typography.button,
-        content = content,
+        trailingIcon = content,
         onClick = onClick,
     )
 }

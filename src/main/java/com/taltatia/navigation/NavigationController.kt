@@ -82,6 +82,8 @@ open class NavigationController(
     fun navigateToUrl(path: String, fallbackPath: String? = null): Boolean =
         navigate(path) || (fallbackPath != null && navigate(fallbackPath))
 
+    fun goBack() = navigateBack()
+
     /** Goes back from the current screen, as the back key does. */
     fun navigateBack() {
         when (context) {

@@ -9,8 +9,8 @@ import app.settings.UserSettings
 import java.time.Clock
 import android.content.Context
 import androidx.annotation.Keep
-import appconfig.AppConfig
-import appconfig.AppInfo
+import config.AppConfig
+import appinfo.AppInfo
 import cachestorage.cache
 import io.ktor.client.HttpClient
 import coremodule.ModuleProvider

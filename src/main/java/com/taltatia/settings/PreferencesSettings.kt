@@ -40,6 +40,12 @@ class PreferencesSettings(private val preferences: SharedPreferences) {
         preferences.edit().putInt(KEY_INTRO_SHOWN_COUNT, count).apply()
     }
 
+    fun getPriceFilterIntroShownCount(): Int = preferences.getInt(KEY_PRICE_FILTER_INTRO_SHOWN_COUNT, 0)
+
+    fun setPriceFilterIntroShownCount(count: Int) {
+        preferences.edit().putInt(KEY_PRICE_FILTER_INTRO_SHOWN_COUNT, count).apply()
+    }
+
     fun isSimilarAroundBannerVisible(): Boolean = preferences.getBoolean(KEY_SIMILAR_AROUND_BANNER_VISIBLE, true)
 
     fun setSimilarAroundBannerVisible(visible: Boolean) {
@@ -72,6 +78,7 @@ class PreferencesSettings(private val preferences: SharedPreferences) {
         const val KEY_ALLOW_NOTIFICATION_HINT_SHOWN = "allow_notification_hint_shown"
         const val KEY_DENY_NOTIFICATION_HINT_SHOWN = "deny_notification_hint_shown"
         const val KEY_INTRO_SHOWN_COUNT = "search_intro_shown_count"
+        const val KEY_PRICE_FILTER_INTRO_SHOWN_COUNT = "price_filter_intro_shown_count"
         const val KEY_SIMILAR_AROUND_BANNER_VISIBLE = "similar_around_banner_visible"
         const val KEY_NOTIFICATION_BANNER_IGNORED_COUNT = "notification_banner_ignored_count"
         const val KEY_NOTIFICATION_BANNER_IGNORED_SESSION = "notification_banner_ignored_session"

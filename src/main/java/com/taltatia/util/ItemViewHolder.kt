@@ -1,6 +1,6 @@
 package com.taltatia.util
 
-import model.CategoryItem
+import app.category.CategoryItem
 import android.view.View
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView

@@ -28,9 +28,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import resources.StringRes
+import strings.StringRes
 import designsystem.AppDrawables
-import designsystem.AppTheme
+import theme.AppTheme
 import ui.components.ComposeCheckbox
 import ui.components.ComposeDivider
 import ui.components.ComposeImage

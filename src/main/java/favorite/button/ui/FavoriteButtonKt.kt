@@ -28,9 +28,9 @@ import favorites.usecase.AddFavoriteUseCase
 import favorites.usecase.ObserveFavoriteUseCase
 import usecase.RemoveFavoriteUseCase
 import theme.AppTheme
-import theme.AppDrawables
+import designsystem.AppDrawables
 import strings.StringRes
-import notification.FeedbackNotifier
+import app.feedback.FeedbackNotifier
 import tracking.FavoriteSource
 import toast.FavoriteToasts
 import logging.Logger

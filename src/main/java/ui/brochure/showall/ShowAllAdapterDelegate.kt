@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
-import app.adapter.CategoryItem
+import app.category.CategoryItem
 import app.binding.ShowAllBinding
 import app.story.Shelf.TopicShelf
 import app.showall.ShowAllItem

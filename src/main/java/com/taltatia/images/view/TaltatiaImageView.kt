@@ -3,18 +3,19 @@ package com.taltatia.images.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.internal.StabilityInferred
-import baseview.BaseImageView
+import com.google.android.material.imageview.ShapeableImageView as BaseImageView
 import app.brochure7.BrochureImage
-import brochure.baseUrlOf
-import brochure.isDynamic
+import app.brochure7.baseUrl as baseUrlOf
+import app.brochure7.isDynamic
 import imageloader.ImageLoader
 import imageloader.ImageTagKeys
 import imageloading.load
-import imagemodifier.ImageModifier
-import imagemodifier.ImageUrlParser
-import imagemodifier.defaultImageModifier
-import imagepolicy.ImagePolicy
-import imagepolicy.ImagePolicyFactory
+import imaging.ImageModifier
+import imageurl.ImageUrlParser
+import imaging.defaultImageModifier
+import policy.ImagePolicy
+import policy.fromRatio
+import policy.scaledWidth
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -90,7 +91,7 @@ public open class TaltatiaImageView @JvmOverloads constructor(
    * gives 0.5.
    */
   val imagePolicy: ImagePolicy
-    get() = imagePolicyOverride ?: ImagePolicyFactory.forScale(lastMeasuredWidth / deviceWidth)
+    get() = imagePolicyOverride ?: (lastMeasuredWidth / deviceWidth).fromRatio()
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -142,17 +143,17 @@ public open class TaltatiaImageView @JvmOverloads constructor(
 
   private fun applyImage(image: BrochureImage) {
     updateMeasuredWidth()
-    ImageLoader.current().load(image, this, useHardwareBitmaps)
+    ImageLoader.getInstance().load(image, this, useHardwareBitmaps)
   }
 
   // A dynamic image is reloaded when the new width needs more pixels than the loaded one has.
   private fun needsImageReload(): Boolean {
     if (!hasWidthChanged()) return false
     val inputImage = image ?: return false
-    return if (inputImage.isDynamic()) {
+    return if (inputImage.isDynamic) {
       // The stored width is updated first, so a repeat call at the same width returns false.
       updateMeasuredWidth()
-      val targetWidth = ImagePolicyFactory.widthFor(imagePolicy, lastMeasuredWidth)
+      val targetWidth = imagePolicy.scaledWidth(lastMeasuredWidth)
       // For example, with 400 px loaded, a target of 800 triggers a reload and a target of 300
       // does not.
       targetWidth > (loadedWidth ?: 0)

@@ -26,7 +26,7 @@ import screen.FragmentScreen
 import screen.ScreenData
 import urls.UrlResolver
 import webview.WebBackPressCallback
-import webview.WebViewClientBase
+import webclient.WebViewClientBase
 
 class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
 

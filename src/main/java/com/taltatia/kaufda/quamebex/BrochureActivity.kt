@@ -1,7 +1,7 @@
 package com.taltatia.kaufda.quamebex
 
 import app.brochure7.BrochureAction
-import analytics.navigation.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 import analytics.viewer.BrochureViewerClosedEvent
 import android.app.Instrumentation
 import android.content.Intent
@@ -13,9 +13,9 @@ import app.binding.ActivityBrochureBinding
 import app.brochure.BrochureSource
 import app.brochure.QuameBexParams
 import app.brochure.NextBrochuresQueue
-import app.brochure.event.BrochureEvent
+import viewstate.BrochureViewState as BrochureEvent
 import app.brochure.parseSource
-import app.brochure.serializeSource
+import app.brochure.serialize
 import app.brochure2.SwipeState
 import app.brochure6.GetCompleteBrochureUseCase
 import app.brochure7.BrochureId
@@ -23,8 +23,8 @@ import app.brochure7.BrochureType
 import app.brochure7.GeoLocation
 import app.brochure7.Placement
 import app.brochure7.PublisherId
-import app.brochure7.toApiValue
-import app.brochure7.toWireName
+import app.brochure7.serialize as toApiValue
+import app.brochure7.serialize as toWireName
 import app.compat.getParcelableCompat
 import feature.FeatureName
 import app.location.LocationUtils
@@ -34,7 +34,7 @@ import app.orientation.Orientation
 import app.preferences2.LaunchCountProvider
 import app.preferences2.OrientationModeProvider
 import qa.Section
-import app.section.toSerialName
+import qa.toSerialName
 import app.tracking.NotificationIdHolder
 import app.tracking3.BrochureResultLoader
 import app.tracking3.CoverBrochureLoader
@@ -274,7 +274,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             trackingEventNotifier.track(
                 NavigationTrackingEvent(
                     FeatureName.QuameBexHeader,
-                    keepKey = "back_button",
+                    screenName = "back_button",
                     action = if (swipeBack) BrochureAction.SwipeBack else BrochureAction.Click,
                 ),
             )
@@ -293,13 +293,13 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
 
     override fun onZoomIn() {
         nextBrochureRequested = true
-        binding?.viewPager?.scrollToPosition(smooth = true)
+        binding?.viewPager?.scrollToNext(smoothScroll = true)
     }
 
     override fun onZoomOut() {
         val intent = Intent(this, HomeActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            putExtra("extraRequestedBottomSection", toSerialName(Section.FAVORITES))
+            putExtra("extraRequestedBottomSection", Section.FAVORITES.toSerialName())
         }
         startActivity(intent)
         finish()
@@ -333,7 +333,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             params.sourcePosition?.let { bundle.putInt("source_position", it.toInt()) }
             bundle.putString(
                 "cameFrom",
-                serializeSource(params.cameFrom),
+                params.cameFrom.serialize(),
             )
             bundle.putString("previewUrl", params.previewUrl)
             // The transition name is copied from another key in the same bundle.
@@ -445,11 +445,11 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
         previousFragment?.onBrochureLeave(navigationEvent)
 
         if (currentFragment != null) {
-            currentFragment.trackLeave(
-                navigationEvent = navigationEvent,
-                backButtonType = backButtonType,
+            currentFragment.onBrochureEnter(
+                action = navigationEvent,
+                lastBackButtonClicked = backButtonType,
                 placement = placement,
-                keepKey = keepKey,
+                element = keepKey,
             )
             // Cleared only when a current fragment consumed it, so it carries over to the next
             // change.
@@ -495,7 +495,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
                 longitude = longitude,
             )
         }
-        brochureViewModel.loadBrochure(brochureId, publisherId, isDynamicParameter, locationParameter)
+        brochureViewModel.loadBrochure(brochureId.stringId, publisherId?.stringId, isDynamicParameter, locationParameter)
         lifecycleScope.launch {
             brochureViewModel.state.collect { value ->
                 when (value) {
@@ -514,8 +514,8 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
                             getParcelableCompat(bundle, "nextQueue", NextBrochuresQueue::class.java),
                         )
                     }
-                    is BrochureEvent.Finish -> finish()
-                    is BrochureEvent.Other -> {
+                    is BrochureEvent.Error -> finish()
+                    is BrochureEvent.Idle -> {
                     }
                 }
             }
@@ -552,7 +552,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
         // Screen has been rotated
         val lastOrientation = savedInstanceState.getInt(ORIENTATION_BEFORE_ROTATION_KEY, 0)
         if (lastOrientation != resources.configuration.orientation) {
-            brochureAdapter.getCurrentFragment()?.trackLeave(true)
+            brochureAdapter.getCurrentFragment()?.onBrochureEnter(true)
         }
     }
 

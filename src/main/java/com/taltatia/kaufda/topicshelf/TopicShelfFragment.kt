@@ -150,8 +150,8 @@ class TopicShelfFragment : BaseFragment(), KoinComponent {
     private fun onMoreDealsClicked(v: View) {
         eventTracker.track(
             NavigationTrackingEvent(
-                name = FeatureName.TopicShelf,
-                event = "more_deals_button"
+                featureName = FeatureName.TopicShelf,
+                screenName = "more_deals_button"
             )
         )
         // This closes the whole host activity, not just this fragment.

@@ -1,6 +1,6 @@
 package com.taltatia.model.formatting
 
-import app.brochure7.FormattedPrice
+import com.taltatia.model.FormattedPrice
 import com.taltatia.model.OfferPricing
 
 interface PriceFormatter {

@@ -1,8 +1,8 @@
 package com.taltatia.model.formatting
 
-import app.brochure7.FormattedPrice
+import com.taltatia.model.FormattedPrice
 import com.taltatia.model.OfferPricing
-import app.brochure7.Price
+import com.taltatia.model.Price
 import java.text.DecimalFormat
 import java.util.Currency
 import java.util.Locale
@@ -30,7 +30,7 @@ class TestPriceFormatter(
         val priceFormat = when {
             // RRP is checked before Previous because both need a reduced price; an RRP normal
             // price without a reduction stays Normal.
-            offerPricing.normalPrice.isRrp && offerPricing.reducedPrice != null -> PriceFormatter.PriceFormat.RRP
+            offerPricing.normalPrice.isReduced && offerPricing.reducedPrice != null -> PriceFormatter.PriceFormat.RRP
             offerPricing.reducedPrice != null -> PriceFormatter.PriceFormat.Previous
             else -> PriceFormatter.PriceFormat.Normal
         }
@@ -48,14 +48,14 @@ class TestPriceFormatter(
         price: Price,
         priceFormat: PriceFormatter.PriceFormat,
     ): CharSequence {
-        return if (price.isFromPrice) {
+        return if (price.hasRrp()) {
             formatFromPrice(price, priceFormat)
         } else {
             // A price that is not a from-price and has no amount becomes an empty string.
-            price.amount?.let {
+            price.value?.let {
                 formatPrice(
                     amount = it.toDouble(),
-                    currencyCode = price.currencyCode,
+                    currencyCode = price.currency,
                     priceFormat = priceFormat
                 )
             } ?: ""
@@ -67,13 +67,13 @@ class TestPriceFormatter(
         priceFormat: PriceFormatter.PriceFormat,
     ): CharSequence {
         // A from-price without fromAmount becomes an empty string, not "from ".
-        return price.fromAmount?.let {
+        return price.rrpValue?.let {
             String.format(
                 Locale.ROOT,
                 "from %1\$s",
                 formatPrice(
                     amount = it.toDouble(),
-                    currencyCode = price.currencyCode,
+                    currencyCode = price.currency,
                     priceFormat = priceFormat
                 ),
             )

@@ -1,7 +1,7 @@
 package com.taltatia.feature.privacy.ui
 
 import extensions.onClick
-import privacyres.StringRes
+import strings.StringRes
 import privacyres.StyleableRes
 import android.content.Context
 import android.os.Bundle

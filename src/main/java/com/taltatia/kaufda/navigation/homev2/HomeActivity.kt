@@ -71,15 +71,15 @@ import qa.HomeSectionsProvider
 import qa.HomeTabs
 import qa.Section
 import qa.SectionNavigator
-import sections.fromHomeSerialName
-import sections.fromSerialName
+import qa.homeSectionFromSerialName
+import qa.fromSerialName
 import databinding.ActivityHomeBinding
 import tutorial.TourTutorialDialogs
 import tour.TourNavigationEvents
 import unreadfavorites.UnreadFavoritesImpressionViewHolder
-import trackingevents.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 import feature.FeatureName
-import impressions.ImpressionTracker
+import impression.ImpressionTracker
 import tooltip.Tooltip
 import tooltip.TooltipAlignment
 import tooltip.TooltipAnchorAlignment
@@ -106,7 +106,7 @@ class HomeActivity : BaseNavigationActivity() {
     private val nextBrochureManager: BrochurePreviewSelector by inject()
     private val appInfo: AppInfo by inject()
     private val tourBottomNavigationEventBus: TourNavigationEvents by inject()
-    private val navigationController: NavigationController by inject()
+    internal val navigationController: NavigationController by inject()
     private val observeUnreadButtonVisibilityUseCase: UnreadBrochureBadge by inject()
     private val impressionTracker: ImpressionTracker by inject()
     private val viewModel: HomeViewModel by viewModel()
@@ -129,14 +129,14 @@ class HomeActivity : BaseNavigationActivity() {
      */
     private var shoppingListSubmenuItems: List<MenuItem> = emptyList()
     private var soldeRoItem: MenuItem? = null
-    private var shoppingListMenuVisible: Boolean = false
-    private var favoriteMenuVisible: Boolean = false
-    private var showUnreadFavorites: Boolean = false
+    internal var shoppingListMenuVisible: Boolean = false
+    internal var favoriteMenuVisible: Boolean = false
+    internal var showUnreadFavorites: Boolean = false
     private var unreadFavoritesButtonImpressionViewHolder: UnreadFavoritesImpressionViewHolder? = null
     /**
      * null until the view model emits; showShelfHeader then uses the plain title.
      */
-    private var userAddressForShelfTitle: CharSequence? = null
+    internal var userAddressForShelfTitle: CharSequence? = null
     private var currentNavigationFragment: Fragment? = null
     private var currentTabName: HomeSection = HomeSection.SHELF
     /**
@@ -209,9 +209,9 @@ class HomeActivity : BaseNavigationActivity() {
 
         if (savedInstanceState == null) {
             val requestedBottomSection =
-                intent.getStringExtra(EXTRA_REQUEST_BOTTOM_SECTION)?.let { fromSerialName(it) }
+                intent.getStringExtra(EXTRA_REQUEST_BOTTOM_SECTION)?.fromSerialName()
             val requestedHomeSection =
-                intent.getStringExtra(EXTRA_REQUESTED_HOME_SECTION)?.let { fromHomeSerialName(it) }
+                intent.getStringExtra(EXTRA_REQUESTED_HOME_SECTION)?.homeSectionFromSerialName()
             // Favorites opens straight through the listener. In that case the shelf is not added
             // until it is selected.
             if (requestedBottomSection == Section.FAVORITES) {
@@ -221,7 +221,7 @@ class HomeActivity : BaseNavigationActivity() {
                 // indexOf gives -1 for a missing extra, an unknown name, or a section not in the
                 // provider's list. All of these fall back to the first tab.
                 val shelfTabPosition =
-                    homeSectionsProvider.getSections().indexOf(requestedHomeSection)
+                    homeSectionsProvider.sections().indexOf(requestedHomeSection)
                         .takeIf { it >= 0 } ?: 0
                 currentNavigationFragment =
                     ShelfTabFragment.Factory.newInstance(shelfTabPosition)
@@ -444,7 +444,7 @@ class HomeActivity : BaseNavigationActivity() {
         viewModel.markTooltipShown()
     }
 
-    private fun showShelfHeader() {
+    internal fun showShelfHeader() {
         val fragment = currentNavigationFragment
         // The header belongs to the shelf. While another tab is shown, only the stored address
         // changes, and it is drawn on the next call for the shelf.
@@ -522,7 +522,7 @@ class HomeActivity : BaseNavigationActivity() {
         soldeRoView?.setPadding(0,0,endPaddingValue.toInt(),0)
     }
 
-    private fun updateMenuVisibility() {
+    internal fun updateMenuVisibility() {
         val isShoppingListCurrentFragment = currentNavigationFragment is ShoppingListFragment
         val isFavoritesCurrentFragment = currentNavigationFragment is FavoritesFragment
         val isShelfCurrentFragment = currentNavigationFragment is ShelfTabFragment
@@ -718,7 +718,7 @@ class HomeActivity : BaseNavigationActivity() {
             )
     }
 
-    private fun showBadgeCounter(count: Int) {
+    internal fun showBadgeCounter(count: Int) {
         val badge = binding.bottomNavigation.getOrCreateBadge(R.id.navigation_favorites)
         badge.isVisible = true
         badge.number = count
@@ -729,7 +729,7 @@ class HomeActivity : BaseNavigationActivity() {
         )
     }
 
-    private fun hideBadgeCounter() {
+    internal fun hideBadgeCounter() {
         val badge = binding.bottomNavigation.getOrCreateBadge(R.id.navigation_favorites)
         badge.isVisible = false
     }
@@ -1162,7 +1162,7 @@ class HomeActivity : BaseNavigationActivity() {
         updateFavoritesButton()
     }
 
-    private fun updateFavoritesButton() {
+    internal fun updateFavoritesButton() {
         val isFavoritesSectionSelected = bottomNavigationEventBus.selectedSection() == Section.FAVORITES
         if (isFavoritesSectionSelected) {
             // The impression is tracked once per stay in favorites. The holder is kept so the same
@@ -1172,7 +1172,7 @@ class HomeActivity : BaseNavigationActivity() {
                     binding.buttonUnreadFavorite
                 )
 
-                impressionTracker.trackImpression(holder)
+                impressionTracker.track(holder)
                 unreadFavoritesButtonImpressionViewHolder = holder
             }
             binding.buttonUnreadFavorite.visibility =
@@ -1180,7 +1180,7 @@ class HomeActivity : BaseNavigationActivity() {
         } else {
             binding.buttonUnreadFavorite.visibility = View.GONE
             unreadFavoritesButtonImpressionViewHolder?.let { impressionViewHolder ->
-                impressionTracker.untrackImpression(impressionViewHolder)
+                impressionTracker.untrack(impressionViewHolder)
                 unreadFavoritesButtonImpressionViewHolder = null
             }
         }

@@ -4,7 +4,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import services.HomeService
+import app.brochure8.UnreadBrochureBadge as HomeService
 
 class KoinResolverEight(
     private val koinComponent: KoinComponent,

@@ -1,6 +1,6 @@
 package com.taltatia.kaufda.navigation.homev2
 
-import impressions.ImpressionTracker
+import impression.ImpressionTracker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder

@@ -10,7 +10,7 @@ import com.taltatia.navigation.NavigationAnimation
 import components.SearchFieldContent
 import app.brochure.SearchSuggestionsParams
 import theme.AppTheme
-import tracking.NavigationTrackingEvent
+import events.NavigationTrackingEvent
 
 internal class SearchBarContentLambda(private val activity: HomeActivity, private val manager: FocusManager) {
     @Composable
@@ -42,7 +42,7 @@ internal class SearchBarContentLambda(private val activity: HomeActivity, privat
         activity.trackingEventNotifier.track(
             NavigationTrackingEvent(
                 featureName = FeatureName.HeaderNavigation,
-                segment = "search",
+                screenName = "search",
             )
         )
         activity.navigationController.navigate(

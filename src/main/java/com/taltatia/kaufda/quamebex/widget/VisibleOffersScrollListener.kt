@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.brochure2.OverlayOffer
 import app.brochure2.Orientation
 import app.brochure7.OfferId
-import app.externaltracking.ExternalTracking
+import tracking.ExternalTracking
 
 /**
  * Reports the offer ids and external tracking of offers currently on screen.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import brochurepager.BrochureAdapter
+import torladex.QuameBexAdapter as BrochureAdapter
 import torladex.QuameBexFragment
 import kotlin.jvm.JvmOverloads
 import logging.Logger

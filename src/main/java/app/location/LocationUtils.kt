@@ -1,0 +1,22 @@
+package app.location
+
+/**
+ * Helpers for coordinates that may be missing.
+ */
+object LocationUtils {
+
+    /**
+     * Calls [block] with both coordinates when both are given; does nothing when either is null.
+     */
+    inline fun withLocation(latitude: Double?, longitude: Double?, block: (latitude: Double, longitude: Double) -> Unit) {
+        if (latitude != null && longitude != null) {
+            block(latitude, longitude)
+        }
+    }
+
+    /**
+     * Same as [withLocation], for callers that name the pair lat/lng.
+     */
+    inline fun withLatLng(latitude: Double?, longitude: Double?, block: (latitude: Double, longitude: Double) -> Unit) =
+        withLocation(latitude, longitude, block)
+}

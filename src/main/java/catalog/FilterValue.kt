@@ -1,0 +1,6 @@
+package catalog
+
+/**
+ * One choice of a select filter, e.g. a publisher: its id and the name to show.
+ */
+data class FilterValue(val id: String, val name: String)
