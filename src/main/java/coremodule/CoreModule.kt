@@ -33,6 +33,9 @@ import notification.NotificationManagerWrapper
 import defaults.DefaultProvider
 import networking.NetworkRegistry
 import installation.AppIdentityProvider
+import app.feedback.ActivityFeedbackNotifier
+import app.feedback.FeedbackNotifier
+import org.koin.android.ext.koin.androidApplication
 
 class CoreModule(
     private val processLifecycleOwner: LifecycleOwner,
@@ -61,6 +64,8 @@ class CoreModule(
         single<DeviceUtils> { DeviceUtilsImpl(androidContext()) }
         // Handed out as the InstallationIdProvider by AppModule.createSingleDelegate.
         single { AppIdentityProvider(androidContext()) }
+        // Created at start, so it already follows the activities when the first screen resumes.
+        single<FeedbackNotifier>(createdAtStart = true) { ActivityFeedbackNotifier(androidApplication()) }
         factory { ContextWrapper(androidContext()) }
         factory {
             NotificationChannels(

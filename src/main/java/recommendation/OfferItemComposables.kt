@@ -45,7 +45,7 @@ import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.model.formatting.TestPriceFormatter
 import com.taltatia.model.formatting.TestValidityFormatter
 import favorite.button.ui.FavoriteButton
-import localization.LocaleProvider
+import app.locale.LocaleProvider
 import org.koin.compose.koinInject
 import org.koin.dsl.module
 import pricing.currentPrice

@@ -1,6 +1,5 @@
 package searchmodel
 
-import app.brochure7.Brochure
 import catalog.ContentFilter
 import catalog.FeedItem
 import catalog.SortType
@@ -81,7 +80,7 @@ sealed class SearchViewEvent {
 
     data class EmptySearchNotificationActivationClicked(val offerId: String) : SearchViewEvent()
 
-    data class GenericBrochureClicked(val brochure: Brochure, val pageNumber: Int) : SearchViewEvent()
+    data class GenericBrochureClicked(val brochure: FeedItem.Brochure, val pageNumber: Int) : SearchViewEvent()
 
     data class ContentIdsPublished(val ids: List<String>) : SearchViewEvent()
 

@@ -6,6 +6,6 @@ class TrackDeleteSearchHistoryClickUseCase(
     private val trackingEventNotifier: TrackingEventNotifier,
 ) {
     fun track() {
-        trackingEventNotifier.track(SearchSuggestionsEvent(action = "delete_search_history"))
+        trackingEventNotifier.track(SearchInteractionEvent(action = "delete_search_history"))
     }
 }

@@ -6,6 +6,6 @@ class TrackDeleteSearchHistoryItemClickUseCase(
     private val trackingEventNotifier: TrackingEventNotifier,
 ) {
     fun track() {
-        trackingEventNotifier.track(SearchSuggestionsEvent(action = "delete_search_history_item"))
+        trackingEventNotifier.track(SearchInteractionEvent(action = "delete_search_history_item"))
     }
 }

@@ -7,7 +7,7 @@ class TrackSearchSuggestionClickUseCase(
 ) {
     fun track(query: String, position: Int, searchId: String?) {
         trackingEventNotifier.track(
-            SearchSuggestionsEvent(action = "search_suggestion_click", query = query, position = position, searchId = searchId)
+            SearchInteractionEvent(action = "search_suggestion_click", query = query, position = position, searchId = searchId)
         )
     }
 }

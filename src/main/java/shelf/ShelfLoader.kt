@@ -10,7 +10,7 @@ import app.brochure7.ContentModel
 import sorting.RegionResolver
 import sorting.SearchRequest
 import mapper.GenericBrochureMapper
-import userlocation.GetUserLocationUseCase
+import location.GetUserLocationUseCase
 import shelfitems.BrochureItem
 
 class ShelfLoader(

@@ -2,7 +2,7 @@ package suggestions
 
 import app.api.BrochureRepository
 import appinfo.AppInfo
-import app.location.UserLocation
+import location.UserLocation
 
 import com.taltatia.common.cache.CacheManager
 

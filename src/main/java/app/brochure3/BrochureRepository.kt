@@ -17,7 +17,7 @@ import app.network.installDefaultSerializer
 import app.serialization.JsonSerializerBuilder
 import app.content.domain.Brochure
 import brochure.BrochurePagePair
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 

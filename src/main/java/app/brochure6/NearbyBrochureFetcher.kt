@@ -1,7 +1,7 @@
 package app.brochure6
 
 import app.brochure.BrochureDetails
-import app.location.GetLastUserLocationUseCase
+import location.GetLastUserLocationUseCase
 import app.result.toBrochureDetails
 import app.sorting.BrochureRepository
 

@@ -26,6 +26,10 @@ sealed class Brochure(
     open val closestStore: ClosestStore?,
 ) {
 
+    /** The same as [id], under the name the viewer and its loaders use. */
+    val brochureId: BrochureId
+        get() = id
+
     /**
      * Narrows publisher to non-null, so code holding a SimpleBrochure needs no null check. No field
      * has a default; callers pass all of them.

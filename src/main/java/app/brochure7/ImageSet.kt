@@ -6,4 +6,7 @@ package app.brochure7
 data class ImageSet(
     val default: BrochureImage,
     val publisher: BrochureImage,
-)
+) {
+    /** The small variant shown in lists and store cards. */
+    val thumbnail: BrochureImage get() = default
+}

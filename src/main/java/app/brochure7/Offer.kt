@@ -2,6 +2,8 @@ package app.brochure7
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
+import app.brochure7.Product as VbApiProduct
 import tracking.ExternalTracking
 
 data class Offer(
@@ -168,7 +170,7 @@ data class Offer(
             val linkoutsSize = parcel.readInt()
 
             val linkouts = MutableList(linkoutsSize) {
-                OfferLinkout.CREATOR.createFromParcel(parcel)
+                parcelableCreator<OfferLinkout>().createFromParcel(parcel)
             }
 
             val categories = parcel.createStringArrayList()!!
@@ -228,5 +230,33 @@ data class Offer(
         override fun newArray(size: Int): Array<Offer?> {
             return arrayOfNulls(size)
         }
+
+        /** The mappers name the parameters after the API fields. */
+        operator fun invoke(
+            context: OfferContext,
+            title: String,
+            macroMessage: String?,
+            image: BrochureImage,
+            productImages: List<BrochureImage>,
+            publisherId: PublisherId,
+            publisherName: String,
+            brandName: String,
+            linkouts: List<OfferLinkout>,
+            productCategories: List<String>,
+            productCategoryPaths: List<List<String>>,
+            productCategoryNames: String?,
+            left: Float,
+            top: Float,
+            width: Float,
+            height: Float,
+            products: List<VbApiProduct>,
+            deals: List<OfferDeal>,
+            isDynamic: Boolean,
+            trackingInfo: ExternalTracking,
+        ): Offer = Offer(
+            context, title, macroMessage, image, productImages, publisherId, publisherName, brandName, linkouts,
+            productCategories, productCategoryPaths, productCategoryNames, left, top, width, height, products, deals,
+            isDynamic, trackingInfo,
+        )
     }
 }

@@ -34,5 +34,8 @@ data class OfferContext constructor(val offerId: OfferId, val brochureId: Brochu
         override fun newArray(size: Int): Array<OfferContext?> {
             return arrayOfNulls(size)
         }
+
+        operator fun invoke(id: OfferId, brochureId: BrochureId, pageNumber: Int): OfferContext =
+            OfferContext(id, brochureId, pageNumber)
     }
 }

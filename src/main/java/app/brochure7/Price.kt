@@ -18,5 +18,10 @@ sealed class Price {
     data class Discounted(
         override val reducedPrice: PriceRange,
         override val normalPrice: PriceRange
-    ) : Price()
+    ) : Price() {
+        companion object {
+            /** The current price is the reduced one, the original the normal one. */
+            operator fun invoke(current: PriceRange, original: PriceRange): Discounted = Discounted(current, original)
+        }
+    }
 }

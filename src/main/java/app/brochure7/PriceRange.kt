@@ -20,6 +20,24 @@ class PriceRange(
      */
     val isPriceRange: Boolean = amount == null && minAmount != null && maxAmount != null
 
+    /** The amount in the offer's own currency: the single amount, else the lower bound. */
+    val originalAmount: Double?
+        get() = amount ?: minAmount
+
+    /** The app converts no currencies, so no price carries a converted amount. */
+    val convertedAmount: Double?
+        get() = null
+
+    val isConverted: Boolean
+        get() = convertedAmount != null
+
+    /** The amount deals are compared by. */
+    val value: Double?
+        get() = convertedAmount ?: originalAmount
+
+    val formattedUnitPrice: String?
+        get() = unitPrice
+
     override fun describeContents(): Int = 0
 
     override fun equals(other: Any?): Boolean {
@@ -104,5 +122,27 @@ class PriceRange(
 
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<PriceRange> = PriceCreator()
+
+        /** Builds a price under the names of the offer API's deal fields. */
+        operator fun invoke(
+            currencyCode: String,
+            formattedPrice: String,
+            singlePrice: Double?,
+            min: Double?,
+            max: Double?,
+            priceByBaseUnit: String?,
+            isRecommendedRetailPrice: Boolean,
+        ): PriceRange = PriceRange(currencyCode, formattedPrice, singlePrice, min, max, priceByBaseUnit, isRecommendedRetailPrice)
+
+        /** Builds a price under the names of the catalog API's deal fields; a highlighted price is the reference one. */
+        operator fun invoke(
+            currencyCode: String,
+            formatted: CharSequence,
+            exact: Double?,
+            min: Double?,
+            max: Double?,
+            priceByBaseUnit: String?,
+            isHighlighted: Boolean,
+        ): PriceRange = PriceRange(currencyCode, formatted.toString(), exact, min, max, priceByBaseUnit, isHighlighted)
     }
 }

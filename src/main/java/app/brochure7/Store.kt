@@ -16,4 +16,9 @@ data class Store(
     val hasContent: Boolean,
 ) {
     val location: GeoLocation get() = GeoLocation(latitude, longitude)
+
+    val image: ImageSet get() = imageSet
+
+    /** The line under the store's name: its publisher's name. */
+    val subtitle: String? get() = publisher?.name
 }

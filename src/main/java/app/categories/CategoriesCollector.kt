@@ -1,6 +1,6 @@
 package app.categories
 
-import locationdata.UserLocation
+import location.UserLocation
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class CategoriesCollector(private val viewModel: CategoriesViewModel) :

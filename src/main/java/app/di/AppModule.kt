@@ -83,6 +83,7 @@ import com.taltatia.kaufda.navigation.homev2.HomeViewModel as HomeNavViewModel
 import app.brochure8.UnreadBrochureBadge
 import location.UserLocationChangeUseCase
 import tour.TourNavigationEvents
+import app.locale.LanguageResolver
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
 import com.taltatia.navigation.NavigationRoutes as PositionDto
@@ -316,7 +317,7 @@ import urls.UrlResolver
 import urls.UrlResolverImpl
 import user.GetDeviceIdUseCase
 import user.GetUserRegionUseCase
-import userlocation.UserLocation
+import location.UserLocation
 import userstate.UserStateProvider
 import validity.ValidityFormatter
 import viewer.BrochureViewerSharedHelper
@@ -1813,6 +1814,8 @@ internal class AppModule(
 
             // One bus, so every listener hears the tour the home screen opened.
             single { TourNavigationEvents() }
+
+            factory { LanguageResolver(get(), get<AppConfig>()) }
 
             // The ScreenTrackingManager binding is served by a ShoppingListStore. It holds the
             // processLifecycleOwner passed to AppModule for as long as this singleton lives.

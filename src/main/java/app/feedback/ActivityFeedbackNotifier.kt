@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import com.taltatia.kaufda.R
 import feedbackmodel.FeedbackDuration
 import java.lang.ref.WeakReference
 
@@ -32,10 +31,6 @@ class ActivityFeedbackNotifier(application: Application) : FeedbackNotifier,
             val text = if (formatArgs.isEmpty()) activity.getString(message) else activity.getString(message, *formatArgs)
             Feedback.show(activity, text, FeedbackDuration.SHORT, null)
         }
-    }
-
-    override fun showFavoriteAddedFeedback(favoriteId: String) {
-        show(R.string.favorite_added_feedback)
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -14,7 +14,4 @@ interface FeedbackNotifier {
     fun notify(@StringRes message: Int) = show(message)
 
     fun showFeedback(@StringRes message: Int, vararg formatArgs: Any) = show(message, *formatArgs)
-
-    /** Confirms that the favorite [favoriteId] was added. */
-    fun showFavoriteAddedFeedback(favoriteId: String)
 }

@@ -7,7 +7,7 @@ public interface BrochureRouter {
 
   public fun close()
 
-  public fun shouldOverrideUrl(url: String, currentUrl: String): Boolean
+  public fun shouldOverrideUrl(url: String, currentUrl: String?): Boolean
 
   public fun onBack()
 

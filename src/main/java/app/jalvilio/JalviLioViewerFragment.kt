@@ -243,7 +243,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
 
                                 urlInterceptor.handle(view, url, activity) -> true
 
-                                linkRouter.handleUrl(url) -> true
+                                linkRouter.openGoogleMaps(url) -> true
 
                                 // URLs matched by scriptProvider are swallowed for normal
                                 // brochures, but for redirect brochures they fall through to the
@@ -343,8 +343,8 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
         lifecycleScope
             .launch {
                 val url = brochureInteractor.buildTrackingOverrideScript(
-                    extras = requireArguments(),
-                    isDycoBrochureLoaded = dycoViewModel.isBrochureLoaded,
+                    arguments = requireArguments(),
+                    isBrochureAcknowledged = dycoViewModel.isBrochureLoaded(),
                 )
                 view?.loadUrl(url)
             }

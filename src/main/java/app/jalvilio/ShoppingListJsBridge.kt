@@ -7,9 +7,9 @@ import app.brochure7.OfferId
 import app.feedback.FeedbackNotifier
 import logging.Logger
 import app.shoppinglist.repository.OfferRepository
-import app.shoppinglist.usecase.AddShoppingListItemByOfferIdUseCase
-import app.shoppinglist.usecase.DeleteShoppingListItemUseCase
-import app.shoppinglist.usecase.GetClippingsForBrochureUseCase
+import shoppinglist.usecase.AddShoppingListItemByOfferIdUseCase
+import shoppinglist.usecase.DeleteShoppingListItemUseCase
+import shoppinglist.usecase.GetClippingsForBrochureUseCase
 import com.taltatia.widget.TaltatiaWebView
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope

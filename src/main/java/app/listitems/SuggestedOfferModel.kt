@@ -6,7 +6,7 @@ import app.brochure7.Placement
 import app.brochure7.PriceRange
 import feature.FeatureName
 import app.list.ListItem
-import app.offers.Clippings.OfferClipping
+import clipping.Clipping.OfferClipping
 import app.category.CategoryItem
 import tracking.ExternalTracking
 

@@ -38,7 +38,7 @@ import app.listmappers.ItemStateHolder
 import app.listmappers.ScrollPositionHolder
 import app.listmappers.TotalCountMapper
 import app.locale.LocaleProvider
-import app.location.GetLastUserLocationUseCase
+import location.GetLastUserLocationUseCase
 import logging.Logger
 import app.mapping.ListMapper
 import tracking.offers.OfferClickTracker

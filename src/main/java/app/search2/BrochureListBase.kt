@@ -2,7 +2,7 @@ package app.search2
 
 import app.brochure6.GetBrochurePagePreviewsUseCase
 import app.brochure6.GetBrochuresUseCase
-import app.distance.GetDistanceToLocationUseCase
+import location.GetDistanceToLocationUseCase
 import app.usecase.UseCaseScope
 
 /**

@@ -3,7 +3,7 @@ package app.search2
 import androidx.compose.runtime.internal.StabilityInferred
 import app.brochure6.GetBrochurePagePreviewsUseCase
 import app.brochure6.GetBrochuresUseCase
-import app.distance.GetDistanceToLocationUseCase
+import location.GetDistanceToLocationUseCase
 import app.usecase.UseCaseScope
 
 /**

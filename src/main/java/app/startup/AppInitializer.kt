@@ -78,6 +78,7 @@ class AppInitializer(
             app.tracking2.TrackingModule(),
             ProductModule(),
             CatalogModule(),
+            quamebex.QuameBexModule(),
             ShoppingListSyncModule(
                 startImageSyncWorker = { startImageSync() },
                 startNotificationWork = { startNotificationWork() },

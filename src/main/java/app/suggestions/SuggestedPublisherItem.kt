@@ -11,8 +11,8 @@ import app.category.CategoryItem
  * Every suggested publisher reports item type 1, and its id is always the publisher's id.
  */
 data class SuggestedPublisherItem(val publisher: Publisher) : CategoryItem, FavoriteItem {
-    override val id: String = publisher.id
+    override val id: String = publisher.id.stringId
     override val itemType: Int = 1
-    override val name: String = publisher.toFavoriteValue()
-    override val image: SourceType = publisher.toFavoriteType()
+    override val favoriteValue: String = publisher.toFavoriteValue()
+    override val favoriteType: SourceType = publisher.toFavoriteType()
 }

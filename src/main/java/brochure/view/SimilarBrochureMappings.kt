@@ -76,7 +76,7 @@ fun ApiBrochureDetails.fromBrochureDetails(
 
     // After a parse failure the formatter receives zero timestamps.
     val validity = validityFormatter.format(validityFrom, validityUntil)
-    val isDynamic = validityType == ApiBrochureDetails.ValidityType.DYNAMIC
+    val isDynamic = type == ApiBrochureDetails.ApiValidityType.DYNAMIC
     // A caller-supplied placement or format always wins over the value from the details response.
     val placementFinal = placementOverride ?: this.placement
     val formatFinal = adFormatOverride ?: this.adFormat
@@ -86,7 +86,7 @@ fun ApiBrochureDetails.fromBrochureDetails(
         favoriteValue = favoriteValue,
         brochureId = brochureId,
         pageCount = pageCount,
-        previewImage = previewImage,
+        previewImage = brochurePreview,
         title = publisher.name,
         validity = validity,
         highlighted = false,
@@ -102,7 +102,7 @@ fun ApiBrochureDetails.fromBrochureDetails(
         placement = placementFinal,
         format = formatFinal,
         featureName = featureName,
-        distance = price?.let { PriceFormatter.format(it) } ?: "",
+        distance = minDistance?.let { PriceFormatter.format(it) } ?: "",
         closestStore = closestStore
     )
 }

@@ -14,8 +14,8 @@ import app.viewmodels.Brochure
 import brochure.queue.state.BrochureQueueState
 import com.taltatia.images.view.TaltatiaImageView
 import app.dyco.DycoEvent
-import geo.UserLocation
-import stores.MapItemData
+import location.UserLocation
+import mapitems.MapItemData
 
 /**
  * Screen-level operations driven by the presenter: navigation, offers, tracking and dialogs.

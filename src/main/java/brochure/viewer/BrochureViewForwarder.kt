@@ -14,7 +14,7 @@ import app.brochure7.Placement
 import app.brochure7.AdFormat
 import app.imagelist.ListItemModels
 import brochure.queue.state.BrochureQueueState
-import stores.MapItemData
+import mapitems.MapItemData
 import location.UserLocation
 import app.dyco.DycoEvent
 

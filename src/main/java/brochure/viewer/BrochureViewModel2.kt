@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import userlocation.GetLastUserLocationUseCase
+import location.GetLastUserLocationUseCase
 import viewstate.BrochureViewState
 
 class BrochureViewModel2(

@@ -7,7 +7,7 @@ import com.taltatia.navigation.DeeplinkNavigation
 import com.taltatia.navigation.DeeplinkPattern
 import com.taltatia.navigation.NavigationFeature
 import com.taltatia.navigation.NavigationGraph
-import userlocation.GetUserLocationUseCase
+import location.GetUserLocationUseCase
 
 class ExternalGoogleMapsNavigation(
     val getUserLocationUseCase: GetUserLocationUseCase

@@ -3,7 +3,7 @@ package offer.detail
 import resource.Resource
 import offers.GetOfferUseCase
 import config.AppConfig
-import clippings.Clipping
+import clipping.Clipping
 import clippings.OfferRepository
 import offeritems.ObserveOfferItemUseCase
 import geo.GeoBounds

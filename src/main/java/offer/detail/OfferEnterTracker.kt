@@ -34,9 +34,9 @@ internal class OfferEnterTracker(
                     BrochureOfferExit(
                         offerContext = offerContext,
                         brochureEngagementId = brochureEngagementId,
-                        offerName = offer.name,
+                        name = offer.name,
                         referrer = referrer,
-                        brochureSource = source,
+                        source = source,
                         latitude = latitude,
                         longitude = longitude,
                     ),

@@ -25,7 +25,7 @@ internal class PageScrollTracker(
                 val offer = result.getOrThrow()
                 trackingEventNotifier.track(
                     OfferGalleryPageScrolled(
-                        context = offerContext,
+                        offerContext = offerContext,
                         publisherId = offer.publisherId,
                         source = source,
                     ),

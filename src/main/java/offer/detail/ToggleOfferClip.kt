@@ -49,15 +49,15 @@ internal class ToggleOfferClip(
 
             trackingEventNotifier.track(
                 BrochureOfferClippingChanged(
-                    context = offerContext,
+                    offerContext = offerContext,
                     brochureEngagementId = brochureEngagementId,
                     offerName = name,
                     referrer = referrer,
-                    brochureName = brochureSource,
-                    brochureSource = BrochureSource.OFFER_DETAILS,
+                    brochureSource = brochureSource,
+                    source = BrochureSource.OFFER_DETAILS,
                     latitude = latitude,
                     longitude = longitude,
-                    clippingChangeType = clippingChangeType,
+                    changeType = clippingChangeType,
                 )
             )
         }

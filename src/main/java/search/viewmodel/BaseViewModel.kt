@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger
 
 /**
  * A screen's view model driven by events [E]: each event first goes through the [stateProcessor],
@@ -52,7 +54,15 @@ abstract class BaseViewModel<E : Any, F, S>(
                     (handler as (E) -> Unit).invoke(event)
                 }
                 registry.suspendHandlers[event::class]?.toList()?.forEach { handler ->
-                    launch { handler(event) }
+                    launch {
+                        try {
+                            handler(event)
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            Logger.error(e, "Handling ${event::class.simpleName} failed")
+                        }
+                    }
                 }
             }
         }

@@ -39,10 +39,10 @@ class EmptySearchNotificationHandler(
         // If addFavorite throws, neither the tracking event nor the NotificationActivated effect
         // is sent.
         addFavoriteUseCase.addFavorite(
-            favoriteOffer = favoriteOffer,
-            headerName = headerName,
-            searchId = searchIdManager.getSearchId(),
-        )
+            favorable = favoriteOffer,
+            source = headerName,
+            sourceId = searchIdManager.getSearchId(),
+        ).getOrThrow()
         // The search id is read again here, so tracking uses the id current at that moment.
         trackingEventNotifier.track(EmptySearchNotificationTracked(searchId = searchIdManager.getSearchId()))
         sendEffect(SearchViewEffect.NotificationActivated)

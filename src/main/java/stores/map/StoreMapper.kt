@@ -1,7 +1,7 @@
 package stores.map
 
 import location.GetDistanceToLocationUseCase
-import mapitem.MapItemData
+import mapitems.MapItemData
 import app.brochure7.GeoLocation
 import app.brochure7.OpeningHours
 import app.brochure7.Store

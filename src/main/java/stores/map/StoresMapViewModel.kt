@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import location.GetLastUserLocationUseCase
 import logging.Logger
-import mapitem.MapItemData
+import mapitems.MapItemData
 import state.Resource
 import app.brochure.StoreFinderParams
 import storequery.ShoppingLocationsParams

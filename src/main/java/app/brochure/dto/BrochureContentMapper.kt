@@ -18,27 +18,26 @@ fun SimilarBrochureContentDto.toBrochureCardModel(
     placement: Placement
 ): ApiBrochureDetails {
     // Stays null when contentBadges is null, so toBadge is never called with null.
-    val badges = contentBadges?.let { toBadge(it) }
+    val badges = contentBadges?.toBadge()
 
     // type goes to fromValue as received, without uppercasing. pages is always -1 and distance
     // always 0.0. legacyId is not mapped.
     return ApiBrochureDetails(
-        id = BrochureId(id),
-        type = ApiBrochureDetails.ApiValidityType.fromValue(type),
-        pages = -1,
+        brochureId = BrochureId(id),
+        type = ApiBrochureDetails.ApiValidityType.fromString(type),
+        pageCount = -1,
         title = title,
         publisher = publisher.toFallbackPublisherModel(),
-        brochureImage = BrochureImage.ScalableImage.create(brochureImage),
-        from = validFrom,
-        to = validUntil,
+        brochurePreview = BrochureImage.ScalableImage.create(brochureImage),
+        validFrom = validFrom,
+        validUntil = validUntil,
         publishedFrom = publishedFrom,
-        distance = 0.0,
-        hideValidityDate = hideValidityDate,
-        isRead = false,
+        minDistance = 0.0,
+        hideValidityText = hideValidityDate,
         placement = placement,
         adFormat = AdFormat.BrochureCardCover,
-        contentFormatSource = contentFormatSource,
-        trackingData = externalTracking,
+        dataFormatSource = contentFormatSource,
+        externalTracking = externalTracking,
         badge = badges
     )
 }

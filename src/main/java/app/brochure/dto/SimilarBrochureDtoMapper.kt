@@ -19,28 +19,27 @@ fun SimilarBrochureDto.toBrochureCardModel(
     placement: Placement
 ): ApiBrochureDetails {
     // Both stay null when their source field is null, so neither mapper runs.
-    val badges = contentBadges?.let { toBadge(it) }
+    val badges = contentBadges?.toBadge()
     val closest = closestStore?.toClosestStore()
 
     // type is uppercased before fromValue, e.g. "abc" becomes "ABC". pages is always -1. distance
     // may be null, unlike the fixed 0.0 in the content mapper.
     return ApiBrochureDetails(
-        id = BrochureId(id),
-        type = ApiBrochureDetails.ApiValidityType.fromValue(type.uppercase()),
-        pages = -1,
+        brochureId = BrochureId(id),
+        type = ApiBrochureDetails.ApiValidityType.fromString(type.uppercase()),
+        pageCount = -1,
         title = title,
         publisher = publisher.toFallbackPublisherModel(),
-        brochureImage = BrochureImage.ScalableImage.create(brochureImage),
-        from = validFrom,
-        to = validUntil,
+        brochurePreview = BrochureImage.ScalableImage.create(brochureImage),
+        validFrom = validFrom,
+        validUntil = validUntil,
         publishedFrom = publishedFrom,
-        distance = distance,
-        hideValidityDate = hideValidityDate,
-        isRead = false,
+        minDistance = distance,
+        hideValidityText = hideValidityDate,
         placement = placement,
         adFormat = AdFormat.BrochureCardCover,
-        contentFormatSource = contentFormatSource,
-        trackingData = externalTracking,
+        dataFormatSource = contentFormatSource,
+        externalTracking = externalTracking,
         badge = badges,
         closestStore = closest
     )

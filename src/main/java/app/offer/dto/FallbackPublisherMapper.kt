@@ -10,8 +10,8 @@ import app.brochure7.PublisherId
 internal fun BrochurePublisher.toFallbackPublisherModel() =
     Publisher(
         id = PublisherId(id),
-        verticalImage = BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
-        squareImage = BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
+        rectangleLogo = BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
+        squareLogo = BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
         name = name,
         type = type,
     )

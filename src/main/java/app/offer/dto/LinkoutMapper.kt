@@ -7,7 +7,7 @@ import app.brochure7.OfferLinkout
  */
 fun OfferLinkoutDto.toLinkoutModel(): OfferLinkout {
     return OfferLinkout(
-        mobileUrl = mobileUrl ?: webUrl,
+        url = mobileUrl ?: webUrl,
         label = label ?: description ?: mobileUrl ?: webUrl,
         description = description
     )

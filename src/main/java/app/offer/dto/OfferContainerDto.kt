@@ -10,3 +10,6 @@ data class OfferContainerDto(
     @l_2("page") var position: OfferPositionDto? = null,
     @l_2("type") var type: String? = null
 )
+
+/** The offer's page and area, under the name the mappers use. */
+val OfferContainerDto.page: OfferPositionDto? get() = position

@@ -9,7 +9,7 @@ import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import com.taltatia.model.formatting.PriceFormatter
-import store.toClosestStore
+import app.store.toClosestStore
 import tracking.ExternalTracking
 
 /**

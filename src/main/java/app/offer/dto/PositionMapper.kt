@@ -4,11 +4,11 @@ import app.brochure7.BrochureImage
 import app.brochure7.Image
 
 /**
- * first becomes the small image and second the large one.
+ * first, the small image, becomes the portrait image and second, the large one, the landscape image.
  */
 fun ImagePairDto.toPositionModel(): Image {
     return Image(
-        small = BrochureImage.ScalableImage.fromUrl(first),
-        large = BrochureImage.ScalableImage.fromUrl(second)
+        portrait = BrochureImage.ScalableImage.fromUrl(first),
+        landscape = BrochureImage.ScalableImage.fromUrl(second)
     )
 }

@@ -10,7 +10,7 @@ internal fun ProductDto.toProductModel() = Product(
     name = name,
     sku = sku,
     brandName = brand?.name.orEmpty(),
-    textDescriptions = description
+    descriptionParagraphs = description
         ?.flatMap { it.run { listOfNotNull(title, paragraph) } }
         .orEmpty(),
     images = images.map(ProductAttribute::toImageUrl),

@@ -20,10 +20,10 @@ internal fun PublisherDtoWithImages.toPublisherModel() =
             // order wins.
             Publisher(
                 id = PublisherId(id),
-                verticalImage = verticalImages.firstOrNull()?.run {
+                rectangleLogo = verticalImages.firstOrNull()?.run {
                     toImage()
                 } ?: BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
-                squareImage = squareImages.firstOrNull()?.run {
+                squareLogo = squareImages.firstOrNull()?.run {
                     toImage()
                 } ?: BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
                 name = name,

@@ -34,6 +34,7 @@ import app.orientation.Orientation
 import app.preferences2.LaunchCountProvider
 import app.preferences2.OrientationModeProvider
 import qa.Section
+import tracking.TrackingEventNotifier
 import qa.toSerialName
 import app.tracking.NotificationIdHolder
 import app.tracking3.BrochureResultLoader
@@ -73,6 +74,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
 
     private val brochureViewModel: BrochureViewModel2 by viewModel()
     private val analyticsSession: NotificationIdHolder by inject()
+    private val trackingEventNotifier: TrackingEventNotifier by inject()
 
     /**
      * Read once per instance on the main thread. A later change of the orientation mode has no
@@ -103,7 +105,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
         // onCreate can return before bundle is assigned when the intent has no extras. In that
         // case cameFrom is null and the else branch is taken.
         val cameFrom: BrochureSource? = if (::bundle.isInitialized) {
-            bundle.getString("cameFrom")?.let(::parseSource)
+            bundle.getString("cameFrom")?.parseSource()
         } else {
             null
         }
@@ -220,7 +222,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             if (showTutorial) {
                 // Launch counts 0, 1 and 2 each get their own tutorial. Count 3 and above gets
                 // none.
-                when (viewModeTracker.getLaunchCount()) {
+                when (viewModeTracker.launchCount) {
                     0 -> showTutorialIfNeeded(TutorialType.ScrollUpDown)
                     1 -> showTutorialIfNeeded(TutorialType.SwipeToNext)
                     2 -> showTutorialIfNeeded(TutorialType.ViewMode)
@@ -323,7 +325,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
         }
 
         (navigationNodeController.launchParams as QuameBexParams?)?.let { params ->
-            bundle.putString("new_id", params.brochureId)
+            bundle.putString("new_id", params.brochureId.stringId)
             bundle.putBoolean("isDynamic", params.isJalviLio)
             bundle.putString("pageType", params.pageType)
             bundle.putString("source_ad_format", params.sourceAdFormat.name)
@@ -342,11 +344,11 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             bundle.putString("referrer", params.referrer)
             bundle.putString("contentOrigin", params.contentOrigin)
             bundle.putString("searchId", params.searchId)
-            bundle.putString("offerId", params.offerId)
-            bundle.putString("favoriteType", params.favoriteType?.let(::toWireName))
-            bundle.putString("badge", params.badge?.let(::toApiValue))
+            bundle.putString("offerId", params.offerId?.stringId)
+            bundle.putString("favoriteType", params.favoriteType?.toWireName())
+            bundle.putString("badge", params.badge?.toApiValue())
             bundle.putBoolean("isOfferClickTracked", params.isOfferClickTracked)
-            bundle.putString("storeId", params.storeId)
+            bundle.putString("storeId", params.storeId?.stringId)
 
             // The origin keys are written only for offer launches.
             if (params.offerId != null) {
@@ -365,8 +367,8 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             }
 
             params.nextBrochuresQueue?.let { bundle.putParcelable("nextQueue", it) }
-            bundle.putString("publisherId", params.publisherId)
-            bundle.putString("favoriteId", params.favoriteId)
+            bundle.putString("publisherId", params.publisherId?.stringId)
+            bundle.putString("favoriteId", params.favoriteId?.stringId)
             bundle.putString("childFeature", params.childFeature)
         }
 

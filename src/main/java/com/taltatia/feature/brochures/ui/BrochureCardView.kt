@@ -11,7 +11,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.brochure7.BrochureId
-import app.brochure7.FavoriteItem
 import app.brochure7.OfferLabel
 import brochures.ui.compose.BrochureUnreadIndicatorCompose
 import com.taltatia.feature.favorites.ui.FavoriteButtonView
@@ -79,15 +78,12 @@ class BrochureCardView @JvmOverloads constructor(
     }
 
     fun setBrochure(brochure: BrochureContent) {
-        thumbnail.image = brochure.previewImage()
-        val badge = brochure.badge()?.takeIf { it in allowedBadges }
+        thumbnail.image = brochure.previewImage
+        val badge = brochure.badge?.takeIf { it in allowedBadges }
         badgeView.isVisible = badge != null
         badge?.let { badgeView.setText(it.textRes()) }
-        favoriteButton.isVisible = brochure is FavoriteItem
-        if (brochure is FavoriteItem) {
-            favoriteButton.setFavorable(brochure)
-            favoriteButton.setFavorableName(brochure.publisherName())
-        }
+        favoriteButton.setFavorable(brochure)
+        favoriteButton.setFavorableName(brochure.publisherName)
         infoView.setBrochure(brochure)
         storeInfoType.bindAddress(brochure, addressView)
     }

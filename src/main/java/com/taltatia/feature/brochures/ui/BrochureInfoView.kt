@@ -66,10 +66,10 @@ class BrochureInfoView @JvmOverloads constructor(
 
     private fun bind() {
         val brochure = brochure ?: return
-        publisherView.text = brochure.publisherName()
-        validityView.text = brochure.validity()
-        validityView.isVisible = !brochure.hideValidityText()
-        locationView.text = brochure.distance()
-        locationView.isVisible = storeInfoType is BrochureThumbnailState.NormalState && brochure.distance().isNotEmpty()
+        publisherView.text = brochure.publisherName
+        validityView.text = brochure.validity
+        validityView.isVisible = !brochure.hideValidityText
+        locationView.text = brochure.distance
+        locationView.isVisible = storeInfoType is BrochureThumbnailState.NormalState && brochure.distance.isNotEmpty()
     }
 }

@@ -2,7 +2,7 @@ package com.taltatia.feature.notifications.favorites.domain.usecase
 
 import appinfo.AppInfo
 import session.SessionIdProvider
-import permissions.HasNotificationPermissionUseCase
+import notification.HasNotificationPermissionUseCase
 import android.os.Build
 import androidx.annotation.Keep
 import com.taltatia.settings.PreferencesSettings

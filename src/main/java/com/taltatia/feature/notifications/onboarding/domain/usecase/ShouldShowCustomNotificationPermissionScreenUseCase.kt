@@ -3,7 +3,7 @@ package com.taltatia.feature.notifications.onboarding.domain.usecase
 import appinfo.AppInfo
 import abtesting.AbTestManager
 import abtesting.AbTestName
-import permissions.HasNotificationPermissionUseCase
+import notification.HasNotificationPermissionUseCase
 import android.os.Build
 import androidx.annotation.Keep
 

@@ -2,8 +2,8 @@ package searchtracking
 
 import com.taltatia.common.event.TrackingEvent
 
-/** A click in the search suggestions ([action]), with the query and position it concerns. */
-data class SearchSuggestionsEvent(
+/** A click on a search screen ([action]), with the query and position it concerns. */
+data class SearchInteractionEvent(
     val action: String,
     val query: String? = null,
     val position: Int? = null,

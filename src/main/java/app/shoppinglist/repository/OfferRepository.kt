@@ -1,0 +1,88 @@
+package app.shoppinglist.repository
+
+import app.brochure7.BrochureId
+import app.brochure7.OfferId
+import app.brochure7.PublisherId
+import app.brochure7.ShoppingListItemId
+import app.listitems.ShoppingListItem
+
+/**
+ * An entry of the shopping list as the list store keeps it: an offer ([Clipping]), a brochure page
+ * ([Bookmark]) or a typed item ([TextOffer]).
+ */
+sealed class OfferRepository : ShoppingListItem {
+
+    abstract val id: ShoppingListItemId
+
+    abstract val title: String
+
+    abstract val checked: Boolean
+
+    /** When the entry was put on the list (milliseconds since the epoch). */
+    abstract val addedAt: Long
+
+    /** The id of the entry that stays the same on every device the list is kept on. */
+    abstract val uuid: String
+
+    override val isChecked: Boolean get() = checked
+
+    override fun getShoppingListItemId(): ShoppingListItemId = id
+
+    /** The name the feedback after a removal shows. */
+    fun message(): String = title
+
+    /** The end of the validity in milliseconds since the epoch, or null if it has none. */
+    open val validUntil: Long? get() = null
+
+    fun isExpired(now: Long = System.currentTimeMillis()): Boolean = validUntil?.let { it < now } ?: false
+
+    data class Clipping(
+        override val id: ShoppingListItemId,
+        override val title: String,
+        override val checked: Boolean,
+        override val addedAt: Long,
+        val offer: ClippedOffer,
+        val notificationEnabled: Boolean = false,
+        override val uuid: String = java.util.UUID.randomUUID().toString(),
+    ) : OfferRepository() {
+        override val validUntil: Long? get() = offer.validUntil
+    }
+
+    data class Bookmark(
+        override val id: ShoppingListItemId,
+        override val title: String,
+        override val checked: Boolean,
+        override val addedAt: Long,
+        val brochureId: BrochureId,
+        val page: Int,
+        val publisherId: PublisherId?,
+        val publisherName: String,
+        val imageUrl: String?,
+        override val validUntil: Long?,
+        val notificationEnabled: Boolean = false,
+        override val uuid: String = java.util.UUID.randomUUID().toString(),
+    ) : OfferRepository()
+
+    data class TextOffer(
+        override val id: ShoppingListItemId,
+        override val title: String,
+        override val checked: Boolean,
+        override val addedAt: Long,
+        override val uuid: String,
+    ) : OfferRepository()
+
+    /** The offer of a [Clipping], as it was when it was put on the list. */
+    data class ClippedOffer(
+        val id: OfferId,
+        val brochureId: BrochureId,
+        val page: Int,
+        val publisherId: PublisherId?,
+        val publisherName: String,
+        val imageUrl: String?,
+        val regularPrice: Double?,
+        val reducedPrice: Double?,
+        val currencyCode: String?,
+        val unitPrice: String?,
+        val validUntil: Long?,
+    )
+}

@@ -1,0 +1,33 @@
+package shoppinglist.usecase
+
+import app.errors.ItemAlreadyOnListException
+import app.shoppinglist.repository.OfferRepository
+import app.shoppinglist.repository.ShoppingListRepository
+import app.brochure7.ShoppingListItemId
+import shoppinglist.events.OfferSource
+import java.util.UUID
+
+/**
+ * Puts a typed item on the shopping list. The result is false for an empty title and fails with
+ * [ItemAlreadyOnListException] when an item of that name (in any case) is on the list already.
+ */
+class AddShoppingListItemByTitleUseCase(
+    private val repository: ShoppingListRepository,
+) {
+
+    suspend operator fun invoke(title: String, source: OfferSource): Result<Boolean> = runCatching {
+        val name = title.trim()
+        if (name.isEmpty()) return@runCatching false
+        if (repository.findText(name) != null) throw ItemAlreadyOnListException(name)
+        repository.add(
+            OfferRepository.TextOffer(
+                id = ShoppingListItemId(0),
+                title = name,
+                checked = false,
+                addedAt = System.currentTimeMillis(),
+                uuid = UUID.randomUUID().toString(),
+            )
+        )
+        true
+    }
+}
