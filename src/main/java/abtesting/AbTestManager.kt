@@ -1,14 +1,17 @@
 package abtesting
 
 import android.content.Context
+import features.FeatureFlag
+import features.FeatureFlagResolver
 import kotlinx.coroutines.CompletableDeferred
 
 /**
  * The variants this installation was assigned in the app's A/B tests, kept in the "ab_tests"
  * preferences. [initialize] loads them once per process; until then [awaitInitialization]
- * suspends. A test without an assignment is in its control variant 0.
+ * suspends. A test without an assignment is in its control variant 0. A feature flag is stored like
+ * a test: it is on when its variant is not the control one.
  */
-class AbTestManager(private val context: Context) {
+class AbTestManager(private val context: Context) : FeatureFlagResolver {
 
     private val initialized = CompletableDeferred<Unit>()
 
@@ -30,6 +33,17 @@ class AbTestManager(private val context: Context) {
     }
 
     fun getVariant(test: AbTestName): Int = variants[test.key] ?: CONTROL_VARIANT
+
+    /**
+     * Stores [variant] for the test or flag stored under [key] and uses it from now on (the
+     * experiment debug screen sets them).
+     */
+    fun setVariant(key: String, variant: Int) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putInt(key, variant).apply()
+        variants = variants + (key to variant)
+    }
+
+    override fun isEnabled(flag: FeatureFlag): Boolean = (variants[flag.key] ?: CONTROL_VARIANT) != CONTROL_VARIANT
 
     companion object {
         private const val PREFERENCES_NAME = "ab_tests"

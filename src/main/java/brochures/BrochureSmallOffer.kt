@@ -30,6 +30,12 @@ data class BrochureSmallOffer(
      * Declared in the body, so it is left out of equals, hashCode, toString and copy.
      */
     override val itemType: Int = 1
+
+    override val id: String
+        get() = offerContext.offerId.stringId
+
+    override val label: String
+        get() = publisherName
     /**
      * Body property: not part of data class equality or copy. Nothing shown here assigns it, so
      * subtitle reads null unless it is set.

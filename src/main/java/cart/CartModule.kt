@@ -1,18 +1,25 @@
 package cart
 
+import app.listmappers.TotalCountMapper
+import app.print.ShowPrintUseCase
+import app.shoppinglist.ShoppingListShareTextBuilder
 import app.shoppinglist.repository.ShoppingListDatabase
 import app.shoppinglist.repository.ShoppingListRepository
 import coremodule.ModuleProvider
+import offeritems.ObserveOfferItemUseCase
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import shoppinglist.summary.OfferSuggestionSearcher
-import shoppinglist.summary.ShoppingListHtmlBuilder
+import share.ShowShareUseCase
+import shoppinglist.summary.GetOffersAvailabilityUseCase
+import shoppinglist.summary.ObserveShoppingListUseCase
 import shoppinglist.usecase.AddShoppingListItemByModelUseCase
 import shoppinglist.usecase.AddShoppingListItemByOfferIdUseCase
 import shoppinglist.usecase.AddShoppingListItemByTitleUseCase
 import shoppinglist.usecase.CheckItemUseCase
 import shoppinglist.usecase.DeleteAllItemsUseCase
+import shoppinglist.usecase.DeleteOfferItemUseCase
 import shoppinglist.usecase.DeleteCheckedItemsUseCase
 import shoppinglist.usecase.DeleteExpiredItemsUseCase
 import shoppinglist.usecase.DeleteShoppingListItemUseCase
@@ -21,8 +28,7 @@ import shoppinglist.usecase.ToggleAddItemToShoppingListUseCase
 import shoppinglist.usecase.UpdateShoppingListNotificationUseCase
 
 /**
- * The shopping list: the list kept on the device, the use cases that change it, the offer
- * suggestions for a typed item and the printable list.
+ * The shopping list: the list kept on the device and the use cases that read and change it.
  */
 class CartModule : ModuleProvider {
 
@@ -43,8 +49,14 @@ class CartModule : ModuleProvider {
         factory { DeleteExpiredItemsUseCase(get()) }
         factory { DeleteAllItemsUseCase(get()) }
         factory { GetClippingsForBrochureUseCase(get()) }
+        factory { DeleteOfferItemUseCase(get()) }
+        factory { ObserveOfferItemUseCase(get()) }
         factory { UpdateShoppingListNotificationUseCase(androidContext(), get()) }
-        factory { OfferSuggestionSearcher(get(), get(), get(), get()) }
-        factory { ShoppingListHtmlBuilder(get(), get(), get()) }
+        factory { ObserveShoppingListUseCase(get(), get()) }
+        factory { GetOffersAvailabilityUseCase(get()) }
+        factory { TotalCountMapper() }
+        factory { ShoppingListShareTextBuilder(get(), get()) }
+        factory { ShowShareUseCase(androidContext()) }
+        single { ShowPrintUseCase(androidApplication()) }
     }
 }

@@ -45,7 +45,7 @@ sealed class FeedItem(
         override val externalTracking: ExternalTracking,
         override val publisher: Publisher,
     ) : FeedItem(
-        id = offerContext.offerId,
+        id = offerContext.offerId.value,
         position = position,
         placement = placement,
         adFormat = AdFormat.OfferCard,
@@ -131,7 +131,49 @@ sealed class FeedItem(
             adFormat = (page ?: 0).formatForPage(),
             contentFormatSource = contentFormatSource,
             externalTracking = externalTracking,
-        )
+        ) {
+            companion object {
+                /**
+                 * Builds the item from the fields of the search API, which sends validity dates as
+                 * ISO strings and no distance, publication dates or hidden-validity flag.
+                 */
+                operator fun invoke(
+                    id: String,
+                    publisher: Publisher,
+                    page: Int?,
+                    brochureId: BrochureId,
+                    position: Int,
+                    thumbnail: BrochureImage,
+                    url: String,
+                    title: String,
+                    subtitle: String?,
+                    description: String?,
+                    validFrom: String?,
+                    validUntil: String?,
+                    placement: Placement,
+                    contentFormatSource: String?,
+                    externalTracking: ExternalTracking,
+                    badge: OfferLabel?,
+                ): JalviLio = JalviLio(
+                    distance = 0.0,
+                    hideValidityDate = false,
+                    brochureId = brochureId,
+                    position = position,
+                    image = thumbnail,
+                    page = page,
+                    publisher = publisher,
+                    title = title,
+                    publishedFrom = null,
+                    publishedUntil = null,
+                    validFrom = validFrom?.let(ZonedDateTime::parse),
+                    validUntil = validUntil?.let(ZonedDateTime::parse),
+                    placement = placement,
+                    contentFormatSource = contentFormatSource,
+                    externalTracking = externalTracking,
+                    badge = badge,
+                )
+            }
+        }
 
         // Same derivation as JalviLio, plus pageCount. Because pageCount is a private
         // constructor property of a data class, it still counts in equals, hashCode and copy. Two
@@ -177,6 +219,50 @@ sealed class FeedItem(
             adFormat = (page ?: 0).formatForPage(),
             contentFormatSource = contentFormatSource,
             externalTracking = externalTracking,
-        )
+        ) {
+            companion object {
+                /**
+                 * Builds the item from the fields of the search API: a static brochure result names
+                 * no page, so it opens on the cover.
+                 */
+                operator fun invoke(
+                    id: String,
+                    publisher: Publisher,
+                    publisherId: String,
+                    brochureId: BrochureId,
+                    position: Int,
+                    thumbnail: BrochureImage,
+                    url: String,
+                    title: String,
+                    subtitle: String?,
+                    description: String?,
+                    validFrom: String?,
+                    validUntil: String?,
+                    viewType: String?,
+                    placement: Placement,
+                    contentFormatSource: String?,
+                    externalTracking: ExternalTracking,
+                    badge: OfferLabel?,
+                ): StaticBrochure = StaticBrochure(
+                    distance = 0.0,
+                    hideValidityDate = false,
+                    brochureId = brochureId,
+                    position = position,
+                    image = thumbnail,
+                    page = null,
+                    pageCount = null,
+                    publisher = publisher,
+                    title = title,
+                    publishedFrom = null,
+                    publishedUntil = null,
+                    validFrom = validFrom?.let(ZonedDateTime::parse),
+                    validUntil = validUntil?.let(ZonedDateTime::parse),
+                    placement = placement,
+                    contentFormatSource = contentFormatSource,
+                    externalTracking = externalTracking,
+                    badge = badge,
+                )
+            }
+        }
     }
 }

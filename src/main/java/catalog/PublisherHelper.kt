@@ -11,7 +11,7 @@ object PublisherHelper {
     // Sectors and retailers are referenced by id, every other publisher by name.
     private fun pickName(publisher: Publisher): String =
         when (publisher.type) {
-            "SECTOR", "RETAILER" -> publisher.id
+            "SECTOR", "RETAILER" -> publisher.id.stringId
             else -> publisher.name
         }
 

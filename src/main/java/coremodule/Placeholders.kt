@@ -7,4 +7,7 @@ import com.taltatia.kaufda.R
  */
 object Placeholders {
     val publisherLogo: Int = R.drawable.placeholder
+
+    /** The same image under the name the publisher mappers use. */
+    val placeholder: Int get() = publisherLogo
 }

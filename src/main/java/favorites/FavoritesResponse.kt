@@ -19,4 +19,7 @@ data class FavoriteStoreDto(
     @SerializedName("zip") val zip: String?,
     @SerializedName("city") val city: String?,
     @SerializedName("distance") val distance: Double?,
+    @SerializedName("favoriteId") val favoriteId: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("value") val value: String? = null,
 )

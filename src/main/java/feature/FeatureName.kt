@@ -27,7 +27,8 @@ enum class FeatureName(val value: String) {
     SingleNotification("single_notification"),
     StoreFinderDetails("store_finder_details"),
     Stories("stories"),
-    TopicShelf("topic_shelf");
+    TopicShelf("topic_shelf"),
+    Tour("tour");
 
     fun trackingValue(): String = value
 

@@ -2,21 +2,16 @@ package localization
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.locale.LocaleProvider
 import language.SupportedLanguage
 
 /**
- * Keeps the [LocaleState] on the device and hands the language it names to [LocaleProvider], so
- * the app's formatting follows the language the user picked.
+ * Keeps the [LocaleState] on the device; app.locale.LocaleProvider reads it, so the app's
+ * formatting follows the language the user picked.
  */
 class LocaleManager(context: Context) {
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
-
-    init {
-        LocaleProvider.setLocaleState(currentLocale())
-    }
 
     fun currentLocale(): LocaleState {
         val stored = preferences.getString(KEY_LANGUAGE, null)
@@ -31,7 +26,6 @@ class LocaleManager(context: Context) {
                 is LocaleState.CustomLocaleState -> putString(KEY_LANGUAGE, localeState.language.name)
             }
         }.apply()
-        LocaleProvider.setLocaleState(localeState)
     }
 
     private companion object {

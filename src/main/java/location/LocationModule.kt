@@ -6,7 +6,9 @@ import coremodule.ModuleProvider
 import locationprovider.LocationProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import places.configure.ConfigurePlacesUseCase
 import places.key.GetKeyForPlacesUseCase
 import settings.AppSettings
 
@@ -23,6 +25,7 @@ class LocationModule : ModuleProvider {
 
     private fun createModule() = module {
         factory { GetKeyForPlacesUseCase(get()) }
+        factory { ConfigurePlacesUseCase(androidContext()) }
         factory { LocationProvider(androidContext()) }
         factory { ReverseGeocodeUseCase(androidContext()) }
         // One holder, so every screen sees the same location and its changes
@@ -32,5 +35,7 @@ class LocationModule : ModuleProvider {
         factory { UserLocationChangeUseCase(get()) }
         factory { SetManualUserLocationUseCase(get()) }
         factory { GetDistanceToLocationUseCase(get()) }
+        factory { SearchLocationUseCase(androidContext()) }
+        viewModel { LocationViewModel(get(), get(), get()) }
     }
 }

@@ -1,12 +1,16 @@
 package map
 
+import app.brochure3.BrochureRepository
 import app.preferences2.StoresInAreaLoader
+import appinfo.AppInfo
 import coremodule.ModuleProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import stores.GetStoresInAreaUseCase
 
 /**
- * The stores map: the loader of the stores inside the shown area.
+ * The stores map: the content API's store search, the search of the stores inside an area and its
+ * loader for the shown area.
  */
 class MapModule : ModuleProvider {
 
@@ -15,6 +19,8 @@ class MapModule : ModuleProvider {
         _module.value
 
     private fun createModule() = module {
+        single { BrochureRepository(get(), get(), get(), get<AppInfo>().market) }
+        factory { GetStoresInAreaUseCase(get()) }
         factory { StoresInAreaLoader(get(), get()) }
     }
 }

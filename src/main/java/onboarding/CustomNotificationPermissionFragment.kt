@@ -1,7 +1,7 @@
 package onboarding
 
 import androidx.compose.runtime.Composable
-import fragment.ComposeBaseFragment
+import app.compose.ComposeBaseFragment
 import screen.FragmentScreen
 import screen.ScreenData
 

@@ -25,7 +25,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import org.koin.androidx.compose.koinViewModel
 import animations.RawAnimations
-import components.ComposePrimaryButton
+import ui.components.ComposePrimaryButton
 import strings.StringRes
 import theme.AppTheme
 import theme.Dimens

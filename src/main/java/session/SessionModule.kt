@@ -25,8 +25,10 @@ class SessionModule : ModuleProvider {
             StartupTask(
                 abTestManager = get(),
                 scope = CoroutineScope(Dispatchers.IO + CoroutineName("Startup") + SupervisorJob()),
+                launchCountIncrementer = get(),
             )
         }
         single { BenchmarkRunner(get()) }
+        single { SessionIdProvider() }
     }
 }

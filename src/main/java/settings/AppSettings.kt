@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import api.config.SettingsApiConfigurationProvider
 import app.settings.LocationSettings
+import app.sorting.SearchRequest
 import com.taltatia.settings.PreferencesSettings
 
 /**
@@ -25,6 +26,8 @@ class AppSettings(context: Context) {
     )
 
     val tooltipPreferences = TooltipPreferences(preferences)
+
+    val shelfPreferences = ShelfPreferences(preferences)
 
     fun onboarding(): Onboarding = onboarding
 
@@ -53,6 +56,18 @@ class AppSettings(context: Context) {
 
         fun setShelfTooltipShown(shown: Boolean) {
             preferences.edit().putBoolean(KEY_SHELF_TOOLTIP_SHOWN, shown).apply()
+        }
+    }
+
+    /** The order the shelf's brochures are shown in. */
+    class ShelfPreferences(private val preferences: SharedPreferences) {
+
+        fun getSorting(): SearchRequest =
+            SearchRequest.entries.firstOrNull { it.name == preferences.getString(KEY_SHELF_SORTING, null) }
+                ?: SearchRequest.NEARBY
+
+        fun setSorting(sorting: SearchRequest) {
+            preferences.edit().putString(KEY_SHELF_SORTING, sorting.name).apply()
         }
     }
 
@@ -87,6 +102,7 @@ class AppSettings(context: Context) {
         private const val PREFERENCES_NAME = "app_settings"
         private const val KEY_ONBOARDING_COMPLETED = "onboarding_completed"
         private const val KEY_SHELF_TOOLTIP_SHOWN = "shelf_tooltip_shown"
+        private const val KEY_SHELF_SORTING = "shelf_sorting"
         private const val KEY_PREFERENCES_ENABLED = "preferences_enabled"
 
         /** Keys of the stager overrides in the API configuration's preferences. */

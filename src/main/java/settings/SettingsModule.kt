@@ -2,6 +2,7 @@ package settings
 
 import app.locale.LanguageSetter
 import app.locale.LocaleHolder
+import app.settings.DisableSettingsUseCase
 import coremodule.ModuleProvider
 import localization.LocaleManager
 import org.koin.android.ext.koin.androidContext
@@ -21,9 +22,9 @@ class SettingsModule : ModuleProvider {
         single { AppSettings(androidContext()) }
         // The stored counters and flags are the AppSettings' own, so both read the same preferences
         single { get<AppSettings>().preferencesSettings() }
-        // Created at start, so the stored app language reaches LocaleProvider before anything formats
-        single(createdAtStart = true) { LocaleManager(androidContext()) }
+        single { LocaleManager(androidContext()) }
         factory { LanguageSetter(get()) }
         factory { LocaleHolder(get()) }
+        factory { DisableSettingsUseCase(get()) }
     }
 }

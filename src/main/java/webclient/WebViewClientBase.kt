@@ -2,7 +2,7 @@ package webclient
 
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
-import android.webkit.WebViewClient
+import androidx.webkit.WebViewClientCompat
 import com.taltatia.widget.TaltatiaWebView
 import java.lang.ref.WeakReference
 
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * so that when the renderer of its web view goes away the view builds a new web view and replays
  * its last load instead of the app being killed.
  */
-open class WebViewClientBase : WebViewClient() {
+open class WebViewClientBase : WebViewClientCompat() {
 
     private var attachedView: WeakReference<TaltatiaWebView>? = null
 

@@ -1,11 +1,13 @@
 package api.config
 
 import android.content.Context
+import settings.AppSettings
 
 /**
  * Reads the backend base URL from a setting: the system property `kaufda.backend.url` (set by a run
  * or a test), else the value stored under `backend.url` in the app's "api_config" preferences.
- * Every API of [ApiConfiguration] is a path below that one base.
+ * Every API of [ApiConfiguration] is a path below that one base, unless a stager deeplink stored
+ * its own base URL for it (see [AppSettings.StagerSettings]).
  */
 class SettingsApiConfigurationProvider(private val context: Context) : ApiConfigurationProvider {
 
@@ -15,14 +17,14 @@ class SettingsApiConfigurationProvider(private val context: Context) : ApiConfig
             val root = if (base.endsWith("/")) base else "$base/"
             return ApiConfiguration(
                 authenticationApiUrl = "${root}auth/",
-                destinationsApiUrl = "${root}destinations/",
-                contentApiUrl = root,
+                destinationsApiUrl = setting(AppSettings.KEY_DESTINATIONS_API) ?: "${root}destinations/",
+                contentApiUrl = setting(AppSettings.KEY_CONTENT_API) ?: root,
                 krakenBaseUrl = "${root}kraken/",
                 searchSuggestionsApiUrl = root,
                 globalAccountApiUrl = "${root}account/",
-                jalviLioBaseUrl = "${root}jalvilio",
+                jalviLioBaseUrl = setting(AppSettings.KEY_DYCO_URL) ?: "${root}jalvilio",
                 jalviLioPartner = setting(PARTNER) ?: context.packageName,
-                dclApiUrl = "${root}dcl/",
+                dclApiUrl = setting(AppSettings.KEY_DCL_API) ?: "${root}dcl/",
             )
         }
 

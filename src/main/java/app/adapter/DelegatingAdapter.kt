@@ -3,8 +3,10 @@ package app.adapter
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.category.CategoryItem
 
 /**
  * A list adapter that hands each item to the first delegate of [config] that takes it; the
@@ -25,6 +27,21 @@ open class DelegatingAdapter<T : Any>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         config.delegates[holder.itemViewType].bindViewHolder(holder, getItem(position), payloads)
+    }
+
+    /**
+     * In a grid, an item of the app's lists ([CategoryItem]) spans its spanSize columns; a span
+     * size of 0 spans the whole row.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        val gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager ?: return
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                val spanSize = (getItem(position) as? CategoryItem)?.spanSize ?: 1
+                return if (spanSize < 1) gridLayoutManager.spanCount else spanSize.coerceAtMost(gridLayoutManager.spanCount)
+            }
+        }
     }
 
     private class EqualityDiff<T : Any> : DiffUtil.ItemCallback<T>() {

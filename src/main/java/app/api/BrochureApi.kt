@@ -136,4 +136,36 @@ interface BrochureApi {
                                  device: String?,
                                  inboundInstallInterests: String?) : SuggestedPublishers
 
+    /** v5/brochures/search, under the name the repository calls it by. */
+    suspend fun search(query: String?, latitude: Double, longitude: Double, maxDistance: Double, includeOthers: Boolean): BrochureSearchResult =
+        searchWithOthers(query, latitude, longitude, maxDistance, includeOthers)
+
+    /** v6/favoriteShelf: the user's favorites with their brochures. */
+    suspend fun getNearbyBrochures(limitSearchBrochure: Int, lat: Double, lng: Double, maxDistance: Double): HalResource<FavoriteItem> =
+        getNearbyStores(limitSearchBrochure, lat, lng, maxDistance)
+
+    /** v1/informationCenterDetails. */
+    suspend fun getSoldeRo(requestBody: SoldeRoRequestDto): SoldeRoResponse = search(requestBody)
+
+    /** v5/brochureViewer/metadata: one brochure for a placement. */
+    suspend fun getBrochure(id: String, placement: String?): Envelope<OfferSummary> = getQuameBexMetadata(id, placement)
+
+    /** v5/lastPage: the brochures shown after a brochure's last page. */
+    suspend fun getBrochureSummary(lat: Double, lng: Double, brochureId: String?, device: String?): SimilarBrochureResponseWithExternalTrackingDto =
+        getBrochureLocations(lat, lng, brochureId, device)
+
+    /** v5/lastPage for this device. */
+    suspend fun getBrochureLocations(lat: Double, lng: Double, brochureId: String?): SimilarBrochureResponseWithExternalTrackingDto =
+        getBrochureLocations(lat, lng, brochureId, "android")
+
+    /** v5/brochures/related: the brochures related to a brochure for a placement. */
+    suspend fun getBrochureSummaryForPlacement(lat: Double, lng: Double, brochureId: String?, device: String?, placement: String?): SimilarBrochureResponseWithExternalTrackingDto =
+        getSimilarBrochures(lat, lng, brochureId, device, placement)
+
+    /** v4/offerShelf: offers near a location. */
+    suspend fun getNearbyOffers(lat: Double, lng: Double): HalResource<Envelope<OfferDto2>> = getNearbyBrochures(lat, lng)
+
+    /** v4/brochureViewer/premiumPanel/offers: a brochure's offers for the premium panel. */
+    suspend fun getBrochureWithOffers(brochureId: String?, size: Int): HalResource<Envelope<OfferDto2>> =
+        getPremiumPanelOffers(brochureId, size)
 }

@@ -8,10 +8,10 @@ import app.brochure.dto.BrochureDetailsMapper
 import app.brochure4.BrochureListMapper
 import app.brochure.dto.PublisherOfferMapper
 import app.category.dto.CategoryMapper
-import app.offer.dto.EmbeddedDto
+import envelope.Envelope as EmbeddedDto
 import app.brochure7.ApiBrochureDetails
 import app.brochure7.AppUpdateState
-import app.domain.Brochure
+import app.brochure7.Brochure
 import app.brochure7.BrochureGroupSearchResult
 import app.domain.BrochureHeader
 import app.domain.BrochureHeaderId
@@ -67,6 +67,10 @@ import com.taltatia.model.formatting.PriceFormatter
 import hal.response.ExperimentTag
 import hal.response.HalResource
 import hal.response.findLink
+import hal.response.experimentInformation
+import app.offer.dto.containers
+import app.offer.dto.copy
+import app.offer.dto.brochures
 
 /**
  * Brochure repository that calls the service and maps its responses to domain models.
@@ -175,7 +179,7 @@ class BrochureRepository(
         val pageSize = 200
         var page = service.getBrochureOffers(
             id = brochureId,
-            size = pageSize
+            limit = pageSize
         )
         // The loop ends only when a response has no "next" link. A response with no links at all
         // also ends it.
@@ -192,7 +196,7 @@ class BrochureRepository(
             val nextUrl = page.links?.let { findLink(it, "next") }
             if (nextUrl == null) break
             // The pre-increment means the second request asks for page 1, not 0.
-            page = service.getBrochureOffers(id = brochureId, size = pageSize, page = ++pageIndex)
+            page = service.getBrochureOffers(id = brochureId, limit = pageSize, page = ++pageIndex)
         }
         // distinctBy keeps the first offer seen for each offerId and drops later copies from the
         // following pages.
@@ -356,7 +360,7 @@ class BrochureRepository(
         longitude: Double,
     ): List<FavoriteSource<FavoriteOfferEntry>> {
         val dto = service.getFavoriteOffers(
-            favoriteId,
+            favoriteId.orEmpty(),
             limitSearchOffer,
             limitPublisherOffer,
             latitude,

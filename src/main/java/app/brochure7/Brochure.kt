@@ -2,6 +2,7 @@ package app.brochure7
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDateTime
 import tracking.ExternalTracking
 
@@ -127,11 +128,11 @@ sealed class BrochureItem {
                     // Arguments must be read in exactly the order writeToParcel writes them. A
                     // mismatch shifts every later field.
                     return FullCoverBrochure(
-                        BrochureId.CREATOR.createFromParcel(parcel),
-                        parcel.readParcelable(FullCoverBrochure::class.java.classLoader),
+                        parcelableCreator<BrochureId>().createFromParcel(parcel),
+                        parcel.readParcelable<BrochureImage>(FullCoverBrochure::class.java.classLoader)!!,
                         PublisherId.CREATOR.createFromParcel(parcel),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt() != 0,
                         parcel.readInt() != 0,
                         ExternalTracking.CREATOR.createFromParcel(parcel)
@@ -230,8 +231,8 @@ sealed class BrochureItem {
                     // presence int.
                     return Offer(
                         OfferContext.CREATOR.createFromParcel(parcel),
-                        parcel.readParcelable(Offer::class.java.classLoader),
-                        parcel.readString(),
+                        parcel.readParcelable<BrochureImage>(Offer::class.java.classLoader)!!,
+                        parcel.readString()!!,
                         parcel.readString(),
                         if (parcel.readInt() == 0) null else PriceRange.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else PriceRange.CREATOR.createFromParcel(parcel),

@@ -8,4 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JvmInline
-value class BrochureId(val stringId: String) : Parcelable
+value class BrochureId(val stringId: String) : Parcelable {
+    val value: String
+        get() = stringId
+}

@@ -10,4 +10,7 @@ interface FavoriteItem {
 
     val sourceType: SourceType get() = favoriteType
     val value: String get() = favoriteValue
+
+    /** The name the favorite is shown by (the confirmation dialog): its value unless it has a name. */
+    val displayName: String get() = favoriteValue
 }

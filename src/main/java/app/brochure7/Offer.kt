@@ -37,6 +37,10 @@ data class Offer(
     val recommendedPrice: PriceRange? by lazy { computeRecommendedPrice() }
     val lowestPrice: PriceRange? by lazy { computeLowestPrice() }
 
+    /** The prices of the offer's deals, each with its unit price. */
+    val unitPrices: List<OfferDeal>
+        get() = deals
+
     private fun computePriceSummary(): Price? {
         val recommended = recommendedPrice
         val lowest = lowestPrice

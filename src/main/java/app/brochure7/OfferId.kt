@@ -8,4 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JvmInline
-value class OfferId(val stringId: String) : Parcelable
+value class OfferId(val stringId: String) : Parcelable {
+    val value: String
+        get() = stringId
+}

@@ -22,6 +22,9 @@ data class Product(
         List(parcel.readInt()) { parcel.readParcelable<BrochureImage>(Product::class.java.classLoader) } as List<BrochureImage>
     )
 
+    /** A product known only by its name and images, as search results give it. */
+    constructor(images: List<BrochureImage>, name: String) : this(name, null, "", emptyList(), images)
+
     override fun writeToParcel(p: Parcel, flags: Int) {
         p.writeString(name)
         p.writeString(sku)

@@ -22,5 +22,8 @@ data class ScreenImage(val small: Image, val large: Image) : Parcelable {
         )
 
         override fun newArray(size: Int) = arrayOfNulls<ScreenImage>(size)
+
+        /** The images under their other names: [conditionImage] is the small one, [productImage] the large one. */
+        operator fun invoke(conditionImage: Image, productImage: Image): ScreenImage = ScreenImage(conditionImage, productImage)
     }
 }

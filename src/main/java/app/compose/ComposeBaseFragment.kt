@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -15,8 +16,20 @@ import androidx.fragment.app.Fragment
  */
 abstract class ComposeBaseFragment : Fragment() {
 
+    /** The fragment's content; a subclass overrides this one or [Content]. */
     @Composable
-    abstract fun ComposeUI()
+    open fun ComposeUI() {
+        Content()
+    }
+
+    @Composable
+    open fun Content() {}
+
+    /** Called when the screen is left for good; a subclass drops the state it keeps there. */
+    open fun clearState() {}
+
+    /** The activity that hosts this screen and answers its back navigation. */
+    fun requireNavigator(): ComponentActivity = requireActivity()
 
     /**
      * Called once the view exists; subclasses start observing what decides their visibility here.

@@ -24,13 +24,13 @@ import app.brochure7.OfferId
 import app.brochure7.Placement
 import qa.HomeSection
 import qa.Section
-import app.navigation.toSerialName
+import qa.toSerialName
 import settings.AppSettings
 import app.sorting.RegionResolver
 import app.sorting.SearchRequest
 import app.tracking.NotificationIdHolder
 import app.url.UrlModifier
-import app.util.LocationUtils
+import app.location.LocationUtils
 import app.viewer.IntentBuilder
 import com.taltatia.feature.location.LocationActivity
 import com.taltatia.kaufda.SplashActivity

@@ -83,6 +83,7 @@ import com.taltatia.kaufda.navigation.homev2.HomeViewModel as HomeNavViewModel
 import app.brochure8.UnreadBrochureBadge
 import location.UserLocationChangeUseCase
 import tour.TourNavigationEvents
+import tour.TourTutorialScreensTracking
 import app.locale.LanguageResolver
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
@@ -118,7 +119,7 @@ import device.DeviceUtils
 import discover.SuggestedPublishersViewModel
 import discover.TopCategoriesViewModel
 import dispatch.TrackerDispatcher
-import experiments.FeatureFlagResolver
+import features.FeatureFlagResolver
 import favoritemessages.FavoritesMessageHandler
 import favoriteoffers.GetFavoriteIdsUseCase
 import favoriteoffers.GetFavoriteShoppingListIdsUseCase
@@ -220,11 +221,11 @@ import org.koin.ext.getFullName
 import pages.PageRepository
 import pdf.share.PdfLinkHandler
 import pdfdownload.LinkHandler
-import pdfdownload.PdfUtils
+import app.pdf.PdfUtils
 import places.key.ConfigurePlacesIfNeeded
 import places.key.GetKeyForPlacesUseCase
 import places.key.PlacesConfigurationInitializer
-import placesetup.ConfigurePlacesUseCase
+import places.configure.ConfigurePlacesUseCase
 import preferences.PreferencesRepository
 import preferences.PreferencesViewModel
 import preferencesdata.PreferencesTracker
@@ -244,16 +245,16 @@ import resources.ResourceProvider
 import retailers.RetailerLoader
 import router.DeepLinkRouter
 import saved.SavedClipsViewModel
-import screentracking.ScreenTrackingManager
+import screen.ScreenTrackingManager
 import search.FilterUseCase
 import search.SearchCoordinator
 import search.SearchRepository
 import search.SearchUseCase
 import search.SearchViewModel
 import search.SortUseCase
-import searchhistory.SearchHistoryRepository
+import app.search.SearchHistoryRepository
 import searchparams.SearchArgs
-import serialization.JsonSerializer
+import app.serialization.JsonSerializer
 import session.SessionManager
 import sessionevents.SessionEventService
 import settings.AppSettings
@@ -277,7 +278,7 @@ import shelftracking.ShelfLoadedTracker
 import shelftracking.ShelfScrollTracker
 import shelves.ShelfStore
 import shoppinglist.AddShoppingListItemByModelUseCase
-import shoppinglist.DeleteOfferItemUseCase
+import shoppinglist.usecase.DeleteOfferItemUseCase
 import shoppinglist.GetClippingsForBrochureUseCase
 import shoppinglist.OfferPriceProvider
 import shoppinglist.ShoppingListItemsProvider
@@ -291,24 +292,24 @@ import snippets.PermissionsSnippetProvider
 import snippets.SdkSnippetProvider
 import storage.LocalStorage
 import stores.GetStoresInAreaUseCase
-import stores.StoreRepository
+import storeusecases.GetStoreUseCase as StoreRepository
 import stores.map.StoreMapper
 import stores.map.StoresMapViewModel
 import stubs.EmptyStore
 import subscription.SubscriptionUseCase
 import subscriptiondata.SubscriptionRepository
-import theme.OpenColor
+import textutils.SpannableUtils as OpenColor
 import time.Clocks
 import toast.ToastConfig
 import toast.ToastMessages
 import torladex.TabNavigator
 import torladex.TabNavigatorImpl
-import trackers.ExternalTracker
+import externaltracking.ExternalTracker
 import trackers.InternalTracker
 import trackers.PartnerTracker
 import tracking.TrackingEventNotifier
 import tracking.offers.OfferClickTracker
-import trackingconfig.IsInternalTrackingEnabledUseCase
+import app.usecase.IsInternalTrackingEnabledUseCase
 import trackingcontext.TrackingContextRepository
 import trackingcontext.TrackingContextRepositoryImpl
 import trackingutil.TrackingAdapter
@@ -1064,8 +1065,8 @@ internal class AppModule(
 
     /**
      * The cast is unchecked, so resolving this throws ClassCastException if the AbTestManager
-     * bound in Koin does not also implement FeatureFlagResolver. Clocks.system() is built here
-     * rather than resolved, so this initializer always reads the system clock.
+     * bound in Koin does not also implement FeatureFlagResolver. The use case scope is built here
+     * rather than resolved.
      */
     private fun createInteractor(
         scope: Scope,
@@ -1074,7 +1075,7 @@ internal class AppModule(
         scope.get<ConfigurePlacesUseCase>(),
         scope.get<AbTestManager>() as FeatureFlagResolver,
         scope.get<AppSettings>().placesSettings(),
-        Clocks.system(),
+        UseCaseScopeProvider.provide(),
         scope.get<GetKeyForPlacesUseCase>(),
     )
 
@@ -1105,7 +1106,7 @@ internal class AppModule(
     private fun createStore(
         scope: Scope,
         params: ParametersHolder,
-    ) = BrochureMapper(androidContext = scope.androidContext())
+    ) = BrochureMapper(context = scope.androidContext())
 
     /**
      * All three dependencies come from Koin, so this view model can only be built once
@@ -1194,7 +1195,7 @@ internal class AppModule(
         scope: Scope,
         params: ParametersHolder,
     ) = ToggleOfferClip(
-        toggleAddItemToShoppingListUseCase = scope.get<ToggleAddItemToShoppingListUseCase>(),
+        toggleShoppingListUseCase = scope.get<ToggleAddItemToShoppingListUseCase>(),
         trackingEventNotifier = scope.get<TrackingEventNotifier>(),
     )
 
@@ -1285,7 +1286,7 @@ internal class AppModule(
     private fun createBuilder(
         scope: Scope,
         params: ParametersHolder,
-    ) = BrochureUrlBuilder()
+    ) = BrochureUrlBuilder(scope.androidContext(), scope.get(), scope.get())
 
     /**
      * Uses the same named ShelfId.FavoriteShelf store as createFavoritesViewModel; changing the
@@ -1379,7 +1380,7 @@ internal class AppModule(
         PdfLinkHandler(
             openUrlInCustomTabsUseCase = scope.get(),
             pdfUtils = scope.get(),
-            navigationController = scope.get(),
+            navController = scope.get(),
         )
 
     private fun provideOfferDetailViewModel(scope: Scope, parameters: ParametersHolder): OfferDetailViewModel =
@@ -1404,8 +1405,8 @@ internal class AppModule(
      */
     private fun provideTrackingActivityCallbacks(scope: Scope, parameters: ParametersHolder): TrackingActivityCallbacks =
         TrackingActivityCallbacks(
-            eventNotifier = scope.get(),
-            marketingTracker = scope.get(),
+            trackingEventNotifier = scope.get(),
+            thirdPartyMarketingTracker = scope.get(),
             sessionManager = scope.get(),
             screenTrackingManager = scope.get(),
             trackingSettings = scope.get<AppSettings>().getTrackingSettings(),
@@ -1424,19 +1425,19 @@ internal class AppModule(
         ShelfItemTracker(scope.get())
 
     /**
-     * ShelfSortingHelper comes from its own getInstance() accessor, not from the Koin scope, so
-     * replacing a scope definition does not change the helper used here.
+     * The use case scope comes from UseCaseScopeProvider, not from the Koin scope, so
+     * replacing a scope definition does not change the scope used here.
      */
     private fun provideFavoritesCountTracker(scope: Scope, parameters: ParametersHolder): FavoritesCountTracker =
         FavoritesCountTracker(
-            eventNotifier = scope.get(),
-            favoritesUseCase = scope.get(),
-            shelfSortingHelper = ShelfSortingHelper.getInstance()
+            trackingEventNotifier = scope.get(),
+            observeSimpleFavoritesUseCase = scope.get(),
+            useCaseScope = UseCaseScopeProvider.provide()
         )
 
     private fun provideAdjustDeeplinkChecker(scope: Scope, parameters: ParametersHolder): AdjustDeeplinkChecker =
         AdjustDeeplinkChecker(
-            deeplinkStorage = scope.get()
+            adjustDeeplinkStorage = scope.get()
         )
 
     /**
@@ -1529,13 +1530,13 @@ internal class AppModule(
     private fun provideDeeplinkResolver(scope: Scope, parameters: ParametersHolder): DeeplinkResolver =
         DeeplinkResolver(
             appSettings = scope.get<AppSettings>(),
-            appInfo = scope.get(),
-            appConfig = scope.get(),
-            analyticsStore = scope.get(),
-            locationCache = scope.get(),
-            trackingContextRepository = scope.get<TrackingContextRepository>(),
-            brochureRepository = scope.get(),
-            notificationIdHolder = scope.get(),
+            applicationInfo = scope.get(),
+            applicationConfig = scope.get(),
+            reverseGeocodeUseCase = scope.get(),
+            setManualUserLocationUseCase = scope.get(),
+            urlModifier = scope.get<TrackingContextRepository>(),
+            convertLegacyBrochureIdToBrochureIdUseCase = scope.get(),
+            lastOpenedNotificationIdStorage = scope.get(),
         )
 
     private fun provideJourneyViewModel(scope: Scope, parameters: ParametersHolder): JourneyViewModel =
@@ -1814,6 +1815,8 @@ internal class AppModule(
 
             // One bus, so every listener hears the tour the home screen opened.
             single { TourNavigationEvents() }
+
+            factory { TourTutorialScreensTracking(get()) }
 
             factory { LanguageResolver(get(), get<AppConfig>()) }
 

@@ -11,4 +11,6 @@ data class FavoriteShelfOfferRequest(
     val lng: Double,
     val limitSearchOffer: Int = 50,
     val limitPublisherOffer: Int = 10
-)
+) {
+    constructor(id: String, lat: Double, long: Double) : this(FavoriteIdUtils(id), lat, long)
+}

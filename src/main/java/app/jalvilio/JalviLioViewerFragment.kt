@@ -30,7 +30,7 @@ import app.brochure7.BrochureId
 import app.brochure7.PublisherId
 import app.deeplink.DeeplinkResolver
 import app.dyco.DycoEvent
-import app.links.LinkHandler
+import links.LinkHandler
 import logging.Logger
 import app.network.CancellableClient
 import app.orientation.Orientation
@@ -39,7 +39,7 @@ import app.script.ScriptProvider
 import app.tracking3.GoogleMapsLauncher
 import app.tracking3.TrackingOverrideScriptBuilder
 import app.util.Delays
-import app.webview.WebViewClientBase
+import webclient.WebViewClientBase
 import com.taltatia.kaufda.R
 import com.taltatia.kaufda.dynamic_viewer.DycoInfiniteScrollIndicatorView
 import com.taltatia.kaufda.dynamic_viewer.DycoScrollView

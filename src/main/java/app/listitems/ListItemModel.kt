@@ -163,4 +163,27 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
      */
     data class OfferSuggestionsItemModel(var list: List<SuggestedOfferModel>) :
         ListItemModel("", 0)
+
+    /** A heading inside a section, without entries of its own. */
+    data class SectionHeaderItemModel(
+        override val id: String,
+        private val filterCategory: Int,
+        val title: String,
+    ) : ListItemModel(id, filterCategory)
+
+    /** A row shown in place of an entry that is still loading. */
+    data class PlaceholderItemModel(override val id: String, private val filterCategory: Int) :
+        ListItemModel(id, filterCategory)
+
+    /**
+     * A product of the wish list: opening it shows the stores of brochure [image] for offer
+     * [offerId].
+     */
+    data class WishListItemModel(
+        override val id: String,
+        private val filterCategory: Int,
+        val title: String,
+        val image: BrochureId?,
+        val offerId: String?,
+    ) : ListItemModel(id, filterCategory)
 }

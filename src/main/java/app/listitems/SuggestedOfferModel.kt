@@ -19,8 +19,8 @@ data class SuggestedOfferModel(
     val clipping: OfferClipping,
     private val discountedPriceRange: PriceRange?,
     private val regularPriceRange: PriceRange?,
-    override val placement: Placement,
-    override val format: AdFormat,
+    val placement: Placement,
+    val format: AdFormat,
     private val featureName: FeatureName,
     private val externalTracking: ExternalTracking
 ) : ListItem, CategoryItem {
@@ -28,7 +28,7 @@ data class SuggestedOfferModel(
     /**
      * Always read through from clipping, so it cannot drift from the clipping's own id.
      */
-    override val clippingId: String
+    val clippingId: String
         get() = clipping.clippingId
 
     /**

@@ -26,4 +26,17 @@ sealed class UiEvent {
     data object ShowShareTooltip : UiEvent()
 
     data object NotificationPermissionMessageEvent : UiEvent()
+
+    /** A snackbar with [message] and, if set, the [action] that calls [actionCallback] (such as undo). */
+    data class ShowSnackbar(
+        val message: String,
+        val action: String? = null,
+        val actionCallback: (() -> Unit)? = null
+    ) : UiEvent()
+
+    /** Ask for the permission to post notifications. */
+    data object RequestNotificationPermission : UiEvent()
+
+    /** The hint that entries can remind the user, shown once. */
+    data object ShowNotificationHint : UiEvent()
 }

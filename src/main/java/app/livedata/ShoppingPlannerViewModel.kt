@@ -21,7 +21,7 @@ import app.emptystate.EmptyScreenState
 import app.listitems.ShoppingListItem
 import app.errors.ItemAlreadyOnListException
 import app.events.SingleLiveEvent
-import app.externaltracking.ExternalTrackingData
+import tracking.ExternalTracking as ExternalTrackingData
 import app.feedback.FeedbackNotifier
 import app.infocenter.ItemsProvider
 import app.listitems.ListItem
@@ -31,6 +31,13 @@ import app.listitems.OfferSearchSuggestion
 import app.listitems.TabItem
 import app.listitems.TabModel
 import app.listitems.UiEvent
+import app.listitems.brochureInfo
+import app.listitems.expired
+import app.listitems.filterCategory
+import app.listitems.id
+import app.listitems.suggestions
+import app.listitems.unavailable
+import app.listitems.value
 import app.listmappers.CheckedItemsMapper
 import app.listmappers.FooterMapper
 import app.listmappers.ItemRemovalHolder
@@ -47,15 +54,15 @@ import app.print.ShowPrintUseCase
 import resources.ResourceProvider
 import app.screens.TrackingScreen
 import app.screens.trackingName
-import app.search.SearchIdManager
-import app.searchtracking.EventSource
-import app.searchtracking.EventType
-import app.searchtracking.SearchEvent
-import app.searchtracking.SearchSource
-import app.share.ShowShareUseCase
+import search.id.SearchIdManager
+import searchtracking.EventSource
+import searchtracking.EventType
+import searchtracking.SearchEvent
+import searchtracking.SearchSource
+import share.ShowShareUseCase
 import app.sharing.ShareListener
 import shelf.ShelfLoader
-import app.shelfmodel.BrochureItem
+import shelfitems.BrochureItem
 import shoppinglist.summary.GetOffersAvailabilityUseCase
 import shoppinglist.summary.ObserveShoppingListUseCase
 import shoppinglist.summary.OfferSuggestionSearcher
@@ -67,17 +74,17 @@ import shoppinglist.events.OfferSource
 import app.shoppinglisttracking.TabClickEvent
 import app.strings.R
 import tracking.TrackingEventNotifier
-import app.usecases.AddShoppingListItemByModelUseCase
-import app.usecases.AddShoppingListItemByOfferIdUseCase
-import app.usecases.AddShoppingListItemByTitleUseCase
-import app.usecases.CheckItemUseCase
-import app.usecases.DeleteAllItemsUseCase
-import app.usecases.DeleteCheckedItemsUseCase
-import app.usecases.DeleteExpiredItemsUseCase
-import app.usecases.DeleteShoppingListItemUseCase
-import app.usecases.UpdateShoppingListNotificationUseCase
+import shoppinglist.usecase.AddShoppingListItemByModelUseCase
+import shoppinglist.usecase.AddShoppingListItemByOfferIdUseCase
+import shoppinglist.usecase.AddShoppingListItemByTitleUseCase
+import shoppinglist.usecase.CheckItemUseCase
+import shoppinglist.usecase.DeleteAllItemsUseCase
+import shoppinglist.usecase.DeleteCheckedItemsUseCase
+import shoppinglist.usecase.DeleteExpiredItemsUseCase
+import shoppinglist.usecase.DeleteShoppingListItemUseCase
+import shoppinglist.usecase.UpdateShoppingListNotificationUseCase
 import com.taltatia.navigation.NavigationController
-import com.taltatia.navigation.NavigationMode
+import com.taltatia.navigation.NavigationAnimation as NavigationMode
 import com.taltatia.settings.PreferencesSettings
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -282,6 +289,12 @@ class ShoppingPlannerViewModel(
             }
         }
 
+    /** The entries of the list that come from brochures (offers and brochure pages). */
+    fun getShoppingListBrochureItems(): Flow<List<ListItemModel>> =
+        getShoppingListItems().map { items ->
+            items.filter { it is ListItemModel.OfferItemModel || it is ListItemModel.BookmarkItemModel }
+        }
+
     override fun getItems(): List<String> {
         // Empty-screen offer ids come before brochure ids, and are used only while the list yields
         // no ids.
@@ -359,7 +372,7 @@ class ShoppingPlannerViewModel(
         if (scrollToOffer)
             // Set before the add is launched, so the list emission caused by the insert can
             // already scroll to the offer.
-            pendingScrollOfferId = offerContext.offerId
+            pendingScrollOfferId = offerContext.offerId.stringId
 
         viewModelScope.launch {
             addShoppingListItemByOfferIdUseCase(
@@ -373,7 +386,7 @@ class ShoppingPlannerViewModel(
                     if (error is ItemAlreadyOnListException) {
                         // The offer is already listed. Scrolling reuses the last list, since
                         // adding it again changes nothing and no new emission may follow.
-                        showSnackbar(itemAlreadyAddedMessage, offerContext.offerId)
+                        showSnackbar(itemAlreadyAddedMessage, offerContext.offerId.stringId)
                     } else {
                         Logger.error(error, "Could not add to shopping list").report()
                     }
@@ -573,7 +586,7 @@ class ShoppingPlannerViewModel(
                             offerId = null,
                             offerName = title,
                             offerImage = null,
-                            name = term,
+                            suggestionName = term,
                             publisherId = PublisherId(""),
                             publisherName = null,
                             regularPrice = null,
@@ -642,7 +655,7 @@ class ShoppingPlannerViewModel(
             it.offerId?.let { offerId ->
                 trackingEventNotifier.track(ExternalTracking(offerId))
                 navigationController.navigate(
-                    StoreFinderParams(image, sourceScreen = "WishListScreen"),
+                    StoreFinderParams(image, source = "WishListScreen"),
                     StoreFinderParams::class.java,
                     null,
                     null,
@@ -763,7 +776,7 @@ class ShoppingPlannerViewModel(
         shoppingListItems.forEach {
             when (it) {
                 is ListItemModel.BookmarkItemModel -> {
-                    shoppingListIDs.add(it.brochureId)
+                    shoppingListIDs.add(it.brochureId.stringId)
                 }
                 is ListItemModel.OfferItemModel -> {
                     shoppingListIDs.add(it.offerId.value)
@@ -776,6 +789,9 @@ class ShoppingPlannerViewModel(
                 is ListItemModel.TemporaryOfferItemModel -> {
                     shoppingListIDs.add(it.offerId.value)
                 }
+                is ListItemModel.ListHeaderItemModel,
+                is ListItemModel.ListFooterItemModel,
+                is ListItemModel.FiltersItemModel,
                 is ListItemModel.SectionHeaderItemModel,
                 is ListItemModel.PlaceholderItemModel,
                 is ListItemModel.WishListItemModel,

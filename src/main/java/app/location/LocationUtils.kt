@@ -19,4 +19,14 @@ object LocationUtils {
      */
     inline fun withLatLng(latitude: Double?, longitude: Double?, block: (latitude: Double, longitude: Double) -> Unit) =
         withLocation(latitude, longitude, block)
+
+    /**
+     * Calls [block] with a queue entry's id and page when the id is given; a missing page is the
+     * first page (1).
+     */
+    inline fun parseEntry(id: String?, page: Int?, block: (id: String, page: Int) -> Unit) {
+        if (!id.isNullOrBlank()) {
+            block(id, page ?: 1)
+        }
+    }
 }

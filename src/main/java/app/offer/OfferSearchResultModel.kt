@@ -7,7 +7,7 @@ import app.brochure7.OfferContext
 import app.brochure7.Placement
 import app.brochure7.PriceRange
 import app.brochure7.PublisherId
-import app.catalog.ProductItem
+import app.offer.OfferProductItem as ProductItem
 import feature.FeatureName
 import app.list.ListItem
 import tracking.ExternalTracking
@@ -39,5 +39,5 @@ data class OfferSearchResultModel(
      * Set once at construction. As a body property it is left out of equals, hashCode, toString
      * and copy.
      */
-    private val offerId: String = offerContext.offerId
+    private val offerId: String = offerContext.offerId.stringId
 }

@@ -3,9 +3,9 @@ package app.preferences2
 import app.brochure7.Store
 import app.brochure7.StoreSearchRequest
 import config.AppConfig
-import app.geo.GeoBounds
-import app.location.ShoppingLocationsParams
-import app.stores.GetStoresInAreaUseCase
+import geo.GeoBounds
+import storequery.ShoppingLocationsParams
+import stores.GetStoresInAreaUseCase
 
 class StoresInAreaLoader(
     private val getStoresInAreaUseCase: GetStoresInAreaUseCase,
@@ -29,4 +29,7 @@ class StoresInAreaLoader(
         // queryId is always null here.
         return getStoresInAreaUseCase.execute(bounds, query)
     }
+
+    suspend operator fun invoke(shoppingLocationsParams: ShoppingLocationsParams): Result<List<Store>> =
+        getStoresInArea(shoppingLocationsParams)
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.R
-import app.adapter.AdapterDelegatesManager
+import app.adapter.DelegateConfig as AdapterDelegatesManager
 import app.adapter.DelegatingAdapter
 import app.ads.AdManager
 import app.analytics.ClickSource
@@ -78,12 +78,12 @@ import app.shelf.superbanner.SuperbannerVariantMapper
 import app.shelf.support.SupportArticleDelegate
 import app.shelf.topic.StoriesPlaceholderDelegate
 import app.shelf.topic.TopicShelfCategoryDelegate
-import app.sorting.ShelfSortOrder
+import app.sorting.SearchRequest as ShelfSortOrder
 import app.state.ShelfState
 import app.stories.BrochureTab
 import app.stories.DeeplinkHandler
 import app.stories.FragmentRefreshable
-import app.story.ShelfEvent
+import app.story.FeedEvent as ShelfEvent
 import app.story.ShelfItem
 import app.tooltip.Tooltip
 import app.tour.TourTracker

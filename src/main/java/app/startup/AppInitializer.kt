@@ -35,6 +35,7 @@ import coremodule.CoreModule
 import coremodule.ModuleProvider
 import coremodule.NavigationModuleProvider
 import menunavigation.MenuNavigator
+import permission.PermissionModule
 import shoppinglistsync.ShoppingListSyncModule
 import device.DeviceModule
 import location.LocationModule
@@ -78,6 +79,7 @@ class AppInitializer(
             app.tracking2.TrackingModule(),
             ProductModule(),
             CatalogModule(),
+            PermissionModule(),
             quamebex.QuameBexModule(),
             ShoppingListSyncModule(
                 startImageSyncWorker = { startImageSync() },

@@ -20,7 +20,7 @@ import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.brochure7.StoryId
 import app.brochure7.SuperbannerId
-import app.catalog.ProductItem
+import app.story.PremiumProductItem as ProductItem
 import content.BrochureContent
 import feature.FeatureName
 import app.category.CategoryItem
@@ -333,10 +333,10 @@ sealed class ShelfItem(
         val offerPosition: Int? = null,
         val brochureBadge: OfferLabel?,
     ) : ShelfItem(
-        offerContext.offerId,
+        offerContext.offerId.stringId,
         columnSpan = 1,
     ), ProductItem, ListItem {
-        override val id: String = offerContext.offerId
+        override val id: String = offerContext.offerId.stringId
 
         override val spanSize: Int = 1
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.WidgetItemBinding
 import app.adapter.ItemClickListener
+import app.adapter.onItemClick
 import app.common.setOnClick
 
 /**

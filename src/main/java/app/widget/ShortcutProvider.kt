@@ -6,7 +6,7 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.action.actionStartActivity
 import app.navigation.ShortcutWidgetNavigator
 import qa.Section
-import app.sections.toSerialName
+import qa.toSerialName
 import com.taltatia.kaufda.SplashActivity
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 

@@ -83,14 +83,14 @@ internal fun OfferContentType.Offer.toProductPage(
     )
     // Prefer the first image of the first product, else the offer's own thumbnail
     val thumbnailImage = products.firstOrNull()?.images?.firstOrNull()?.url ?: thumbnail
-    // isNew is always false for offers built here, and products keep their source order.
+    // isFavorite is always false for offers built here, and products keep their source order.
     return FeedItem.Offer(
         deals = deals,
-        context = feedContext,
-        thumbnail = ScalableImage.fromUrl(thumbnailImage),
+        offerContext = feedContext,
+        image = ScalableImage.fromUrl(thumbnailImage),
         parentContent = parentContent,
         products = products.map { it.toProductDomain() },
-        isNew = false,
+        isFavorite = false,
         position = position,
         placement = Placement.default(),
         contentFormatSource = contentFormatSource,

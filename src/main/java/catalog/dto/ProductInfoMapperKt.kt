@@ -3,7 +3,7 @@ package catalog.dto
 import app.brochure7.BrochureImage.ResourceImage
 import app.brochure7.Publisher
 import app.brochure7.PublisherId
-import coremodule.PublisherLogos
+import coremodule.Placeholders as PublisherLogos
 
 /**
  * Both logos are always the placeholder; only id, name and type come from the DTO.

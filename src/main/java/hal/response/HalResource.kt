@@ -24,4 +24,11 @@ class HalResource<T> {
 
     val searchSuggestions: List<SearchSuggestion> get() = metadata?.searchSuggestions ?: emptyList()
 
+    /** The "contents" items, under the name the repositories use. */
+    val content: List<T> get() = contents
+
+    /** The items under [key] as the caller's list type; the items were read as [T]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> embedded(key: String): R = getEmbedded(key) as R
+
 }

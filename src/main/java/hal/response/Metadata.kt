@@ -13,3 +13,7 @@ data class Metadata(
     @l_2("searchSuggestions")
     val searchSuggestions: List<SearchSuggestion>
 )
+
+/** The experiment that chose the answer's contents; null when the answer names none. */
+val Metadata.experimentInformation: ExperimentDto?
+    get() = experimentDtoInformation

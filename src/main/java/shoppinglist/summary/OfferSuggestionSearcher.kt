@@ -82,6 +82,8 @@ class OfferSuggestionSearcher(
         )
     }
 
+    suspend operator fun invoke(query: String): Result<List<OfferSearchSuggestion>> = searchSuggestions(query)
+
     suspend fun searchSuggestions(query: String): Result<List<OfferSearchSuggestion>> {
         // An empty query returns no suggestions without a request or a tracking event. A query of
         // only whitespace is still sent.

@@ -52,6 +52,8 @@ class ShoppingListHtmlBuilder(
         else -> " - "
     }
 
+    suspend operator fun invoke(): String = buildHtml()
+
     suspend fun buildHtml(): String {
         // The suggestion mapper runs first. The total count mapper therefore receives the already
         // mapped list, so swapping the two wrappers changes what gets counted.
@@ -78,6 +80,9 @@ class ShoppingListHtmlBuilder(
         items.forEach {
             // Footer, filter, suggestion and temporary offer entries add nothing to the summary.
             when (it) {
+                is ListItemModel.SectionHeaderItemModel,
+                is ListItemModel.PlaceholderItemModel,
+                is ListItemModel.WishListItemModel,
                 is ListItemModel.ListFooterItemModel,
                 is ListItemModel.FiltersItemModel,
                 is ListItemModel.OfferSuggestionsItemModel,

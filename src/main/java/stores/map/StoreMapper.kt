@@ -5,7 +5,7 @@ import mapitems.MapItemData
 import app.brochure7.GeoLocation
 import app.brochure7.OpeningHours
 import app.brochure7.Store
-import model.isOpenAt
+import app.brochure7.isOpenAt
 import openinghours.FormatRegularHoursUseCase
 import openinghours.FormatSpecialHoursUseCase
 import resources.ResourceProvider
@@ -38,7 +38,7 @@ internal class StoreMapper(
     private fun OpeningHours.formatSpecialOpeningHours() = spannableUtils.join(
         special.filter {
             // Only special hours whose `isEnabled` is false are formatted.
-            !it.isEnabled
+            !it.isEnabled()
         }.map {
             formatSpecialOpeningHoursUseCase.invoke(it, openColor)
         },

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import location.GetLastUserLocationUseCase
 import logging.Logger
 import mapitems.MapItemData
-import state.Resource
+import resource.Resource
 import app.brochure.StoreFinderParams
 import storequery.ShoppingLocationsParams
 import app.preferences2.StoresInAreaLoader
-import visibility.VisibilityState
+import app.quamebex.VisibilityState
 
 /**
  * ViewModel responsible for managing the map view of nearby stores.

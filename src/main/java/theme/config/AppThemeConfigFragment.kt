@@ -3,7 +3,7 @@ package theme.config
 import com.taltatia.navigation.NavigationController
 import screen.FragmentScreen
 import screen.ScreenData
-import fragment.ComposeBaseFragment
+import app.compose.ComposeBaseFragment
 import androidx.compose.runtime.Composable
 
 class AppThemeConfigFragment : ComposeBaseFragment(), FragmentScreen {

@@ -9,11 +9,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import composition.currentScope
+import org.koin.compose.currentKoinScope as currentScope
 import theme.AppTheme
-import injection.defaultExtras
-import injection.resolveViewModel
-import locals.ViewModelStoreOwnerLocal
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner as ViewModelStoreOwnerLocal
 import strings.StringRes
 import settings.ThemeKeyMapper
 import settings.ThemeSetting
@@ -69,7 +69,7 @@ object AppThemeConfigScreenHolder {
         ) {
             ComposeTopAppBar(
                 title = stringResource(StringRes.themeConfigTitle),
-                onBackButtonClick = onBackButtonClick,
+                onBackClick = onBackButtonClick,
             )
 
             // Each theme gets one setting item followed by a divider, so a divider also follows

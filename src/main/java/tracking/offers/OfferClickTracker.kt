@@ -2,7 +2,7 @@ package tracking.offers
 
 import tracking.TrackingEventNotifier
 import trackingevents.OfferImpressionEvent
-import offers.OfferItem
+import tracking.OfferItem
 
 class OfferClickTracker(
     private val trackingEventNotifier: TrackingEventNotifier

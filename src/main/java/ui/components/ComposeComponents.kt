@@ -341,6 +341,7 @@ private fun AppSettingTitle(text: String) {
  */
 private val smallCornerShape = RoundedCornerShape(4.dp)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchField(
     modifier: Modifier = Modifier,
@@ -526,7 +527,7 @@ fun SearchField(
                                 containerColor = AppTheme.colors.surfaceContainerLow,
                                 iconContentColor = AppTheme.colors.textSecondary,
                             ),
-                        border = SuggestionChipDefaults.suggestionChipBorder(borderColor = AppTheme.colors.textSecondary),
+                        border = SuggestionChipDefaults.suggestionChipBorder(enabled = true, borderColor = AppTheme.colors.textSecondary),
                     )
                 },
                 leadingIcon = {

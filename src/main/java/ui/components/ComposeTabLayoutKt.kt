@@ -6,6 +6,7 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -44,9 +45,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import theme.AppTheme
 
 @Composable
@@ -338,4 +342,32 @@ private fun Modifier.tabIndicatorOffsetWithTransition(
         .wrapContentSize(Alignment.BottomStart)
         .offset(x = indicatorStart)
         .width(indicatorWidth)
+}
+
+/**
+ * Scrolls the tab row so that a newly selected tab is centred, as far as the row can scroll.
+ * Nothing scrolls while the selection stays the same.
+ */
+internal class TabScroller(
+    private val scrollState: ScrollState,
+    private val coroutineScope: CoroutineScope,
+) {
+    private var selectedTab: Int? = null
+
+    fun scrollToTab(density: Density, tabPositions: List<TabPosition>, selectedTab: Int) {
+        if (this.selectedTab == selectedTab) return
+        this.selectedTab = selectedTab
+        val tabPosition = tabPositions.getOrNull(selectedTab) ?: return
+        val offset = with(density) {
+            val rowWidth = tabPositions.last().right.roundToPx()
+            val visibleWidth = rowWidth - scrollState.maxValue
+            val centredOffset = tabPosition.left.roundToPx() - (visibleWidth / 2 - tabPosition.width.roundToPx() / 2)
+            centredOffset.coerceIn(0, (rowWidth - visibleWidth).coerceAtLeast(0))
+        }
+        if (scrollState.value != offset) {
+            coroutineScope.launch {
+                scrollState.animateScrollTo(offset, animationSpec = tabScrollAnimationSpec())
+            }
+        }
+    }
 }

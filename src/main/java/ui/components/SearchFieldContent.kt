@@ -74,3 +74,30 @@ fun SearchFieldContent(
         )
     }
 }
+
+/**
+ * The location search field: [searchText] with the [hint] as placeholder and the leading [icon],
+ * which calls [onClearClick] when given; the keyboard fits [inputType]. Each edit goes to
+ * [onSearchChanged], the keyboard's search action to [onKeyboardDefaultActionInvoked]. The field
+ * asks for focus when [focusTextField].
+ */
+@Composable
+fun SearchFieldContent(
+    onClearClick: (() -> Unit)?,
+    @DrawableRes icon: Int,
+    searchText: String,
+    inputType: SearchInputType,
+    hint: String,
+    onKeyboardDefaultActionInvoked: () -> Unit,
+    onSearchChanged: (String) -> Unit,
+    focusTextField: Boolean,
+) = SearchField(
+    text = searchText,
+    label = hint,
+    requestFocus = focusTextField,
+    onValueChange = onSearchChanged,
+    onClear = onClearClick,
+    onSearch = onKeyboardDefaultActionInvoked,
+    leadingIconRes = icon,
+    inputType = inputType,
+)

@@ -1,25 +1,28 @@
 package widget.shortcut
 
 import androidx.glance.action.Action
-import androidx.glance.action.actionParametersOf
-import androidx.glance.appwidget.action.ActionCallback
-import androidx.glance.appwidget.action.actionRunCallback
 import navigation.ShortcutWidgetNavigator
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import shortcut.ShortcutHandler
 
 /**
- * Every getter calls actionRunCallback on each read; no value is cached between reads.
+ * Each getter builds its element's action from the app's [ShortcutHandler] (app.widget.ShortcutProvider)
+ * on each read; no value is cached between reads.
  */
-internal class ShortcutWidgetNavigatorImpl : ShortcutWidgetNavigator {
+internal class ShortcutWidgetNavigatorImpl : ShortcutWidgetNavigator, KoinComponent {
+
+    private val shortcuts: ShortcutHandler by inject()
 
     override val shelfFeature: Action
-        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
+        get() = shortcuts.shelfShortcut()
 
     override val favoritesFeature: Action
-        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
+        get() = shortcuts.favoritesShortcut()
 
     override val searchFeature: Action
-        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
+        get() = shortcuts.searchSuggestionsShortcut()
 
     override val listFeature: Action
-        get() = actionRunCallback(ActionCallback::class.java, actionParametersOf())
+        get() = shortcuts.shoppingPlannerShortcut()
 }

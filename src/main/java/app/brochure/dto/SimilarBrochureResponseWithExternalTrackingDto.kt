@@ -15,4 +15,8 @@ data class SimilarBrochureResponseWithExternalTrackingDto(
 
     @l_2("popularBrochures")
     val popularBrochures: List<Envelope<SimilarBrochureContentDto>>? = null
-)
+) {
+    /** All brochures of the three lists: publisher's first, then sector, then popular ones. */
+    val brochures: List<Envelope<SimilarBrochureContentDto>>
+        get() = publisherBrochures.orEmpty() + sectorBrochures.orEmpty() + popularBrochures.orEmpty()
+}

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.taltatia.feature.location.BrochureTab
-import com.taltatia.feature.location.NextBrochureAvailability
+import location.LocationViewModel as NextBrochureAvailability
 import com.taltatia.util.ButtonTestUtils
 import java.util.Locale
 import strings.StringRes

@@ -9,4 +9,5 @@ import com.google.gson.annotations.SerializedName
 data class AppUpdateResponse(
     @SerializedName("updateType") val updateType: String,
     @SerializedName("minVersion") val minVersion: String? = null,
+    @SerializedName("maxShows") val maxShows: Int? = null,
 )

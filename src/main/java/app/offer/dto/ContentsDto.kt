@@ -9,3 +9,7 @@ class ContentsDto {
     @l_2("contents")
     var contents: List<envelope.Envelope<BrochureDto>>? = null
 }
+
+/** The brochures of an answer, none when it had no contents. */
+val ContentsDto?.brochures: List<envelope.Envelope<BrochureDto>>
+    get() = this?.contents.orEmpty()

@@ -24,3 +24,11 @@ data class OfferDtoV3(
     @field:l_2("deals")
     val deals: List<DealDto>?,
 )
+
+/** The brochure pages the offer sits on: the one parent content the API names. */
+val OfferDtoV3.containers: List<OfferContainerDto>?
+    get() = listOf(container)
+
+/** The offer with only the first of [containers] as its page (unchanged when there is none). */
+fun OfferDtoV3.copy(containers: List<OfferContainerDto>?): OfferDtoV3 =
+    copy(container = containers?.firstOrNull() ?: container)

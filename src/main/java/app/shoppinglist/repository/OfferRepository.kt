@@ -4,13 +4,12 @@ import app.brochure7.BrochureId
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import app.brochure7.ShoppingListItemId
-import app.listitems.ShoppingListItem
 
 /**
  * An entry of the shopping list as the list store keeps it: an offer ([Clipping]), a brochure page
  * ([Bookmark]) or a typed item ([TextOffer]).
  */
-sealed class OfferRepository : ShoppingListItem {
+sealed class OfferRepository : app.listitems.ShoppingListItem {
 
     abstract val id: ShoppingListItemId
 
@@ -44,7 +43,7 @@ sealed class OfferRepository : ShoppingListItem {
         val offer: ClippedOffer,
         val notificationEnabled: Boolean = false,
         override val uuid: String = java.util.UUID.randomUUID().toString(),
-    ) : OfferRepository() {
+    ) : OfferRepository(), ShoppingListItem {
         override val validUntil: Long? get() = offer.validUntil
     }
 
@@ -61,7 +60,7 @@ sealed class OfferRepository : ShoppingListItem {
         override val validUntil: Long?,
         val notificationEnabled: Boolean = false,
         override val uuid: String = java.util.UUID.randomUUID().toString(),
-    ) : OfferRepository()
+    ) : OfferRepository(), ShoppingListItem
 
     data class TextOffer(
         override val id: ShoppingListItemId,
@@ -70,6 +69,9 @@ sealed class OfferRepository : ShoppingListItem {
         override val addedAt: Long,
         override val uuid: String,
     ) : OfferRepository()
+
+    /** An entry that stands for content of a brochure: an offer or a page. */
+    sealed interface ShoppingListItem
 
     /** The offer of a [Clipping], as it was when it was put on the list. */
     data class ClippedOffer(
@@ -84,5 +86,7 @@ sealed class OfferRepository : ShoppingListItem {
         val currencyCode: String?,
         val unitPrice: String?,
         val validUntil: Long?,
-    )
+    ) {
+        val pageNumber: Int get() = page
+    }
 }

@@ -12,6 +12,8 @@ class DeeplinkPattern(
 
     override fun match(parsedUrl: ParsedURL): MatchResult? =
         if (parsedUrl.isWebLink) null else regex.matchEntire(parsedUrl.path)
+
+    override fun matchExternal(parsedUrl: ParsedURL): MatchResult? = if (hidden) null else match(parsedUrl)
 }
 
 /**
@@ -25,6 +27,9 @@ class DeeplinkSpec private constructor(
 
     override fun match(parsedUrl: ParsedURL): MatchResult? =
         patterns.firstNotNullOfOrNull { it.match(parsedUrl) }
+
+    override fun matchExternal(parsedUrl: ParsedURL): MatchResult? =
+        patterns.firstNotNullOfOrNull { it.matchExternal(parsedUrl) }
 
     companion object {
         fun create(patterns: List<DeeplinkPattern>, requiresLogin: Boolean = false): DeeplinkSpec =

@@ -1,6 +1,7 @@
 package com.taltatia.navigation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -72,6 +73,32 @@ open class NavigationController(
         val params = destination.mapper?.invoke(parsedUrl)
         open(destination, match, params, null, animation, parsedUrl)
         return true
+    }
+
+    /**
+     * Opens [url], a link from outside the app (an external deeplink or web link), with the route
+     * that accepts it. Without one, a web link opens in the browser if [openInBrowser]. True if the
+     * link was opened.
+     */
+    fun openUrl(url: String, openInBrowser: Boolean = true): Boolean {
+        if (url.isBlank()) return false
+        val parsedUrl = parse(url)
+        val found = navigationGraph.findExternal(parsedUrl)
+        if (found != null) {
+            val (destination, match) = found
+            open(destination, match, destination.mapper?.invoke(parsedUrl), null, NavigationAnimation.DEFAULT, parsedUrl)
+            return true
+        }
+        if (!openInBrowser || !parsedUrl.isWebLink) return false
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            Logger.warning("No browser for $url")
+            false
+        }
     }
 
     fun navigateTo(route: String): Boolean = navigate(route)
@@ -164,6 +191,11 @@ open class NavigationController(
     }
 
     companion object {
+        /** Leaves the current screen of [activity] as the back key does: pops its back stack or finishes it. */
+        fun popBackStack(activity: ComponentActivity) {
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+
         const val FRAGMENT_HOST_ACTIVITY = "com.taltatia.navigation.ui.FragmentHostActivity"
         const val EXTRA_LAUNCH_PARAMS = "navController_launchParams"
         const val EXTRA_FRAGMENT_CLASS = "navController_fragmentClass"
@@ -191,4 +223,9 @@ open class NavigationController(
             )
         }
     }
+}
+
+/** Goes back from this screen, as the back key does. */
+fun Activity.navigateBack() {
+    if (this is ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
 }

@@ -12,6 +12,9 @@ class NavigationGraph {
         /** The match of [parsedUrl] against this route, or null. */
         fun match(parsedUrl: ParsedURL): MatchResult?
 
+        /** The match of [parsedUrl], a link from outside the app, or null if it may not open this route. */
+        fun matchExternal(parsedUrl: ParsedURL): MatchResult? = match(parsedUrl)
+
         /** Intent flags the opened screen is started with. */
         fun intentFlags(): Int = 0
     }
@@ -53,6 +56,15 @@ class NavigationGraph {
     fun find(parsedUrl: ParsedURL): Pair<Destination, MatchResult>? {
         for (destination in destinations) {
             val match = destination.route.match(parsedUrl) ?: continue
+            return destination to match
+        }
+        return null
+    }
+
+    /** The first destination whose route accepts [parsedUrl] as a link from outside the app. */
+    fun findExternal(parsedUrl: ParsedURL): Pair<Destination, MatchResult>? {
+        for (destination in destinations) {
+            val match = destination.route.matchExternal(parsedUrl) ?: continue
             return destination to match
         }
         return null

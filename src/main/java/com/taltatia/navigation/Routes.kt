@@ -52,6 +52,9 @@ class Routes private constructor(
 
     override fun intentFlags(): Int = launchMode.intentFlags
 
+    override fun matchExternal(parsedUrl: ParsedURL): MatchResult? =
+        rules.firstNotNullOfOrNull { if (it.isDetached) it.match(parsedUrl) else null }
+
     /** Whether a link from outside the app ([parsedUrl]) may open this route. */
     fun matchesExternal(parsedUrl: ParsedURL): Boolean =
         rules.any { it.isDetached && it.match(parsedUrl) != null }

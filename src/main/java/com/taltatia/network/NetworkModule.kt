@@ -2,6 +2,11 @@ package com.taltatia.network
 
 import kotlinx.coroutines.Dispatchers as h0_2
 import api.config.ApiConfigurationProvider
+import app.api.BrochureApi
+import app.api.BrochureRepository
+import app.api.createBrochureApi
+import app.network.installSerializer
+import de.jensklingenberg.ktorfit.ktorfit
 import api.config.SettingsApiConfigurationProvider
 import app.serialization.JsonSerializer
 import app.serialization.JsonSerializerBuilder
@@ -99,7 +104,20 @@ class NetworkModule : ModuleProvider {
             single { JsonSerializerBuilder() }
             single<Clock> { Clock.systemDefaultZone() }
             single { UserSettings(androidContext()) }
+            single<BrochureApi> { provideContentApi(this) }
+            single { BrochureRepository(get(), get()) }
         }
+
+        /** The content and offer API (app.api) on the authenticated client, reading its JSON with Gson. */
+        private fun provideContentApi(scope: Scope): BrochureApi =
+            ktorfit {
+                baseUrl(scope.get<ApiConfigurationProvider>().configuration.contentApiUrl)
+                httpClient(
+                    scope.get<CancellableClient>().client.config {
+                        installSerializer(scope.get<JsonSerializer>())
+                    },
+                )
+            }.createBrochureApi()
 
         private fun provideCancellableClient(scope: Scope): CancellableClient {
             return scope.get<HttpClientFactory>().createAuthenticatedClient(

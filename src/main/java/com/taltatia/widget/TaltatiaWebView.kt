@@ -30,6 +30,9 @@ open class TaltatiaWebView @JvmOverloads constructor(
         fun onScrollChanged2(l: Int, t: Int, oldL: Int, oldT: Int) {}
 
         fun onOverScrolled2(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {}
+
+        /** Called with [onScrollChanged2] for listeners that name the values as the web view does. */
+        fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {}
     }
 
     data class ViewState(
@@ -80,6 +83,7 @@ open class TaltatiaWebView @JvmOverloads constructor(
 
                 override fun onScrollChanged2(l: Int, t: Int, oldL: Int, oldT: Int) {
                     scrollListeners.forEach { it.onScrollChanged2(l, t, oldL, oldT) }
+                    scrollListeners.forEach { it.onScrollChanged(l, t, oldL, oldT) }
                 }
             }
         }
@@ -92,6 +96,8 @@ open class TaltatiaWebView @JvmOverloads constructor(
         state.javascriptInterfaces[name] = obj
         webView?.addJavascriptInterface(obj, name)
     }
+
+    fun registerJavascriptInterface(obj: Any, name: String) = addJavascriptInterface(obj, name)
 
     fun addScrollListener(callback: ScrollListener) {
         scrollListeners.add(callback)
@@ -153,6 +159,12 @@ open class TaltatiaWebView @JvmOverloads constructor(
         }
     }
 
+    fun loadPageData(data: String, mimeType: String?, encoding: String?) = loadData(data, mimeType, encoding)
+
+    fun loadPage(url: String) = loadUrl(url)
+
+    fun openUrl(url: String) = loadUrl(url)
+
     fun loadUrl(url: String) {
         state.lastLoadData = UrlLoad(url)
         onInitialization {
@@ -202,6 +214,17 @@ open class TaltatiaWebView @JvmOverloads constructor(
             }
             value?.apply { webView?.webViewClient = this }
         }
+
+    // Named apart from the property setters, which have the same JVM signatures
+    @JvmName("applyWebChromeClient")
+    fun setWebChromeClient(client: WebChromeClient?) {
+        webChromeClient = client
+    }
+
+    @JvmName("applyWebViewClient")
+    fun setWebViewClient(client: WebViewClient?) {
+        webViewClient = client
+    }
 
     @SuppressLint("JavascriptInterface")
     fun restoreWebView(): Boolean {

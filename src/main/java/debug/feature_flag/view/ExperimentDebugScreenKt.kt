@@ -37,7 +37,7 @@ import ui.components.ComposeImage
 import ui.components.ComposeTopAppBar
 import ui.components.SearchField
 import ui.components.getCornerShape
-import viewmodel.BrochureTab
+import debug.feature_flag.viewmodel.ExperimentDebugViewModel as BrochureTab
 import com.taltatia.ab_test.debug.feature_flag.view.model.ExperimentModel
 import kotlin.text.trim
 import org.koin.androidx.compose.koinViewModel

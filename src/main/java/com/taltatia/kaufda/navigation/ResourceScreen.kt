@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
  */
 internal class ResourceScreen(
     screenName: String,
-    @StringRes private val headerStringResId: Int,
     @StringRes private val urlStringResId: Int,
+    @StringRes private val headerStringResId: Int,
     private val anchor: String = ""
 ) : NavigationScreen(screenName) {
 

@@ -42,7 +42,7 @@ public class TourTutorialScreen @JvmOverloads constructor(
 
     init {
         val tourScreen = inflate(context, TourResourceLayouts.tourTutorialScreen, this)
-        tourScreens = tourScreen.findViewById(TourResourceIds.tourScreens)
+        tourScreens = tourScreen.requireViewById(TourResourceIds.tourScreens)
 
         // ViewPager2 keeps its pages in an internal RecyclerView child, so swipes are observed
         // there. If no such child is found, swipes record no tracking source.
@@ -51,8 +51,8 @@ public class TourTutorialScreen @JvmOverloads constructor(
             it.addOnItemTouchListener(SwipeTouchListener(::onSwipeDirection))
         }
 
-        tourScreenTutorialPageIndicator = tourScreen.findViewById(TourResourceIds.tourScreenTutorialPageIndicator)
-        tourScreenButton = tourScreen.findViewById(TourResourceIds.tourScreenButton)
+        tourScreenTutorialPageIndicator = tourScreen.requireViewById(TourResourceIds.tourScreenTutorialPageIndicator)
+        tourScreenButton = tourScreen.requireViewById(TourResourceIds.tourScreenButton)
         tourScreenButton.id = TourResourceIds.tourScreenButton
         tourScreenButton.setClickListenerOnViewAndChildren(::onNextClicked)
     }

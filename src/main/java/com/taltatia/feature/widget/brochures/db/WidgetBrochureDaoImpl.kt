@@ -202,7 +202,7 @@ class WidgetBrochureDaoImpl(private val __db: RoomDatabase) : widgetdao.WidgetBr
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, type.toLong())
     // The signal lets coroutine cancellation abort a running query.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()!!
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<widgetmodel.WidgetBrochure>> {
       public override fun call(): List<widgetmodel.WidgetBrochure> {

@@ -1,0 +1,4 @@
+package app.domain
+
+/** The backend's id of a favorite. */
+typealias FavoriteId = app.brochure7.FavoriteIdUtils

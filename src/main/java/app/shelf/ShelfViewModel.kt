@@ -1,0 +1,255 @@
+package app.shelf
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.brochure.BrochureSource
+import app.brochure.QuameBexParams
+import app.brochure.dto.SimilarBrochureContentDto
+import app.brochure7.AdFormat
+import app.brochure7.BrochureId
+import app.brochure7.BrochureImage.ScalableImage
+import app.brochure7.ContentModel
+import app.brochure7.Placement
+import app.brochure7.PublisherId
+import app.brochure7.SourceType
+import app.events.SingleLiveEvent
+import app.offer.dto.toBadge
+import app.sorting.SearchRequest
+import app.state.ShelfState
+import app.story.FeedEvent
+import app.story.ShelfItem
+import app.story.toBrochureList
+import app.story.toEmptyModel
+import app.story.toLabelModel
+import app.story.toProductList
+import app.story.toSavingsList
+import app.story.toStoryList
+import app.story.toTopicShelf
+import com.taltatia.navigation.NavigationAnimation
+import com.taltatia.navigation.NavigationController
+import feature.FeatureName
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import location.GetUserLocationUseCase
+import logging.Logger
+import settings.AppSettings
+import shelf.GetShelfSortingUseCase
+import shelf.ShelfRepository
+import stories.StoryRepository
+import tracking.ExternalTracking
+import java.time.ZonedDateTime
+import java.util.Locale
+import shelfparams.ShelfRequest as ShelfParams
+
+/**
+ * Loads the home shelf for the user's location and sort order, turns its shelves into
+ * [ShelfItem]s and answers the taps on them.
+ */
+class ShelfViewModel(
+    private val shelfRepository: ShelfRepository,
+    private val getUserLocationUseCase: GetUserLocationUseCase,
+    private val getShelfSortingUseCase: GetShelfSortingUseCase,
+    private val appSettings: AppSettings,
+    private val storyRepository: StoryRepository,
+    private val navigationController: NavigationController,
+) : ViewModel() {
+
+    private val _state = MutableLiveData<ShelfState?>()
+    val state: LiveData<ShelfState?> = _state
+
+    private val _events = SingleLiveEvent<FeedEvent?>()
+    val events: LiveData<FeedEvent?> = _events
+
+    private val _tourVisible = MutableLiveData<Boolean?>()
+    val tourVisible: LiveData<Boolean?> = _tourVisible
+
+    private var loadJob: Job? = null
+
+    /** The ids of the items the shelf shows now. */
+    fun items(): List<String> = (state.value as? ShelfState.Items)?.items.orEmpty().map { it.id }
+
+    /** Loads the shelf unless it is loading or loaded already. */
+    fun load() {
+        if (loadJob?.isActive == true || state.value is ShelfState.Items) return
+        refresh(false)
+    }
+
+    /**
+     * Loads the shelf again. A pull-to-refresh ([isRefreshing]) keeps the items on screen while
+     * loading; otherwise the placeholders are shown first.
+     */
+    fun refresh(isRefreshing: Boolean) {
+        if (!isRefreshing || state.value !is ShelfState.Items) {
+            _state.value = ShelfState.Loading
+        }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            val result = runCatching {
+                val location = getUserLocationUseCase()
+                shelfRepository.getShelf(
+                    ShelfParams(
+                        sorting = getShelfSortingUseCase(),
+                        userLocation = location.location,
+                        userZipCode = location.zipCode,
+                        userState = null,
+                    )
+                )
+            }
+            result.onSuccess { contents ->
+                _state.value = ShelfState.Items(contents.mapNotNull(::toShelfItem))
+            }.onFailure { error ->
+                Logger.error(error, "Could not load shelf").send()
+                _state.value = ShelfState.Error(error)
+            }
+        }
+    }
+
+    /** Stores the new sort order and, if [refresh], loads the shelf in it. */
+    fun setFilter(sortOrder: SearchRequest, refresh: Boolean) {
+        appSettings.shelfPreferences.setSorting(sortOrder)
+        if (refresh) refresh(false)
+    }
+
+    /** The superbanner came on screen: the tour tooltip is shown once. */
+    fun onSuperbannerVisible() {
+        if (!appSettings.tooltipPreferences.isShelfTooltipShown()) {
+            _tourVisible.value = true
+        }
+    }
+
+    fun onBrochureImageBound(item: ShelfItem.ShelfBrochureItem, imageUrl: String) {
+        previewUrls[item.brochureId] = imageUrl
+    }
+
+    fun onShelfImageBound(item: ShelfItem.ShelfBrochureItem, position: Int, imageUrl: String) {
+        previewUrls[item.brochureId] = imageUrl
+        positions[item.brochureId] = position
+    }
+
+    /** Opens the brochure in the viewer, with the preview image that was shown for it. */
+    fun onBrochureClicked(item: ShelfItem.ShelfBrochureItem) {
+        navigationController.navigate(
+            QuameBexParams(
+                brochureId = item.brochureId,
+                isJalviLio = item.isDynamic,
+                pageType = "brochure",
+                sourceAdFormat = item.format,
+                sourcePlacement = item.placement,
+                sourceElement = "shelf",
+                sourceFeature = if (item.isPremiumRetailer) FeatureName.PremiumCard.value else "shelf",
+                sourcePosition = positions[item.brochureId],
+                cameFrom = BrochureSource.Shelf,
+                previewUrl = previewUrls[item.brochureId].orEmpty(),
+                favoriteType = item.favoriteType,
+                badge = item.badge,
+                publisherId = item.publisherId,
+            ),
+            QuameBexParams::class.java,
+            null,
+            null,
+            NavigationAnimation.DEFAULT,
+        )
+    }
+
+    /** Opens the offer's brochure on the offer's page. */
+    fun onPremiumOfferClicked(offer: ShelfItem.ShelfPremiumOfferItem) {
+        navigationController.navigate(
+            QuameBexParams(
+                brochureId = offer.brochureId(),
+                isJalviLio = offer.jalviLio(),
+                pageType = "offer",
+                sourceAdFormat = offer.format(),
+                sourcePlacement = offer.placement(),
+                sourceElement = "shelf",
+                sourceFeature = offer.featureName.value,
+                sourcePosition = offer.offerPosition,
+                cameFrom = BrochureSource.Shelf,
+                previewUrl = "",
+                page = offer.offerContext.page,
+                offerId = offer.offerContext.offerId,
+                publisherId = offer.publisherId(),
+            ),
+            QuameBexParams::class.java,
+            null,
+            null,
+            NavigationAnimation.DEFAULT,
+        )
+    }
+
+    fun onTopicClicked(item: ShelfItem.TopicShelf) {
+        _events.value = FeedEvent.OpenTopicShelf(item)
+    }
+
+    /** Opens the article in the in-app sheet, tracked under [screenName]. */
+    fun onBlogClicked(article: ShelfItem.ShelfBlogItem, title: String, screenName: String) {
+        _events.value = FeedEvent.OpenBottomSheetWebView(article.id, article.link, title, screenName)
+    }
+
+    fun onStoryClicked(story: ShelfItem.StoryItem) {
+        _events.value = FeedEvent.OpenStory(story)
+    }
+
+    private val previewUrls = mutableMapOf<BrochureId, String>()
+    private val positions = mutableMapOf<BrochureId, Int>()
+
+    private fun toShelfItem(content: ContentModel): ShelfItem? = when (content) {
+        is ContentModel.TopicShelfSource -> content.toTopicShelf()
+        is ContentModel.SavingsSource -> content.toSavingsList(Locale.getDefault(), null, SAVINGS_TEMPLATE)
+        is ContentModel.LabelSource -> content.toLabelModel()
+        is ContentModel.ProductSource -> content.toProductList()
+        is ContentModel.EmptySource -> content.toEmptyModel()
+        is ContentModel.StorySource -> {
+            storyRepository.putAll(content.stories)
+            content.toStoryList()
+        }
+        is ContentModel.BrochureSource -> content.toBrochureList(null)
+        is ContentModel.StandardBrochure ->
+            content.brochure.toShelfBrochureItem(content.externalTracking, content.placement, premium = false)
+        is ContentModel.PromotedBrochure -> ShelfItem.ShelfPremiumCarousel(
+            content.brochure.toShelfBrochureItem(content.externalTracking, content.placement, premium = true)
+        )
+    }
+
+    private fun SimilarBrochureContentDto.toShelfBrochureItem(
+        externalTracking: ExternalTracking,
+        placement: Placement?,
+        premium: Boolean,
+    ) = ShelfItem.ShelfBrochureItem(
+        brochureId = BrochureId(id),
+        placement = placement ?: Placement.defaultPlacement(),
+        publisherName = publisher.name,
+        title = title,
+        previewImage = ScalableImage.FACTORY.fromUrl(brochureImage),
+        distance = "",
+        validity = validUntil.substringBefore('T'),
+        validityFrom = epochMillis(validFrom),
+        validityUntil = epochMillis(validUntil),
+        badge = contentBadges?.toBadge(),
+        isDynamic = type == "DYNAMIC",
+        format = if (premium) AdFormat.PremiumBrochureCard else AdFormat.BrochureCardCover,
+        publisherId = PublisherId(publisher.id),
+        featureName = if (premium) FeatureName.PremiumCard else FeatureName.SectorShelf,
+        hideValidityText = hideValidityDate,
+        externalTracking = externalTracking,
+        favoriteType = SourceType.PUBLISHER,
+        favoriteValue = publisher.id,
+        hideHeader = false,
+        closestStore = null,
+        pageCount = -1,
+        isPremiumRetailer = premium,
+        publisherType = publisher.type,
+        publisherIcon = ScalableImage.FACTORY.fromUrl(""),
+        contentFormatSource = null,
+        numberOfColumns = 1,
+    )
+
+    private fun epochMillis(isoDate: String): Long? =
+        runCatching { ZonedDateTime.parse(isoDate).toInstant().toEpochMilli() }.getOrNull()
+
+    private companion object {
+        /** The cashback title is the saved amount itself until an A/B title replaces it. */
+        const val SAVINGS_TEMPLATE = "%s"
+    }
+}

@@ -1,0 +1,8 @@
+package app.sorting
+
+/** Turns a [SearchRequest] into the value screens and requests carry for it. */
+object RegionResolver {
+
+    /** The sorting as a parameter value: "nearby", "popular" or "new". */
+    fun toSortingParam(sorting: SearchRequest): String = sorting.name.lowercase()
+}

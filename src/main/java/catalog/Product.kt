@@ -1,0 +1,4 @@
+package catalog
+
+/** The catalog's products are the offer products of the brochure model. */
+typealias Product = app.brochure7.Product

@@ -1,0 +1,6 @@
+package defaults
+
+/**
+ * An empty default; the app module builds a new one per request.
+ */
+class EmptyMapper

@@ -1,0 +1,6 @@
+package location
+
+/** How the location screen searches: by postcode or by address. */
+enum class LocationMode {
+    Zip, Address
+}

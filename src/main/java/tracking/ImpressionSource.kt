@@ -1,0 +1,4 @@
+package tracking
+
+/** Where a favorite button stands (the name the category header uses). */
+typealias ImpressionSource = FavoriteSource
