@@ -2,13 +2,16 @@ package catalog
 
 import app.offers.OffersRepository
 import coremodule.ModuleProvider
+import mappers.OfferDetailsToListItemMapper
+import offer.detail.OfferEventTracker
+import offers.GetOfferUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import tracking.offers.OfferClickTracker
 
 /**
- * The offers (products) of the brochures: their repository, which the widget reads, and the
- * tracker of offer clicks.
+ * The offers (products) of the brochures: their repository, which the widget reads, the tracker
+ * of offer clicks, the lookup of one offer and the rows and view tracking of the offer details.
  */
 class ProductModule : ModuleProvider {
 
@@ -19,5 +22,8 @@ class ProductModule : ModuleProvider {
     private fun createModule() = module {
         single { OffersRepository(get(), get(), get()) }
         factory { OfferClickTracker(get()) }
+        factory { GetOfferUseCase(get()) }
+        factory { OfferDetailsToListItemMapper(get(), get()) }
+        factory { OfferEventTracker(get()) }
     }
 }

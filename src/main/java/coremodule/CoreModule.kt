@@ -27,6 +27,8 @@ import impression.ImpressionTrackerImpl
 import app.impression.ImpressionTracker.ImpressionQualifiers
 import device.DeviceUtils
 import device.DeviceUtilsImpl
+import validity.DefaultValidityFormatter
+import validity.ValidityFormatter
 import notification.HasNotificationPermissionUseCase
 import notification.NotificationDisplay
 import notification.NotificationManagerWrapper
@@ -62,6 +64,7 @@ class CoreModule(
         single { CacheManager(GlobalScope) }
         single { CacheClient() }
         single<DeviceUtils> { DeviceUtilsImpl(androidContext()) }
+        factory<ValidityFormatter> { DefaultValidityFormatter(androidContext()) }
         // Handed out as the InstallationIdProvider by AppModule.createSingleDelegate.
         single { AppIdentityProvider(androidContext()) }
         // Created at start, so it already follows the activities when the first screen resumes.

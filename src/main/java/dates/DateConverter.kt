@@ -4,6 +4,7 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.util.Date
 
 /**
  * Conversions between the date types the app uses.
@@ -21,4 +22,9 @@ object DateConverter {
      */
     fun toZonedDateTime(dateTime: LocalDateTime): ZonedDateTime =
         dateTime.atZone(ZoneId.systemDefault())
+
+    /**
+     * The given local date and time, in the device's time zone, as a [Date].
+     */
+    fun toDate(dateTime: LocalDateTime): Date = Date.from(toZonedDateTime(dateTime).toInstant())
 }

@@ -144,6 +144,8 @@ interface ImageLoader {
          */
         fun getLoader(): ImageLoader = getInstance()
 
+        fun instance(): ImageLoader = getInstance()
+
         fun getInstance(): ImageLoader =
             cachedImageLoader
                 ?: GlobalContext.get().scopeRegistry.rootScope

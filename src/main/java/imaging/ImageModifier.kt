@@ -16,6 +16,10 @@ data class ImageModifier(
 /** Loads the image directly. */
 fun defaultImageModifier(): ImageModifier = ImageModifier()
 
+/** The same modifier as [defaultImageModifier], for callers that pass it as a value. */
+val defaultImageModifier: ImageModifier
+    get() = defaultImageModifier()
+
 /** Shows a tiny thumbnail of the image while the image loads. */
 fun thumbnailModifier(): ImageModifier = ImageModifier(loadThumbnailFirst = true)
 
@@ -30,3 +34,10 @@ fun buildUrl(image: BrochureImage, width: Int, imagePolicy: ImagePolicy): String
 
 /** The width that [url] asks for, or null. */
 fun parseWidth(url: String): Int? = ImageUrlParser.parseWidth(url)
+
+/** The modifier of a full-size image view: the image is loaded directly. */
+fun imageModifier(): ImageModifier = defaultImageModifier()
+
+/** The url of this scalable image at [width] pixels under [imagePolicy]. */
+fun BrochureImage.ScalableImage.scaledUrl(width: Int, imagePolicy: ImagePolicy): String? =
+    ImageUrlParser.parseUrl(this, width, imagePolicy)

@@ -47,7 +47,8 @@ object Logger {
 
     fun error(throwable: Throwable, message: String): LogEntry = write(Log.ERROR, throwable, message)
 
-    fun error(message: String, throwable: Throwable): LogEntry = write(Log.ERROR, throwable, message)
+    // Named differently from the overload above, so calls with named arguments pick that one.
+    fun error(text: String, cause: Throwable): LogEntry = write(Log.ERROR, cause, text)
 
     fun e(message: String): LogEntry = write(Log.ERROR, null, message)
 

@@ -5,12 +5,15 @@ import app.preferences2.StoresInAreaLoader
 import appinfo.AppInfo
 import coremodule.ModuleProvider
 import org.koin.core.module.Module
+import openinghours.FormatRegularHoursUseCase
+import openinghours.FormatSpecialHoursUseCase
 import org.koin.dsl.module
 import stores.GetStoresInAreaUseCase
+import textutils.SpannableUtils
 
 /**
- * The stores map: the content API's store search, the search of the stores inside an area and its
- * loader for the shown area.
+ * The stores map: the content API's store search, the search of the stores inside an area, its
+ * loader for the shown area and the formatting of the stores' opening hours.
  */
 class MapModule : ModuleProvider {
 
@@ -22,5 +25,8 @@ class MapModule : ModuleProvider {
         single { BrochureRepository(get(), get(), get(), get<AppInfo>().market) }
         factory { GetStoresInAreaUseCase(get()) }
         factory { StoresInAreaLoader(get(), get()) }
+        factory { FormatRegularHoursUseCase() }
+        factory { FormatSpecialHoursUseCase() }
+        factory { SpannableUtils() }
     }
 }

@@ -1,11 +1,22 @@
 package quamebex
 
+import app.brochure.usecases.GetRelatedBrochurePreviewsUseCase
+import app.brochure6.GetBrochurePageUseCase
 import app.brochure6.GetBrochureUseCase
 import app.brochure6.GetCompleteBrochureUseCase
 import app.brochure6.SimilarAroundBrochuresUseCase
+import app.tracking3.BrochureResultLoader
+import app.tutorial.host.TutorialHost
+import brochure.queue.NextBrochureFetcher
+import brochure.viewer.BrochureRepository
+import brochure.viewer.BrochureRepositoryImpl
 import brochure.viewer.BrochureViewModel2
+import brochure.viewer.QuameBexSharedHelper
 import coremodule.ModuleProvider
+import coroutines.JobFactory
+import home.BrochurePreviewSelector
 import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -24,6 +35,23 @@ class QuameBexModule : ModuleProvider {
         factory { GetBrochureUseCase(get()) }
         factory { GetCompleteBrochureUseCase(get(), get()) }
         factory { SimilarAroundBrochuresUseCase(get()) }
+        factory { GetBrochurePageUseCase(get()) }
+        single { TutorialHost(androidContext()) }
+
+        // The static viewer's data: pages, offers and clippings of a brochure, and the next
+        // brochure of the queue it was opened from.
+        factory { GetRelatedBrochurePreviewsUseCase(get(), get()) }
+        factory { BrochurePreviewSelector(get(), get()) }
+        factory { BrochureResultLoader(get(), get()) }
+        factory { NextBrochureFetcher(get()) }
+        factory { QuameBexSharedHelper(get()) }
+        factory<BrochureRepository> {
+            BrochureRepositoryImpl(
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(),
+                JobFactory.create(),
+            )
+        }
 
         factory { GetSimilarAroundBrochuresDelegate(get(), get(), get()) }
         factory { AcknowledgeSimilarAroundBannerDelegate(get()) }

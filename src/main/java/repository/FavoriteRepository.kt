@@ -6,6 +6,7 @@ import app.brochure7.FavoriteOffer
 import app.brochure7.FavoriteSource
 import app.brochure7.SourceType
 import app.domain.FavoriteBrochureEntry
+import app.domain.FavoriteOfferEntry
 import app.favorite.FavoriteBrochureDao
 import app.favorite.FavoriteTypeValueDao
 import app.favorite.model.FavoriteBrochure
@@ -65,6 +66,17 @@ class FavoriteRepository(
      * Reports the user's current position for one favorite (v6/favoriteItems/{favoriteId}).
      */
     suspend fun updateFavorite(request: FavoriteShelfOfferRequest) {
+        brochureRepository.getFavoriteOffers(
+            request.favoriteId.stringId,
+            request.limitSearchOffer,
+            request.limitPublisherOffer,
+            request.lat,
+            request.lng,
+        )
+    }
+
+    /** The offers the favorite has near the user (v6/favoriteItems/{favoriteId}). */
+    suspend fun getFavoriteOffers(request: FavoriteShelfOfferRequest): Result<List<FavoriteSource<FavoriteOfferEntry>>> = runCatching {
         brochureRepository.getFavoriteOffers(
             request.favoriteId.stringId,
             request.limitSearchOffer,

@@ -7,7 +7,11 @@ sealed class Resource<T> {
 
     class Loading<T> : Resource<T>()
 
-    data class Success<T>(val data: T) : Resource<T>()
+    data class Success<T>(val data: T) : Resource<T>() {
+        /** The same as [data], for loads of lists of items. */
+        val items: T
+            get() = data
+    }
 
     /**
      * [message] says what failed, [code] is the failure's own text, [throwable] its cause.

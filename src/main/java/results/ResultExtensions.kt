@@ -16,6 +16,11 @@ fun <T> Result<T>.unwrap(): T = getOrThrow()
 fun <T> Result<T>.unwrapResult(): T = getOrThrow()
 
 /**
+ * The value of a result that must have succeeded; a failure throws its exception.
+ */
+fun <T> Result<T>.requireValue(): T = getOrThrow()
+
+/**
  * Wraps every value of this flow in a successful [Result]; an exception thrown upstream ends the
  * flow with one failed [Result] instead of reaching the collector. Cancellation is passed on.
  */

@@ -4,6 +4,8 @@ import coremodule.ModuleProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import search.id.SearchIdManager
+import search.usecase.SearchContentsUseCase
+import search.usecase.SearchContentsUseCaseImpl
 import searchtracking.TrackDeleteSearchHistoryClickUseCase
 import searchtracking.TrackDeleteSearchHistoryItemClickUseCase
 import searchtracking.TrackManualEntryClickUseCase
@@ -21,6 +23,7 @@ class SearchModule : ModuleProvider {
 
     private fun createModule() = module {
         single { SearchIdManager() }
+        factory<SearchContentsUseCase> { SearchContentsUseCaseImpl(get(), get()) }
         factory { TrackDeleteSearchHistoryClickUseCase(get()) }
         factory { TrackDeleteSearchHistoryItemClickUseCase(get()) }
         factory { TrackManualEntryClickUseCase(get(), get()) }

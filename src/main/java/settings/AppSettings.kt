@@ -39,6 +39,14 @@ class AppSettings(context: Context) {
 
     fun preferences(): Preferences = preferencesFlags
 
+    private val trackingSettings = TrackingSettings(preferences)
+
+    fun trackingSettings(): TrackingSettings = trackingSettings
+
+    fun getTrackingSettings(): TrackingSettings = trackingSettings
+
+    fun getSessionSettings(): SessionSettings = SessionSettings()
+
     /** Whether the user still has to go through the onboarding. */
     class Onboarding(private val preferences: SharedPreferences) {
 

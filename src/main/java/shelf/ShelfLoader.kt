@@ -12,6 +12,7 @@ import sorting.SearchRequest
 import mapper.GenericBrochureMapper
 import location.GetUserLocationUseCase
 import shelfitems.BrochureItem
+import app.emptypage.EmptyPageBrochureItem
 
 class ShelfLoader(
     private val getUserLocationUseCase: GetUserLocationUseCase,
@@ -65,4 +66,8 @@ class ShelfLoader(
                 Logger.error(exception, "Could not load shelf").send()
             }
         }
+
+    /** The shelf's brochures for a screen without content of its own, by their content ids. */
+    suspend fun load(): Result<List<EmptyPageBrochureItem>> =
+        fetchShelves().map { items -> items.map { EmptyPageBrochureItem.Brochure(it.contentId) } }
 }

@@ -69,6 +69,10 @@ object StringRes {
     val sortPriceDesc: Int = R.string.sortPriceDesc
     val summaryHeader: Int = R.string.summaryHeader
     val themeConfigTitle: Int = R.string.themeConfigTitle
+    val themeDark: Int = R.string.themeDark
+    val themeLight: Int = R.string.themeLight
+    val themeSystem: Int = R.string.themeSystem
+    val themeSystemSubtitle: Int = R.string.themeSystemSubtitle
     val total: Int = R.string.total
     val tourFavoritesText: Int = R.string.tourFavoritesText
     val tourFavoritesTitle: Int = R.string.tourFavoritesTitle

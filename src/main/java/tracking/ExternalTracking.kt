@@ -22,6 +22,10 @@ data class ExternalTracking(
 
     fun trackers(): List<ExternalTrackingUrl> = impressions
 
+    /** The impression URLs, as impression events name them. */
+    val externalTrackingUrls: List<ExternalTrackingUrl>
+        get() = impressions
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

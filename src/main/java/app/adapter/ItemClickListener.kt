@@ -9,3 +9,6 @@ fun interface ItemClickListener<T> {
 
 /** A tap whose position does not matter. */
 fun <T> ItemClickListener<T>.onItemClick(item: T) = onItemClick(item, RecyclerView.NO_POSITION)
+
+/** The tap on [model] at [adapterPosition], as some lists name the two. */
+fun <T> ItemClickListener<T>.onItemClick(model: T, adapterPosition: Int) = onItemClick(model, adapterPosition)

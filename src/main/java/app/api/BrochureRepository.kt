@@ -105,6 +105,17 @@ class BrochureRepository(
     }
 
     /**
+     * Publishers suggested for the install interests around a location. The location already
+     * places the user in a country, so the server is not sent the country.
+     */
+    suspend fun loadSuggestedPublishers(
+        latitude: Double,
+        longitude: Double,
+        country: String?,
+        inboundInstallInterests: String?
+    ): List<Publisher> = loadStoresByDevice(latitude, longitude, null, inboundInstallInterests)
+
+    /**
      * Load topic shelf and offers.
      */
     suspend fun loadTopic(

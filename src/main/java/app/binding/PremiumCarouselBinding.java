@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.taltatia.feature.brochures.ui.BrochureInfoView;
+import com.taltatia.feature.favorites.ui.FavoriteButtonView;
 import com.taltatia.kaufda.R;
 
 /**
@@ -19,6 +21,10 @@ import com.taltatia.kaufda.R;
 public final class PremiumCarouselBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  /** Id <code>favorite_view</code>. */
+  @NonNull
+  public final FavoriteButtonView favoriteView;
 
   /** Id <code>frame_layout_cover_wrapper</code>. */
   @NonNull
@@ -36,12 +42,18 @@ public final class PremiumCarouselBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private PremiumCarouselBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frameLayoutCoverWrapper, @NonNull BrochureInfoView locationView, @NonNull FrameLayout premiumExperienceAddress, @NonNull RecyclerView recyclerView) {
+  /** Id <code>title_view</code>. */
+  @NonNull
+  public final TextView titleView;
+
+  private PremiumCarouselBinding(@NonNull LinearLayout rootView, @NonNull FavoriteButtonView favoriteView, @NonNull FrameLayout frameLayoutCoverWrapper, @NonNull BrochureInfoView locationView, @NonNull FrameLayout premiumExperienceAddress, @NonNull RecyclerView recyclerView, @NonNull TextView titleView) {
     this.rootView = rootView;
+    this.favoriteView = favoriteView;
     this.frameLayoutCoverWrapper = frameLayoutCoverWrapper;
     this.locationView = locationView;
     this.premiumExperienceAddress = premiumExperienceAddress;
     this.recyclerView = recyclerView;
+    this.titleView = titleView;
   }
 
   @Override
@@ -71,6 +83,12 @@ public final class PremiumCarouselBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.favorite_view;
+      FavoriteButtonView favoriteView = ViewBindings.findChildViewById(rootView, id);
+      if (favoriteView == null) {
+        break missingId;
+      }
+
       id = R.id.frame_layout_cover_wrapper;
       FrameLayout frameLayoutCoverWrapper = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutCoverWrapper == null) {
@@ -95,7 +113,13 @@ public final class PremiumCarouselBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PremiumCarouselBinding((LinearLayout) rootView, frameLayoutCoverWrapper, locationView, premiumExperienceAddress, recyclerView);
+      id = R.id.title_view;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new PremiumCarouselBinding((LinearLayout) rootView, favoriteView, frameLayoutCoverWrapper, locationView, premiumExperienceAddress, recyclerView, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

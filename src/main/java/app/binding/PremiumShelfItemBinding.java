@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +38,17 @@ public final class PremiumShelfItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout premiumExperienceAddress;
 
-  private PremiumShelfItemBinding(@NonNull LinearLayout rootView, @NonNull FavoriteButtonView favorite, @NonNull BrochureInfoView info, @NonNull RecyclerView innerList, @NonNull FrameLayout premiumExperienceAddress) {
+  /** Id <code>publisher_name</code>. */
+  @NonNull
+  public final TextView publisherName;
+
+  private PremiumShelfItemBinding(@NonNull LinearLayout rootView, @NonNull FavoriteButtonView favorite, @NonNull BrochureInfoView info, @NonNull RecyclerView innerList, @NonNull FrameLayout premiumExperienceAddress, @NonNull TextView publisherName) {
     this.rootView = rootView;
     this.favorite = favorite;
     this.info = info;
     this.innerList = innerList;
     this.premiumExperienceAddress = premiumExperienceAddress;
+    this.publisherName = publisherName;
   }
 
   @Override
@@ -96,7 +102,13 @@ public final class PremiumShelfItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PremiumShelfItemBinding((LinearLayout) rootView, favorite, info, innerList, premiumExperienceAddress);
+      id = R.id.publisher_name;
+      TextView publisherName = ViewBindings.findChildViewById(rootView, id);
+      if (publisherName == null) {
+        break missingId;
+      }
+
+      return new PremiumShelfItemBinding((LinearLayout) rootView, favorite, info, innerList, premiumExperienceAddress, publisherName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

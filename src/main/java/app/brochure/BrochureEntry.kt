@@ -9,7 +9,10 @@ import app.brochure7.BrochureId
 data class BrochureEntry(
     val id: BrochureId,
     val position: Int = 1,
-)
+) {
+    /** A brochure by its content id, at [page] (the first page when null); [previewUrl] is not kept. */
+    constructor(contentId: String, page: Int?, previewUrl: String?) : this(BrochureId(contentId), page ?: 1)
+}
 
 /** A queue of the [entries] that follow the brochure being shown. */
 fun NextBrochuresQueue(entries: List<BrochureEntry>, type: NextBrochuresQueueType): NextBrochuresQueue =

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
+import app.brochure7.BrochureType
 import app.brochure7.FavoriteIdUtils
 import app.brochure7.OfferId
 import app.brochure7.OfferLabel
@@ -47,6 +48,110 @@ data class QuameBexParams(
     val favoriteId: FavoriteIdUtils? = null,
     val childFeature: String? = null,
 ) : LaunchParams() {
+
+    /**
+     * The launch from the favorites screen (FavoritesViewModel): [brochureId] names the brochure
+     * ([contentId] when not given), a dynamic [displayFormat] opens it in the JalviLio viewer,
+     * [sourceScreen] is the referrer, [sourceCarousel] the child feature, and [isOffer] says the
+     * offer click was already tracked. [isPremium] and [trackingSorting] have no field here.
+     */
+    constructor(
+        contentId: String,
+        isPremium: Boolean,
+        pageType: String,
+        sourceAdFormat: AdFormat,
+        sourcePlacement: Placement,
+        sourceElement: String,
+        sourceScreen: String,
+        launchSource: BrochureSource,
+        previewUrl: String,
+        pageNumber: Int?,
+        sourceFeature: String,
+        trackingSorting: String,
+        brochureType: SourceType? = null,
+        displayFormat: BrochureType? = null,
+        latitude: Double? = null,
+        longitude: Double? = null,
+        nextBrochures: NextBrochuresQueue? = null,
+        publisherId: PublisherId? = null,
+        brochureId: String = contentId,
+        sourceCarousel: String? = null,
+        offerId: OfferId? = null,
+        isOffer: Boolean = false,
+    ) : this(
+        brochureId = BrochureId(brochureId),
+        isJalviLio = displayFormat == BrochureType.DYNAMIC,
+        pageType = pageType,
+        sourceAdFormat = sourceAdFormat,
+        sourcePlacement = sourcePlacement,
+        sourceElement = sourceElement,
+        sourceFeature = sourceFeature,
+        cameFrom = launchSource,
+        previewUrl = previewUrl,
+        page = pageNumber,
+        offerId = offerId,
+        isOfferClickTracked = isOffer,
+        referrer = sourceScreen,
+        favoriteType = brochureType,
+        latitude = latitude,
+        longitude = longitude,
+        nextBrochuresQueue = nextBrochures,
+        publisherId = publisherId,
+        childFeature = sourceCarousel,
+    )
+
+    /** The params under the names of their url parameters, as the brochure routes read them. */
+    constructor(
+        id: BrochureId,
+        isDynamic: Boolean,
+        pageType: String,
+        adFormat: AdFormat,
+        adPlacement: Placement,
+        element: String,
+        featureName: String,
+        cameFrom: BrochureSource,
+        source: Int? = null,
+        previewUrl: String,
+        pageIndex: Int? = null,
+        referrer: String? = null,
+        productId: OfferId? = null,
+        contentOrigin: String? = null,
+        searchId: String? = null,
+        favoriteType: SourceType? = null,
+        badge: OfferLabel? = null,
+        storeId: StoreId? = null,
+        latitude: Double? = null,
+        longitude: Double? = null,
+        queue: NextBrochuresQueue? = null,
+        publisherId: PublisherId? = null,
+        favoriteId: FavoriteIdUtils? = null,
+        childFeature: String? = null,
+    ) : this(
+        brochureId = id,
+        isJalviLio = isDynamic,
+        pageType = pageType,
+        sourceAdFormat = adFormat,
+        sourcePlacement = adPlacement,
+        sourceElement = element,
+        sourceFeature = featureName,
+        sourcePosition = source,
+        cameFrom = cameFrom,
+        previewUrl = previewUrl,
+        page = pageIndex,
+        offerId = productId,
+        referrer = referrer,
+        contentOrigin = contentOrigin,
+        searchId = searchId,
+        favoriteType = favoriteType,
+        badge = badge,
+        storeId = storeId,
+        latitude = latitude,
+        longitude = longitude,
+        nextBrochuresQueue = queue,
+        publisherId = publisherId,
+        favoriteId = favoriteId,
+        childFeature = childFeature,
+    )
 
     /**
      * isOfferClickTracked appears only in the parcel, not in this url.

@@ -64,6 +64,10 @@ class Linkout(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Linkout> = LinkoutCreator()
+
+        /** A linkout of page [pageNumber] of the brochure with the id [brochureId]. */
+        operator fun invoke(id: BrochureLinkoutId, brochureId: String, pageNumber: Int, x: Float, y: Float, url: String): Linkout =
+            Linkout(id, BrochureId(brochureId), pageNumber, x, y, url)
     }
 
     class LinkoutCreator : Parcelable.Creator<Linkout> {

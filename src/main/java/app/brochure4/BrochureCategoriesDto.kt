@@ -1,6 +1,7 @@
 package app.brochure4
 
 import app.offer.dto.BadgeDto
+import app.offer.dto.BrochurePublisher as PublisherDto
 import com.google.gson.annotations.SerializedName as l_2
 import java.time.ZonedDateTime
 

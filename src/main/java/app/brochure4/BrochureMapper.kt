@@ -30,5 +30,5 @@ fun BrochureCategoriesDto.toDomain(externalTracking: ExternalTrackingDto) = Cate
     previewImage = BrochureImage.ScalableImage.FACTORY.create(brochureImage),
     distance = distance,
     externalTracking = ExternalTrackingMapper.toExternalTracking(externalTracking),
-    contentBadges = contentBadges?.let { BadgeMapper.toBadge(it) }
+    badge = contentBadges?.let { BadgeMapper.toBadge(it) }
 )

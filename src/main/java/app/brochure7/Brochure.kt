@@ -31,6 +31,10 @@ sealed class Brochure(
     val brochureId: BrochureId
         get() = id
 
+    /** The same as [hideValidityDate], under the name the viewer uses. */
+    val isHideValidityDate: Boolean
+        get() = hideValidityDate
+
     /**
      * Narrows publisher to non-null, so code holding a SimpleBrochure needs no null check. No field
      * has a default; callers pass all of them.

@@ -5,6 +5,10 @@ class BrochurePage(
     val image: BrochureImage,
     val linkouts: List<BrochureLinkout>
 ) {
+    /** The same as [page], under the name the viewer uses. */
+    val pageNumber: Int
+        get() = page
+
     /**
      * Linkouts are compared as whole lists, so the same linkouts in a different order make pages
      * unequal.

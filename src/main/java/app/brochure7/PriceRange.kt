@@ -38,6 +38,21 @@ class PriceRange(
     val formattedUnitPrice: String?
         get() = unitPrice
 
+    /** The lowest amount: the lower bound of a range, else the single amount. */
+    val min: Double?
+        get() = minAmount ?: amount
+
+    /** The highest amount: the upper bound of a range, else the single amount. */
+    val max: Double?
+        get() = maxAmount ?: amount
+
+    val isRange: Boolean
+        get() = isPriceRange
+
+    /** The price as the API words it for display. */
+    val label: String
+        get() = displayAmount
+
     override fun describeContents(): Int = 0
 
     override fun equals(other: Any?): Boolean {

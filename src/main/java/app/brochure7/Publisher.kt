@@ -10,5 +10,9 @@ data class Publisher(
     /**
      * An empty companion, so extension functions can be declared on Publisher.Companion.
      */
+    /** A publisher known by id, name and type, shown with the given logos. */
+    constructor(id: PublisherId, name: String, publisherType: String, rectangleLogo: BrochureImage, squareLogo: BrochureImage) :
+        this(id, rectangleLogo, squareLogo, name, publisherType)
+
     companion object
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoryHeaderBinding
 import app.brochure7.Favorable
 import app.categories.CategoryItemState.CategoryHeaderState
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 
 /**
  * Renders category header rows with a title and a favourite button.
@@ -34,7 +34,7 @@ class HeaderAdapterDelegate : AdapterDelegate<CategoryItemState> {
 
     override fun getItem(viewHolder: RecyclerView.ViewHolder): CategoryItemState? {
         viewHolder as HeaderViewHolder
-        return viewHolder.item
+        return viewHolder.getItem()
     }
 
     override fun isSupported(adapterModel: CategoryItemState): Boolean {

@@ -220,7 +220,15 @@ import org.koin.dsl.module
 import org.koin.ext.getFullName
 import pages.PageRepository
 import pdf.share.PdfLinkHandler
-import pdfdownload.LinkHandler
+import links.LinkHandler
+import app.customtabs.OpenUrlInCustomTabsUseCase
+import app.script.ScriptProvider
+import app.deeplink2.DeepLinkResolver
+import app.conversion.ConvertLegacyBrochureIdToBrochureIdUseCase
+import app.seo.SeoNavigation
+import app.navigation.params.ReportWrongDataNavigation
+import com.taltatia.kaufda.navigation.WebNavigation
+import usecase.GetOfferPageInBrochureUseCase
 import app.pdf.PdfUtils
 import places.key.ConfigurePlacesIfNeeded
 import places.key.GetKeyForPlacesUseCase
@@ -1624,8 +1632,8 @@ internal class AppModule(
      */
     override fun getNavigationItems(): List<PositionDto> =
         GlobalContext.get().run {
-            // BrochureNavigation is not declared in this module and must already be registered in
-            // the root scope, otherwise this getter throws.
+            // BrochureNavigation is declared in this module; it must be in the root scope,
+            // otherwise this getter throws.
             val brochureNavigation = scopeRegistry.rootScope.get<BrochureNavigation>()
             // The list order is fixed here. Catalog comes first and external maps last, and
             // consumers receive the items in this order.
@@ -1634,7 +1642,11 @@ internal class AppModule(
                 HomeNavigation(),
                 brochureNavigation,
                 PrivacyNavigation(),
-                ExternalGoogleMapsNavigation(scopeRegistry.rootScope.get<GetUserLocationUseCase>())
+                ExternalGoogleMapsNavigation(scopeRegistry.rootScope.get<GetUserLocationUseCase>()),
+                WebNavigation(),
+                ReportWrongDataNavigation(),
+                // Last: it answers the catalog web links that no route above answers
+                SeoNavigation(scopeRegistry.rootScope.get<DeepLinkResolver>())
             )
         }
 
@@ -2003,6 +2015,12 @@ internal class AppModule(
             factory { params -> appModule.providePdfUtils(this, params) }
             factory { params -> appModule.provideLinkHandler(this, params) }
             factory { params -> appModule.providePdfLinkHandler(this, params) }
+            factory { OpenUrlInCustomTabsUseCase(androidContext()) }
+            factory { ScriptProvider() }
+            factory { DeepLinkResolver(get(), get()) }
+            factory { ConvertLegacyBrochureIdToBrochureIdUseCase(get(), get()) }
+            factory { GetOfferPageInBrochureUseCase(get()) }
+            factory { BrochureNavigation(get()) }
             factory { params -> appModule.provideOfferDetailViewModel(this, params) }
             factory { params -> appModule.provideTrackingActivityCallbacks(this, params) }
             factory { params -> appModule.provideShelfLoadedTracker(this, params) }

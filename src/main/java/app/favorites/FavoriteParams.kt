@@ -26,5 +26,17 @@ data class FavoriteParams(
     }
 }
 
-/** The resolver writes under "favoriteServiceData" what the dispatcher reads back. */
-typealias FavoriteServiceData = FavoriteParams
+/**
+ * Builds the [FavoriteParams] the resolver writes under "favoriteServiceData", the class the
+ * dispatcher reads back from there.
+ */
+object FavoriteServiceData {
+
+    operator fun invoke(source: String, type: FavoriteParams.Type, destinationId: String): FavoriteParams =
+        FavoriteParams(source, type, destinationId)
+
+    object Type {
+        val AddRetailerFavorite = FavoriteParams.Type.AddRetailerFavorite
+        val AddProductFavorite = FavoriteParams.Type.AddProductFavorite
+    }
+}

@@ -2,13 +2,13 @@ package app.favorites
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.brochure.Brochure
-import app.brochure.BrochureViewLaunchSource
+import app.brochure.BrochureEntry as Brochure
+import app.brochure.BrochureSource as BrochureViewLaunchSource
 import app.brochure.QuameBexParams
 import app.brochure.NextBrochuresQueue
 import app.brochure.NextBrochuresQueueType
 import app.brochure7.BrochureId
-import app.content.BrochureType
+import app.brochure7.SourceType as BrochureType
 import app.content.ContentId
 import app.emptypage.EmptyPageBrochureItem
 import app.favoritemodel.AdapterItem
@@ -30,7 +30,7 @@ import app.infocenter.ItemsProvider
 import app.install.AllowNotificationPermissionUseCase
 import app.install.DenyNotificationPermissionUseCase
 import logging.Logger
-import app.resource.Resource
+import resource.Resource
 import app.resource.dataOrNull
 import app.shoppinglist.ToggleAddItemToShoppingListUseCase
 import shelf.ShelfLoader
@@ -307,13 +307,13 @@ class FavoritesViewModel(
         // With no offers, the list is returned unchanged.
         if (offers.isEmpty()) return contentIds
         // take throws on a negative maxOffers, and zero adds no offers.
-        val offersToAdd = offers.map { it.offerContext.offerId }.take(maxOffers)
+        val offersToAdd = offers.map { it.offerContext.offerId.stringId }.take(maxOffers)
 
         // Only the first offer's brochure is used as the anchor. For example, [a, b, c] with
         // offers x and y for b and maxOffers 1 gives [a, b, x, c]. If the brochure is not in the
         // list, the offers are appended at the end. distinct keeps the earliest occurrence of an
         // id.
-        val index = contentIds.indexOf(offers.first().offerContext.brochureId)
+        val index = contentIds.indexOf(offers.first().offerContext.brochureId.stringId)
         return if (index == -1) {
             (contentIds + offersToAdd).distinct()
         } else {
@@ -483,7 +483,7 @@ class FavoritesViewModel(
                 is AdapterItem.BrochureList -> listOf(item.contentId)
                 is AdapterItem.BrochureGroupItem -> item.brochures.map { it.contentId }
                 is AdapterItem.BrochureCoverGroup -> item.items.map { it.contentId }
-                is AdapterItem.OfferItem -> listOf(item.contentId, item.offerContext.offerId)
+                is AdapterItem.OfferItem -> listOf(item.contentId, item.offerContext.offerId.stringId)
                 is AdapterItem.BrochureCoverItem -> listOf(item.contentId)
                 is AdapterItem.BrochureItem -> {
                     contentIds = (contentIds + item.contentId).distinct()
@@ -500,7 +500,7 @@ class FavoritesViewModel(
                 is AdapterItem.OffersCarouselItem -> {
                     viewModelScope.launch {
                         item.offers.collect { offers ->
-                            contentIds = (contentIds + offers.map { it.offerContext.offerId }).distinct()
+                            contentIds = (contentIds + offers.map { it.offerContext.offerId.stringId }).distinct()
                         }
                     }
                     emptyList()

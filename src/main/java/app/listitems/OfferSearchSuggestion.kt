@@ -38,6 +38,40 @@ data class OfferSearchSuggestion(
      */
     var position: Int = 0
 
+    /** A suggestion built from an offer search result, found at [itemPosition] of the results. */
+    constructor(
+        brochureId: BrochureId,
+        brochurePage: Int,
+        brochurePublisherId: PublisherId,
+        description: String?,
+        imageUrl: String?,
+        offerName: String,
+        offerId: OfferId?,
+        regularPrice: CharSequence?,
+        reducedPrice: CharSequence?,
+        referencePrice: String?,
+        placement: Placement,
+        adFormat: AdFormat,
+        itemPosition: Int,
+    ) : this(
+        brochureId = brochureId,
+        pageNumber = brochurePage,
+        offerId = offerId,
+        offerName = offerName,
+        offerImage = imageUrl?.let { BrochureImage.ScalableImage.fromUrl(it) },
+        suggestionName = description,
+        publisherId = brochurePublisherId,
+        publisherName = null,
+        regularPrice = regularPrice,
+        reducedPrice = reducedPrice,
+        unitPrice = referencePrice,
+        placement = placement,
+        format = adFormat,
+        externalTracking = ExternalTracking.empty(),
+    ) {
+        position = itemPosition
+    }
+
     override val name = offerName
 
     /**

@@ -12,7 +12,9 @@ import catalog.dto.OfferContentType
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import hal.response.Links
+import com.google.gson.JsonDeserializer
 import java.lang.reflect.Type
+import java.time.ZonedDateTime
 
 /**
  * Collects the Gson type adapters (the app's deserializers) and builds the [JsonSerializer]. The
@@ -27,6 +29,7 @@ class JsonSerializerBuilder {
         .registerTypeAdapter(FavoriteShelfContent::class.java, FavoriteShelfContentDeserializer())
         .registerTypeAdapter(OfferContentType::class.java, OfferTypeDeserializer())
         .registerTypeAdapter(FilterDto::class.java, ContentAttributeDeserializer(JsonSerializer(Gson())))
+        .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString) })
 
     fun registerTypeAdapter(type: Type, typeAdapter: Any): JsonSerializerBuilder = apply {
         gsonBuilder.registerTypeAdapter(type, typeAdapter)

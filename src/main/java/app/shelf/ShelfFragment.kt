@@ -69,14 +69,14 @@ import app.shelf.help.HelpBannerDelegate
 import app.shelf.location.LocationPromptDelegate
 import app.shelf.orders.OrdersHeaderDelegate
 import app.shelf.orders.PurchaseDelegate
-import app.shelf.premium.ShelfPremiumCarouselDelegate
-import app.shelf.premium.ShelfPremiumOfferDelegate
+import app.shelf.premium.PremiumShelfDelegate as ShelfPremiumCarouselDelegate
+import app.shelf.premium.PremiumBrochureDelegate as ShelfPremiumOfferDelegate
 import app.shelf.push.PushOptInDelegate
 import app.shelf.superbanner.SuperbannerItemDelegate
 import app.shelf.superbanner.SuperbannerPlaceholderDelegate
 import app.shelf.superbanner.SuperbannerVariantMapper
 import app.shelf.support.SupportArticleDelegate
-import app.shelf.topic.StoriesPlaceholderDelegate
+import app.stories.StoryPlaceholderDelegate as StoriesPlaceholderDelegate
 import app.shelf.topic.TopicShelfCategoryDelegate
 import app.sorting.SearchRequest as ShelfSortOrder
 import app.state.ShelfState

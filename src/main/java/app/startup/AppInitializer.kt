@@ -111,6 +111,7 @@ class AppInitializer(
             ),
             LocationModule(),
             SettingsModule(),
+            theme.config.ThemeConfigModule(),
             WishlistModule(),
             SearchHistoryModule(),
             SearchSuggestionsModule(),

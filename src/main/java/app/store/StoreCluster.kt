@@ -11,3 +11,6 @@ data class StoreClusterState(
     val distance: String,
     val stores: List<StoreState>,
 )
+
+/** The cluster of stores a store cluster card shows. */
+typealias StoreCluster = StoreClusterState

@@ -14,7 +14,7 @@ import app.impression.ImpressionTracker
 import app.listeners.StoryClickListener
 import app.story.ShelfItem
 import app.view.clicks
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 
 class StoryBubbleAdapter(private val onStoryItemWithPositionClickListener: StoryClickListener<ShelfItem.StoryItem>, private val impressionTracker: ImpressionTracker) : ListAdapter<ShelfItem.StoryItem, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<ShelfItem.StoryItem>() {

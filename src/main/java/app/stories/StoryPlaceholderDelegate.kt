@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.binding.HorizontalThumbnailsBinding
 import app.story.ShelfItem
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 
 class StoryPlaceholderDelegate : AdapterDelegate<ShelfItem> {
     class PlaceholderViewHolder(binding: HorizontalThumbnailsBinding) : ItemViewHolder<ShelfItem.StoriesItemPlaceholder>(binding.root) {

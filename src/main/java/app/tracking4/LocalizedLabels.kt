@@ -2,6 +2,7 @@ package app.tracking4
 
 import android.content.Context
 import labels.ScreenLabels
+import com.taltatia.kaufda.R
 
 /**
  * Provides localized labels using string resources.

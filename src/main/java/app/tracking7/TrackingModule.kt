@@ -86,7 +86,7 @@ import scopes.applicationScope
 
 import security.SecurityConfig
 
-import serialization.JsonSerializer
+import app.serialization.JsonSerializer
 
 import session.SessionIdProvider
 import session.SessionStore
@@ -95,6 +95,11 @@ import trackingservice.TrackingService
 import trackingservice.TrackingServiceImpl
 
 import android.annotation.SuppressLint
+
+import app.tracking.SnippetTracker
+import impression.ImpressionTracker
+import impression.ImpressionTrackerImpl
+import installation.AppIdentityProvider
 
 import androidx.core.app.NotificationManagerCompat
 import androidx.room.Room
@@ -204,6 +209,19 @@ class TrackingModule(
         single { provideEventQueue() }
         single { provideBrazePreferences() }
         single { provideBrazeSetup() }
+        // What the definitions above take and no other module provides.
+        single { AppEnvironment(androidContext()) }
+        single { DebugSettings(androidContext()) }
+        single { AppVersionInfo(androidContext()) }
+        single { NetworkClientProvider(get(), get()) }
+        single { ApiHeadersProvider(get<AppIdentityProvider>()) }
+        single { SnippetTracker() }
+        single { KillSwitchConfig() }
+        single { SecurityConfig() }
+        single { PushTokenProvider() }
+        single { ExperimentsProvider(get()) }
+        // The impression timer of provideImpressionTracker reads view bounds, so it runs on the main thread.
+        single<CoroutineScope> { CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineName("Impression timer")) }
     }
 
     private fun Scope.provideKrakenApiClient(): KrakenApiClient {

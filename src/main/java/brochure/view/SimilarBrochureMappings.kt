@@ -1,7 +1,7 @@
 package brochure.view
 
 import dates.DateFormats
-import datetime.DateConverter
+import dates.DateConverter
 import feature.FeatureName
 import formatting.PriceFormatter
 import java.text.ParseException

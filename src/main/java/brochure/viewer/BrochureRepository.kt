@@ -4,12 +4,12 @@ import app.brochure.NextBrochuresQueue
 import app.brochure7.FavoriteItem
 import app.brochure7.OfferContext
 import app.brochure7.Placement
-import app.viewmodels.Brochure
+import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
 import brochure.queue.state.BrochureQueueState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import offers.OfferRepository
+import app.shoppinglist.repository.OfferRepository
 
 /**
  * Data access for the viewer. Fetch operations are suspend functions that return Result.
@@ -31,7 +31,7 @@ interface BrochureRepository {
      */
     suspend fun fetchOfferDetail(
         overlayOfferViewModel: OverlayOffer,
-    ): Result<OfferRepository.OfferResult>
+    ): Result<OfferRepository.Bookmark>
 
     fun trackOfferClick(offerContext: OfferContext)
 

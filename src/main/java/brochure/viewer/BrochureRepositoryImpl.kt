@@ -16,6 +16,7 @@ import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.brochure7.Publisher
+import app.brochure7.PublisherId
 import app.brochure7.SourceType
 import app.error.ErrorClassifier
 import app.feedback.FeedbackNotifier
@@ -23,7 +24,7 @@ import policy.ImagePolicy
 import imageurl.ImageUrlParser
 import logging.Logger
 import app.offer.OfferDetails
-import app.offer.OfferRepository
+import app.shoppinglist.repository.OfferRepository
 import results.unwrap
 import device.DeviceUtils
 import app.utils.toZonedDateTime
@@ -71,7 +72,7 @@ class BrochureRepositoryImpl(
      * failure into the Result failure. The offer image is the whole page image, not a crop of the
      * offer.
      */
-    override suspend fun fetchOfferDetail(overlayOfferViewModel: OverlayOffer): Result<OfferRepository.OfferResult> =
+    override suspend fun fetchOfferDetail(overlayOfferViewModel: OverlayOffer): Result<OfferRepository.Bookmark> =
         runCatching {
             val brochureId = overlayOfferViewModel.offerContext.brochureId
             val brochure = getBrochureUseCase(brochureId).unwrap()
@@ -144,7 +145,7 @@ class BrochureRepositoryImpl(
                             name = deletion.name,
                             offerId = offerContext.offerId,
                             source = OfferSource.OFFER_ON_BROCHURE_PAGE,
-                            publisherId = publisherId,
+                            publisherId = PublisherId(publisherId),
                             pageNumber = item.pageNumber,
                             regularPrice = item.regularPrice,
                             reducedPrice = item.reducedPrice,
@@ -157,7 +158,7 @@ class BrochureRepositoryImpl(
                     if (ErrorClassifier.isReportable(throwable)) {
                         Logger.DefaultLogger.error(
                             throwable,
-                            "Could not unclip offer ${OfferId(offerContext.offerId)}",
+                            "Could not unclip offer ${offerContext.offerId}",
                         ).send()
                     }
                 }
@@ -325,7 +326,7 @@ class BrochureRepositoryImpl(
         if ("MANUFACTURER" == publisher.type) {
             publisher.name
         } else {
-            publisher.id
+            publisher.id.stringId
         }
 
     private fun mapPageClippings(
@@ -369,7 +370,7 @@ class BrochureRepositoryImpl(
                     y = it.y,
                     width = it.width,
                     height = it.height,
-                    brandName = it.brandName,
+                    publisher = it.brandName,
                     publisherId = it.publisherId,
                     externalTracking = it.externalTracking,
                 )

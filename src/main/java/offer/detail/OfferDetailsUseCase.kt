@@ -4,14 +4,14 @@ import resource.Resource
 import offers.GetOfferUseCase
 import config.AppConfig
 import clipping.Clipping
-import clippings.OfferRepository
+import app.shoppinglist.repository.OfferRepository
 import offeritems.ObserveOfferItemUseCase
 import geo.GeoBounds
-import storesearch.GetStoresInAreaUseCase
+import stores.GetStoresInAreaUseCase
 import app.brochure6.GetBrochureUseCase
 import app.brochure7.OfferContext
 import app.brochure7.Store
-import app.brochure7.StoreQuery
+import app.brochure7.StoreSearchRequest
 import app.brochure7.lowestDiscountedPrice
 import app.brochure7.lowestPrice
 import app.brochure7.lowestRegularPrice
@@ -55,7 +55,7 @@ class OfferDetailsUseCase(
             latitude + appConfig.boundsMargin,
             longitude + appConfig.boundsMargin,
         )
-        val params = StoreQuery.StoreSearchRequest(brochureId, null)
+        val params = StoreSearchRequest.ByBrochure(brochureId, null)
         // Only the first store in the area is used. An empty result gives null.
         return getStoresInAreaUseCase(bounds, params).map { it.firstOrNull() }
     }
@@ -71,7 +71,7 @@ class OfferDetailsUseCase(
             // The three lookups are started before any is awaited, so they run concurrently.
             val brochureDeferred = useCaseScope.async { getBrochureUseCase(offerContext.brochureId) }
             val offerDeferred = useCaseScope.async { getOfferUseCase(offerContext) }
-            val storeDeferred = useCaseScope.async { fetchBrochureAt(offerContext.brochureId, latitude, longitude) }
+            val storeDeferred = useCaseScope.async { fetchBrochureAt(offerContext.brochureId.stringId, latitude, longitude) }
 
             // requireValue is applied to the brochure and offer results, and any exception it
             // raises is caught below and turned into an error resource.
@@ -132,7 +132,6 @@ class OfferDetailsUseCase(
                 false,
                 offerClipping,
                 store.getOrNull()?.let { storeStateMapper.mapStore(it) },
-                null,
             )
             val model = offerDetailsToListItemMapper.apply(offerDetails)
             emit(Resource.Success(model))

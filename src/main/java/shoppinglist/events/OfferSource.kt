@@ -9,7 +9,8 @@ enum class OfferSource(val value: String) {
     OFFER_ON_BROCHURE_PAGE("offer_on_brochure_page"),
     OFFER_ON_SHOPPING_PLANNER("offer_on_shopping_planner"),
     PREMIUM_PANEL_ON_SHELF("premium_panel_on_shelf"),
-    SEARCH_RESULTS("search_results");
+    SEARCH_RESULTS("search_results"),
+    FAVORITES("favorites");
 
     companion object {
         /**

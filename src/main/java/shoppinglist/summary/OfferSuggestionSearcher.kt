@@ -6,7 +6,7 @@ import app.brochure7.AdFormat
 import app.brochure7.Placement
 import offers.unitPrice
 import searchdomain.GetOfferSearchResultsUseCase
-import searchid.SearchIdManager
+import search.id.SearchIdManager
 import searchmodel.OfferSearchItem
 import tracking.TrackingEventNotifier
 import trackingevents.TrackingEvent

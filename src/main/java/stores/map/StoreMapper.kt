@@ -12,7 +12,7 @@ import resources.ResourceProvider
 import textutils.SpannableUtils
 import java.time.Clock
 
-internal class StoreMapper(
+class StoreMapper(
     private val getDistanceToLocationUseCase: GetDistanceToLocationUseCase,
     private val resourceProvider: ResourceProvider,
     private val formatOpeningHoursBySameDayRegularOpeningHoursUseCase: FormatRegularHoursUseCase,

@@ -21,6 +21,7 @@ fun ComposeTopAppBar(
 
 /** A top bar whose back button calls [onClick]; without it the bar has no back button. */
 @Composable
+@JvmName("ComposeTopAppBarOnClick")
 fun ComposeTopAppBar(
     title: String,
     onClick: (() -> Unit)?,

@@ -20,7 +20,7 @@ import app.binding.BlogArticleBinding
 import app.story.ShelfItem
 import app.story.ShelfItem.ShelfBlogItem
 import clicks.onClick
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 import content.ContentImpression
 import events.TrackingEvent
 import imageloading.loadImage

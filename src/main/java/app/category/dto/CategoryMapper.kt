@@ -1,10 +1,10 @@
 package app.category.dto
 
-import app.brochure4.SectorItemDto
+import app.brochure4.BrochureList
+import app.brochure4.toDomain
 import app.brochure7.Category
-import app.brochure7.CategoryId
 
-/** A sector of the sector shelf as a category; its brochures are loaded when it is opened. */
+/** A sector of the sector shelf as a category with its brochures. */
 object CategoryMapper {
-    fun toCategory(dto: SectorItemDto): Category = Category(CategoryId(dto.id), dto.name, emptyList())
+    fun toCategory(dto: BrochureList): Category = dto.toDomain()
 }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FavoriteBrochureCoverItemBinding
 import brochures.ui.compose.BrochureUnreadIndicatorCompose
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 import dimensions.determineBrochureCardWidth
 import app.brochure7.Placement
 import domain.trackingCode
@@ -20,7 +20,7 @@ import feature.trackingName
 import image.view.ImageItemBinder
 import impression.ImpressionTrackable
 import impression.ImpressionTracker
-import items.AdapterItem
+import app.favoritemodel.AdapterItem
 import tracking.brochure.ImpressionEvent
 import ui.components.ImageModifier
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.binding.FavoriteBrochureOfferItemBinding
-import com.taltatia.util.ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 import com.google.android.material.checkbox.MaterialCheckBox
 import app.brochure7.Placement
 import extensions.setOnClick
@@ -18,7 +18,7 @@ import feature.FeatureName
 import feature.trackingName
 import impression.ImpressionTrackable
 import impression.ImpressionTracker
-import items.AdapterItem
+import app.favoritemodel.AdapterItem
 import tracking2.OfferImpression
 
 /**

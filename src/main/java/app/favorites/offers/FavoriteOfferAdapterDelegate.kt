@@ -10,7 +10,7 @@ import app.binding.FavoriteOfferItemBinding
 import app.brochure7.OfferId
 import app.brochure7.Placement
 import app.favorites.FavoriteListener
-import app.favorites.model.AdapterItem
+import app.favoritemodel.AdapterItem
 import app.impression.ImpressionTrackable
 import app.impression.ImpressionTracker
 import feature.FeatureName

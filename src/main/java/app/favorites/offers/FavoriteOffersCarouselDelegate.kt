@@ -14,8 +14,8 @@ import app.adapter.ItemClickListener
 import app.binding.FavoriteOffersCarouselBinding
 import app.brochure7.FavoriteIdUtils
 import app.favorites.FavoriteListener
-import app.favorites.model.AdapterItem
-import app.favorites.model.OfferItemFactory
+import app.favoritemodel.AdapterItem
+import app.favoritemodel.OfferItemFactory
 import app.impression.ImpressionTracker
 import logging.Logger
 import app.shelf.RecyclerTouchListener

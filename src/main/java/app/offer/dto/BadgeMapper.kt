@@ -14,3 +14,7 @@ fun List<BadgeDto>.toBadge(): OfferLabel? {
         else -> null
     }
 }
+
+object BadgeMapper {
+    fun toBadge(badges: List<BadgeDto>): OfferLabel? = badges.toBadge()
+}

@@ -1,6 +1,9 @@
 package app.shoppinglist.repository
 
 import app.brochure7.BrochureId
+import app.brochure7.BrochureImage
+import app.brochure7.baseUrl
+import app.offer.OfferDetails
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import app.brochure7.ShoppingListItemId
@@ -69,6 +72,27 @@ sealed class OfferRepository : app.listitems.ShoppingListItem {
         override val addedAt: Long,
         override val uuid: String,
     ) : OfferRepository()
+
+    companion object {
+        /**
+         * The entry for the brochure page an offer was tapped on in the viewer: a [Bookmark] of the
+         * page at [position], called [name], showing the page image [normalImageUrl].
+         */
+        fun OfferResult(name: String, normalImageUrl: BrochureImage, position: OfferDetails.Position): Bookmark =
+            Bookmark(
+                id = ShoppingListItemId(0),
+                title = name,
+                checked = position.checked,
+                addedAt = System.currentTimeMillis(),
+                brochureId = position.brochureId,
+                page = position.page,
+                publisherId = position.publisherId,
+                publisherName = position.publisherName,
+                imageUrl = normalImageUrl.baseUrl(),
+                validUntil = position.validUntil.toInstant().toEpochMilli(),
+                notificationEnabled = position.notificationEnabled,
+            )
+    }
 
     /** An entry that stands for content of a brochure: an offer or a page. */
     sealed interface ShoppingListItem

@@ -48,7 +48,7 @@ class ShoppingListRepository(
     private val items = MutableStateFlow<List<OfferRepository>?>(null)
 
     fun observe(): Flow<List<OfferRepository>> =
-        items.onStart { if (items.value == null) refresh() }.filterNotNull()
+        items.onStart { if (items.value == null) withContext(dispatcher) { refresh() } }.filterNotNull()
 
     suspend fun getAll(): List<OfferRepository> = withContext(dispatcher) { query(null, emptyArray()) }
 

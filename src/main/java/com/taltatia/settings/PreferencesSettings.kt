@@ -62,6 +62,14 @@ class PreferencesSettings(private val preferences: SharedPreferences) {
             null
         }
 
+    /** The user ignored the notification banner in the app session [sessionId] once more. */
+    fun setNotificationBannerIgnored(sessionId: Int) {
+        preferences.edit()
+            .putInt(KEY_NOTIFICATION_BANNER_IGNORED_COUNT, notificationBannerIgnoredCount() + 1)
+            .putInt(KEY_NOTIFICATION_BANNER_IGNORED_SESSION, sessionId)
+            .apply()
+    }
+
     inner class ShowCounter {
         fun getCount(key: String): Int = preferences.getInt(KEY_SHOW_COUNT_PREFIX + key, 0)
 

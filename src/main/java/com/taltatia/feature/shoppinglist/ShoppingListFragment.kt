@@ -26,6 +26,7 @@ import app.brochure.QuameBexParams
 import app.brochure.SearchDestination
 import app.brochure7.AdFormat
 import app.brochure7.OfferContext
+import app.emptystate.EmptyScreenState
 import app.listitems.ListItemModel
 import app.listitems.NavigationEvent
 import app.listitems.OfferSearchSuggestion
@@ -63,6 +64,11 @@ class ShoppingListFragment : BaseFragment() {
 
     private var suggestions: LinearLayout? = null
 
+    private var emptyScreen: LinearLayout? = null
+
+    // The text typed last, which the suggestions were searched for.
+    private var query: String = ""
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         adapter = ShoppingListAdapter(
@@ -84,7 +90,10 @@ class ShoppingListFragment : BaseFragment() {
                     false
                 }
             }
-            doAfterTextChanged { viewModel.updateSearchQuery(it?.toString().orEmpty()) }
+            doAfterTextChanged {
+                query = it?.toString().orEmpty()
+                viewModel.updateSearchQuery(query)
+            }
         }
         val recycler = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
@@ -112,10 +121,13 @@ class ShoppingListFragment : BaseFragment() {
         list = recycler
         val suggestionRows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         suggestions = suggestionRows
+        val emptyRows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        emptyScreen = emptyRows
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(input)
             addView(suggestionRows)
+            addView(emptyRows)
             addView(recycler, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
@@ -126,6 +138,7 @@ class ShoppingListFragment : BaseFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.getShoppingListItems().collect { adapter.submitList(it) } }
                 launch { viewModel.searchSuggestions.collect { showSuggestions(it) } }
+                launch { viewModel.emptyScreenState.collect { showEmptyScreen(it) } }
             }
         }
         viewModel.screenEvents.observe(viewLifecycleOwner) { event -> event?.let { onScreenEvent(view, it) } }
@@ -136,6 +149,7 @@ class ShoppingListFragment : BaseFragment() {
     override fun onDestroyView() {
         list = null
         suggestions = null
+        emptyScreen = null
         super.onDestroyView()
     }
 
@@ -164,6 +178,23 @@ class ShoppingListFragment : BaseFragment() {
         }
     }
 
+    /** While the list is empty: offers to start it with; a click puts one on the list. */
+    private fun showEmptyScreen(state: EmptyScreenState) {
+        val rows = emptyScreen ?: return
+        rows.removeAllViews()
+        if (state !is EmptyScreenState.Visible || state.offers.isEmpty()) return
+        state.offers.forEach { offer ->
+            rows.addView(TextView(rows.context).apply {
+                text = "+ ${offer.title} · ${offer.publisherName}"
+                setPadding(32, 16, 32, 16)
+                setOnClickListener {
+                    viewModel.addOfferToList(offer.offerContext, source = OfferSource.OFFER_ON_SHOPPING_PLANNER)
+                }
+            })
+        }
+        viewModel.markEmptyItemTracked()
+    }
+
     private fun addSuggestion(suggestion: OfferSearchSuggestion) {
         val offerId = suggestion.offerId
         if (offerId == null) {
@@ -172,7 +203,7 @@ class ShoppingListFragment : BaseFragment() {
         } else {
             viewModel.addOfferToList(
                 OfferContext(offerId, suggestion.brochureId, suggestion.pageNumber),
-                query = suggestion.suggestionName,
+                query = query,
                 source = OfferSource.OFFER_ON_SHOPPING_PLANNER,
             )
         }

@@ -86,6 +86,30 @@ public open class TaltatiaImageView @JvmOverloads constructor(
 
   public var modifier: ImageModifier = defaultImageModifier()
 
+  /*
+   * Setter-style names of the properties above, for Kotlin callers that call them as functions.
+   * Their JVM names differ so they do not clash with the properties' own setters.
+   */
+  @JvmName("applyModifier")
+  public fun setModifier(value: ImageModifier) {
+    modifier = value
+  }
+
+  @JvmName("applyImage")
+  public fun setImage(value: BrochureImage?) {
+    image = value
+  }
+
+  @JvmName("applyOnImageLoaded")
+  public fun setOnImageLoaded(callback: ((String) -> Unit)?) {
+    onImageLoaded = callback
+  }
+
+  @JvmName("applyUseHardwareBitmaps")
+  public fun setUseHardwareBitmaps(value: Boolean) {
+    useHardwareBitmaps = value
+  }
+
   /**
    * The scale is view width over screen width. For example, a 540 px view on a 1080 px screen
    * gives 0.5.
@@ -117,7 +141,10 @@ public open class TaltatiaImageView @JvmOverloads constructor(
     loaded = false
   }
 
-  public open fun clearImage() {
+  public fun clearImage(): Unit = internalClearImage()
+
+  /** Clears the image and the background; subclasses add their own cleared look after it. */
+  protected open fun internalClearImage() {
     background = null
     reset()
   }

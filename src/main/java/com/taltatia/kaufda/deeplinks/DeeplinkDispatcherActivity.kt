@@ -15,7 +15,7 @@ import tracking.TrackingEventNotifier
 import logging.Logger
 import com.taltatia.feature.common.activity.BaseActivity
 import com.taltatia.kaufda.SplashActivity
-import com.taltatia.settings.IsInternalTrackingEnabledUseCase
+import app.usecase.IsInternalTrackingEnabledUseCase
 import favorites.usecase.AddFavoriteUseCase
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope

@@ -11,7 +11,7 @@ import com.taltatia.navigation.Routes
 import com.taltatia.navigation.WebRule
 import app.brochure.BrochureSource
 import app.brochure.QuameBexParams
-import destinations.parseQueue
+import app.brochure.parseQueue
 import app.brochure7.AdFormat
 import app.brochure7.BrochureId
 import app.brochure7.FavoriteIdUtils as FavoriteId

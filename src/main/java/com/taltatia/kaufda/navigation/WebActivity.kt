@@ -81,8 +81,8 @@ class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
         initToolBar().setNavigationAction { navController.navigateBack() }
         onBackPressedDispatcher.addCallback(this, backCallback)
 
-        loadingProgress = findViewById(R.id.loading_progress) as ProgressBar
-        webView = findViewById<TaltatiaWebView>(R.id.web_view).apply {
+        loadingProgress = findViewById<ProgressBar>(R.id.loading_progress)!!
+        webView = findViewById<TaltatiaWebView>(R.id.web_view)!!.apply {
             this.webChromeClient = chromeClient
             this.webViewClient = LinkOpeningWebViewClient()
         }

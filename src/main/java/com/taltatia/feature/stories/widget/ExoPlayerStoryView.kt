@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.brochure7.BrochureImage
-import model.baseUrlOf
+import app.brochure7.baseUrl as baseUrlOf
 import stories.StoryContent.Image
 import stories.StoryContent.Video
 import stories.StoryData

@@ -1,0 +1,4 @@
+package adjust
+
+/** Attribution tracking (Adjust). */
+interface AdjustTracker

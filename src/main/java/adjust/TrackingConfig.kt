@@ -1,0 +1,4 @@
+package adjust
+
+/** How attribution tracking is configured. */
+interface TrackingConfig

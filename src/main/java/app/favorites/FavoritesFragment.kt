@@ -1,0 +1,168 @@
+package app.favorites
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AdapterDelegate
+import app.adapter.DelegateConfig
+import app.adapter.DelegatingAdapter
+import app.adapter.ItemClickListener
+import app.base.BaseFragment
+import app.favoritemodel.AdapterItem
+import app.favoritemodel.BrochureContent
+import app.favorites.offers.BrochureOffersAdapterDelegate
+import app.favorites.offers.FavoriteBrochureCoverItemAdapterDelegate
+import app.favorites.offers.FavoriteOffersCarouselDelegate
+import app.infocenter.ItemsProvider
+import com.taltatia.images.view.TaltatiaImageView
+import image.view.ImageItemBinder
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import resource.Resource
+import shoppinglist.events.OfferSource
+
+/**
+ * The Favorites tab of the home screen: the rows of [FavoritesViewModel.brochures], shown by the
+ * delegates of app/favorites/offers (brochures with their offers, covers, offer carousels) and
+ * [FavoriteRowDelegate] (the favorites' rows, brand and cover groups, "more" buttons). Rows that
+ * come into view are reported to the view model, which marks them as seen.
+ */
+class FavoritesFragment : BaseFragment(), ItemsProvider {
+
+    private val viewModel: FavoritesViewModel by viewModel()
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).also { recyclerView = it }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view as RecyclerView
+        val layoutManager = LinearLayoutManager(requireContext())
+        val adapter = DelegatingAdapter(createDelegates())
+        list.layoutManager = layoutManager
+        list.adapter = adapter
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                viewModel.onVisibleItemsChanged(
+                    layoutManager.findFirstVisibleItemPosition(),
+                    layoutManager.findLastVisibleItemPosition(),
+                )
+            }
+        })
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.brochures.collect { resource ->
+                    if (resource is Resource.Success) {
+                        adapter.submitList(resource.data) {
+                            viewModel.onVisibleItemsChanged(
+                                layoutManager.findFirstVisibleItemPosition(),
+                                layoutManager.findLastVisibleItemPosition(),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        recyclerView = null
+        super.onDestroyView()
+    }
+
+    private fun createDelegates(): DelegateConfig<AdapterItem> {
+        val onOfferClick = ItemClickListener<AdapterItem.OfferItem> { item, _ -> viewModel.trackOfferClick(item) }
+        val onOfferFavorite = FavoriteListener<AdapterItem.OfferItem> { item -> viewModel.toggleShoppingList(item, OfferSource.FAVORITES) }
+        return DelegateConfig(
+            BrochureOffersAdapterDelegate(
+                viewLifecycleOwner,
+                brochureBinder(),
+                onOfferClick,
+                onOfferFavorite,
+                get(),
+                MAX_OFFERS,
+            ),
+            FavoriteBrochureCoverItemAdapterDelegate(
+                brochureBinder(),
+                get(),
+                // The favorites list is the screen's only list.
+                { 0 },
+                resources.displayMetrics.widthPixels,
+            ),
+            FavoriteOffersCarouselDelegate(viewLifecycleOwner, onOfferClick, onOfferFavorite, get(), MAX_OFFERS),
+            FavoriteRowDelegate(viewModel),
+        )
+    }
+
+    /** Opens a tapped brochure in the viewer. */
+    private fun <T : AdapterItem> brochureBinder() = object : ImageItemBinder<T> {
+        override fun bind(item: T, imageView: TaltatiaImageView, position: Int) {
+            viewModel.onBrochureClick(item, previewUrl = "")
+        }
+    }
+
+    override fun getItems(): List<String> = viewModel.getItems()
+
+    fun scrollToTop() {
+        recyclerView?.smoothScrollToPosition(0)
+    }
+
+    /**
+     * The rows that have no delegate of their own, each as one line of text: the list's title row,
+     * a favorite's row, a group of brochures (tapped: the first one opens) and a favorite's "more"
+     * button (tapped: opens or closes it).
+     */
+    private class FavoriteRowDelegate(private val viewModel: FavoritesViewModel) : AdapterDelegate<AdapterItem> {
+
+        override fun isForModel(adapterModel: AdapterItem): Boolean =
+            adapterModel is AdapterItem.BrochureItemHeader || adapterModel is AdapterItem.SectorItem ||
+                adapterModel is AdapterItem.BrochureList || adapterModel is AdapterItem.BrochureGroupItem ||
+                adapterModel is AdapterItem.BrochureCoverGroup || adapterModel is AdapterItem.ExpandableHeader
+
+        override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, model: AdapterItem, payloads: List<Any>) {
+            val text = viewHolder.itemView as TextView
+            text.tag = model
+            val brochure: BrochureContent? = when (model) {
+                is AdapterItem.BrochureList -> model
+                is AdapterItem.BrochureGroupItem -> model.brochures.firstOrNull()
+                is AdapterItem.BrochureCoverGroup -> model.items.firstOrNull()
+                else -> null
+            }
+            text.text = when (model) {
+                is AdapterItem.SectorItem -> model.title
+                is AdapterItem.ExpandableHeader -> if (model.isCollapsed) "${model.title} +${model.hiddenCount}" else model.title
+                is AdapterItem.BrochureGroupItem -> model.brochures.joinToString { it.brochureId }
+                is AdapterItem.BrochureCoverGroup -> model.items.joinToString { it.title }
+                is AdapterItem.BrochureList -> model.brochureId
+                else -> ""
+            }
+            text.setOnClickListener {
+                when {
+                    model is AdapterItem.ExpandableHeader -> viewModel.setSearchMoreExpanded(model, !model.isCollapsed)
+                    brochure is AdapterItem -> viewModel.onBrochureClick(brochure, model is AdapterItem.BrochureGroupItem, "")
+                }
+            }
+        }
+
+        override fun getItemFromViewHolder(viewHolder: RecyclerView.ViewHolder): AdapterItem? =
+            viewHolder.itemView.tag as? AdapterItem
+    }
+
+    private companion object {
+        /** The offers a favorite's brochure or carousel shows at most. */
+        const val MAX_OFFERS = 10
+    }
+}

@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Base of the app's user-level analytics trackers.
+ */
+abstract class BaseTracker

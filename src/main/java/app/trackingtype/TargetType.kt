@@ -1,0 +1,7 @@
+package app.trackingtype
+
+/** What a tapped item leads to. */
+enum class TargetType(val trackingName: String) {
+    Retailer("retailer"),
+    Brochure("brochure"),
+}

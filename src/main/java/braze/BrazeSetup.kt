@@ -1,0 +1,4 @@
+package braze
+
+/** Sets up the marketing SDK (Braze). */
+interface BrazeSetup

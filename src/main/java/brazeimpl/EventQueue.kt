@@ -1,0 +1,6 @@
+package brazeimpl
+
+import android.app.Application
+
+/** The events waiting for the marketing SDK while it is not set up. */
+class EventQueue(private val application: Application)

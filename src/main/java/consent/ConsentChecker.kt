@@ -1,0 +1,4 @@
+package consent
+
+/** Tells screens whether content that needs tracking consent may be shown. */
+class ConsentChecker(private val trackingConsentProvider: TrackingConsentProvider)

@@ -1,0 +1,6 @@
+package events
+
+import com.taltatia.common.event.TrackingEvent
+
+/** A screen of the app was paused. */
+class ActivityPausedEvent : TrackingEvent()

@@ -1,0 +1,4 @@
+package firebasetracking
+
+/** Crash reporting as the tracking stack uses it. */
+interface CrashlyticsWrapper

@@ -1,0 +1,4 @@
+package killswitch
+
+/** Remote switches that turn single trackers off. */
+class KillSwitchConfig

@@ -1,0 +1,4 @@
+package security
+
+/** The app's security configuration as tracking needs it. */
+class SecurityConfig

@@ -1,0 +1,9 @@
+package trackingparams
+
+import settings.AppSettings
+
+/** The consent state sent with tracking events. */
+class ConsentStateProvider(
+    private val trackingPreferences: TrackingPreferences,
+    private val appSettings: AppSettings,
+)

@@ -1,0 +1,4 @@
+package trackingservice
+
+/** The tracking service: the parameters and handlers of every tracked event. */
+interface TrackingService

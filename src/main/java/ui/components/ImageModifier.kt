@@ -1,0 +1,4 @@
+package ui.components
+
+/** The image loading modifier, under the name the favorites cover items import it by. */
+typealias ImageModifier = imaging.ImageModifier
