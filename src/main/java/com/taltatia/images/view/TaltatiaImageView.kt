@@ -90,22 +90,22 @@ public open class TaltatiaImageView @JvmOverloads constructor(
    * Setter-style names of the properties above, for Kotlin callers that call them as functions.
    * Their JVM names differ so they do not clash with the properties' own setters.
    */
-  @JvmName("applyModifier")
+  @JvmName("assignModifier")
   public fun setModifier(value: ImageModifier) {
     modifier = value
   }
 
-  @JvmName("applyImage")
+  @JvmName("assignImage")
   public fun setImage(value: BrochureImage?) {
     image = value
   }
 
-  @JvmName("applyOnImageLoaded")
+  @JvmName("assignOnImageLoaded")
   public fun setOnImageLoaded(callback: ((String) -> Unit)?) {
     onImageLoaded = callback
   }
 
-  @JvmName("applyUseHardwareBitmaps")
+  @JvmName("assignUseHardwareBitmaps")
   public fun setUseHardwareBitmaps(value: Boolean) {
     useHardwareBitmaps = value
   }
@@ -141,7 +141,9 @@ public open class TaltatiaImageView @JvmOverloads constructor(
     loaded = false
   }
 
-  public fun clearImage(): Unit = internalClearImage()
+  public open fun clearImage() {
+    internalClearImage()
+  }
 
   /** Clears the image and the background; subclasses add their own cleared look after it. */
   protected open fun internalClearImage() {
