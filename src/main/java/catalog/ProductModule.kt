@@ -2,11 +2,13 @@ package catalog
 
 import app.offers.OffersRepository
 import coremodule.ModuleProvider
+import experiments.ProcessExperimentsUseCase
 import mappers.OfferDetailsToListItemMapper
 import offer.detail.OfferEventTracker
 import offers.GetOfferUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import searchdomain.GetOfferSearchResultsUseCase
 import tracking.offers.OfferClickTracker
 
 /**
@@ -21,8 +23,10 @@ class ProductModule : ModuleProvider {
 
     private fun createModule() = module {
         single { OffersRepository(get(), get(), get()) }
+        factory { ProcessExperimentsUseCase(get()) }
         factory { OfferClickTracker(get()) }
         factory { GetOfferUseCase(get()) }
+        factory { GetOfferSearchResultsUseCase(get(), get()) }
         factory { OfferDetailsToListItemMapper(get(), get()) }
         factory { OfferEventTracker(get()) }
     }

@@ -37,4 +37,8 @@ interface BrochureContent : CategoryItem, FavoriteItem {
     /** The publisher's store nearest to the user, when known. */
     val closestStore: ClosestStore?
         get() = null
+
+    /** The label shown on the card, the brochure's badge. */
+    val offerLabel: OfferLabel?
+        get() = badge
 }

@@ -111,6 +111,16 @@ interface ImageLoader {
     ): Bitmap
 
     /**
+     * The bitmap at [url] with [transformation] applied, as [getBitmap] loads it.
+     */
+    @Throws(Exception::class)
+    fun load(
+        url: String,
+        transformation: BitmapTransformation,
+        hardware: Boolean,
+    ): Bitmap = getBitmap(url, transformation, hardware)
+
+    /**
      * Clears the cache
      */
     fun clearCache()

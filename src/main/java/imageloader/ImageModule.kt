@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-internal class ImageModule : ModuleProvider {
+class ImageModule : ModuleProvider {
     /**
      * Built on the first getModule call; later calls reuse the same module.
      */

@@ -3,11 +3,12 @@ package infocenter
 import coremodule.ModuleProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import informationcenterdata.SoldeRoRepository
 import soldero.BrochureLoader
 
 /**
- * The data of the information center: the loader of the ranking ("SoldeRo") content that its
- * view model shows.
+ * The data of the information center: the repository and the loader of the ranking ("SoldeRo")
+ * content that its view model shows.
  */
 class InfoCenterModule : ModuleProvider {
 
@@ -16,6 +17,7 @@ class InfoCenterModule : ModuleProvider {
         _module.value
 
     private fun createModule() = module {
+        factory { SoldeRoRepository(get()) }
         factory { BrochureLoader(get()) }
     }
 }

@@ -1,6 +1,11 @@
 package offer
 
 import com.google.gson.annotations.SerializedName
+import app.offer.dto.DealDto
+import app.offer.dto.ImageDto
+import app.offer.dto.OfferContainerDto
+import app.offer.dto.OfferLinkoutDto
+import app.offer.dto.ProductDto
 
 /**
  * Gson maps "parentContent" to containers and "linkOuts" to linkouts. Absent lists stay null, not

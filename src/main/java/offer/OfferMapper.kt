@@ -7,6 +7,16 @@ import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import com.taltatia.model.formatting.PriceFormatter
 import tracking.ExternalTracking
+import app.brochure7.BrochureImage
+import app.brochure7.OfferDeal as DealModel
+import app.brochure7.OfferLinkout as LinkoutModel
+import app.brochure7.Product as ProductModel
+import app.offer.dto.OfferPositionDto
+import app.offer.dto.page
+import app.offer.dto.toDeal
+import app.offer.dto.toImageUrl
+import app.offer.dto.toLinkoutModel
+import app.offer.dto.toProductModel
 
 /**
  * Products are consulted only when categories is null. An empty list gives null, and ["shoes",
@@ -26,17 +36,17 @@ fun OfferDto.toOffer(priceFormatter: PriceFormatter, externalTracking: ExternalT
     val offerCategories = categories ?: products?.firstOrNull()?.categories ?: return null
     // The fallback joins with a comma, so ["shoes", "men"] gives "shoes, men".
     val productName = products?.firstOrNull { it.name.isNotEmpty() }?.let { it.name } ?: categories?.joinToString(", ") ?: return null
-    val images: List<String> = products?.flatMap { it.images.map { image -> image.toImageUrl() } } ?: listOf()
+    val images: List<BrochureImage> = products?.flatMap { it.images.map { image -> image.toImageUrl() } } ?: listOf()
     val productModels: List<ProductModel> = products?.map { it.toProductModel() } ?: listOf()
     val containerPage = container.page ?: OfferPositionDto(0, null)
     val linkouts: List<LinkoutModel> = linkouts?.map { it.toLinkoutModel() } ?: listOf()
     val categoryPaths = products?.firstOrNull()?.categoryPaths?.map { path -> path.mapNotNull { it.name } } ?: listOf()
     val deals: List<DealModel> = deals?.map { it.toDeal(priceFormatter) } ?: listOf()
     // Brand comes from the last product, unlike categories, which use the first.
-    val brandName = products?.lastOrNull()?.brand?.url ?: ""// TODO: decide is null better
+    val brandName = products?.lastOrNull()?.brand?.name ?: ""// TODO: decide is null better
     // Only a type exactly equal to "dynamic_brochure" sets the flag. A null type gives false.
     return Offer(
-        OfferContext(id = OfferId(id), brochureId = BrochureId(container.brochureId), index = containerPage.number),
+        OfferContext(id = OfferId(id), brochureId = BrochureId(container.brochureId), pageNumber = containerPage.number),
         productName,
         macroMessage,
         image.toImageUrl(),

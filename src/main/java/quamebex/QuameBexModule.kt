@@ -20,6 +20,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import similar.IsSimilarAroundEnabledUseCase
+import brochure.opening.GetStoreOpeningHoursUseCase
+import openinghours.FormatRegularHoursUseCase
 
 /**
  * The brochure viewer's use cases and view models: the viewer host's brochure loading and the
@@ -45,6 +48,8 @@ class QuameBexModule : ModuleProvider {
         factory { BrochureResultLoader(get(), get()) }
         factory { NextBrochureFetcher(get()) }
         factory { QuameBexSharedHelper(get()) }
+        factory { IsSimilarAroundEnabledUseCase() }
+        factory { GetStoreOpeningHoursUseCase(get(), FormatRegularHoursUseCase()) }
         factory<BrochureRepository> {
             BrochureRepositoryImpl(
                 get(), get(), get(), get(), get(), get(), get(), get(),
@@ -71,5 +76,13 @@ class QuameBexModule : ModuleProvider {
             )
         }
         viewModel { BrochureViewModel2(get(), get()) }
+
+        // The static viewer page (torladex.QuameBexFragment2): its presenter and helpers.
+        factory<quamebex.QuameBexPresenter> { QuameBexPresenterImpl(get(), get()) }
+        factory { core.DeviceInfo(androidContext()) }
+        factory { config.FeatureFlags() }
+        factory { messages.SnackbarManager(androidContext()) }
+        factory { settings.DisplayProvider(get()) }
+        factory { torladex.TabScreenTracker(get()) }
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
-import tracking.trackImpressions
+import tracking.impression.view.trackImpressions
 import strings.StringRes
 import designsystem.AppDrawables
 import theme.AppTheme

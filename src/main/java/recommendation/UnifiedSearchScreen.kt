@@ -508,7 +508,7 @@ private fun LazyListScope.populateSearchContents(
 
 @Composable
 private fun gridRowContent(
-    items: List<FilterChipStateMapper.FilterChipType>,
+    items: List<search.viewmodel.ContentItemState>,
     gridCount: Int,
     onEvent: (SearchViewEvent) -> Unit,
     navigationController: NavigationController?,

@@ -80,7 +80,7 @@ sealed class SearchViewEvent {
 
     data class EmptySearchNotificationActivationClicked(val offerId: String) : SearchViewEvent()
 
-    data class GenericBrochureClicked(val brochure: FeedItem.Brochure, val pageNumber: Int) : SearchViewEvent()
+    data class GenericBrochureClicked(val brochure: brochure.BrochureItem.Brochure, val pageNumber: Int) : SearchViewEvent()
 
     data class ContentIdsPublished(val ids: List<String>) : SearchViewEvent()
 

@@ -47,6 +47,34 @@ class AppSettings(context: Context) {
 
     fun getSessionSettings(): SessionSettings = SessionSettings()
 
+    private val homeSettings = HomeSettings(preferences)
+
+    fun homeSettings(): HomeSettings = homeSettings
+
+    private val deviceSettings = DeviceSettings(preferences)
+
+    fun deviceSettings(): DeviceSettings = deviceSettings
+
+    /** What the home screen's use cases keep on the device. */
+    class HomeSettings(private val preferences: SharedPreferences)
+
+    /** What the analytics keep about this device. */
+    class DeviceSettings(private val preferences: SharedPreferences)
+
+    private val uiSettings = UiSettings(preferences)
+
+    fun uiSettings(): UiSettings = uiSettings
+
+    /** What the home screen's own hints remember: whether the "new feature" dot has been seen. */
+    class UiSettings(private val preferences: SharedPreferences) {
+
+        fun isNewFeatureIndicatorSeen(): Boolean = preferences.getBoolean(KEY_NEW_FEATURE_INDICATOR_SEEN, false)
+
+        fun setNewFeatureIndicatorSeen(seen: Boolean) {
+            preferences.edit().putBoolean(KEY_NEW_FEATURE_INDICATOR_SEEN, seen).apply()
+        }
+    }
+
     /** Whether the user still has to go through the onboarding. */
     class Onboarding(private val preferences: SharedPreferences) {
 
@@ -111,6 +139,7 @@ class AppSettings(context: Context) {
         private const val KEY_ONBOARDING_COMPLETED = "onboarding_completed"
         private const val KEY_SHELF_TOOLTIP_SHOWN = "shelf_tooltip_shown"
         private const val KEY_SHELF_SORTING = "shelf_sorting"
+        private const val KEY_NEW_FEATURE_INDICATOR_SEEN = "new_feature_indicator_seen"
         private const val KEY_PREFERENCES_ENABLED = "preferences_enabled"
 
         /** Keys of the stager overrides in the API configuration's preferences. */

@@ -1,14 +1,12 @@
 package shelf
 
-import shelfusecases.GetShelfSortingUseCase
 import shelfusecases.GetUserStateUseCase
 import errors.isLoggable
 import shelfparams.ShelfRequest
-import shelfrepository.ShelfRepository
 import logging.Logger
 import app.brochure7.ContentModel
-import sorting.RegionResolver
-import sorting.SearchRequest
+import app.sorting.RegionResolver
+import app.sorting.SearchRequest
 import mapper.GenericBrochureMapper
 import location.GetUserLocationUseCase
 import shelfitems.BrochureItem
@@ -67,7 +65,12 @@ class ShelfLoader(
             }
         }
 
+    /** The shelf's brochures in the stored shelf order. */
+    suspend fun loadSortedShelves(): Result<List<BrochureItem>> = fetchShelves()
+
     /** The shelf's brochures for a screen without content of its own, by their content ids. */
     suspend fun load(): Result<List<EmptyPageBrochureItem>> =
-        fetchShelves().map { items -> items.map { EmptyPageBrochureItem.Brochure(it.contentId) } }
+        fetchShelves().map { items ->
+            items.map { when (it) { is BrochureItem.BrochureContent -> EmptyPageBrochureItem.Brochure(it.contentId) } }
+        }
 }

@@ -1,10 +1,9 @@
 package state
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 
-/** A read-only state stream: the current value plus its updates. */
-typealias Flow<T> = StateFlow<T>
+/** A read-only stream of state updates, collected by the screens. */
+typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
 
 /** A state stream whose value can be set ([MutableStateFlow.value]) or emitted. */
 typealias MutableState2<T> = MutableStateFlow<T>

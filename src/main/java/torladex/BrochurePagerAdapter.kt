@@ -169,5 +169,30 @@ class BrochurePagerAdapter(
         }
     }
 
+    constructor(
+        brochureId: app.brochure7.BrochureId,
+        brochureEngagementId: String,
+        fragmentManager: FragmentManager,
+        resources: Resources,
+        thirdTabFragmentGetter: () -> Fragment?,
+        onInitialized: (() -> Unit)?,
+    ) : this(brochureId.stringId, brochureEngagementId, fragmentManager, resources, thirdTabFragmentGetter, onInitialized)
+
+    private var engagementId: String = brochureEngagementId
+
+    fun fragmentFor(tab: QuameBexTab): Fragment? = fragmentCache[tab]
+    fun tabAt(position: Int) = getTabAt(position)
+    fun tabIndexOf(tab: QuameBexTab) = indexOfTab(tab)
+    fun positionOf(tab: QuameBexTab) = getTabPosition(tab)
+    fun contains(tab: QuameBexTab) = containsTab(tab)
+
+    /** The engagement id of the current brochure visit; offers loaded from now on use it. */
+    fun setEngagementId(engagementId: String) {
+        this.engagementId = engagementId
+    }
+
+    /** Drops the tabs and the fragment manager when the page's view goes away. */
+    fun release() = clearTabs()
+
     private companion object
 }

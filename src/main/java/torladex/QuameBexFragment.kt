@@ -54,6 +54,9 @@ abstract class QuameBexFragment : BaseFragment() {
 
     protected var lastBackButtonClicked: BackButtonClick? = null
 
+    /** Leaves the viewer the way the last back button asks for. */
+    protected fun close() = requestFocus()
+
     abstract fun bindBrochure()
 
     companion object Factory {

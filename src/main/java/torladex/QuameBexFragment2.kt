@@ -1,7 +1,8 @@
 package torladex
 
 import app.adapter.ItemClickListener
-import analytics.TrackingAction
+import app.adapter.onItemClick
+import app.brochure7.BrochureAction as TrackingAction
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -86,7 +87,7 @@ import model.favoriteTypeOf
 import app.navigation.BackButtonClick
 import navigation.BrochureLauncher
 import nextbrochure.NextBrochureData
-import nextbutton.NextButtonState
+import brochure.queue.state.BrochureQueueState as NextButtonState
 import offerdetails.OfferDetailsFragment
 import offermodel.OfferDetailsArgs
 import offermodel.OfferDetailsItem
@@ -95,7 +96,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.fragmentScope
 import org.koin.core.scope.Scope
 import overview.PageOverviewFragment
-import queue.BrochureQueue
+import app.brochure.NextBrochuresQueue as BrochureQueue
 import app.brochure.BrochureSource
 import richtext.appendInfoLink
 import settings.DisplayProvider

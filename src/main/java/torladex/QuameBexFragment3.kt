@@ -54,7 +54,7 @@ import brochure.queue.state.BrochureQueueState
 import screen.FragmentScreen
 import brochure.viewer.BrochureSwipeListener
 import app.brochure2.SwipeState
-import tracking.TrackingAction
+import app.brochure7.BrochureAction as TrackingAction
 import transition.animateViewerTransition
 import validity.ValidityFormatter
 import viewerconfig.ViewerConfig

@@ -20,4 +20,6 @@ interface TrackingEventNotifier {
     fun notify(event: Any) = track(event)
 
     fun dispatchEvent(event: Any) = track(event)
+
+    operator fun plusAssign(event: Any) = track(event)
 }

@@ -12,6 +12,8 @@ import envelope.Envelope as EmbeddedDto
 import app.brochure7.ApiBrochureDetails
 import app.brochure7.AppUpdateState
 import app.brochure7.Brochure
+import app.brochure7.BrochureId
+import app.brochure7.OfferId
 import app.brochure7.BrochureGroupSearchResult
 import app.domain.BrochureHeader
 import app.domain.BrochureHeaderId
@@ -767,6 +769,46 @@ class BrochureRepository(
             offers
         )
     }
+
+    /**
+     * All offers of a brochure (v4/brochures/{id}/offers), for its offers shelf.
+     */
+    suspend fun getOffersShelf(brochureId: BrochureId): List<Offer> = loadBrochureOffers(brochureId.value)
+
+    /**
+     * One offer (v4/offers/{id}); null when its answer cannot be mapped.
+     */
+    suspend fun getOfferById(offerId: OfferId): Offer? = loadOffer(offerId.value)
+
+    /**
+     * Offers near a location (v4/offerShelf).
+     */
+    suspend fun getOffersNearby(latitude: Double, longitude: Double): List<Offer> =
+        loadNearbyOffers(latitude, longitude)
+
+    /**
+     * A brochure's offers personalised for the user (v6/brochures/{id}/offers/personalised), with the
+     * experiment that chose them.
+     */
+    suspend fun getPersonalisedOffers(brochureId: BrochureId): BrochurePageResult = loadBrochurePage(brochureId.value)
+
+    /**
+     * Up to [size] offers of a brochure for its premium panel (v4/brochureViewer/premiumPanel/offers).
+     */
+    suspend fun getPremiumPanelOffers(brochureId: BrochureId, size: Int): BrochurePageResult =
+        loadBrochureWithOffers(brochureId.value, size)
+
+    /**
+     * The shopping planner's offer search (v5/shoppingPlanner/offerSearch); it takes no sorting.
+     */
+    suspend fun searchShoppingPlannerOffers(
+        query: String?,
+        latitude: Double,
+        longitude: Double,
+        fieldQuery: String?,
+        pageSize: Int?,
+        page: Int,
+    ): OfferSearchResult = searchOffers(query, latitude, longitude, fieldQuery, pageSize, page, null)
 
     /**
      * Values of the recognized entities whose type is a tag.

@@ -1,6 +1,7 @@
 package app.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import app.stories.DeeplinkHandler
@@ -9,6 +10,7 @@ import com.taltatia.navigation.NavigationController
 import com.taltatia.navigation.NavigationGraph
 import org.koin.android.ext.android.get
 import com.taltatia.navigation.ParsedURL as ParsedUrl
+import java.lang.ref.WeakReference
 
 /**
  * Base of the app's fragments. The hosting activity hands each new navigation destination to its
@@ -24,6 +26,9 @@ abstract class BaseFragment : Fragment() {
     /** The params this fragment's screen was opened with (kept in its arguments). */
     fun launchParams(): FragmentLaunchParams = FragmentLaunchParams(arguments)
 
+    /** The image that the next screen opened from this fragment takes over in its transition. */
+    val imageTransition: ImageTransition = ImageTransition()
+
     /** Opens screens from this fragment's activity. */
     fun navigationController(): NavigationController = NavigationController(requireActivity(), get<NavigationGraph>())
 
@@ -31,5 +36,16 @@ abstract class BaseFragment : Fragment() {
         fun params(): LaunchParams? = arguments?.let {
             BundleCompat.getParcelable(it, NavigationController.EXTRA_LAUNCH_PARAMS, LaunchParams::class.java)
         }
+    }
+
+    /** Remembers the image view a shared-element transition starts from. */
+    class ImageTransition {
+        private var sharedImage: WeakReference<View>? = null
+
+        fun setSharedImage(view: View) {
+            sharedImage = WeakReference(view)
+        }
+
+        fun sharedImage(): View? = sharedImage?.get()
     }
 }

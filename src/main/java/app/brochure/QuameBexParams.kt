@@ -100,6 +100,79 @@ data class QuameBexParams(
         childFeature = sourceCarousel,
     )
 
+    /**
+     * The launch from a unified search result (ContentItemClickHandler): [publisherName] is the
+     * result's placement, [placement] the element ("brochure" or "offer"), [screenName] the
+     * feature, [origin7] the content origin and [type7] the referrer.
+     */
+    constructor(
+        brochureId: BrochureId,
+        jalviLio: Boolean,
+        type: String,
+        adFormat: AdFormat,
+        publisherName: Placement,
+        placement: String,
+        screenName: String,
+        position: Int,
+        origin: BrochureSource,
+        previewUrl: String,
+        page: Int?,
+        origin7: String,
+        type7: String,
+        searchId: String?,
+        badge: OfferLabel?,
+        offerId: OfferId? = null,
+    ) : this(
+        brochureId = brochureId,
+        isJalviLio = jalviLio,
+        pageType = type,
+        sourceAdFormat = adFormat,
+        sourcePlacement = publisherName,
+        sourceElement = placement,
+        sourceFeature = screenName,
+        sourcePosition = position,
+        cameFrom = origin,
+        previewUrl = previewUrl,
+        page = page,
+        offerId = offerId,
+        referrer = type7,
+        contentOrigin = origin7,
+        searchId = searchId,
+        badge = badge,
+    )
+
+    /**
+     * The launch of a recommended brochure (GenericBrochureHandler): [brochureId] and [publisherId]
+     * name the brochure, [pageType] is the referring page, [element] and [feature] the tracked
+     * source and [trackingInfo] its ad format and placement. [publisherName] and [title] have no
+     * field here.
+     */
+    constructor(
+        brochureId: String,
+        publisherId: String,
+        pageType: String,
+        publisherName: String,
+        title: String,
+        element: String,
+        feature: String,
+        brochureSource: BrochureSource,
+        pageNumber: Int,
+        trackingInfo: brochure.BrochureItem.TrackingInfo,
+    ) : this(
+        brochureId = BrochureId(brochureId),
+        isJalviLio = false,
+        pageType = pageType,
+        sourceAdFormat = trackingInfo.adFormat,
+        sourcePlacement = trackingInfo.placement,
+        sourceElement = element,
+        sourceFeature = feature,
+        cameFrom = brochureSource,
+        previewUrl = "",
+        page = pageNumber,
+        referrer = pageType,
+        publisherId = PublisherId(publisherId),
+    )
+
     /** The params under the names of their url parameters, as the brochure routes read them. */
     constructor(
         id: BrochureId,

@@ -9,6 +9,14 @@ class BrochurePage(
     val pageNumber: Int
         get() = page
 
+    /** The page counted from 0 (the pager position). */
+    val pageNum: Int
+        get() = page - 1
+
+    /** The page image, shown as the page's preview. */
+    val previewImage: BrochureImage
+        get() = image
+
     /**
      * Linkouts are compared as whole lists, so the same linkouts in a different order make pages
      * unequal.

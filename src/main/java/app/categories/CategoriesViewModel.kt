@@ -41,8 +41,8 @@ class CategoriesViewModel(
      */
     private var contentIds: List<String> = listOf()
 
-    override val items: List<String>
-        get() = contentIds
+    override fun getItems(): List<String> =
+        contentIds
 
     /**
      * Header rows carry no brochure id and are dropped; the rest keep their list order.
@@ -50,7 +50,7 @@ class CategoriesViewModel(
     internal fun extractContentIds(data: List<CategoryItemState>): List<String> {
         return data.mapNotNull { itemState ->
             when (itemState) {
-                is CategoryItemState.CategoryBrochureState -> itemState.brochureId
+                is CategoryItemState.CategoryBrochureState -> itemState.brochureId.stringId
 
                 is CategoryItemState.CategoryHeaderState -> null
             }

@@ -1,14 +1,14 @@
 package app.categories
 
 import feature.FeatureName
-import tracking.ImpressionTracker
+import impression.ImpressionTracker
 import app.adapter.AdapterDelegate
 import adapter.LocationClickListener
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.categories.CategoryItemState.CategoryBrochureState
 import brochure.grid.BrochureGridAdapter
-import image.ImageClickListener
+import image.view.ImageItemBinder as ImageClickListener
 
 /**
  * Renders brochure rows by delegating to a shared BrochureGridAdapter. Header rows are handled by

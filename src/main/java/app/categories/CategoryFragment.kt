@@ -14,20 +14,20 @@ import com.taltatia.kaufda.util.ErrorView
 import app.app.binding.FragmentCategoriesBinding
 import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
-import app.app.delegate.ItemListener
+import adapter.LocationClickListener as ItemListener
 import app.infocenter.ItemsProvider
 import app.infocenter.LabelProvider
-import app.app.listener.ImageClickListener
+import image.view.ImageItemBinder as ImageClickListener
 import app.app.shelf.SpacingDecoration
 import app.base.BaseFragment
-import app.app.error.ErrorClassifier
+import app.error.ErrorClassifier
 import feature.FeatureName
 import app.app.helper.CategoryHelper
 import qa.HomeSection
 import resource.Resource
 import screen.FragmentScreen
 import screen.ScreenData
-import app.app.tracking.ImpressionTracker
+import impression.ImpressionTracker
 import app.app.util.DimensionUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

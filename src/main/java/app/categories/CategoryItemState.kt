@@ -17,7 +17,7 @@ import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
 import feature.FeatureName
 import app.list.ListItem
-import app.price.PriceFormatter
+import formatting.PriceFormatter
 import tracking.ExternalTracking
 import validity.ValidityFormatter
 import java.time.OffsetDateTime

@@ -9,6 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import com.taltatia.navigation.NavigationController
+import com.taltatia.navigation.NavigationGraph
+import org.koin.android.ext.android.get
 
 /**
  * A fragment whose whole view is the Compose content of [ComposeUI]. The composition lives as long
@@ -23,7 +26,22 @@ abstract class ComposeBaseFragment : Fragment() {
     }
 
     @Composable
-    open fun Content() {}
+    open fun Content() {
+        composeContent()
+    }
+
+    /** The fragment's content, for subclasses that name it so. */
+    @Composable
+    open fun composeContent() {}
+
+    /** Adds the fragment's own back handling once its view exists; none by default. */
+    open fun setupBackHandler() {}
+
+    /** Whether the back handling of [setupBackHandler] starts enabled. */
+    open fun isBackHandlingEnabled(): Boolean = true
+
+    /** Opens screens from this fragment's activity. */
+    fun navigationController(): NavigationController = NavigationController(requireActivity(), get<NavigationGraph>())
 
     /** Called when the screen is left for good; a subclass drops the state it keeps there. */
     open fun clearState() {}
@@ -47,6 +65,7 @@ abstract class ComposeBaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupBackHandler()
         observeVisibility()
     }
 }

@@ -45,6 +45,7 @@ import stories.tracking.StoriesTracker
 import stories.usecases.MarkSnippetSeenUseCase
 import stories.usecases.StoryUseCase
 import app.widget.ShortcutProvider
+import com.taltatia.feature.widget.brochures.db.WidgetBrochuresDatabase
 import appinfo.AppInfo
 import appinfo.AppInfoFactory
 import appstate.ApplicationStateProviderImpl
@@ -956,7 +957,7 @@ internal class AppModule(
         params: ParametersHolder,
     ) = GoogleMapsLauncher(
         packageManager = scope.androidContext().packageManager,
-        navigator = scope.get<NavigationController>(),
+        navController = scope.get<NavigationController>(),
     )
 
     /**
@@ -1253,37 +1254,34 @@ internal class AppModule(
     ) = RecentBrochuresMapper(scope.get<RecentBrochuresRepository>())
 
     /**
-     * getInteger throws Resources.NotFoundException if the id has no integer resource. The
-     * favorite shelf store is looked up by the ShelfId.FavoriteShelf qualifier, the same one
-     * createCartViewModel uses, so both view models get one instance whenever that named
-     * definition is a single.
+     * getInteger throws Resources.NotFoundException if the id has no integer resource.
      */
     private fun createFavoritesViewModel(
         scope: Scope,
         params: ParametersHolder,
     ) = FavoritesViewModel(
-        fallbackRadiusMeters = scope.androidContext().resources.getInteger(2131427342),
+        maxOffers = scope.androidContext().resources.getInteger(2131427342),
         trackingEventNotifier = scope.get<TrackingEventNotifier>(),
-        sortUseCase = scope.get<SortFavoritesUseCase>(),
-        favoriteShelfStore = scope.get<ShelfStore>(named(ShelfId.FavoriteShelf)),
-        loadFavoriteOffersUseCase = scope.get<LoadFavoriteOffersUseCase>(),
-        observeFavoriteOffersUseCase = scope.get<ObserveFavoriteOffersUseCase>(),
-        getFavoriteIdsUseCase = scope.get<GetFavoriteIdsUseCase>(),
-        favoriteLocationUseCase = scope.get<FavoriteLocationUseCase>(),
-        locationUseCase = scope.get<UpdateFavoriteLocationUseCase>(),
-        updateSortTypeUseCase = scope.get<UpdateSortTypeUseCase>(),
+        getFavoriteShelfContentUseCase = scope.get(),
+        filterManager = scope.get(),
+        resolveDataForFavoritesFilterManagerUseCase = scope.get(),
+        groupBrandBrochuresUseCase = scope.get(),
+        groupBrochurePagesUseCase = scope.get(),
+        getFavoriteOffersUseCase = scope.get<FavoriteLocationUseCase>(),
+        observeFavoritesUseCase = scope.get(),
+        trackFavoritesBrochureOfferClickUseCase = scope.get(),
         toggleAddItemToShoppingListUseCase = scope.get<ToggleAddItemToShoppingListUseCase>(),
-        getShoppingListIdsUseCase = scope.get<GetFavoriteShoppingListIdsUseCase>(),
-        saveOfferClipUseCase = scope.get<SaveFavoriteClipUseCase>(),
-        removeOfferClipUseCase = scope.get<RemoveFavoriteClipUseCase>(),
-        feedbackNotifier = scope.get<FeedbackNotifier>(),
-        featureFlagManager = scope.get<AppSettings>().preferencesSettings(),
-        shelfSettings = scope.get<ShelfSettings>(),
-        shelfLoader = scope.get<ShelfLoader>(),
-        shelfFilterUseCase = scope.get<ShelfFilterUseCase>(),
-        shelfSortUseCase = scope.get<ShelfSortUseCase>(),
-        toggleFavoriteShelfUseCase = scope.get<ToggleFavoriteUseCase>(),
+        handleMoreButtonStateUseCase = scope.get(),
+        cleanExpandedSearchFavoriteIdsUseCase = scope.get(),
+        trackFavoritesSearchMoreButtonClickUseCase = scope.get(),
+        getEmptyScreenBrochuresUseCase = scope.get<ShelfLoader>(),
+        feedback = scope.get<FeedbackNotifier>(),
+        preferencesSettings = scope.get<AppSettings>().preferencesSettings(),
+        handleAllowNotificationPermissionInFavoritesUseCase = scope.get(),
+        handleDenyNotificationPermissionInFavoritesUseCase = scope.get(),
+        getUnacknowledgedBrochureIdsUseCase = scope.get(),
         navigationController = scope.get<NavigationController>(),
+        toolTipHelper = scope.get(),
     )
 
     private fun createHistoryTracker(
@@ -1297,8 +1295,7 @@ internal class AppModule(
     ) = BrochureUrlBuilder(scope.androidContext(), scope.get(), scope.get())
 
     /**
-     * Uses the same named ShelfId.FavoriteShelf store as createFavoritesViewModel; changing the
-     * qualifier in only one place splits them onto different stores.
+     * Uses the store bound under the ShelfId.FavoriteShelf qualifier.
      */
     private fun createCartViewModel(
         scope: Scope,
@@ -2071,6 +2068,30 @@ internal class AppModule(
             factory { StoryUseCase(get()) }
             factory { MarkSnippetSeenUseCase(get()) }
             factory { StoriesTracker(get()) }
+
+            // Widgets: the brochure list widget reads its rows from the widget brochures cache.
+            single { WidgetBrochuresDatabase.create(androidContext()) }
+            factory { get<WidgetBrochuresDatabase>().widgetBrochureDao() }
+
+            // The types the factories above ask for that no other definition provides.
+            factory { RecentBrochuresRepository() }
+            factory { MainRepository() }
+            factory { DeepLinkRouter() }
+            factory { ShoppingListItemsProvider() }
+            factory { OfferPriceProvider() }
+            factory { ShelfFilterUseCase() }
+            factory { ShelfSortUseCase() }
+            factory { GetShelfItemsUseCase() }
+            factory { ObserveShelfItemsUseCase() }
+            single(named(ShelfId.FavoriteShelf)) { ShelfStore() }
+            factory { LocalStorage() }
+            factory { SubscriptionRepository() }
+            factory { PartnerTracker() }
+            factory { GetDeviceIdUseCase() }
+            factory { GetUserRegionUseCase() }
+            single { UserStateProvider() }
+            factory { StoreRepository(get()) }
+            factory { get<AppSettings>().getSessionSettings() }
 
             factory<AppUpdateRepository> { AppUpdateRepositoryImpl(get()) }
             factory { GetAppUpdateUseCase(get(), get()) }

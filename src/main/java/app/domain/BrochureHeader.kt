@@ -14,7 +14,11 @@ data class BrochureHeader(
     val provider: String,
     val position: Int,
     val pageCount: Int,
-)
+) {
+    /** The name the experiment is reported under (its id). */
+    val name: String
+        get() = experimentId
+}
 
 @JvmInline
 value class BrochureHeaderId(val value: String)

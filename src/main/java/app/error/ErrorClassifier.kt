@@ -9,7 +9,7 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 object ErrorClassifier {
 
-    fun isNetworkError(throwable: Throwable): Boolean =
+    fun isNetworkError(throwable: Throwable?): Boolean =
         generateSequence(throwable) { it.cause }.any { it is IOException }
 
     fun isReportable(throwable: Throwable): Boolean =

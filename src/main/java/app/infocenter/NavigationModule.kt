@@ -2,7 +2,7 @@ package app.infocenter
 
 import androidx.lifecycle.SavedStateHandle as X_2
 import soldero.BrochureLoader
-import com.taltatia.navigation.NavigationItem
+import com.taltatia.navigation.NavigationRoutes as NavigationItem
 import coremodule.NavigationModuleProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module

@@ -21,6 +21,8 @@ import search.OfferSearchItem
 import search.OfferSearchResult
 import tracking.OfferSource
 import kotlin.time.Duration.Companion.minutes
+import org.koin.java.KoinJavaComponent
+import widgetdao.WidgetBrochureDao
 
 /**
  * Wraps the brochure API in Store caches. Every public load returns a Result, so fetch errors come
@@ -284,6 +286,17 @@ class OffersRepository(
                 )
             )
         }
+
+    /**
+     * The widget brochures cache, looked up on the first widget load only.
+     */
+    private val widgetBrochureDao: WidgetBrochureDao by KoinJavaComponent.inject(WidgetBrochureDao::class.java)
+
+    /**
+     * The rows of the brochure list widget of type [widgetConfig], from the widget brochures cache.
+     */
+    suspend fun loadItems(widgetConfig: Int): List<OfferItem> =
+        widgetBrochureDao.getByType(widgetConfig).map { it.toOfferItem() }
 
     companion object
 }

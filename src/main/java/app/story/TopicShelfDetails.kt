@@ -19,4 +19,9 @@ data class TopicShelfDetails(
     val externalTracking: ExternalTracking,
     val textColor: String,
     val backgroundColor: String,
-) : Parcelable
+) : Parcelable {
+
+    /** The shelf's button colors. */
+    val colors: ShelfColors
+        get() = ShelfColors(textColor, backgroundColor)
+}

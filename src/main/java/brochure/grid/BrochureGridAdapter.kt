@@ -1,13 +1,12 @@
 package brochure.grid
 
 import feature.FeatureName
-import features.analyticsName
 import impressions.CardSource
 import impressions.ImpressionTrackable
 import impression.ImpressionTracker
 import databinding.BrochureCardBinding
 import app.adapter.AdapterDelegate
-import delegates.NextBrochureAvailability
+import adapter.LocationClickListener as NextBrochureAvailability
 import clicks.setOnClickAction
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +19,7 @@ import com.taltatia.feature.brochures.ui.BrochureCardView.Mode
 import com.taltatia.feature.brochures.ui.BrochureThumbnailState
 import com.taltatia.util.ItemViewHolder
 import content.BrochureContent
-import search.SearchIdManager
+import search.id.SearchIdManager
 import session.AppSession
 import events.ImpressionEvent
 import image.view.ImageItemBinder
@@ -59,7 +58,7 @@ open class BrochureGridAdapter<T : BrochureContent>(
     private val favoriteStringGetter: (T.() -> String?)? = null,
     private val favoriteTypeGetter: (T.() -> SourceType) = { sourceType() },
     private val hasUnreadStatus: Boolean = false,
-    private val storeInfoType: BrochureThumbnailState = BrochureThumbnailState.Default.NormalState
+    private val storeInfoType: BrochureThumbnailState = BrochureThumbnailState.NormalState
 ) : AdapterDelegate<T> {
 
     // One id per adapter instance, so transition names from two grids on screen never share the

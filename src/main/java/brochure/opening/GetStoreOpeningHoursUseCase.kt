@@ -2,7 +2,7 @@ package brochure.opening
 
 import store.StoreInfo
 import storedata.GetStoreUseCase
-import openinghours.FormatOpeningHoursBySameDayRegularOpeningHoursUseCase
+import openinghours.FormatRegularHoursUseCase as FormatOpeningHoursBySameDayRegularOpeningHoursUseCase
 
 /**
  * A failed store lookup passes through unchanged; only a found store is mapped to StoreInfo.
@@ -16,7 +16,7 @@ class GetStoreOpeningHoursUseCase(
         getStoreUseCase(storeId).map { store ->
             StoreInfo(
                 name = store.name,
-                logo = store.publisher.logo,
+                logo = store.publisher?.rectangleLogo,
                 address = store.address,
                 phone = store.phone,
                 // Opening hours of the same weekday are formatted into one line each

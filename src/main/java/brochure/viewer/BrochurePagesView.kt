@@ -1,7 +1,7 @@
 package brochure.viewer
 
 import app.brochure.NextBrochuresQueue
-import app.viewmodels.Brochure
+import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
 
 /**
@@ -14,18 +14,18 @@ interface BrochurePagesView {
     /**
      * onFinished defaults to null, so callers may omit the completion callback.
      */
-    fun setPreviewImage(previewImageUrl: String, transitionName: String, onFinished: (() -> Unit)? = null)
+    fun showPreviewImage(previewImageUrl: String?, transitionName: String?, onFinished: (() -> Unit)? = null)
 
     fun showOverlayOffer(overlayOfferViewModel: OverlayOffer)
 
     fun showOverlay(
         brochureViewModel: Brochure, page: Int,
-        clippedOffers: MutableList<OverlayOffer>,
+        clippedOffers: List<OverlayOffer>,
         hasOffers: Boolean,
-        offerId: String, nextBrochuresQueue: NextBrochuresQueue
+        offerId: String?, nextBrochuresQueue: NextBrochuresQueue?
     )
 
-    fun goToPage(page: Int, animated: Boolean)
+    fun scrollToPage(page: Int, animated: Boolean)
 
     fun addOverlayOffer(overlayOfferViewModel: OverlayOffer)
     fun hideOverlay()

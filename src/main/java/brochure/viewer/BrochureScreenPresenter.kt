@@ -5,12 +5,12 @@ import android.graphics.Rect
 import app.brochure.NextBrochuresQueue
 import app.imagelist.ListItemModels
 import app.brochure7.AdFormat
-import app.model.FavoriteType
+import app.brochure7.SourceType as FavoriteType
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.OfferLabel
 import app.brochure7.Placement
-import app.viewmodels.Brochure
+import app.brochure2.Brochure
 import app.brochure2.ImageQuality
 import app.brochure2.Linkout
 import app.brochure2.OverlayOffer
@@ -125,7 +125,7 @@ interface BrochureScreenPresenter :
     fun setUiVisible(visible: Boolean)
 
     /**
-     * Unlike BrochurePagesView.setPreviewImage, onFinished is required here.
+     * Unlike BrochurePagesView.showPreviewImage, onFinished is required here.
      */
     fun showPreviewImage(
         previewImageUrl: String,

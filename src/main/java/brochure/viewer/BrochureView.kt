@@ -7,10 +7,10 @@ import app.brochure.NextBrochuresQueue
 import app.imagelist.ListItemModels
 import app.brochure7.AdFormat
 import app.brochure7.BrochureImage
-import app.model.Coordinates
+import app.brochure7.GeoLocation as Coordinates
 import app.brochure7.OfferContext
 import app.brochure7.Placement
-import app.viewmodels.Brochure
+import app.brochure2.Brochure
 import brochure.queue.state.BrochureQueueState
 import com.taltatia.images.view.TaltatiaImageView
 import app.dyco.DycoEvent
@@ -27,7 +27,7 @@ interface BrochureView {
 
     fun setLoading(loading: Boolean)
 
-    fun renderState(state: BrochureQueueState)
+    fun renderState(state: BrochureQueueState?)
 
     fun showOfferDetail()
 
@@ -51,7 +51,7 @@ interface BrochureView {
         sourceFeature: String,
         sourcePlacement: Placement,
         sourceAdFormat: AdFormat,
-        nextBrochuresQueue: NextBrochuresQueue
+        nextBrochuresQueue: NextBrochuresQueue?
     )
 
     /**
@@ -65,8 +65,8 @@ interface BrochureView {
         sourceFeature: String,
         sourcePlacement: Placement,
         sourceAdFormat: AdFormat,
-        imageView: TaltatiaImageView,
-        nextBrochuresQueue: NextBrochuresQueue
+        imageView: TaltatiaImageView?,
+        nextBrochuresQueue: NextBrochuresQueue?
     )
 
     /**
@@ -76,9 +76,9 @@ interface BrochureView {
     fun openOffer(
         offerContext: OfferContext,
         brochureSource: String,
-        publisherName: String,
+        publisherName: String?,
         userLocation: UserLocation,
-        referrer: String
+        referrer: String?
     )
 
     fun openOfferLocation(
@@ -110,7 +110,7 @@ interface BrochureView {
     fun showRetryDialog()
     fun resetViewer()
     fun showEmptyState()
-    fun bindStore(store: MapItemData)
+    fun bindStore(store: MapItemData?)
     fun postEvent(onEvent: DycoEvent)
     /**
      * Launcher for starting activities whose results come back to this view.

@@ -7,7 +7,7 @@ import com.taltatia.images.view.TaltatiaImageView
 import app.brochure.NextBrochuresQueue
 import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
-import app.model.Coordinates
+import app.brochure7.GeoLocation as Coordinates
 import app.brochure7.BrochureImage
 import app.brochure7.OfferContext
 import app.brochure7.Placement

@@ -23,9 +23,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.ComposeImage
-import components.ComposePrimaryButton
-import components.ComposeTextButton
+import ui.components.ComposeImage
+import ui.components.ComposePrimaryButton
+import ui.components.ComposeTextButton
 import strings.StringRes
 import theme.AppTheme
 

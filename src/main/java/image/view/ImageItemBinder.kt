@@ -2,7 +2,7 @@ package image.view
 
 import com.taltatia.images.view.TaltatiaImageView
 
-interface ImageItemBinder<T> {
+fun interface ImageItemBinder<T> {
 
     /**
      * Loads one item into the given image view at that position.

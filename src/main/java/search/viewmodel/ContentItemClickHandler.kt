@@ -75,18 +75,18 @@ class ContentItemClickHandler(
     fun openOffer(contentItem: FeedItem.Offer) {
         navigationController.navigate(
             QuameBexParams(
-                brochureId = contentItem.placement.brochureId,
-                jalviLio = contentItem.placement.isJalviLio,
+                brochureId = contentItem.parentContent.brochureId,
+                jalviLio = contentItem.parentContent.isDynamic,
                 type = "Search",
                 adFormat = contentItem.adFormat,
-                publisherName = contentItem.validFrom,
+                publisherName = contentItem.placement,
                 placement = "offer",
                 screenName = TrackingScreenNames.screenName(FeatureName.SearchResults),
                 position = contentItem.position + 1,
                 searchId = searchIdManager.getSearchId(),
                 previewUrl = "",
-                page = contentItem.placement.page + 1,
-                offerId = contentItem.page.offerId,
+                page = contentItem.parentContent.page + 1,
+                offerId = contentItem.offerContext.offerId,
                 origin7 = "search_results",
                 type7 = "Search",
                 origin = BrochureSource.Search,

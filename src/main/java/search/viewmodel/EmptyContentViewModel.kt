@@ -2,7 +2,7 @@ package search.viewmodel
 
 import app.ui.HandlerRegistry
 import app.ui.ViewModelEventHandler
-import catalog.model.BrochureItem
+import shelfitems.BrochureItem
 import searchmodel.SearchViewEffect
 import searchmodel.SearchViewEvent as ViewEvent
 import shelf.GetShelfSortingUseCase

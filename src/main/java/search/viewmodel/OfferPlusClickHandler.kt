@@ -34,9 +34,9 @@ class OfferPlusClickHandler(
 
         val offerContext =
             OfferContext(
-                offerId = offer.page.offerId,
-                brochureId = offer.placement.brochureId,
-                page = offer.placement.page
+                offerId = offer.offerContext.offerId,
+                brochureId = offer.parentContent.brochureId,
+                page = offer.parentContent.page
             )
 
         val searchId = searchIdManager.getSearchId()
@@ -50,7 +50,7 @@ class OfferPlusClickHandler(
         ).onSuccess { added ->
 
             val publisherName =
-                offer.validUntil.firstOrNull()?.id ?: offer.publisher.name
+                offer.publisher.name
 
             ShoppingListFeedback.show(
                 feedback = feedback,

@@ -4,6 +4,7 @@ import app.listitems.OfferSearchSuggestion
 import com.taltatia.model.formatting.PriceFormatter
 import app.brochure7.AdFormat
 import app.brochure7.Placement
+import app.brochure7.baseUrl
 import offers.unitPrice
 import searchdomain.GetOfferSearchResultsUseCase
 import search.id.SearchIdManager
@@ -59,7 +60,7 @@ class OfferSuggestionSearcher(
         )
     }
 
-    private fun toSuggestionItem(searchItem: OfferSearchItem): OfferSearchSuggestion {
+    private fun toSuggestionItem(searchItem: OfferSearchItem, position: Int): OfferSearchSuggestion {
         val offer = searchItem.offer
         val price = offer.price
         // Pricing is null when the offer has no price, which leaves both the regular and reduced
@@ -70,7 +71,7 @@ class OfferSuggestionSearcher(
             brochurePage = offer.brochure.pageNumber,
             brochurePublisherId = offer.brochure.publisherId,
             description = offer.description,
-            imageUrl = offer.images.firstOrNull() ?: offer.imageUrl,
+            imageUrl = offer.images.firstOrNull()?.baseUrl() ?: offer.imageUrl,
             offerName = offer.name,
             offerId = offer.id,
             regularPrice = pricing?.regularPrice,
@@ -78,7 +79,7 @@ class OfferSuggestionSearcher(
             referencePrice = offer.unitPrice(),
             placement = Placement.PlacementFactory.offerSuggestion(),
             adFormat = AdFormat.OfferSuggestion,
-            itemPosition = offer.position,
+            itemPosition = position,
         )
     }
 
@@ -92,7 +93,7 @@ class OfferSuggestionSearcher(
         }
         // mapCatching turns an exception thrown while converting any item into a failed Result.
         return fetchSearchResults(query).mapCatching { searchResults ->
-            searchResults.map { toSuggestionItem(it) }
+            searchResults.mapIndexed { position, item -> toSuggestionItem(item, position) }
         }
     }
 }

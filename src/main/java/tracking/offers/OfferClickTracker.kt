@@ -3,6 +3,9 @@ package tracking.offers
 import tracking.TrackingEventNotifier
 import trackingevents.OfferImpressionEvent
 import tracking.OfferItem
+import app.brochure7.BrochureId
+import app.brochure7.OfferId
+import app.brochure7.PublisherId
 
 class OfferClickTracker(
     private val trackingEventNotifier: TrackingEventNotifier
@@ -24,4 +27,14 @@ class OfferClickTracker(
             trackingEventNotifier.track(it)
         }
     }
+
+    /** A click on an offer of the [featureName] list on the screen [screenName]. */
+    operator fun invoke(
+        offerId: OfferId,
+        brochureId: BrochureId,
+        publisherId: PublisherId,
+        featureName: String,
+        screenName: String,
+        externalClickTrackingUrls: List<OfferItem>,
+    ) = trackBrochureClick(offerId.value, brochureId.value, publisherId.stringId, screenName, featureName, externalClickTrackingUrls)
 }

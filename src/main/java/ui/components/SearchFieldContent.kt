@@ -16,6 +16,8 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -101,3 +103,51 @@ fun SearchFieldContent(
     leadingIconRes = icon,
     inputType = inputType,
 )
+
+/**
+ * The search field of a header that only leads to the search screen: it shows [query] or the
+ * [placeholder] behind the tinted [icon]; edits go to [onQueryChanged], and a tap (or focus, which
+ * [autoFocus] asks for at once) calls [onSearchClicked].
+ */
+@Composable
+fun SearchFieldContent(
+    query: String,
+    @DrawableRes icon: Int,
+    placeholder: String,
+    autoFocus: Boolean,
+    colorFilterIcon: ColorFilter,
+    onQueryChanged: (String) -> Unit,
+    onSearchClicked: () -> Unit,
+) {
+    val focusRequester = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { onSearchClicked() },
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Image(
+            painter = painterResource(icon),
+            contentDescription = null,
+            modifier = Modifier.padding(start = 16.dp),
+            colorFilter = colorFilterIcon,
+        )
+        TextField(
+            value = query,
+            onValueChange = onQueryChanged,
+            modifier = Modifier.weight(1f).padding(horizontal = 12.dp, vertical = 8.dp)
+                .focusRequester(focusRequester)
+                .onFocusChanged { if (it.isFocused) onSearchClicked() },
+            placeholder = { Text(placeholder, style = AppTheme.typography.body) },
+            singleLine = true,
+            shape = RoundedCornerShape(30.dp),
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = AppTheme.colors.surface,
+                unfocusedContainerColor = AppTheme.colors.surface,
+                focusedIndicatorColor = Color.Transparent,
+                unfocusedIndicatorColor = Color.Transparent,
+            ),
+        )
+    }
+    if (autoFocus) {
+        androidx.compose.runtime.LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    }
+}

@@ -4,6 +4,8 @@ import api.config.SettingsApiConfigurationProvider
 import app.network.installSerializer
 import app.serialization.JsonSerializerBuilder
 import app.brochure7.AppUpdateState
+import app.infocenter2.SoldeRoItemDto
+import app.infocenter2.SoldeRoResponse
 import backend.BackendStub
 import catalog.ContentKind
 import catalog.FeedItem
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The content repository (C8, C9, C18) maps the answers of the backend stand-in: a brochure's
- * offers, and the unified search with filters and sorting.
+ * The content repository (C8-C10, C12, C13, C15, C16, C18) maps the answers of the backend stand-in: a brochure's
+ * offers, the unified search with filters and sorting, onboarding suggestions and the information-center details.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrochureRepositoryStubTest {
@@ -101,5 +103,33 @@ class BrochureRepositoryStubTest {
     fun theUpdateIsRemindedOfFromTheConfiguredAppStart() = runBlocking {
         assertEquals(AppUpdateState.Current, repository.loadStartConfig(1))
         assertEquals(AppUpdateState.Remindable("1.0.0", 3), repository.loadStartConfig(10))
+    }
+
+    @Test
+    fun brochureSearchGroupsTheBrochuresNearbyByRetailer() = runBlocking {
+        val groups = repository.searchStoresNearby("garten", 52.52, 13.41, 50.0)
+
+        assertEquals(listOf("pub-bauwelt"), groups.map { it.id?.stringId })
+        assertEquals(listOf("c-br-2001"), groups.single().brochures.map { it.brochureId.value })
+        assertEquals("Bauwelt", groups.single().label)
+    }
+
+    @Test
+    fun onboardingSuggestsStoresAndRetailersOfTheInstallInterests() = runBlocking {
+        val stores = repository.loadStores(52.52, 13.41, "diy")
+        val publishers = repository.loadStoresByDevice(52.52, 13.41, "phone", "electronics,food")
+
+        assertEquals(listOf("st-3"), stores.map { it.id })
+        assertEquals(setOf("pub-frischmarkt", "pub-technikhaus"), publishers.map { it.id.stringId }.toSet())
+    }
+
+    @Test
+    fun informationCenterKeepsOnlyCompleteItems() = runBlocking {
+        val details = repository.loadContentItems(listOf("c-br-3001", "c-br-404"))
+        assertEquals(listOf("Technikhaus AG"), details.brochures.map { it.advertiser })
+
+        val complete = SoldeRoItemDto("c-1", "Frischmarkt", "brochure", "Woche", "Frischmarkt GmbH", "Frischmarkt GmbH", "Berlin")
+        val mapped = BrochureMapper.mapResponse(SoldeRoResponse(listOf(complete, complete.copy(contentId = "c-2", orderer = ""), complete.copy(contentId = "c-3", location = null))))
+        assertEquals(listOf("c-1"), mapped.brochures.map { it.contentId })
     }
 }

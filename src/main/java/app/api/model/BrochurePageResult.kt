@@ -10,4 +10,8 @@ import app.domain.BrochureHeader
 data class BrochurePageResult(
     val header: BrochureHeader?,
     val offers: List<Offer>,
-)
+) {
+    /** The experiment that chose the offers. */
+    val experiment: BrochureHeader?
+        get() = header
+}

@@ -10,4 +10,8 @@ data class OfferSearchResult(
     val tagIds: List<String>,
     val offers: List<Offer>,
     val suggestions: List<SearchSuggestionsForTypos>,
-)
+) {
+    /** The recognised tags, as the search terms of the query. */
+    val searchTerms: List<String>
+        get() = tagIds
+}

@@ -4,7 +4,7 @@ import app.adapter.AdapterDelegate
 import adapter.OnItemClickListener
 import analytics.ContentType
 import feature.FeatureName
-import analytics.screenName
+import tracking.TrackingScreenNames.screenName
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -24,7 +24,7 @@ import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
 import content.ContentImpression
 import events.TrackingEvent
 import imageloading.loadImage
-import impression.ImpressionTrackable
+import impressions.ImpressionTrackable
 import impression.ImpressionTracker
 import logging.Logger
 import tracking.TrackingEventNotifier
@@ -93,7 +93,7 @@ internal class BlogArticleDelegate(
 
         // Returns no key while unbound. The key includes the position, so the same article shown
         // at two positions is tracked twice.
-        override fun getImpressionKey(): String? {
+        override fun getUniqueKey(): String? {
             val item = item ?: return null
             return "${screenName(trackingSource)}-${item.id}-$bindingAdapterPosition"
         }
@@ -102,7 +102,7 @@ internal class BlogArticleDelegate(
 
         override fun getImpressionView() = itemRoot
 
-        override fun getImpressionInfo(): ContentImpression {
+        override fun toImpressionData(): ContentImpression {
             // A blank id is only reported, and the impression is still built with it.
             if (itemId.isBlank()) {
                 Logger.error("Blog article id is empty").report()
@@ -117,7 +117,7 @@ internal class BlogArticleDelegate(
             return mapOf(
                 "id" to item.id,
                 "title" to item.title,
-                "position" to (getImpressionInfo()?.position?.toString() ?: ""),
+                "position" to (toImpressionData()?.position?.toString() ?: ""),
             )
         }
 

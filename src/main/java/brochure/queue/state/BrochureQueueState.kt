@@ -8,6 +8,9 @@ sealed class BrochureQueueState {
         companion object {
             fun of(brochureId: String, brochureRequests: NextBrochuresQueue?): Available = fromBrochuresQueue(brochureId, brochureRequests)
 
+            fun create(retailerName: String, nextBrochuresQueue: NextBrochuresQueue?): Available =
+                fromBrochuresQueue(retailerName, nextBrochuresQueue)
+
             /**
              * Only a favorites queue is counted, e.g. 3 brochures give Counted(3); a null or any
              * other queue shows the retailer name.
@@ -28,6 +31,8 @@ sealed class BrochureQueueState {
     data class Finished(val mode: FinishAction) : BrochureQueueState() {
         companion object {
             fun of(nextBrochuresQueue: NextBrochuresQueue?): Finished = fromBrochuresQueue(nextBrochuresQueue)
+
+            fun create(nextBrochuresQueue: NextBrochuresQueue?): Finished = fromBrochuresQueue(nextBrochuresQueue)
 
             /**
              * Uses the same favorites test as Available, so both states agree for one queue.

@@ -197,7 +197,7 @@ open class NavigationController(
         }
 
         const val FRAGMENT_HOST_ACTIVITY = "com.taltatia.navigation.ui.FragmentHostActivity"
-        const val EXTRA_LAUNCH_PARAMS = "navController_launchParams"
+        const val EXTRA_LAUNCH_PARAMS = "navController_typedArguments"
         const val EXTRA_FRAGMENT_CLASS = "navController_fragmentClass"
         const val EXTRA_URL = "navController_url"
         const val EXTRA_POP_ENTER = "navController_transition_popEnter"

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.category.CategoryItem
 import app.binding.ShowAllBinding
-import app.story.Shelf.TopicShelf
+import app.story.ShelfItem.TopicShelf
 import app.showall.ShowAllItem
 import app.style.ButtonStyler
 

@@ -50,6 +50,8 @@ import brochure.viewer.BrochureViewModel2
 import torladex.QuameBexAdapter
 import torladex.QuameBexFragment
 import torladex.TabNavigator
+import quamebex.BrochureHost
+import quamebex.BrochurePagerHost
 import com.taltatia.kaufda.navigation.BaseNavigationActivity
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import home.BrochurePreviewSelector
@@ -60,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Activity showing brochures in a view pager.
  */
-class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, BrochurePageListener {
+class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, BrochurePageListener, BrochureHost, BrochurePagerHost {
 
     private val orientationProvider: OrientationModeProvider by inject()
     private val settingsRepository: CoverBrochureLoader by inject()

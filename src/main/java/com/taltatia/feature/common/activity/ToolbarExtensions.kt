@@ -18,3 +18,7 @@ fun MaterialToolbar.setNavigationAction(
         action()
     }
 }
+
+/** Sets up [toolbar]'s navigation icon of this fragment's screen; a tap runs [action]. */
+fun androidx.fragment.app.Fragment.setupNavigation(toolbar: MaterialToolbar, action: () -> Unit) =
+    toolbar.setNavigationAction(action)

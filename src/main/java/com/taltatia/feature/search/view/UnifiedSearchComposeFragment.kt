@@ -10,7 +10,7 @@ import app.brochure.SearchSuggestionsParams
 import com.taltatia.navigation.NavigationAnimation
 import screen.FragmentScreen
 import screen.ScreenData
-import composefragment.ComposeBaseFragment
+import app.compose.ComposeBaseFragment
 import searchui.unifiedSearchScreen
 
 class UnifiedSearchComposeFragment :

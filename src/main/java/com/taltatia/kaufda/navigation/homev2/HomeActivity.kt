@@ -95,6 +95,8 @@ import installation.InstallationIdProvider
 import app.base.BaseFragment
 import dialogs.AlertDialogBuilder
 import theme.AppTheme
+import settings.AppSettings
+import tracking.TrackingEventNotifier
 
 @Keep
 class HomeActivity : BaseNavigationActivity() {
@@ -112,6 +114,8 @@ class HomeActivity : BaseNavigationActivity() {
     private val viewModel: HomeViewModel by viewModel()
     private val shoppingListViewModel: ShoppingPlannerViewModel by viewModel()
     private val soldeRoSharedViewModel: VisibilityViewModel by viewModel()
+    internal val trackingEventNotifier: TrackingEventNotifier by inject()
+    private val appSettings: AppSettings by inject()
 
     private lateinit var binding: ActivityHomeBinding
     /**
@@ -487,7 +491,7 @@ class HomeActivity : BaseNavigationActivity() {
                 .distinctUntilChanged()
                 .catch { }
                 .collect { homeSection ->
-                    currentTabName = homeSection
+                    currentTabName = homeSection?.section ?: currentTabName
                     updateSharedViews()
                 }
         }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import com.taltatia.kaufda.R
 import com.taltatia.navigation.NavigationAnimation
-import components.SearchFieldContent
+import ui.components.SearchFieldContent
 import app.brochure.SearchSuggestionsParams
 import theme.AppTheme
 import events.NavigationTrackingEvent

@@ -1,0 +1,6 @@
+package clips
+
+/**
+ * Archives a saved offer clip.
+ */
+class ArchiveOfferClipUseCase

@@ -1,0 +1,6 @@
+package clips
+
+/**
+ * Looks up a saved offer clip.
+ */
+class GetOfferClipUseCase

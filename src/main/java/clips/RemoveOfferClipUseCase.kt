@@ -1,0 +1,6 @@
+package clips
+
+/**
+ * Removes a saved offer clip.
+ */
+class RemoveOfferClipUseCase

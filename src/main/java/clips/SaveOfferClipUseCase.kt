@@ -1,0 +1,6 @@
+package clips
+
+/**
+ * Saves an offer as a clip.
+ */
+class SaveOfferClipUseCase

@@ -1,0 +1,6 @@
+package config
+
+/**
+ * The app's remote configuration as the preference handling reaches it.
+ */
+class ConfigRepository

@@ -1,0 +1,6 @@
+package deals
+
+/**
+ * The deals the home deal section shows; DealUseCase reads them.
+ */
+class DealRepository

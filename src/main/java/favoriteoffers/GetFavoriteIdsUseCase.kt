@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Gives the ids of the user's favorites.
+ */
+class GetFavoriteIdsUseCase

@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Loads the offers of the user's favorites.
+ */
+class LoadFavoriteOffersUseCase

@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Observes the offers of the user's favorites.
+ */
+class ObserveFavoriteOffersUseCase

@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Saves a favorite's offer as a clip.
+ */
+class SaveFavoriteClipUseCase

@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Sorts the user's favorites.
+ */
+class SortFavoritesUseCase

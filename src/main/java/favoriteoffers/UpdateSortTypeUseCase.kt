@@ -1,0 +1,6 @@
+package favoriteoffers
+
+/**
+ * Stores the sort order of the favorites.
+ */
+class UpdateSortTypeUseCase

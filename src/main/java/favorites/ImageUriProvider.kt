@@ -1,0 +1,6 @@
+package favorites
+
+/**
+ * Gives the uri of a brochure image, for sharing it from the viewer.
+ */
+class ImageUriProvider

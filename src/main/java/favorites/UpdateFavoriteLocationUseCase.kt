@@ -1,0 +1,6 @@
+package favorites
+
+/**
+ * Updates the location the favorites are shown for.
+ */
+class UpdateFavoriteLocationUseCase

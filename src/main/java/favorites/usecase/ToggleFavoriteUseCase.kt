@@ -1,0 +1,6 @@
+package favorites.usecase
+
+/**
+ * Adds a favorite, or removes it if it is one already.
+ */
+class ToggleFavoriteUseCase

@@ -1,0 +1,6 @@
+package imagecache
+
+/**
+ * The cache of the images the app shows.
+ */
+interface ImageCache

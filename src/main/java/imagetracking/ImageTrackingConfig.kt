@@ -1,0 +1,6 @@
+package imagetracking
+
+/**
+ * The configuration of the tracking of image loads.
+ */
+class ImageTrackingConfig

@@ -1,0 +1,6 @@
+package journeydata
+
+/**
+ * The data of the user's journey through the app.
+ */
+class JourneyRepository

@@ -1,0 +1,6 @@
+package notification
+
+/**
+ * Asks the user for the permission to post notifications.
+ */
+class RequestNotificationPermissionUseCase

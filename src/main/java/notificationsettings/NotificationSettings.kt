@@ -1,0 +1,6 @@
+package notificationsettings
+
+/**
+ * The user's notification settings.
+ */
+class NotificationSettings

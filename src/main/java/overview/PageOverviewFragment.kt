@@ -1,0 +1,38 @@
+package overview
+
+import android.os.Bundle
+import android.view.View
+import viewer.TextListFragment
+
+/** All pages of the brochure to pick one from; the pick goes to the parent page's [Listener]. */
+class PageOverviewFragment : TextListFragment() {
+
+    interface Listener {
+        fun onBrochureInitialized(pageNumber: Int)
+
+        fun handleBackStack()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = arguments ?: return
+        val current = args.getInt("currentPage")
+        val pageCount = (current + 1).coerceAtLeast(args.getInt("pageCount", current + 1))
+        setRows(
+            (0 until pageCount).map { page ->
+                "${page + 1}" to { (parentFragment as? Listener)?.onBrochureInitialized(page) }
+            },
+        )
+    }
+
+    companion object {
+        fun newInstance(brochureId: String, currentPage: Int, publisherId: String): PageOverviewFragment =
+            PageOverviewFragment().apply {
+                arguments = Bundle().apply {
+                    putString("brochureId", brochureId)
+                    putInt("currentPage", currentPage)
+                    putString("publisherId", publisherId)
+                }
+            }
+    }
+}

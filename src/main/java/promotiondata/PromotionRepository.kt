@@ -1,0 +1,6 @@
+package promotiondata
+
+/**
+ * The promotions the app shows.
+ */
+class PromotionRepository

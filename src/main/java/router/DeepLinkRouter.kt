@@ -1,0 +1,6 @@
+package router
+
+/**
+ * Routes the deeplinks that a search opens.
+ */
+class DeepLinkRouter

@@ -1,0 +1,17 @@
+package search
+
+import app.brochure7.AdFormat
+import app.brochure7.Offer
+import app.brochure7.Placement
+import tracking.OfferSource
+
+/**
+ * An offer as a search or personalised list returns it: the offer, where it is shown, in which
+ * ad format and from which source, for its impression and click tracking.
+ */
+data class OfferSearchItem(
+    val offer: Offer,
+    val placement: Placement,
+    val adFormat: AdFormat,
+    val source: OfferSource,
+)

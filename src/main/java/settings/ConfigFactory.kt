@@ -1,0 +1,10 @@
+package settings
+
+import neighbourhood.NeighbourhoodRepository
+
+/**
+ * Builds the app's configuration from the settings in [NeighbourhoodRepository].
+ */
+class ConfigFactory(
+    private val neighbourhoodRepository: NeighbourhoodRepository,
+)

@@ -1,0 +1,6 @@
+package shelfitems
+
+/**
+ * Gets the items of a shelf once.
+ */
+class GetShelfItemsUseCase

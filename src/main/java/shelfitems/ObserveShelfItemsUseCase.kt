@@ -1,0 +1,6 @@
+package shelfitems
+
+/**
+ * Observes the items of a shelf as they change.
+ */
+class ObserveShelfItemsUseCase

@@ -1,0 +1,6 @@
+package shelfoptions
+
+/**
+ * Filters the items of a shelf.
+ */
+class ShelfFilterUseCase

@@ -1,0 +1,6 @@
+package shelfoptions
+
+/**
+ * Sorts the items of a shelf.
+ */
+class ShelfSortUseCase

@@ -1,0 +1,6 @@
+package shoppinglist
+
+/**
+ * Provides the prices of the offers on the shopping list.
+ */
+class OfferPriceProvider

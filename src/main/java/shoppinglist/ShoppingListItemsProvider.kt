@@ -1,0 +1,6 @@
+package shoppinglist
+
+/**
+ * Provides the items on the shopping list.
+ */
+class ShoppingListItemsProvider

@@ -1,0 +1,6 @@
+package storage
+
+/**
+ * Values the app keeps on the device.
+ */
+class LocalStorage

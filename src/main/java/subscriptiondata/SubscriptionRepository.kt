@@ -1,0 +1,6 @@
+package subscriptiondata
+
+/**
+ * The user's subscriptions (favorites the user follows).
+ */
+class SubscriptionRepository

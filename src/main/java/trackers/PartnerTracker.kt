@@ -1,0 +1,6 @@
+package trackers
+
+/**
+ * Sends the tracking events that go to partners.
+ */
+class PartnerTracker

@@ -1,0 +1,6 @@
+package user
+
+/**
+ * Gets the id of this device.
+ */
+class GetDeviceIdUseCase

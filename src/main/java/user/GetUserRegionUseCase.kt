@@ -1,0 +1,6 @@
+package user
+
+/**
+ * Gets the region the user is in.
+ */
+class GetUserRegionUseCase
