@@ -5,4 +5,6 @@ package abtesting
  */
 enum class AbTestName(val key: String) {
     NotificationOptInPushScreen("notification_opt_in_push_screen"),
+    StoreAddressInBrochureCard("store_address_in_brochure_card"),
+    SuperBannerTest("super_banner_test"),
 }

@@ -15,7 +15,7 @@ import java.time.LocalDateTime
 data class JalviLioState(
     override val favoriteType: SourceType,
     override val favoriteValue: String,
-    val brochureId: BrochureId,
+    val brochureId: String,
     val publisherId: PublisherId,
     val publisherName: String,
     val publisherLogo: BrochureImage,

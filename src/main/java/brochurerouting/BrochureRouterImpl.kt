@@ -47,7 +47,7 @@ internal class BrochureRouterImpl(
     private var acknowledged: Boolean? = null
     private var job: Job? = null
 
-    override fun openBrochure(view: BrochureView, brochureId: String, publisherId: String, pageType: String) {
+    override fun openBrochure(view: BrochureView, brochureId: String, publisherId: String, pageType: String?) {
         this.view = view
         this.brochureId = brochureId
         this.publisherId = publisherId
@@ -91,7 +91,7 @@ internal class BrochureRouterImpl(
      * Loads the brochure with the viewer [arguments]; [deeplinkParams], the query of the deeplink
      * the brochure was opened with, is added to the page URL.
      */
-    override suspend fun handleDeeplink(arguments: Bundle, deeplinkParams: String) {
+    override suspend fun handleDeeplink(arguments: Bundle, deeplinkParams: String?) {
         val location = shelfSortingHelper.location()
         val params = JalviLioModifiedParams(
             page = if (arguments.containsKey("page")) arguments.getInt("page") else null,
@@ -114,7 +114,7 @@ internal class BrochureRouterImpl(
             .appendQueryParameter("sorting", shelfSortingHelper.sorting().name.lowercase())
             .build()
             .toString()
-        val extra = deeplinkParams.trimStart('?', '&')
+        val extra = deeplinkParams.orEmpty().trimStart('?', '&')
         view?.loadUrl(if (extra.isEmpty()) url else "$url&$extra")
         trackLoaded(arguments.getString("source_element").orEmpty())
     }

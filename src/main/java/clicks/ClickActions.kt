@@ -11,3 +11,8 @@ fun View.setOnClickAction(action: (View) -> Unit) {
 fun View.onClick(action: () -> Unit) {
     setOnClickListener { action() }
 }
+
+/** Calls [action] on each click of this view; a later call replaces the earlier listener. */
+fun View.setClickListener(action: () -> Unit) {
+    setOnClickListener { action() }
+}

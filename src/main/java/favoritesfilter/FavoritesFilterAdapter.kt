@@ -80,7 +80,7 @@ class FavoritesFilterAdapter(
         ItemViewHolder<FavoritesFilter?>(filterButton),
         ImpressionTrackable<BaseStoryView> {
         private var item: FavoritesFilter? = null
-        private val rootView: View
+        override val rootView: View
 
         init {
             rootView = itemView

@@ -36,3 +36,6 @@ enum class FeatureName(val value: String) {
 
     fun analyticsName(): String = value
 }
+
+/** The name analytics events and impression keys carry for this feature. */
+fun FeatureName.trackingName(): String = value

@@ -10,13 +10,29 @@ import tracking.TrackingEventSource
  */
 interface ImpressionTrackable<T : TrackingEventSource> : impressions.ImpressionTrackable<T> {
 
-    fun trackingParameters(): Map<String, String>
+    fun trackingParameters(): Map<String, String> = getBrochureTracking()
 
-    fun trackingKey(): String?
+    fun trackingKey(): String? = impressionIdentifier
 
-    fun impressionView(): View
+    fun impressionView(): View = rootView
 
-    fun createStoryView(): T?
+    fun createStoryView(): T? = getImpression()
+
+    /*
+     * The same parts under the names the favorites' cover and offer rows give them. A row
+     * overrides one name of each pair.
+     */
+
+    fun getBrochureTracking(): Map<String, String> = trackingParameters()
+
+    val impressionIdentifier: String? get() = trackingKey()
+
+    val rootView: View get() = impressionView()
+
+    fun getImpression(): T? = createStoryView()
+
+    /** Hands the row's current item to [impressionTracker], in place of the row's previous item. */
+    fun setImpressionTracker(impressionTracker: ImpressionTracker) = trackImpression(impressionTracker)
 
     override fun getTrackingParams(): Map<String, String> = trackingParameters()
 

@@ -26,4 +26,7 @@ class LocationProvider(private val context: Context) {
             .maxByOrNull { it.time }
             ?.let { GeoLocation(it.latitude, it.longitude) }
     }
+
+    /** Where the device is now, as far as it is known (the newest last known fix); null without one. */
+    fun currentLocation(): GeoLocation? = lastKnownLocation()
 }

@@ -29,4 +29,8 @@ data class MapItemData(
 
     val image: BrochureImage
         get() = thumbnail
+
+    /** The address on one line, or null when there is none. */
+    val formattedAddress: String?
+        get() = address.lines().map { it.trim() }.filter { it.isNotEmpty() }.joinToString(", ").ifEmpty { null }
 }

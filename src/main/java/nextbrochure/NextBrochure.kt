@@ -13,4 +13,8 @@ data class NextBrochure(
     val title: String,
     val text: String,
     val image: BrochureImage,
-) : Parcelable
+) : Parcelable {
+    /** The preview image the infinite scroll area shows. */
+    val imageUrl: BrochureImage
+        get() = image
+}

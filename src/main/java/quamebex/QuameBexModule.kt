@@ -16,6 +16,7 @@ import coremodule.ModuleProvider
 import coroutines.JobFactory
 import home.BrochurePreviewSelector
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -84,5 +85,13 @@ class QuameBexModule : ModuleProvider {
         factory { messages.SnackbarManager(androidContext()) }
         factory { settings.DisplayProvider(get()) }
         factory { torladex.TabScreenTracker(get()) }
+
+        // The dynamic viewer page (torladex.QuameBexFragment3) and the shopping list bridge of its
+        // web view; the bridge calls back into the page, so it works on the main thread.
+        viewModel { jalvilio.QuameBexViewModel(get(), get(), get(), get(), get()) }
+        factory { favorites.usecase.ToggleFavoriteUseCase(get(), get()) }
+        factory { app.messages.MessageNotifier(androidContext()) }
+        factory<featuretoggle.FeatureToggles> { featuretoggles.DefaultFeatureToggle() }
+        factory { app.jalvilio.ShoppingListJsBridge(get(), get(), get(), get(), MainScope()) }
     }
 }

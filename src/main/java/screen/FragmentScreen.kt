@@ -9,6 +9,9 @@ interface FragmentScreen {
 
     fun createScreenData(screenName: String): ScreenData = ScreenData(screenName)
 
+    /** The name the screen is tracked under. */
+    fun getScreenName(): String = screenData.name
+
     /** How the screen is presented: in the regular app flow or as part of the onboarding. */
     enum class ScreenType {
         REGULAR,

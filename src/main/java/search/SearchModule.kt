@@ -1,9 +1,7 @@
 package search
 
-import coremodule.ModuleProvider
-import filter.usecase.ShouldShowPriceFilterIntroUseCase
-import kotlinx.coroutines.Dispatchers
-import org.koin.androidx.viewmodel.dsl.viewModel
+import com.taltatia.navigation.NavigationRoutes
+import coremodule.NavigationModuleProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import search.id.SearchIdManager
@@ -12,86 +10,30 @@ import search.usecase.SearchContentsUseCaseImpl
 import searchtracking.TrackDeleteSearchHistoryClickUseCase
 import searchtracking.TrackDeleteSearchHistoryItemClickUseCase
 import searchtracking.TrackManualEntryClickUseCase
-import app.search.ui.IntroShownTracker
-import search.usecase.ShouldShowIntroBottomSheetUseCase
-import search.viewmodel.ContentIdsHandler
-import search.viewmodel.ContentItemClickHandler
-import search.viewmodel.EmptyContentViewModel
-import search.viewmodel.EmptySearchNotificationHandler
-import search.viewmodel.FilterChipClickHandler
-import search.viewmodel.FilterChipInComposeHandler
-import search.viewmodel.FilterChipRemovalHandler
-import search.viewmodel.GenericBrochureHandler
-import search.viewmodel.HeaderNavigationHandler
-import search.viewmodel.IntroBottomSheetHandler
-import search.viewmodel.MoreAboutSearchHandler
-import search.viewmodel.OfferPlusClickHandler
-import search.viewmodel.PostSearchSuggestionHandler
-import search.viewmodel.SearchViewModel
-import search.viewmodel.SearchWithFiltersHandler
-import search.viewmodel.StateProcessor
 import searchtracking.TrackSearchSuggestionClickUseCase
-import settings.AppSettings
-import viewmodel.IntroViewModel
 
 /**
  * The search id that ties the events of one search together, one for the whole process, and the
- * use cases that track the clicks of the search screens, and the unified search screen's view model.
+ * use cases that track the clicks of the search screens. The unified search screen and the routes of
+ * its sheets come with it ([SearchScreenModule]).
  */
-class SearchModule : ModuleProvider {
+class SearchModule : NavigationModuleProvider {
+
+    private val screenModule = SearchScreenModule()
+
+    override fun getNavigationItems(): List<NavigationRoutes> = screenModule.getNavigationItems()
 
     private val _module = lazy { createModule() }
     override fun getModule(): Module =
         _module.value
 
     private fun createModule() = module {
+        includes(screenModule.getModule())
         single { SearchIdManager() }
         factory<SearchContentsUseCase> { SearchContentsUseCaseImpl(get(), get()) }
         factory { TrackDeleteSearchHistoryClickUseCase(get()) }
         factory { TrackDeleteSearchHistoryItemClickUseCase(get()) }
         factory { TrackManualEntryClickUseCase(get(), get()) }
         factory { TrackSearchSuggestionClickUseCase(get()) }
-
-        // The unified search screen: its view model with one handler per kind of event.
-        factory { ShouldShowPriceFilterIntroUseCase(get<AppSettings>().preferencesSettings()) }
-        factory { ShouldShowIntroBottomSheetUseCase(get<AppSettings>().preferencesSettings()) }
-        factory { SearchWithFiltersHandler(get(), get(), get()) }
-        factory { ContentItemClickHandler(get(), get()) }
-        factory { OfferPlusClickHandler(get(), get(), get()) }
-        factory { IntroBottomSheetHandler(get(), get()) }
-        factory { FilterChipClickHandler(get(), get()) }
-        factory { FilterChipRemovalHandler() }
-        factory { EmptySearchNotificationHandler(get(), get(), get()) }
-        factory { ContentIdsHandler(get()) }
-        factory { MoreAboutSearchHandler(get()) }
-        factory { EmptyContentViewModel(get(), get()) }
-        factory { PostSearchSuggestionHandler(get()) }
-        factory { HeaderNavigationHandler(get()) }
-        factory { FilterChipInComposeHandler() }
-        factory { GenericBrochureHandler(get()) }
-        factory { StateProcessor() }
-        factory { IntroShownTracker(get<AppSettings>().preferencesSettings()) }
-        viewModel { IntroViewModel(get()) }
-        viewModel {
-            SearchViewModel(
-                savedStateHandle = get(),
-                searchWithFiltersViewModelDelegate = get(),
-                searchItemClickViewModelDelegate = get(),
-                searchOfferPlusClickViewModelDelegate = get(),
-                searchIntroBottomSheetDialogViewModelDelegate = get(),
-                filterChipClickViewModelDelegate = get(),
-                filterChipRemovalViewModelDelegate = get(),
-                searchNotificationActivationClickViewModelDelegate = get(),
-                soldeRoClickViewModelDelegate = get(),
-                moreAboutSearchClickViewModelDelegate = get(),
-                emptyContentViewModelDelegate = get(),
-                postSearchSuggestionClickViewModelDelegate = get(),
-                headerNavigationViewModelDelegate = get(),
-                filterChipInComposeClickViewModelDelegate = get(),
-                genericBrochureClickViewModelDelegate = get(),
-                processorDispatcher = Dispatchers.Default,
-                stateProcessor = get(),
-            )
-        }
     }
 }

@@ -15,4 +15,6 @@ data class StoryData(
     override fun storyId(): StoryId = storyId
 
     fun snippets(): List<StorySnippet> = snippets
+
+    fun publisher(): Publisher = publisher
 }

@@ -4,7 +4,7 @@ package stories
  * One page of a story.
  */
 data class StorySnippet(
-    private val id: String,
+    val id: String,
     private val content: StoryContent,
 ) {
     fun id(): String = id

@@ -36,12 +36,19 @@ class Tooltip private constructor(private val builder: TooltipBuilder) {
 
     val isShowing: Boolean get() = popup?.isShowing == true
 
+    /** Shows the tooltip above [anchor]. */
+    fun showAbove(anchor: View) {
+        builder.position = TooltipPosition.TOP
+        show(anchor)
+    }
+
     fun show(anchor: View) {
         val context = anchor.context
         val resources = context.resources
         val start = builder.startMarginRes?.let { resources.getDimensionPixelSize(it) } ?: 0
         val end = builder.endMarginRes?.let { resources.getDimensionPixelSize(it) } ?: 0
-        val bottom = builder.bottomMarginRes?.let { resources.getDimensionPixelSize(it) } ?: 0
+        val bottom = (builder.bottomMarginRes?.let { resources.getDimensionPixelSize(it) } ?: 0) +
+            (builder.offsetDp * resources.displayMetrics.density).toInt()
         val padding = (12 * resources.displayMetrics.density).toInt()
         val textView = TextView(context).apply {
             text = builder.text
@@ -109,6 +116,9 @@ class Tooltip private constructor(private val builder: TooltipBuilder) {
         fun setPadding(padding: Int) = apply { }
         fun setAutoDismissDuration(millis: Long) = apply { autoDismissMillis = millis }
         fun setIconDrawable(icon: Drawable?) = apply { target.icon(icon) }
+        fun setIcon(icon: Drawable?) = setIconDrawable(icon)
+        /** The gap between the tooltip and its anchor, in dp. */
+        fun setOffset(offsetDp: Int) = apply { target.offsetDp = offsetDp }
         fun setIconGravity(gravity: IconGravity) = apply {
             target.alignment(if (gravity == IconGravity.END) TooltipAlignment.END else TooltipAlignment.START)
         }
@@ -132,6 +142,7 @@ class Tooltip private constructor(private val builder: TooltipBuilder) {
         @ColorInt internal var backgroundColor: Int = 0xDD000000.toInt()
         @ColorInt internal var textColor: Int = 0xFFFFFFFF.toInt()
         internal var lifecycleOwner: LifecycleOwner? = null
+        internal var offsetDp: Int = 0
 
         fun position(position: TooltipPosition) = apply { this.position = position }
         fun anchorAlignment(alignment: TooltipAnchorAlignment) = apply { anchorAlignment = alignment }

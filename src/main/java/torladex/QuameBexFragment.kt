@@ -57,6 +57,8 @@ abstract class QuameBexFragment : BaseFragment() {
     /** Leaves the viewer the way the last back button asks for. */
     protected fun close() = requestFocus()
 
+    protected fun onBackPressed() = requestFocus()
+
     abstract fun bindBrochure()
 
     companion object Factory {

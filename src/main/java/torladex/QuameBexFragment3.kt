@@ -46,6 +46,7 @@ import app.brochure7.StoreId
 import navigation.DycoMixerQuameBexFragment
 import nextbrochure.NextBrochure
 import org.koin.android.ext.android.inject
+import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.fragmentScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
@@ -66,7 +67,7 @@ import kotlin.LazyThreadSafetyMode
  * Displays a brochure page using [BrochureViewerBinding]
  */
 class QuameBexFragment3 : QuameBexFragment(),
-    FragmentScreen, DycoInfiniteScrollListener {
+    FragmentScreen, DycoInfiniteScrollListener, AndroidScopeComponent {
 
     override val scope: Scope by fragmentScope()
 

@@ -22,6 +22,9 @@ data class ExternalTracking(
 
     fun trackers(): List<ExternalTrackingUrl> = impressions
 
+    /** The impression URLs, as the favorites' impression events name them. */
+    fun values(): List<ExternalTrackingUrl> = impressions
+
     /** The impression URLs, as impression events name them. */
     val externalTrackingUrls: List<ExternalTrackingUrl>
         get() = impressions

@@ -8,7 +8,7 @@ import com.taltatia.navigation.NavigationController
 import favorites.ImageUriProvider
 import favorites.usecase.AddFavoriteUseCase
 import favorites.usecase.IsFavoriteUseCase
-import maps.ExternalMapsLauncher
+import app.tracking3.GoogleMapsLauncher
 import tracking.TrackingEventNotifier
 
 /**
@@ -23,7 +23,7 @@ internal class BrochureViewerSharedHelper(
     private val tab: BrochureTab,
     private val resolver: NextBrochureFetcher,
     private val trackingEventNotifier: TrackingEventNotifier,
-    private val googleMapsLauncher: ExternalMapsLauncher,
+    private val googleMapsLauncher: GoogleMapsLauncher,
     private val feedbackNotifier: FeedbackNotifier,
     private val navigationController: NavigationController,
 )

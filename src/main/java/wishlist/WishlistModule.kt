@@ -1,5 +1,6 @@
 package wishlist
 
+import app.favoriteshelf.FavoriteShelfModule
 import app.favorite.FavoritesDatabase
 import coremodule.ModuleProvider
 import favorites.usecase.AddFavoriteUseCase
@@ -20,7 +21,8 @@ import usecase.RemoveFavoriteUseCase
 
 /**
  * The favorites' local database and repository, and the use cases that add, remove, list and
- * observe favorites and ask whether something (or the user's location) is a favorite.
+ * observe favorites and ask whether something (or the user's location) is a favorite, with the
+ * use cases the favorites list is built from ([FavoriteShelfModule]).
  */
 class WishlistModule : ModuleProvider {
 
@@ -29,6 +31,7 @@ class WishlistModule : ModuleProvider {
         _module.value
 
     private fun createModule() = module {
+        includes(FavoriteShelfModule().getModule())
         single { FavoritesDatabase.create(androidContext()) }
         single { get<FavoritesDatabase>().favoriteTypeValueDao() }
         single { get<FavoritesDatabase>().favoriteBrochureDao() }

@@ -1,6 +1,7 @@
 package app.analytics
 
 import app.brochure7.PublisherId
+import tracking.TrackingEventSource
 
 /**
  * What a story bubble impression reports: whose story, where in the row (0-based) and whether
@@ -10,4 +11,4 @@ data class ImpressionData(
     val publisherId: PublisherId,
     val position: Int,
     val unseen: Boolean,
-)
+) : TrackingEventSource

@@ -29,8 +29,14 @@ abstract class BaseFragment : Fragment() {
     /** The image that the next screen opened from this fragment takes over in its transition. */
     val imageTransition: ImageTransition = ImageTransition()
 
+    /** Same as [imageTransition]. */
+    fun imageHelper(): ImageTransition = imageTransition
+
     /** Opens screens from this fragment's activity. */
     fun navigationController(): NavigationController = NavigationController(requireActivity(), get<NavigationGraph>())
+
+    /** Opens screens from this fragment's activity; made on first use. */
+    val navigator: NavigationController by lazy { navigationController() }
 
     class FragmentLaunchParams(private val arguments: Bundle?) {
         fun params(): LaunchParams? = arguments?.let {
@@ -47,5 +53,8 @@ abstract class BaseFragment : Fragment() {
         }
 
         fun sharedImage(): View? = sharedImage?.get()
+
+        /** Forgets the previous image; [view] is now the one the next transition starts from. */
+        fun reset(view: View) = setSharedImage(view)
     }
 }

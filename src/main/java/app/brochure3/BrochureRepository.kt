@@ -72,6 +72,16 @@ class BrochureRepository(
         .map { it.toDomain() }
 
     /**
+     * Retrieve one brochure by its id as the search around [lat]/[lng] finds it. Fails with
+     * NoSuchElementException when the search does not return it.
+     */
+    suspend fun fetchBrochure(
+        brochureId: String,
+        lat: Double,
+        lng: Double,
+    ): Brochure = getNearbyBrochures(listOf(BrochureLegacyId(brochureId)), lat, lng).first()
+
+    /**
      * Retrieve a brochure page.
      *
      * @param brochureId The brochure id

@@ -12,5 +12,8 @@ enum class BrochureAction(val value: String) {
     ClickCtaButton("click_cta_button"),
     ClickNext("click_next"),
     ClickBack("click_back"),
-    Hold("hold")
+    Hold("hold");
+
+    val trackingName: String
+        get() = value
 }

@@ -219,6 +219,10 @@ class DeeplinkResolver(
         return deeplinksIntent
     }
 
+    /** The screen intent for the deeplink [url]; null when no screen handles it. */
+    suspend fun resolve(context: Context, url: String): Intent? =
+        resolveDeeplink(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
     suspend fun resolveDeeplink(context: Context, intent: Intent, showSplash: Boolean? = null): Intent? {
         Logger.info("Resolving deeplink ${intent.data}")
         return resolveDeeplinkIntent(context, intent, showSplash)

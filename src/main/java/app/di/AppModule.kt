@@ -48,7 +48,7 @@ import app.widget.ShortcutProvider
 import com.taltatia.feature.widget.brochures.db.WidgetBrochuresDatabase
 import appinfo.AppInfo
 import appinfo.AppInfoFactory
-import appstate.ApplicationStateProviderImpl
+import app.AppLifecycleObserver as ApplicationStateProviderImpl
 import attribution.AdjustSdkWrapper
 import brochure.BrochureTab
 import brochure.ShelfSortingHelper
@@ -100,7 +100,7 @@ import consent.ConsentUseCase
 import consent.TrackingConsentProvider
 import controllers.AppController
 import core.SessionIdGenerator
-import core.ShelfSettings
+import settings.AppSettings.ShelfPreferences as ShelfSettings
 import coremodule.NavigationModuleProvider
 import coroutines.CoroutineContextProvider
 import coroutines.CoroutineContextProviderImpl
@@ -141,7 +141,7 @@ import favorites.usecase.ObserveFavoriteUseCase
 import favorites.usecase.ToggleFavoriteUseCase
 import favoriteshelf.FavoriteShelfViewModel
 import favoritesui.FavoritesStateBuilder
-import features.FeatureToggle
+import featuretoggle.FeatureToggles as FeatureToggle
 import featuretoggles.DefaultFeatureToggle
 import app.feedback.FeedbackNotifier
 import priceformat.DefaultPriceFormatter as AndroidPriceFormatter
@@ -183,7 +183,7 @@ import location.LocationUseCase
 import locationprovider.LocationProvider
 import main.MainViewModel
 import mappers.OfferDetailsToListItemMapper
-import maps.ExternalMapsLauncher
+import app.tracking3.GoogleMapsLauncher as ExternalMapsLauncher
 import marketing.ThirdPartyMarketingTracker
 import messaging.MessageHandler
 import navigation.maps.ExternalGoogleMapsNavigation
@@ -205,8 +205,8 @@ import offerdetails.OfferDetailViewModel
 import offerdisplay.OfferDisplayStore
 import offeritems.ObserveOfferItemUseCase
 import offers.GetOfferUseCase
-import offers.OfferDetailRepository
-import offers.OfferRepository
+import app.offers.OffersRepository as OfferDetailRepository
+import app.shoppinglist.repository.OfferRepository
 import openinghours.FormatRegularHoursUseCase
 import openinghours.FormatSpecialHoursUseCase
 import org.koin.android.ext.koin.androidContext
@@ -219,7 +219,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.koin.ext.getFullName
-import pages.PageRepository
+import app.brochure3.BrochureRepository as PageRepository
 import pdf.share.PdfLinkHandler
 import links.LinkHandler
 import app.customtabs.OpenUrlInCustomTabsUseCase
@@ -2068,6 +2068,11 @@ internal class AppModule(
             factory { StoryUseCase(get()) }
             factory { MarkSnippetSeenUseCase(get()) }
             factory { StoriesTracker(get()) }
+            viewModel { app.stories.StoriesViewModel(stories.StoryFetchHandler(get()), stories.SnippetSeenHandler(get()), stories.StoryTrackingHandler(get(), get())) }
+            viewModel { viewmodel.TopicShelfViewModel(get(), get()) }
+            factory { topicdata.TopicShelfRepository(get()) }
+            factory { topicdata.ImpressionEventTracker(get()) }
+            factory { NearbyBrochureFetcher(get(), get()) }
 
             // Widgets: the brochure list widget reads its rows from the widget brochures cache.
             single { WidgetBrochuresDatabase.create(androidContext()) }
@@ -2092,6 +2097,7 @@ internal class AppModule(
             single { UserStateProvider() }
             factory { StoreRepository(get()) }
             factory { get<AppSettings>().getSessionSettings() }
+            factory { BrochureTab() }
 
             factory<AppUpdateRepository> { AppUpdateRepositoryImpl(get()) }
             factory { GetAppUpdateUseCase(get(), get()) }

@@ -74,7 +74,10 @@ sealed class AdapterItem {
     /** Brochures of one publisher, next to each other in the list, shown as one carousel. */
     data class BrochureGroupItem(val brochures: List<BrochureList>) : AdapterItem()
 
-    /** The cover of a brochure of a followed sector. */
+    /**
+     * The cover of a brochure of a followed sector, tracked with its third-party impression URLs
+     * ([externalTracking]) and the shelf [region] it was picked for, if any.
+     */
     data class BrochureCoverItem(
         override val contentId: String,
         override val brochureId: String,
@@ -90,14 +93,22 @@ sealed class AdapterItem {
         override val latitude: Double?,
         override val longitude: Double?,
         override val publisherId: PublisherId,
+        val externalTracking: ExternalTracking = ExternalTracking.empty(),
+        val region: String? = null,
     ) : AdapterItem(), BrochureContent {
         val id: BrochureId get() = BrochureId(brochureId)
+        val contentType: BrochureType get() = displayFormat
+        val isSponsored: Boolean get() = isPremium
+        val includedPartnerAuthors: ExternalTracking get() = externalTracking
     }
 
     /** Covers of one favorite, next to each other in the list, shown as one row. */
     data class BrochureCoverGroup(val items: List<BrochureCoverItem>) : AdapterItem()
 
-    /** A brochure of a search-term favorite with the offers it has for the term ([offers]). */
+    /**
+     * A brochure of a search-term favorite with the offers it has for the term ([offers]), its
+     * publisher's name and validity shown beside the cover.
+     */
     data class BrochureItem(
         override val contentId: String,
         override val brochureId: String,
@@ -113,9 +124,13 @@ sealed class AdapterItem {
         override val latitude: Double?,
         override val longitude: Double?,
         override val publisherId: PublisherId,
+        val publisherName: String = "",
+        val validity: String = "",
+        val externalTracking: ExternalTracking = ExternalTracking.empty(),
     ) : AdapterItem(), BrochureContent {
         val favoriteOffers: Flow<List<FavoriteBrochureOfferItem>> get() = offers
         val trackingInfo: String get() = favoriteId
+        val id: BrochureId get() = BrochureId(brochureId)
     }
 
     /**

@@ -77,6 +77,7 @@ class FavoriteShelfContentUseCase(
                         brochure.brochureId.value, brochure.brochureId.value, favoriteId, brochure.publisher.name,
                         brochure.brochurePreview, entry.isPremium, brochure.adFormat, brochure.placement, null,
                         favorite.favoriteType, brochure.displayFormat(), entry.lat, entry.lng, brochure.publisher.id,
+                        externalTracking = brochure.externalTracking,
                     )
                 }
                 SourceType.SEARCH -> if (favorite.entries.isEmpty()) {
@@ -88,6 +89,9 @@ class FavoriteShelfContentUseCase(
                             brochure.brochureId.value, brochure.brochureId.value, favoriteId, brochure.brochurePreview,
                             offers, entry.isPremium, brochure.adFormat, brochure.placement, null,
                             favorite.favoriteType, brochure.displayFormat(), entry.lat, entry.lng, brochure.publisher.id,
+                            publisherName = brochure.publisher.name,
+                            validity = brochure.validUntil.substringBefore('T'),
+                            externalTracking = brochure.externalTracking,
                         )
                     }
                     if (favorite.entries.size > MoreButtonStateUseCase.COLLAPSED_COUNT) {

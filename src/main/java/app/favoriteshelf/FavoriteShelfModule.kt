@@ -1,5 +1,6 @@
 package app.favoriteshelf
 
+import app.filter.FilterManager
 import app.install.AllowNotificationPermissionUseCase
 import app.install.DenyNotificationPermissionUseCase
 import app.tooltip.ToolTipHelper
@@ -22,6 +23,7 @@ class FavoriteShelfModule : ModuleProvider {
     private fun createModule() = module {
         factory { FavoriteShelfContentUseCase(get(), get(), get(), get()) }
         factory { ResolveFilterDataUseCase() }
+        factory { FilterManager() }
         factory { GroupBrandBrochuresUseCase() }
         factory { GroupBrochurePagesUseCase() }
         factory { MoreButtonStateUseCase() }

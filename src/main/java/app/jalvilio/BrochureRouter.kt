@@ -3,7 +3,7 @@ package app.jalvilio
 import android.os.Bundle
 
 public interface BrochureRouter {
-  public fun openBrochure(view: BrochureView, brochureId: String, publisherId: String, pageType: String)
+  public fun openBrochure(view: BrochureView, brochureId: String, publisherId: String, pageType: String?)
 
   public fun close()
 
@@ -14,7 +14,7 @@ public interface BrochureRouter {
   /**
    * Suspends, so it must be called from a coroutine.
    */
-  public suspend fun handleDeeplink(arguments: Bundle, deeplinkParams: String)
+  public suspend fun handleDeeplink(arguments: Bundle, deeplinkParams: String?)
 
   /**
    * Null is a third result that callers must handle apart from true and false.

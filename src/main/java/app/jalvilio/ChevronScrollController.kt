@@ -146,3 +146,8 @@ public class ChevronScrollController(
 
   public companion object
 }
+
+/** Sets the receiver of the controller's [DycoEvent]s. */
+public fun ChevronScrollController.setListener(listener: (DycoEvent) -> Unit) {
+  this.listener = listener
+}

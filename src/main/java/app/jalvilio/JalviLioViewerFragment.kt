@@ -33,6 +33,7 @@ import app.dyco.DycoEvent
 import links.LinkHandler
 import logging.Logger
 import app.network.CancellableClient
+import app.network.getClient
 import app.orientation.Orientation
 import app.preferences2.OrientationModeProvider
 import app.script.ScriptProvider
@@ -230,7 +231,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
                                     // reported as handled at once, so the WebView never loads it
                                     // even if no intent results.
                                     this@JalviLioViewerFragment.lifecycleScope
-                                        .b {
+                                        .launch {
                                             val intent = linkResolver.parseDeeplink(requireActivity(), url)
                                             if (intent != null) {
                                                 startActivity(intent)
@@ -430,6 +431,8 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
      */
     fun canSwipe(): Boolean = webView?.canSwipe == true && webView?.url.isDycoUrl()
 
+    fun canSwipeToDycoPage(): Boolean = canSwipe()
+
     /**
      * Substring match, so dycoBaseUrl may appear anywhere in the URL, not only as its prefix.
      */
@@ -509,7 +512,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
         /**
          * Creates a new [JalviLioViewerFragment] with [extras] as its arguments.
          */
-        fun newInstance(extras: Bundle): JalviLioViewerFragment =
+        fun newInstance(extras: Bundle?): JalviLioViewerFragment =
             JalviLioViewerFragment().apply {
                 // onCreate reads these arguments with requireArguments, so a fragment created
                 // without them throws.

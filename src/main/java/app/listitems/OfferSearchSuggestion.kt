@@ -12,6 +12,7 @@ import app.brochure7.PublisherId
 import tracking.ExternalTracking
 import app.category.CategoryItem
 import app.viewer.QuameBexModeState
+import search.SearchSuggestion
 
 data class OfferSearchSuggestion(
     val brochureId: BrochureId,
@@ -29,6 +30,7 @@ data class OfferSearchSuggestion(
     val format: AdFormat,
     val externalTracking: ExternalTracking
 ) : CategoryItem,
+    SearchSuggestion,
     QuameBexModeState,
     Parcelable {
 

@@ -14,3 +14,6 @@ class CancellableClient(val client: c_2) {
     }
 
 }
+
+/** The Ktor client whose requests [CancellableClient.cancelAllRequests] cancels. */
+fun CancellableClient.getClient(): c_2 = client

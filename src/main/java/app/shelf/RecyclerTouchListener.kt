@@ -21,10 +21,13 @@ class RecyclerTouchListener(private val gestureDetector: GestureDetector) : Recy
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
 
     /** A swipe that is more sideways than up or down belongs to [recyclerView]. */
-    class GestureListener(private val recyclerView: RecyclerView) : GestureDetector.SimpleOnGestureListener() {
+    open class GestureListener(private val recyclerView: RecyclerView) : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (abs(distanceX) > abs(distanceY)) recyclerView.parent?.requestDisallowInterceptTouchEvent(true)
             return false
         }
     }
+
+    /** The [GestureListener] under the name the carousel rows give it. */
+    class TouchGestureListener(recyclerView: RecyclerView) : GestureListener(recyclerView)
 }

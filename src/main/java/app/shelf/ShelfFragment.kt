@@ -33,8 +33,8 @@ import app.clicktracking.ShelfItemClickTracker
 import app.databinding.FragmentShelfBinding
 import app.deeplink.DeeplinkResolver
 import app.device.isTablet
-import app.events.AppEventNotifier
-import app.experiments.AbTestName
+import tracking.TrackingEventNotifier as AppEventNotifier
+import abtesting.AbTestName
 import app.experiments.ExperimentManager
 import app.extensions.addIfAbsent
 import app.extensions.commitSafely
@@ -44,7 +44,7 @@ import app.extensions.scrollToTop
 import qa.HomeSection
 import app.infocenter.ItemsProvider
 import app.infocenter.LinkoutListener
-import app.linkout.Linkout
+import app.brochure2.Linkout
 import app.location.LocationProvider
 import logging.Logger
 import app.messages.MessageDuration
@@ -85,14 +85,15 @@ import app.stories.DeeplinkHandler
 import app.stories.FragmentRefreshable
 import app.story.FeedEvent as ShelfEvent
 import app.story.ShelfItem
-import app.tooltip.Tooltip
+import tooltip.Tooltip
 import app.tour.TourTracker
 import screen.FragmentScreen
 import screen.ScreenData
+import screen.ScreenTrackingManager
 import app.tracking.events.CloseBlog
 import app.tracking.events.OpenBlog
 import app.ui.TooltipConfigurator
-import app.ui.runDelayed
+import ui.runDelayed
 import app.ui.setDebouncedClickListener
 import app.util.addQueryParameter
 import app.webview.BottomSheetWebView
@@ -146,6 +147,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
     private val cardSpacingCalculator by inject<CardSpacingCalculator>()
     private val tourTracker by inject<TourTracker>()
     private val locationProvider by inject<LocationProvider>()
+    private val screenTracker by inject<ScreenTrackingManager>()
 
     private var tourDialog: Tooltip? = null
 
@@ -164,8 +166,8 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
         }
     }
 
-    override val items: List<String>
-        get() = shelfViewModel.items()
+    override fun getItems(): List<String> =
+        shelfViewModel.items()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -259,7 +261,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 TopicShelfActivity.launch(requireContext(), it)
             }
 
-        val blogParams = (requireActivity() as HomeActivity).blogParams
+        val blogParams = (requireActivity() as HomeActivity).getBlogParams()
         Logger.log("Blog params: ${blogParams}")
 
         blogParams?.apply(::launchBlogParams)

@@ -14,7 +14,16 @@ import app.brochure7.ContentModel
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
+import app.analytics.ClickSource
+import app.blog.BlogNavigator
+import app.brochure7.OfferId
+import app.carousel.CarouselBrochureItem
+import app.carousel.CarouselOfferItem
 import app.events.SingleLiveEvent
+import app.offers.OffersRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import shoppinglist.events.OfferSource
 import app.offer.dto.toBadge
 import app.sorting.SearchRequest
 import app.state.ShelfState
@@ -54,6 +63,8 @@ class ShelfViewModel(
     private val appSettings: AppSettings,
     private val storyRepository: StoryRepository,
     private val navigationController: NavigationController,
+    private val offersRepository: OffersRepository,
+    private val blogNavigator: BlogNavigator,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<ShelfState?>()
@@ -189,6 +200,129 @@ class ShelfViewModel(
 
     fun onStoryClicked(story: ShelfItem.StoryItem) {
         _events.value = FeedEvent.OpenStory(story)
+    }
+
+    fun onCarouselImageBound(item: CarouselBrochureItem, position: Int, imageUrl: String) {
+        previewUrls[BrochureId(item.brochureId)] = imageUrl
+        positions[BrochureId(item.brochureId)] = position
+    }
+
+    /** Opens the carousel offer's brochure on the offer's page. */
+    fun onCarouselItemClicked(item: CarouselOfferItem, position: Int) {
+        openCarouselOffer(item, position, "topic_shelf")
+    }
+
+    /** The offer's own action: its link if it has one, else its brochure page as for a click. */
+    fun onCarouselItemAction(item: CarouselOfferItem, source: ClickSource) {
+        val link = item.link
+        if (link != null && navigationController.navigate(link)) return
+        openCarouselOffer(item, null, source.trackingName)
+    }
+
+    private fun openCarouselOffer(item: CarouselOfferItem, position: Int?, element: String) {
+        navigationController.navigate(
+            QuameBexParams(
+                brochureId = BrochureId(item.brochureId),
+                isJalviLio = item.isDynamic,
+                pageType = "offer",
+                sourceAdFormat = AdFormat.OfferCard,
+                sourcePlacement = Placement.defaultPlacement(),
+                sourceElement = element,
+                sourceFeature = FeatureName.TopicShelf.value,
+                sourcePosition = position,
+                cameFrom = BrochureSource.Shelf,
+                previewUrl = previewUrls[BrochureId(item.brochureId)].orEmpty(),
+                page = item.page,
+                offerId = OfferId(item.offerId),
+                publisherId = PublisherId(item.publisherId),
+            ),
+            QuameBexParams::class.java,
+            null,
+            null,
+            NavigationAnimation.DEFAULT,
+        )
+    }
+
+    /** Shows the push opt-in card with the switch at [enabled]. */
+    fun onPushOptInToggled(enabled: Boolean) {
+        replaceItem(ShelfItem.PushOptInItem(enabled)) { it is ShelfItem.PushOptInItem }
+    }
+
+    /** Shows the help banner card as turned on or off. */
+    fun onHelpBannerToggled(enabled: Boolean) {
+        replaceItem(ShelfItem.HelpBannerItem(enabled)) { it is ShelfItem.HelpBannerItem }
+    }
+
+    /** Opens the help center article in the in-app sheet. */
+    fun onSupportClicked(item: ShelfItem.ShelfSupportItem) {
+        _events.value = FeedEvent.OpenBottomSheetWebView(
+            item.id, blogNavigator.supportArticleUrl(item.articleId), item.title, "support"
+        )
+    }
+
+    /** Expands or collapses the order card at [position]. */
+    fun onPurchaseAction(item: ShelfItem.PurchaseItem, position: Int, expanded: Boolean) {
+        replaceItem(item.copy(expanded = expanded)) { it.id == item.id }
+    }
+
+    /** The offers of a premium brochure: the brochure itself first, then its offers once loaded. */
+    fun getOffers(item: ShelfItem.ShelfBrochureItem): Flow<List<ShelfItem>> = flow {
+        emit(listOf<ShelfItem>(item))
+        offersRepository.loadShelfOffers(item.brochureId)
+            .onSuccess { offers -> emit(listOf<ShelfItem>(item) + offers.mapIndexed { index, offer -> offer.toPremiumOfferItem(item, index) }) }
+            .onFailure { Logger.error(it, "Could not load premium offers of ${item.brochureId}").send() }
+    }
+
+    /** The offers of a premium carousel without its brochure. */
+    fun getPremiumOffersFlow(item: ShelfItem.ShelfBrochureItem): Flow<List<ShelfItem>> = flow {
+        offersRepository.loadShelfOffers(item.brochureId)
+            .onSuccess { offers -> emit(offers.mapIndexed { index, offer -> offer.toPremiumOfferItem(item, index) }) }
+            .onFailure { Logger.error(it, "Could not load premium offers of ${item.brochureId}").send() }
+    }
+
+    /** A premium carousel came to rest at shelf [position]: its position is kept for opening it. */
+    fun onScrolled(item: ShelfItem.ShelfBrochureItem, position: Int) {
+        positions[item.brochureId] = position
+    }
+
+    fun onBrochureImpression(item: ShelfItem.ShelfBrochureItem, position: Int) = onScrolled(item, position)
+
+    /** An offer of a premium panel was tapped: its brochure opens on the offer's page. */
+    fun onOfferClicked(offer: ShelfItem.ShelfPremiumOfferItem, offerSource: OfferSource) {
+        onPremiumOfferClicked(offer)
+    }
+
+    fun onPremiumOfferClick(premiumOffer: ShelfItem.ShelfPremiumOfferItem, offerSource: OfferSource) =
+        onOfferClicked(premiumOffer, offerSource)
+
+    private fun app.brochure7.Offer.toPremiumOfferItem(brochure: ShelfItem.ShelfBrochureItem, index: Int) =
+        ShelfItem.ShelfPremiumOfferItem(
+            offerContext = offerContext,
+            brochureId = brochure.brochureId,
+            name = name,
+            retailerName = publisherName,
+            image = imageFromBrochure,
+            isFavorite = false,
+            discountedPriceRange = lowestPrice,
+            regularPriceRange = recommendedPrice,
+            predicateField = offerContext.offerId,
+            publisherId = publisherId,
+            publisherName = publisherName,
+            jalviLio = isPartOfJalviLio,
+            placement = brochure.placement,
+            format = AdFormat.OfferCard,
+            featureName = FeatureName.PremiumCard,
+            externalTracking = externalTracking,
+            offerPosition = index,
+            brochureBadge = null,
+        )
+
+    /** Replaces the first shown item that [matches] with [item]. */
+    private fun replaceItem(item: ShelfItem, matches: (ShelfItem) -> Boolean) {
+        val items = (state.value as? ShelfState.Items)?.items ?: return
+        val index = items.indexOfFirst(matches)
+        if (index < 0) return
+        _state.value = ShelfState.Items(items.toMutableList().also { it[index] = item })
     }
 
     private val previewUrls = mutableMapOf<BrochureId, String>()

@@ -116,6 +116,7 @@ class AppInitializer(
             SearchHistoryModule(),
             SearchSuggestionsModule(),
             LiveDataModule(),
+            app.shelf.ShelfModule(),
         )
 
     fun getNavigationEntries(): List<NavigationEntry> {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ImpressionData
 import app.binding.StoryBubbleBinding
 import app.impression.ImpressionTrackable
-import app.impression.ImpressionTracker
+import impression.ImpressionTracker
 import app.listeners.StoryClickListener
 import app.story.ShelfItem
 import app.view.clicks

@@ -298,7 +298,9 @@ sealed class ShelfItem(
         val shelfBrochureItemModel: ShelfBrochureItem,
     ) : ShelfItem(
         shelfBrochureItemModel.brochureId.stringId,
-    )
+    ) {
+        val shelfBrochureItem: ShelfBrochureItem get() = shelfBrochureItemModel
+    }
 
     /**
      * Same id rule as ShelfPremiumCarousel: the id is the wrapped brochure's id value.
@@ -307,7 +309,9 @@ sealed class ShelfItem(
         val shelfBrochureItemModel: ShelfBrochureItem,
     ) : ShelfItem(
         shelfBrochureItemModel.brochureId.stringId,
-    )
+    ) {
+        val shelfBrochureItem: ShelfBrochureItem get() = shelfBrochureItemModel
+    }
 
     /**
      * Both the id and a span of 1 are passed to the base and also overridden below, so the two
@@ -381,7 +385,7 @@ sealed class ShelfItem(
         override val isDynamic: Boolean,
         override val format: AdFormat,
         override val publisherId: PublisherId,
-        private val featureName: FeatureName,
+        val featureName: FeatureName,
         override val hideValidityText: Boolean,
         override val externalTracking: ExternalTracking,
         override val favoriteType: SourceType,
@@ -402,6 +406,9 @@ sealed class ShelfItem(
         override val id: String = brochureId.stringId
 
         override val spanSize: Int = 1
+
+        /** The id the publisher is stored by as a favorite. */
+        val favoriteId: String get() = favoriteValue
     }
 
     /**
@@ -432,6 +439,9 @@ sealed class ShelfItem(
         storyId.value
     ), Story {
         override fun storyId(): StoryId = storyId
+
+        /** The story's title: the name of its publisher. */
+        val title: String get() = publisher.name
     }
 
     /**
@@ -492,6 +502,11 @@ sealed class ShelfItem(
     ) : ShelfItem(
         cashbackOfferId.stringId
     ), Parcelable {
+
+        /** The page of the offer, opened in the in-app sheet. */
+        val url: String get() = link
+
+        val title: String get() = teaserText
 
         /**
          * Parcelables and strings alternate here exactly as writeToParcel writes them. Reordering
@@ -611,6 +626,52 @@ sealed class ShelfItem(
         }
     }
 
+    /** A help center article of the support, opened by its [articleId]. */
+    data class ShelfSupportItem(
+        val articleId: Long,
+        val title: String,
+        val teaserText: String,
+        val image: BrochureImage,
+    ) : ShelfItem(
+        "support_$articleId"
+    )
+
+    /** The card that asks to turn on push notifications; [enabled] is the switch's state. */
+    data class PushOptInItem(
+        val enabled: Boolean,
+    ) : ShelfItem(
+        PUSH_OPT_IN_ID
+    )
+
+    /** The card that offers the help center; [enabled] while its help is turned on. */
+    data class HelpBannerItem(
+        val enabled: Boolean,
+    ) : ShelfItem(
+        HELP_BANNER_ID
+    )
+
+    /** The title above the user's orders. */
+    data object OrdersHeaderItem : ShelfItem(
+        ORDERS_HEADER_ID
+    )
+
+    /**
+     * An order the user placed through the app, with its [status], its [orderDate] (epoch
+     * millis) and its [details] lines, which show while the card is [expanded].
+     */
+    data class PurchaseItem(
+        val orderId: String,
+        val title: String,
+        val status: String,
+        val orderDate: Long,
+        val image: BrochureImage,
+        val details: List<String>,
+        val orderUrl: String?,
+        val expanded: Boolean = false,
+    ) : ShelfItem(
+        "order_$orderId"
+    )
+
     /**
      * Fixed ids for entries that are not tied to a content id. Changing one changes the id of
      * every entry that uses it.
@@ -623,5 +684,8 @@ sealed class ShelfItem(
         const val FEEDBACK_TILE_ID = "feedback_tile"
         const val NO_CONTENT_ID = "no_content"
         const val REFERRAL_ID = "referral_tile"
+        const val PUSH_OPT_IN_ID = "push_opt_in"
+        const val HELP_BANNER_ID = "help_banner"
+        const val ORDERS_HEADER_ID = "orders_header"
     }
 }

@@ -19,6 +19,11 @@ data class TopicShelfDetails(
     val externalTracking: ExternalTracking,
     val textColor: String,
     val backgroundColor: String,
+    /** The publisher a brochure's shelf is about, when the shelf comes from a brochure. */
+    val publisherName: String? = null,
+    val publisherId: String? = null,
+    /** The preview image URL of that brochure; empty when the shelf has none. */
+    val previewImage: String = "",
 ) : Parcelable {
 
     /** The shelf's button colors. */

@@ -39,7 +39,7 @@ class BrochureStreamer(
      */
     fun brochureFlow(
         brochureId: String,
-        nextBrochuresQueue: NextBrochuresQueue,
+        nextBrochuresQueue: NextBrochuresQueue?,
     ): Flow<Result<BrochureModel>> = flow {
         // The cast only accepts a SimpleBrochure. Any other Brochure subtype throws here, so the
         // flow ends before anything is emitted.
@@ -52,7 +52,7 @@ class BrochureStreamer(
             BrochureModel(
                 favoriteType = publisher.toFavoriteType(),
                 favoriteValue = publisher.toFavoriteValue(),
-                brochureId = brochureDetails.brochureId,
+                brochureId = brochureDetails.brochureId.stringId,
                 publisherId = publisher.id,
                 publisherName = publisher.name,
                 publisherLogo = publisher.rectangleLogo,

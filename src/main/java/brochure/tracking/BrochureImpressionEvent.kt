@@ -4,6 +4,7 @@ import app.brochure7.AdFormat
 import app.brochure7.BrochureId
 import app.brochure7.Placement
 import app.brochure7.PublisherId
+import brochure.card.BrochureCardType
 import com.taltatia.common.event.TrackingEvent
 import tracking.ExternalTrackingUrl
 import session.AppSession
@@ -26,6 +27,30 @@ public class BrochureImpressionEvent(
     val uuid: String = AppSession.generateUuid(),
 ) : TrackingEvent(),
     TrackingEventSource {
+    /** The event under the names the premium shelf rows give its fields. */
+    constructor(
+        brochureId: BrochureId,
+        shelfPosition: Int,
+        publisherId: PublisherId,
+        isDynamic: Boolean?,
+        featureName: FeatureName?,
+        format: AdFormat,
+        placement: Placement,
+        externalTrackingUrls: List<ExternalTrackingUrl>,
+    ) : this(brochureId, shelfPosition, publisherId, isDynamic, featureName, format, placement, externalTrackingUrls, AppSession.generateUuid())
+
+    /** The event of a brochure card of the [viewType], under the names the carousel rows give its fields. */
+    constructor(
+        brochureId: BrochureId,
+        shelfPosition: Int,
+        publisherId: PublisherId,
+        isDynamic: Boolean?,
+        viewType: BrochureCardType,
+        placement: Placement,
+        format: AdFormat,
+        externalTracking: List<ExternalTrackingUrl>,
+    ) : this(brochureId, shelfPosition, publisherId, isDynamic, viewType.featureName, format, placement, externalTracking, AppSession.generateUuid())
+
     override fun equals(other: Any?): Boolean = if (this === other) {
         true
     } else if (other !is BrochureImpressionEvent) {

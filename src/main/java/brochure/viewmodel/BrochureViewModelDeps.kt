@@ -7,8 +7,8 @@ import com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider
 import device.DeviceUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import location.GetUserLocationUseCase
-import offers.OfferRepository
-import pages.PageRepository
+import app.shoppinglist.repository.OfferRepository
+import app.brochure3.BrochureRepository as PageRepository
 import resources.ResourceProvider
 import shelf.ShelfRepository
 

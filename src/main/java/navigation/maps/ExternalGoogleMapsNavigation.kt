@@ -37,6 +37,7 @@ class ExternalGoogleMapsNavigation(
                         // Pins the intent to the Google Maps app; if that app is missing,
                         // startActivity throws ActivityNotFoundException.
                         setPackage("com.google.android.apps.maps")
+                        if (deeplinkRequest.context == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }.also { intent ->
                         val context = deeplinkRequest.context ?: deeplinkRequest.applicationContext
                         // The request's own context is used when present, else the application

@@ -69,7 +69,7 @@ class ContentItemClickHandler(
     }
 
     /**
-     * Offers open the brochure that holds them, identified through placement, with the offer id
+     * Offers open the brochure that holds them, identified through parentContent, with the offer id
      * added so the viewer can target it.
      */
     fun openOffer(contentItem: FeedItem.Offer) {

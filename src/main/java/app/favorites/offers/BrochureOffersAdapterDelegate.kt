@@ -18,7 +18,7 @@ import app.favoritemodel.AdapterItem
 import app.favoritemodel.AdapterItem.BrochureItem
 import app.favoritemodel.AdapterItem.OfferItem
 import app.favoritemodel.OfferItemFactory
-import app.tracking.ImpressionTracker
+import impression.ImpressionTracker
 import com.taltatia.images.view.TaltatiaImageView
 import com.taltatia.util.ItemViewHolder
 import image.view.ImageItemBinder

@@ -123,7 +123,7 @@ internal class FavoriteBrochureOfferItemAdapterDelegate(
         override fun getItem(): AdapterItem.OfferItem? = item
 
         /**
-         * no is 1-based. It is 0 when the holder has no adapter position, since
+         * position is 1-based. It is 0 when the holder has no adapter position, since
          * bindingAdapterPosition is then NO_POSITION (-1).
          */
         override fun getImpression(): OfferImpression? {
@@ -131,15 +131,15 @@ internal class FavoriteBrochureOfferItemAdapterDelegate(
                 return OfferImpression(
                     offerId = remoteId.offerId,
                     favoriteId = favoriteId,
-                    content = content,
-                    product = product,
+                    brochureId = brochureId(),
+                    favoriteType = folderId(),
                     publisherId = publisherId,
-                    no = bindingAdapterPosition + 1,
-                    isSponsored = isSponsored,
-                    adFormat = adFormat,
+                    position = bindingAdapterPosition + 1,
+                    isDynamic = isJalviLio,
+                    format = adFormat,
                     placement = Placement.favorites(),
-                    source = source,
-                    partnerAuthors = includedPartnerAuthors.values(),
+                    featureName = source,
+                    newExternalTrackingUrls = externalTracking.externalTrackingUrls,
                 )
             }
             return null
@@ -153,10 +153,10 @@ internal class FavoriteBrochureOfferItemAdapterDelegate(
         override fun getBrochureTracking(): Map<String, String> {
             return mapOf(
                 "offerId" to (getImpression()?.offerId?.toString() ?: "null"),
-                "position" to (getImpression()?.no.toString()),
+                "position" to (getImpression()?.position.toString()),
                 "publisher" to (getImpression()?.publisherId?.toString() ?: "null"),
                 "name" to (item?.name.toString()),
-                "adFormat" to (getImpression()?.adFormat.toString())
+                "adFormat" to (getImpression()?.format.toString())
             )
         }
 

@@ -12,7 +12,7 @@ import app.brochure7.Placement
 import app.favorites.FavoriteListener
 import app.favoritemodel.AdapterItem
 import app.impression.ImpressionTrackable
-import app.impression.ImpressionTracker
+import impression.ImpressionTracker
 import feature.FeatureName
 import tracking.TrackingScreenNames
 import tracking2.OfferImpression

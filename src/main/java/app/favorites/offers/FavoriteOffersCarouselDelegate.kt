@@ -16,7 +16,7 @@ import app.brochure7.FavoriteIdUtils
 import app.favorites.FavoriteListener
 import app.favoritemodel.AdapterItem
 import app.favoritemodel.OfferItemFactory
-import app.impression.ImpressionTracker
+import impression.ImpressionTracker
 import logging.Logger
 import app.shelf.RecyclerTouchListener
 import com.taltatia.util.ItemViewHolder

@@ -20,12 +20,12 @@ import app.delegates.AdapterDelegatesManager
 import app.adapter.DelegatingAdapter
 import app.adapter.ItemClickListener
 import app.delegates.LocationClickListener
-import app.impression.ImpressionTrackable
-import app.impression.ImpressionTracker
+import app.impression.CarouselRowTrackable as ImpressionTrackable
+import impression.ImpressionTracker
 import app.recyclerview.configureCarousel
 import app.shelf.RecyclerTouchListener
 import app.shelf.ShelfViewModel
-import app.story.ShelfEntry
+import app.story.ShelfItem as ShelfEntry
 import app.ui.view.setClickListener
 import brochure.card.BrochureCardType
 import app.brochure7.FavoriteItem
@@ -154,7 +154,7 @@ class PremiumBrochureDelegate(
         /**
          * Impressions are measured on the whole carousel view, not a single offer.
          */
-        private val impressionView: View = itemView
+        private val carouselView: View = itemView
 
         /**
          * Lazy so the cover view is added to frameLayoutCoverWrapper once; a second
@@ -176,7 +176,7 @@ class PremiumBrochureDelegate(
                 PremiumOfferDelegate(
                     { model, position ->
                         onPremiumOfferItemClick.onItemClick(
-                            model.copy(itemPosition = position),
+                            model.copy(offerPosition = position),
                             bindingAdapterPosition,
                         )
                     },
@@ -292,7 +292,7 @@ class PremiumBrochureDelegate(
                     brochureId = item.shelfBrochureItem.brochureId,
                     shelfPosition = bindingAdapterPosition,
                     publisherId = item.shelfBrochureItem.publisherId,
-                    isFavorite = item.shelfBrochureItem.isFavorite,
+                    isDynamic = item.shelfBrochureItem.isDynamic,
                     viewType = BrochureCardType.PremiumCard,
                     placement = item.shelfBrochureItem.placement,
                     format = item.shelfBrochureItem.format,
@@ -319,6 +319,6 @@ class PremiumBrochureDelegate(
             return item?.let { "shelf-dyco-premium-brochure-${it.id}" }
         }
 
-        override fun trackedView(): View = impressionView
+        override fun trackedView(): View = carouselView
     }
 }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PremiumShelfItemBinding
 import app.brochure7.BrochureId
 import app.brochure7.FavoriteState
-import app.impression.ImpressionTracker
-import app.impression.ImpressionTrackable
-import app.shelf.InfiniteScrollView
+import impression.ImpressionTracker
+import app.impression.BrochureRowTrackable as ImpressionTrackable
+import app.shelf.ShelfViewModel as InfiniteScrollView
 import app.shelf.RecyclerTouchListener
 import app.story.ShelfItem
 import app.story.ShelfItem.ShelfBrochureItem
@@ -130,7 +130,7 @@ class PremiumShelfDelegate(
 			get() = item?.let { "shelf-premium-brochure-${it.id}-${bindingAdapterPosition}" }
 		private val adapter = DelegatingAdapter(
 			DelegateConfig(
-				BrochureItemDelegate(::onImageClick, impressionTracker, ::getPosition),
+				BrochureItemDelegate(::onImageClick, impressionTracker, ::getItemPosition),
 				PremiumOfferDelegate(
 					onItemClick = ::onPremiumOfferClick,
 					onPanelClick = ::onPremiumPanelClick,
@@ -234,7 +234,7 @@ class PremiumShelfDelegate(
 			}
 		}
 
-		private fun getPosition(): Int = bindingAdapterPosition
+		private fun getItemPosition(): Int = bindingAdapterPosition
 
 		private fun onImageClick(
 			brochure: ShelfBrochureItem,

@@ -3,6 +3,7 @@ package com.taltatia.kaufda
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.taltatia.navigation.NavigationGraph as Navigator
 import com.taltatia.navigation.NavigationRoutes as PositionDto
 import com.taltatia.network.NetworkModule
@@ -18,12 +19,16 @@ import org.koin.androidx.fragment.koin.fragmentFactory
 import org.koin.core.context.startKoin
 
 @SuppressLint("Registered")
-open class KaufdaApplication : Application() {
+open class KaufdaApplication : Application(), Configuration.Provider {
 
     protected var appStartTime: Long = 0L
         private set
 
     protected open val dependencies: Dependencies? = null
+
+    // WorkManager (the shopping list workers that AppScheduler starts) initialises on first use
+    // where no start-up provider has initialised it
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     open fun initDependencies() {
         // Starts the dependency container with the application context

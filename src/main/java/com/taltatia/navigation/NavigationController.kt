@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
+import androidx.core.app.ActivityOptionsCompat
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -15,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.Logger
+import java.lang.ref.WeakReference
 
 /**
  * Opens screens: resolves [LaunchParams] (by their class) or a route url against the
@@ -28,6 +31,14 @@ open class NavigationController(
 ) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** The image the next opened activity takes over in a shared-element transition (by its transition name). */
+    private var transitionView: WeakReference<View>? = null
+
+    /** Remembers [view] as the image the next screen opened by this controller starts its transition from. */
+    fun setTransitionView(view: View) {
+        transitionView = WeakReference(view)
+    }
 
     /** Opens the screen of [params]; true if a destination was found for it. */
     fun navigate(
@@ -170,7 +181,12 @@ open class NavigationController(
         intent.putExtra(EXTRA_POP_EXIT, animation.popExitAnim)
         intent.addFlags(destination.route.intentFlags())
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        val sharedView = transitionView?.get()?.takeIf { context is Activity && it.transitionName != null }
+        transitionView = null
+        val options = sharedView?.let {
+            ActivityOptionsCompat.makeSceneTransitionAnimation(context as Activity, it, it.transitionName).toBundle()
+        }
+        context.startActivity(intent, options)
         if (context is Activity && (animation.enterAnim != 0 || animation.exitAnim != 0)) {
             @Suppress("DEPRECATION")
             context.overridePendingTransition(animation.enterAnim, animation.exitAnim)
@@ -229,3 +245,6 @@ open class NavigationController(
 fun Activity.navigateBack() {
     if (this is ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
 }
+
+/** Opens the destination whose route matches [url] with the default animation; true if one matched. */
+fun NavigationController.navigate(url: String): Boolean = navigate(url, NavigationAnimation.DEFAULT)

@@ -19,6 +19,11 @@ class ShowAllAdapterDelegate(
     private val data: TopicShelf,
     private val onClickListener: View.OnClickListener
 ) : AdapterDelegate<CategoryItem> {
+
+    /** [viewModel] is the shelf; [onMoreDealsClickListener] gets the button's clicks. */
+    constructor(viewModel: TopicShelf, onMoreDealsClickListener: (View) -> Unit) :
+        this(viewModel, View.OnClickListener(onMoreDealsClickListener))
+
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val viewBinding =
             ShowAllBinding.inflate(LayoutInflater.from(parent.context), parent, false)

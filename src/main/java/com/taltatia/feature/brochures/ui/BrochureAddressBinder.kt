@@ -35,3 +35,23 @@ internal fun BrochureThumbnailState.bindAddress(
         }
     }
 }
+
+/**
+ * Shows the address of [model]'s closest store in [addressView] as [storeInfoType] says: a text
+ * view directly, or the text view inside an address container, which is hidden along with it.
+ */
+internal fun bindAddress(storeInfoType: BrochureThumbnailState, model: BrochureContent, addressView: android.view.View) {
+    val textView = addressView as? TextView
+        ?: (addressView as? android.view.ViewGroup)?.let { group ->
+            (0 until group.childCount).map(group::getChildAt).filterIsInstance<TextView>().firstOrNull()
+        }
+        ?: return
+    storeInfoType.bindAddress(model, textView)
+    if (textView !== addressView) addressView.isVisible = textView.isVisible
+}
+
+/** Shows store addresses of brochure cards (see [bindAddress]). */
+internal object BrochureAddressBinder {
+    fun bindAddress(storeInfoType: BrochureThumbnailState, model: BrochureContent, addressView: android.view.View) =
+        com.taltatia.feature.brochures.ui.bindAddress(storeInfoType, model, addressView)
+}

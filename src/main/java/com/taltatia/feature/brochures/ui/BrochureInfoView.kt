@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import app.favoritemodel.AdapterItem
 import com.taltatia.kaufda.R
 import content.BrochureContent
 
@@ -52,6 +53,15 @@ class BrochureInfoView @JvmOverloads constructor(
 
     fun setBrochure(brochure: BrochureContent) {
         this.brochure = brochure
+    }
+
+    /** A favorite's brochure: its publisher and validity. Its distance is not known, so none is shown. */
+    fun setBrochure(brochure: AdapterItem.BrochureItem) {
+        this.brochure = null
+        publisherView.text = brochure.publisherName
+        validityView.text = brochure.validity
+        validityView.isVisible = brochure.validity.isNotEmpty()
+        locationView.isVisible = false
     }
 
     /** With the store's address shown ([BrochureThumbnailState.WithAddressState]), the address takes the distance's place. */

@@ -1,5 +1,6 @@
 package com.taltatia.feature.brochures.ui
 
+import app.brochure7.GeoLocation
 import app.market.Market
 
 sealed class BrochureThumbnailState {
@@ -21,5 +22,18 @@ sealed class BrochureThumbnailState {
         override fun toString(): String {
             return "WithAddress(market=$market)"
         }
+    }
+
+    companion object {
+        /** Cards without the store address. */
+        val Normal: BrochureThumbnailState get() = NormalState
+
+        /**
+         * Cards with the address of the closest store, formatted for the market this build serves
+         * (the German one, see AppInfoFactory). Without a known location there is no closest
+         * store to show, so the cards stay [Normal].
+         */
+        fun WithAddress(location: GeoLocation?): BrochureThumbnailState =
+            if (location == null) NormalState else WithAddressState(Market.SecondaryMarket)
     }
 }

@@ -6,7 +6,7 @@ import app.brochure.SearchDestination
 import com.taltatia.feature.common.activity.BaseActivity
 import com.taltatia.navigation.LaunchParams
 import com.taltatia.navigation.ParsedURL as ParsedUrl
-import search.id.SearchIdManager
+import searchid.SearchIdManager
 import tracking.TrackingEventNotifier
 import org.koin.core.component.inject
 import searchbinding.UnifiedSearchActivityBinding

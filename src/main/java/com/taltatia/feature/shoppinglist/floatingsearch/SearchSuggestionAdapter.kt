@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import model.OfferSearchSuggestion
+import app.listitems.OfferSearchSuggestion
 import com.taltatia.images.view.TaltatiaImageView
 import shoppinglist.R
 import tracking2.OfferImpression
@@ -106,13 +106,13 @@ internal class SearchSuggestionAdapter(
     ) : RecyclerView.ViewHolder(v), ImpressionTrackable<OfferImpression> {
         private var suggestion: OfferSearchSuggestion? = suggestion
         private var tracker: OfferImpression? = null
-        val nameView: TextView = v.findViewById(R.id.offer_name)
-        val imageView: TaltatiaImageView = v.findViewById(R.id.offer_image)
-        val containerView: View = v.findViewById(R.id.container_layout)
-        val priceView: TextView = v.findViewById(R.id.price)
-        val oldPriceView: TextView = v.findViewById(R.id.old_price)
-        val shippingView: TextView = v.findViewById(R.id.shipping)
-        val validityView: TextView = v.findViewById(R.id.validity)
+        val nameView: TextView = v.requireViewById(R.id.offer_name)
+        val imageView: TaltatiaImageView = v.requireViewById(R.id.offer_image)
+        val containerView: View = v.requireViewById(R.id.container_layout)
+        val priceView: TextView = v.requireViewById(R.id.price)
+        val oldPriceView: TextView = v.requireViewById(R.id.old_price)
+        val shippingView: TextView = v.requireViewById(R.id.shipping)
+        val validityView: TextView = v.requireViewById(R.id.validity)
 
         fun getSuggestion(): OfferSearchSuggestion? {
             return suggestion
@@ -147,5 +147,11 @@ internal class SearchSuggestionAdapter(
         override fun setTracker(tracker: OfferImpression?) {
             this.tracker = tracker
         }
+
+        override fun getImpressionView(): View = getView()
+
+        override fun getUniqueKey(): String? = getTrackingId()
+
+        override fun toImpressionData(): OfferImpression? = getTracker()
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
@@ -246,7 +246,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         val content = currentSnippetContent as? Video ?: return
         // The job is tied to the view tree's lifecycle owner. Without one, progressJob stays null
         // and no progress is tracked.
-        progressJob = ViewTreeLifecycleOwner.get(this@ExoPlayerStoryView)
+        progressJob = this@ExoPlayerStoryView.findViewTreeLifecycleOwner()
             ?.lifecycleScope
             ?.launch(Dispatchers.Default) {
                 try {

@@ -2,7 +2,7 @@ package com.taltatia.kaufda.searchresults.viewmodel.delegate
 
 import com.taltatia.model.formatting.PriceFormatter
 import kotlinx.coroutines.CoroutineDispatcher
-import offers.OfferDetailRepository
+import app.offers.OffersRepository as OfferDetailRepository
 import shoppinglist.OfferPriceProvider
 
 /**

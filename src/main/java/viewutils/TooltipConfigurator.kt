@@ -1,0 +1,3 @@
+package viewutils
+
+typealias TooltipConfigurator = app.ui.TooltipConfigurator
