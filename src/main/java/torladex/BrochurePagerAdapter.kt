@@ -169,15 +169,6 @@ class BrochurePagerAdapter(
         }
     }
 
-    constructor(
-        brochureId: app.brochure7.BrochureId,
-        brochureEngagementId: String,
-        fragmentManager: FragmentManager,
-        resources: Resources,
-        thirdTabFragmentGetter: () -> Fragment?,
-        onInitialized: (() -> Unit)?,
-    ) : this(brochureId.stringId, brochureEngagementId, fragmentManager, resources, thirdTabFragmentGetter, onInitialized)
-
     private var engagementId: String = brochureEngagementId
 
     fun fragmentFor(tab: QuameBexTab): Fragment? = fragmentCache[tab]
@@ -196,3 +187,14 @@ class BrochurePagerAdapter(
 
     private companion object
 }
+
+// A factory rather than a secondary constructor: a constructor taking the BrochureId value class
+// would clash on the JVM with the primary one, which takes the plain String.
+fun BrochurePagerAdapter(
+    brochureId: app.brochure7.BrochureId,
+    brochureEngagementId: String,
+    fragmentManager: FragmentManager,
+    resources: Resources,
+    thirdTabFragmentGetter: () -> Fragment?,
+    onInitialized: (() -> Unit)?,
+) = BrochurePagerAdapter(brochureId.stringId, brochureEngagementId, fragmentManager, resources, thirdTabFragmentGetter, onInitialized)

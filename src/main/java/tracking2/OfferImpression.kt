@@ -59,3 +59,30 @@ public data class OfferImpression(
     /** UUID, taken from the app session by default **/
     public val uuid: String = AppSession.uuid(),
 ) : TrackingEvent(), TrackingEventSource
+{
+
+    /**
+     * An impression of an offer shown on a brochure page. [sponsored] is not reported: the
+     * event has no field for it.
+     */
+    public constructor(
+        offerId: OfferId,
+        brochureId: BrochureId,
+        publisherId: PublisherId,
+        position: Int?,
+        sponsored: Boolean,
+        format: AdFormat,
+        placement: Placement,
+        featureName: FeatureName,
+        externalTrackingUrls: List<ExternalTrackingUrl>,
+    ) : this(
+        offerId = offerId,
+        brochureId = brochureId,
+        publisherId = publisherId,
+        position = position,
+        format = format,
+        placement = placement,
+        featureName = featureName,
+        newExternalTrackingUrls = externalTrackingUrls,
+    )
+}

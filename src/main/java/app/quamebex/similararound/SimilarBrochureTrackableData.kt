@@ -2,7 +2,7 @@ package app.quamebex.similararound
 
 import app.brochure7.trackingName as toTrackingName
 import brochure.view.SimilarBrochure
-import tracking.event.TrackingEventSource
+import tracking.TrackingEventSource
 import tracking.TrackingScreenNames
 import tracking.impression.ImpressionEvent
 import tracking.impression.view.TrackableData
@@ -20,24 +20,24 @@ internal data class SimilarBrochureTrackableData(
      * listPosition and adFormat are read from getItem(), so they always match the impression
      * event.
      */
-    override fun getTrackingData(): Map<String, String> {
+    override val trackingData: Map<String, String> get() {
         return mapOf(
             "title" to similarBrochure.title,
-            "brochureId" to similarBrochure.brochureId,
+            "brochureId" to similarBrochure.brochureId.stringId,
             "publisher" to similarBrochure.publisherName,
-            "listPosition" to getItem().location.toString(),
-            "adFormat" to getItem().format.toString(),
+            "listPosition" to item.location.toString(),
+            "adFormat" to item.format.toString(),
         )
     }
 
-    override fun getTrackingId(): String =
+    override val trackingId: String get() =
         "${TrackingScreenNames.nameFor(similarBrochure.featureName)}-similar-brochure-${similarBrochure.brochureId}"
 
     /**
      * Latitude and longitude are null when the brochure has no closest store. referenceId and
      * contentType are always null.
      */
-    override fun getItem(): ImpressionEvent {
+    override val item: ImpressionEvent get() {
         return ImpressionEvent(
             traceId = similarBrochure.brochureId,
             referenceId = null,

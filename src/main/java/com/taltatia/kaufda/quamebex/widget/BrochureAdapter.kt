@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import brochure.Brochure
+import app.brochure2.Brochure
 import app.brochure2.ImageQuality
 import com.taltatia.kaufda.R
 import imageloader.ImageLoader
@@ -65,7 +65,7 @@ open class BrochureAdapter(
 
     // List of pages to refresh
     val refreshPages = mutableSetOf<Int>()
-    val pageDecorators = mutableSetOf<PageDecorator>()
+    val pageDecorators = mutableSetOf<PageDecorator<*>>()
 
     init {
         // Every item or range change queues its positions for a page reset on the next bind and

@@ -26,7 +26,7 @@ class BrochurePageViewHolder(
             applyMargins()
         }
 
-    val pageView = itemView.findViewById<BrochurePageView>(R.id.brochurePageView).apply {
+    val pageView = itemView.findViewById<BrochurePageView>(R.id.brochurePageView)!!.apply {
         setImageLoader(imageLoader)
         setPageAspectRatio(aspectRatio)
         setOnBrochurePageLoadListener {
