@@ -12,6 +12,6 @@ data object BrochureOffersTitle : BrochureOffer {
     /**
      * Title rows use view type 0 and small offers use 1.
      */
-    override val viewType: Int
+    override val itemType: Int
         get() = 0
 }

@@ -29,7 +29,7 @@ internal fun OfferSearchItem.toBrochureSmallOffer(
     val regularPriceRange = offer.prices.getDistinctPrice(priceFormatter)
     // Takes the first entry of the first category group. The result is null if either list is
     // empty.
-    val category = offer.categories.firstOrNull()?.firstOrNull()
+    val category = offer.categoryPaths.firstOrNull()?.firstOrNull()
     val externalTracking = offer.externalTracking
     // placement and featureName come from the receiver. A non-null overrideFeatureName replaces
     // featureName.

@@ -1,6 +1,8 @@
 package events
 
+import app.brochure7.AdFormat
 import app.brochure7.BrochureId
+import app.brochure7.Placement
 import app.brochure7.SourceType
 import feature.FeatureName
 import tracking.ExternalTrackingUrl
@@ -26,4 +28,41 @@ data class ImpressionEvent(
     val adFormat: String?,
     val advertiserId: Double?,
     val advertiserName: Double?,
-) : TrackingEventSource
+) : TrackingEventSource {
+    /** The 1-based place of the brochure in its list. */
+    val listPosition: Int get() = position
+
+    /**
+     * A brochure of a search result, seen at [listPosition]: its [description] and whether it is
+     * paid for ([isPromoted]) go with the ad information, its offer label ([extraData]) as the
+     * ad format.
+     */
+    constructor(
+        id: String,
+        listPosition: Int,
+        description: String,
+        isPromoted: Boolean,
+        screenName: FeatureName,
+        adFormat: AdFormat,
+        placement: Placement,
+        searchId: String?,
+        externalTrackingUrls: List<ExternalTrackingUrl>,
+        extraData: String?,
+    ) : this(
+        engagementName = BrochureId(id),
+        objectId = id,
+        sourceType = SourceType.SEARCH,
+        position = listPosition,
+        numberOfElements = null,
+        webLink = false,
+        featureName = screenName,
+        featureType = null,
+        adInfo = listOf(description, adFormat.name, placement.toTrackingValue(), if (isPromoted) "promoted" else "organic").joinToString("|"),
+        campaignID = null,
+        searchID = searchId,
+        externalTrackingUrls = externalTrackingUrls,
+        adFormat = extraData,
+        advertiserId = null,
+        advertiserName = null,
+    )
+}

@@ -1,7 +1,7 @@
 package recommendation
 
 import app.brochure.toTrackingName
-import brochures.BrochureItem
+import brochure.BrochureItem
 import events.ImpressionEvent
 import feature.FeatureName
 import tracking.TrackingScreenNames
@@ -9,10 +9,10 @@ import search.SearchIdManager
 import tracking.impression.view.TrackableData
 
 /**
- * This class is used to track a Brochure that uses a [BrochureItem.BrochureContent]'s id as a unique identifier.
+ * This class is used to track a Brochure that uses a [BrochureItem.Brochure]'s id as a unique identifier.
  */
 data class GenericBrochureTrackableData(
-    private val genericBrochure: BrochureItem.BrochureContent,
+    private val genericBrochure: BrochureItem.Brochure,
     private val searchIdManager: SearchIdManager,
     private val position: Int
 ) : TrackableData<ImpressionEvent> {

@@ -52,7 +52,7 @@ import pricing.currentPrice
 import pricing.referencePrice
 import strings.StringRes
 import search.SearchContent
-import search.SearchViewEvent
+import searchmodel.SearchViewEvent
 import theme.AppTheme
 import validity.ValidityFormatter
 
@@ -117,7 +117,7 @@ fun OfferItem(
         ) {
             Text(
                 modifier = Modifier.weight(1f),
-                text = offerItem.validUntil.first().text,
+                text = offerItem.products.first().name,
                 style = AppTheme.typography.title,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -130,7 +130,7 @@ fun OfferItem(
                 onFavoriteChanged = { isFavorite ->
                     onEvent(SearchViewEvent.OfferPlusClicked(offer = offerItem))
                 },
-                pageId = offerItem.page.id,
+                pageId = offerItem.id,
             )
         }
 
@@ -145,7 +145,7 @@ fun OfferItem(
         ) {
             formatPrice(
                 formatter,
-                offerItem.products?.currentPrice(formatter),
+                offerItem.deals?.currentPrice(formatter),
                 stringResource(StringRes.priceFormat),
             )?.let { currentPrice ->
                 Text(
@@ -157,7 +157,7 @@ fun OfferItem(
 
             formatReferencePrice(
                 formatter,
-                offerItem.products?.referencePrice(formatter),
+                offerItem.deals?.referencePrice(formatter),
             )?.let { referencedPrice ->
                 Text(
                     modifier =
@@ -172,7 +172,7 @@ fun OfferItem(
         }
 
         // Only the first product's info text is shown.
-        offerItem.products?.firstOrNull()?.priceRange?.infoText?.let { text ->
+        offerItem.deals?.firstOrNull()?.priceRange?.infoText?.let { text ->
             Text(
                 text = text,
                 color = AppTheme.colors.secondary,

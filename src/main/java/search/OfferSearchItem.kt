@@ -3,6 +3,7 @@ package search
 import app.brochure7.AdFormat
 import app.brochure7.Offer
 import app.brochure7.Placement
+import feature.FeatureName
 import tracking.OfferSource
 
 /**
@@ -14,4 +15,10 @@ data class OfferSearchItem(
     val placement: Placement,
     val adFormat: AdFormat,
     val source: OfferSource,
-)
+) {
+    /** The feature the offer is listed in, for its tracking: follows [source]. */
+    val featureName: FeatureName
+        get() = when (source) {
+            OfferSource.SearchResults -> FeatureName.SearchResults
+        }
+}

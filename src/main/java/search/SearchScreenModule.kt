@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import retailerfilter.RetailerFilterViewModel
 import search.usecase.ShouldShowIntroBottomSheetUseCase
 import search.viewmodel.ContentIdsHandler
 import search.viewmodel.ContentItemClickHandler
@@ -62,6 +63,7 @@ class SearchScreenModule : NavigationModuleProvider {
         factory { StateProcessor() }
         factory { IntroShownTracker(get<AppSettings>().preferencesSettings()) }
         viewModel { IntroViewModel(get()) }
+        viewModel { RetailerFilterViewModel() }
         viewModel {
             SearchViewModel(
                 savedStateHandle = get(),

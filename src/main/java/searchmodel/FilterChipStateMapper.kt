@@ -30,8 +30,24 @@ object FilterChipStateMapper {
             val minPrice: Double? = null,
             val maxPrice: Double? = null,
             val hasRange: Boolean = false,
+            val userSelectedMinPrice: Double? = null,
+            val userSelectedMaxPrice: Double? = null,
         ) : FilterChipType() {
             override val id: String get() = "price"
+
+            /** The chip of the price sheet: the prices shown and the range the user chose. */
+            constructor(
+                silverServicePrice: Double?,
+                goldServicePrice: Double?,
+                silverServiceUserSelectedPrice: Double?,
+                goldServiceUserSelectedPrice: Double?,
+            ) : this(
+                minPrice = silverServicePrice,
+                maxPrice = goldServicePrice,
+                hasRange = silverServicePrice != null && goldServicePrice != null,
+                userSelectedMinPrice = silverServiceUserSelectedPrice,
+                userSelectedMaxPrice = goldServiceUserSelectedPrice,
+            )
 
             companion object {
                 fun default() = CategoryFilterChip(currency = "EUR", unit = "EUR")

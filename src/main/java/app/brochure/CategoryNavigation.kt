@@ -4,7 +4,10 @@ import catalog.ContentFilter
 import com.taltatia.navigation.LaunchParams
 import kotlinx.parcelize.Parcelize
 
-/** Opens the price filter sheet for the search [searchString] ([categoryName] as its title). */
+/**
+ * Opens the price filter sheet for the search [searchString] ([categoryName] as its title), with the
+ * price bounds of the results ([minPrice], [maxPrice]) and the range chosen so far, if any.
+ */
 @Parcelize
 data class CategoryNavigation(
     val categoryId: String?,
@@ -12,6 +15,20 @@ data class CategoryNavigation(
     val categoryName: String?,
     val isDeeplinkFlow: Boolean,
     val filter: ContentFilter,
+    val minPriceBound: Double? = null,
+    val maxPriceBound: Double? = null,
+    val currentMinPriceValue: Double? = null,
+    val currentMaxPriceValue: Double? = null,
 ) : LaunchParams() {
+    fun minPrice(): Double? = minPriceBound
+
+    fun maxPrice(): Double? = maxPriceBound
+
+    fun currentMinPrice(): Double? = currentMinPriceValue
+
+    fun currentMaxPrice(): Double? = currentMaxPriceValue
+
+    fun contentFilter(): ContentFilter = filter
+
     override fun path(): String = buildPath(featurePath = "priceFilter", params = mapOf("filter" to filter.name))
 }

@@ -41,6 +41,17 @@ data class Offer(
     val unitPrices: List<OfferDeal>
         get() = deals
 
+    /** The offer's deals as the price selectors read them. */
+    val prices: List<OfferDeal>
+        get() = deals
+
+    /** The image cut from the brochure page, shown when the offer has no product images. */
+    val defaultImage: BrochureImage
+        get() = imageFromBrochure
+
+    val jalviLio: Boolean
+        get() = isPartOfJalviLio
+
     private fun computePriceSummary(): Price? {
         val recommended = recommendedPrice
         val lowest = lowestPrice

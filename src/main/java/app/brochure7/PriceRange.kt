@@ -53,6 +53,28 @@ class PriceRange(
     val label: String
         get() = displayAmount
 
+    /** The single amount, as the offer cards read it. */
+    val number: Double?
+        get() = amount
+
+    val minValue: Double?
+        get() = minAmount
+
+    val currency: String
+        get() = currencyCode
+
+    val text: String
+        get() = displayAmount
+
+    val isRrp: Boolean
+        get() = isRecommendedRetailPrice
+
+    /** The price per base unit shown under the price. */
+    val infoText: String?
+        get() = unitPrice
+
+    fun hasNumber(): Boolean = amount != null
+
     override fun describeContents(): Int = 0
 
     override fun equals(other: Any?): Boolean {

@@ -26,7 +26,7 @@ class BrochuresViewModel(
     override suspend fun onEvent(event: UserAction) {
         Logger.debug("onEvent($event)")
 
-        if (event is UserAction.MarkerPressed && event.marker is MapItem.StoreMarker) {
+        if (event is UserAction.MarkerPressed && event.marker is MapItem.Store) {
 
             val store = event.marker.store
 
@@ -36,7 +36,7 @@ class BrochuresViewModel(
 
             loadBrochures(store)
 
-        } else if (event is UserAction.MarkerPressed && event.marker is MapItem.ClusterMarker) {
+        } else if (event is UserAction.MarkerPressed && event.marker is MapItem.Cluster) {
 
             emit(MapAction.ShowStoreCluster(event.marker.storeCluster))
 

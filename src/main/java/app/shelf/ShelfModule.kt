@@ -18,7 +18,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import app.app.helper.CategoryHelper
+import categorydomain.GetCategoriesUseCase
+import mapper.GenericBrochureMapper
 import shelf.GetShelfSortingUseCase
+import shelf.ShelfLoader
+import shelfusecases.GetUserStateUseCase
 import shelf.ShelfRepository
 
 /**
@@ -48,5 +53,11 @@ class ShelfModule : ModuleProvider {
         factory { CardWidthCalculator() }
         factory { CardHeightCalculator() }
         factory { CardSpacingCalculator() }
+        // The shelf feed's loader and the categories tab
+        factory { ShelfLoader(get(), get(), get(), get(), get()) }
+        factory { GetUserStateUseCase(get()) }
+        factory { GenericBrochureMapper() }
+        single { GetCategoriesUseCase(get(), get(), get(), get()) }
+        factory { CategoryHelper(get()) }
     }
 }

@@ -28,6 +28,7 @@ abstract class BaseDelegateViewModel<A, S, V>(
     val state: StateFlow<V> = mutableState.asStateFlow()
 
     init {
+        delegates.forEach { it.scope = viewModelScope }
         viewModelScope.launch {
             delegates.map { it.results }
                 .merge()

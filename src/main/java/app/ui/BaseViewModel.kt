@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,6 +19,9 @@ abstract class BaseViewModel<E, R> {
     )
 
     val results: SharedFlow<R> = resultFlow.asSharedFlow()
+
+    /** Where a part runs work that outlives one event; the host view model sets its own scope. */
+    lateinit var scope: CoroutineScope
 
     suspend fun process(event: E) {
         handleAction(event)

@@ -26,6 +26,7 @@ import image.view.ImageItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 /**
  * An adapter to show a list of [BrochureContent]s arranged in a grid layout.
@@ -125,11 +126,11 @@ open class BrochureGridAdapter<T : BrochureContent>(
             when (brochureCardMode) {
                 // Normal mode fills the parent's width. BrandCarousel mode sizes its width to the
                 // content.
-                Mode.Normal -> brochureCardView.layoutParams = ViewGroup.LayoutParams(
+                Mode.Normal -> brochureCardView.layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                Mode.BrandCarousel -> brochureCardView.layoutParams = ViewGroup.LayoutParams(
+                Mode.BrandCarousel -> brochureCardView.layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )

@@ -15,7 +15,7 @@ import bottomsheet.BaseBottomSheetDialogFragment
 import catalog.ContentFilter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import filters.FilterChipStateMapper.FilterChipType
+import searchmodel.FilterChipStateMapper.FilterChipType
 import app.resources.BottomSheetIds
 import recommendation.PriceFilterContent
 

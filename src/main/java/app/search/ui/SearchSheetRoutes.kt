@@ -1,7 +1,9 @@
 package app.search.ui
 
+import app.brochure.CategoryNavigation
 import app.brochure.ContentFilterState
 import app.brochure.NearbyNavigation
+import app.brochure.RetailerFilterState
 import catalog.ContentFilter
 import catalog.SortType
 import com.taltatia.navigation.DeeplinkNavigation
@@ -15,7 +17,9 @@ import com.taltatia.navigation.Routes
  * The sheets the unified search opens (FilterChipClickHandler, IntroBottomSheetHandler): the
  * content type sheet ("contentFilter?selected=ALL", [ContentFilterState]), the sort sheet
  * ("sortFilter?selected=NEARBY", [NearbyNavigation]), the search intro ("searchintro") and the
- * price filter intro ("priceFilterIntro"), each shown in the fragment host screen.
+ * price filter intro ("priceFilterIntro"), the price sheet ("priceFilter?filter=ALL",
+ * [CategoryNavigation]) and the retailer sheet ("retailerFilter?retailerId=..",
+ * [RetailerFilterState]), each shown in the fragment host screen.
  */
 class SearchSheetRoutes : NavigationRoutes {
 
@@ -38,7 +42,29 @@ class SearchSheetRoutes : NavigationRoutes {
             Routes.paths(listOf(PathRule("priceFilterIntro"))),
             DeeplinkNavigation.FragmentTarget(PriceFilterIntroBottomSheetDialogFragment::class.java),
         )
+        navigationGraph.register(
+            Routes.paths(listOf(PathRule("priceFilter"))),
+            ::mapToCategoryNavigation,
+            DeeplinkNavigation.FragmentTarget(PriceFilterBottomSheetDialogFragment::class.java),
+        )
+        navigationGraph.register(
+            Routes.paths(listOf(PathRule("retailerFilter"))),
+            ::mapToRetailerFilterState,
+            DeeplinkNavigation.FragmentTarget(RetailerFilterBottomSheetDialogFragment::class.java),
+        )
     }
+
+    private fun mapToCategoryNavigation(parsedUrl: ParsedURL): CategoryNavigation =
+        CategoryNavigation(
+            categoryId = null,
+            searchString = null,
+            categoryName = null,
+            isDeeplinkFlow = true,
+            filter = ContentFilter.entries.firstOrNull { it.name == parsedUrl.query["filter"] } ?: ContentFilter.ALL,
+        )
+
+    private fun mapToRetailerFilterState(parsedUrl: ParsedURL): RetailerFilterState =
+        RetailerFilterState(parsedUrl.query["retailerId"])
 
     private fun mapToContentFilterState(parsedUrl: ParsedURL): ContentFilterState =
         ContentFilterState(

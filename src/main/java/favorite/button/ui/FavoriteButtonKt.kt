@@ -376,3 +376,32 @@ private fun RemoveFavoriteConfirmationDialog(
         textContentColor = AppTheme.colors.onSurface,
     )
 }
+
+/**
+ * A favorite heart for content that is no [FavoriteItem] of its own (an offer of the search
+ * results): it keeps its state per [pageId] and tells [onFavoriteChanged] the new state on a click.
+ */
+@Composable
+fun FavoriteButton(
+    modifier: Modifier = Modifier,
+    onFavoriteChanged: (Boolean) -> Unit,
+    pageId: String,
+) {
+    val favoriteState = remember(pageId) { mutableStateOf(FavoriteButtonState(false)) }
+    val interactionSource = remember { MutableInteractionSource() }
+    LaunchedEffect(interactionSource, pageId) {
+        interactionSource.interactions.collect { interaction ->
+            if (interaction is PressInteraction.Release) {
+                val isFavorite = !favoriteState.value.isFavorite
+                favoriteState.value = FavoriteButtonState(isFavorite)
+                onFavoriteChanged(isFavorite)
+            }
+        }
+    }
+    FavoriteButtonStateless(
+        modifier = modifier,
+        state = favoriteState.value,
+        enabled = true,
+        interactionSource = interactionSource,
+    )
+}

@@ -20,5 +20,12 @@ interface PriceFormatter {
         priceFormat: PriceFormat = PriceFormat.Normal,
     ): CharSequence
 
+    /** The price marked as [priceFormat] asks (struck through as a previous price, labelled as RRP). */
+    fun formatStyledPrice(
+        amount: Double,
+        currencyCode: String,
+        priceFormat: PriceFormat,
+    ): CharSequence = formatPrice(amount, currencyCode, priceFormat)
+
     fun formatOfferPricing(offerPricing: OfferPricing): FormattedPrice
 }

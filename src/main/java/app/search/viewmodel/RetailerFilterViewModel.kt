@@ -1,0 +1,3 @@
+package app.search.viewmodel
+
+typealias RetailerFilterViewModel = retailerfilter.RetailerFilterViewModel
