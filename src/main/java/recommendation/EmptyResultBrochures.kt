@@ -11,7 +11,7 @@ import app.brochure7.BrochureImage
 import logo.PublisherLogo
 import model.LogoData
 import routes.PublisherRoute
-import search.SearchViewEvent
+import searchmodel.SearchViewEvent
 import state.LoadState
 import tracking.impression.ImpressionTracker
 import tracking.impression.view.trackImpressions

@@ -1,6 +1,7 @@
 package search
 
 import app.search.ui.IntroShownTracker
+import brochure.RecommendedBrochuresViewModel
 import app.search.ui.SearchSheetRoutes
 import com.taltatia.navigation.NavigationRoutes
 import coremodule.NavigationModuleProvider
@@ -64,6 +65,7 @@ class SearchScreenModule : NavigationModuleProvider {
         factory { IntroShownTracker(get<AppSettings>().preferencesSettings()) }
         viewModel { IntroViewModel(get()) }
         viewModel { RetailerFilterViewModel() }
+        viewModel { RecommendedBrochuresViewModel(get(), get()) }
         viewModel {
             SearchViewModel(
                 savedStateHandle = get(),

@@ -93,4 +93,14 @@ sealed class SearchViewEvent {
     data object SoldeRoTriggered : SearchViewEvent()
 
     data object EmptyContentLoaded : SearchViewEvent()
+
+    companion object {
+        /** The "Information Center" link of the recommended brochures: opens it as [SoldeRoTriggered] does. */
+        val SoldeRoClicked: SearchViewEvent get() = SoldeRoTriggered
+
+        /** A recommended brochure was tapped ([imageUrl] is its loaded cover): opens it at its first page. */
+        @Suppress("FunctionName", "UNUSED_PARAMETER")
+        fun BrochureClicked(brochure: brochure.BrochureItem.Brochure, imageUrl: String): SearchViewEvent =
+            GenericBrochureClicked(brochure, 1)
+    }
 }

@@ -106,6 +106,10 @@ class ApiBrochureDetails(
         return result
     }
 
+    /** The brochure's title, as the cards of recommended brochures show it. */
+    val brochureTitle: String
+        get() = title
+
     override fun toString(): String {
         // Private fields are included here too, so this text shows values that are not otherwise
         // readable from outside.

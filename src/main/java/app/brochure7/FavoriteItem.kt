@@ -13,4 +13,10 @@ interface FavoriteItem {
 
     /** The name the favorite is shown by (the confirmation dialog): its value unless it has a name. */
     val displayName: String get() = favoriteValue
+
+    /** The text the favorite is shown and stored by, as the search suggestions read it: its value. */
+    fun getDisplayText(): String = favoriteValue
+
+    /** The kind of favorite, as the search suggestions read it: its type. */
+    fun getSearchType(): SourceType? = favoriteType
 }

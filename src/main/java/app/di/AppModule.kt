@@ -1891,6 +1891,8 @@ internal class AppModule(
             factory { DealUseCase(get(), get<DealRepository>(), get<AppSettings>().homeSettings()) }
 
             factory { StoreListUseCase(get<DeviceUtils>(), get<AppSettings>().homeSettings(), get<IsInternalTrackingEnabledUseCase>()) }
+            factory { IsInternalTrackingEnabledUseCase(get<AppSettings>().trackingSettings()) }
+            single { NotificationIdHolder() }
 
             factory { CategoryUseCase(get<GetUserRegionUseCase>(), get<AbTestManager>()) }
 

@@ -9,7 +9,7 @@ import app.brochure7.Publisher
 import app.brochure7.SourceType
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
-import app.list.ListItem
+import app.search2.SearchResultListItem as ListItem
 import tracking.ExternalTracking
 import java.time.LocalDateTime
 
@@ -24,8 +24,8 @@ class SearchResultItem : FavoriteItem, ListItem {
     val title: String? = null
     override val previewUrl: String? = null
     val format: BrochureImage? = null
-    val validFrom: LocalDateTime? = null
-    val validUntil: LocalDateTime? = null
+    lateinit var validFrom: LocalDateTime
+    lateinit var validUntil: LocalDateTime
     override val badge: Placement? = null
     val position: Int = 0
     val isHighlighted: Boolean = false
@@ -37,6 +37,13 @@ class SearchResultItem : FavoriteItem, ListItem {
     val location: OfferLabel? = null
     override val distance: ExternalTracking? = null
     override val isVisible: Boolean = false
+
+    /** The favorite this result saves: its publisher. */
+    override val favoriteType: SourceType
+        get() = getSearchType()!!
+
+    override val favoriteValue: String
+        get() = getDisplayText()
 
     /**
      * formattedTitleLazy must be assigned before this is called. The title is computed on the

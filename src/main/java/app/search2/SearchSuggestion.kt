@@ -7,8 +7,15 @@ class SearchSuggestion : FavoriteItem {
 
     val id: String? = null
     val type: String? = null
-    val items: List<SearchResultItem>? = null
+    val items: List<SearchResultItem> = emptyList()
     val subtitle: String? = null
+
+    /** The favorite this suggestion saves: its search type and display text. */
+    override val favoriteType: SourceType
+        get() = getSearchType()
+
+    override val favoriteValue: String
+        get() = getDisplayText()
 
     /**
      * SECTOR and RETAILER suggestions show their id. Every other type shows subtitle, which must

@@ -2,7 +2,13 @@ package com.taltatia.kaufda
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import backend.BackendStub
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.onboarding.TourActivity
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import settings.AppSettings
 
 /**
@@ -29,6 +36,7 @@ import settings.AppSettings
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
     @After
@@ -55,12 +63,36 @@ class StartTest {
     }
 
     @Test
-    fun homeScreenStartsWithItsTabs() {
+    fun homeScreenShowsTheShelfFromTheBackend() {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         val home = Robolectric.buildActivity(HomeActivity::class.java, launchAndAwaitNextActivity()).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(home.supportFragmentManager.fragments.isNotEmpty())
+        // The shelf feed is loaded from the backend stand-in in the background
+        val deadline = System.currentTimeMillis() + START_TIMEOUT_MS
+        while (shelfItems(home.window.decorView) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(STEP_MS))
+            Thread.sleep(STEP_MS)
+        }
+        saveScreen(home, "home")
+
+        assertTrue(shelfItems(home.window.decorView) > 0)
+    }
+
+    /** The items of the shelf's list, the first list on screen that has an adapter. */
+    private fun shelfItems(view: View): Int = when {
+        view is RecyclerView && view.adapter != null -> view.adapter!!.itemCount
+        view is ViewGroup -> (0 until view.childCount).map { shelfItems(view.getChildAt(it)) }.firstOrNull { it > 0 } ?: 0
+        else -> 0
+    }
+
+    /** Draws the screen reached to target/screens/<name>.png (native graphics). */
+    private fun saveScreen(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
     }
 
     /**
@@ -72,6 +104,7 @@ class StartTest {
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
         val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        saveScreen(splash, "splash")
         val deadline = System.currentTimeMillis() + START_TIMEOUT_MS
         while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(STEP_MS))

@@ -1,0 +1,65 @@
+package app.categories
+
+import android.os.Looper
+import backend.BackendStub
+import com.taltatia.kaufda.KaufdaApplication
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import resource.Resource
+
+/**
+ * B31: the Categories tab's view model (from the app's Koin graph) loads the category shelf of the
+ * backend stand-in: a header per category followed by its brochures, whose ids it then provides.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KaufdaApplication::class)
+class CategoriesViewModelTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun loadsCategoriesWithTheirBrochures() {
+        val viewModel = GlobalContext.get().get<CategoriesViewModel>()
+        viewModel.loadCategories(reload = true)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.categories.value.let { it == null || it is Resource.Loading } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val items = (viewModel.categories.value as Resource.Success).data
+
+        assertTrue(items.first() is CategoryItemState.CategoryHeaderState)
+        val brochures = items.filterIsInstance<CategoryItemState.CategoryBrochureState>()
+        assertTrue(brochures.isNotEmpty())
+        assertEquals(brochures.map { it.brochureId.stringId }, viewModel.getItems())
+    }
+
+    companion object {
+        private lateinit var stub: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            stub = BackendStub(BackendStub.load()).start()
+            System.setProperty("kaufda.backend.url", stub.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("kaufda.backend.url")
+            stub.stop()
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.favorites
+
+import android.os.Looper
+import app.brochure7.FavoriteSourceId
+import app.brochure7.SourceType
+import app.favoritemodel.AdapterItem
+import backend.BackendStub
+import com.taltatia.kaufda.KaufdaApplication
+import favorites.usecase.AddFavoriteUseCase
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import resource.Resource
+
+/**
+ * B16: after the user follows a retailer, the favorites feed's view model (from the app's Koin
+ * graph) shows that retailer's row with its brochures from the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KaufdaApplication::class)
+class FavoritesViewModelTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun showsTheFollowedRetailerWithItsBrochures() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, "pub-frischmarkt"), "test").getOrThrow()
+        }
+        val viewModel = koin.get<FavoritesViewModel>()
+        viewModel.refreshFavorites()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.currentItems().isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val items = viewModel.currentItems()!!
+        assertEquals(listOf("Frischmarkt"), items.filterIsInstance<AdapterItem.SectorItem>().map { it.title })
+        assertTrue(items.size > 1)
+        assertTrue(viewModel.getItems().isNotEmpty())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun FavoritesViewModel.currentItems(): List<AdapterItem>? =
+        ((brochures as StateFlow<Resource<List<AdapterItem>>>).value as? Resource.Success)?.data
+
+    companion object {
+        private lateinit var stub: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            stub = BackendStub(BackendStub.load()).start()
+            System.setProperty("kaufda.backend.url", stub.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("kaufda.backend.url")
+            stub.stop()
+        }
+    }
+}
