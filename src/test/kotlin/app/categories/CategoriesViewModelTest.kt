@@ -1,6 +1,7 @@
 package app.categories
 
 import android.os.Looper
+import app.brochure.QuameBexParams
 import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
@@ -13,13 +14,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.Resource
 
 /**
  * B31: the Categories tab's view model (from the app's Koin graph) loads the category shelf of the
- * backend stand-in: a header per category followed by its brochures, whose ids it then provides.
+ * backend stand-in: a header per category followed by its brochures, whose ids it then provides;
+ * opening one queues the others of the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -43,6 +46,16 @@ class CategoriesViewModelTest {
         val brochures = items.filterIsInstance<CategoryItemState.CategoryBrochureState>()
         assertTrue(brochures.isNotEmpty())
         assertEquals(brochures.map { it.brochureId.stringId }, viewModel.getItems())
+
+        // Opening a brochure queues the brochures after it, then those before it
+        val position = items.indexOf(brochures[1])
+        viewModel.openBrochure(brochures[1], position, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val params = started.getParcelableExtra("navController_typedArguments", QuameBexParams::class.java)!!
+        assertEquals(brochures[1].brochureId, params.brochureId)
+        val expected = (brochures.drop(2) + brochures.take(1)).map { it.brochureId }.filter { it != brochures[1].brochureId }.distinct()
+        assertEquals(expected, params.nextBrochuresQueue!!.list.map { it.brochureId })
     }
 
     companion object {
