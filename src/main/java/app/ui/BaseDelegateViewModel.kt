@@ -6,10 +6,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineStart
 
 /**
  * A screen's view model made of parts ([delegates]): every action [A] goes to every part, the
@@ -29,11 +30,11 @@ abstract class BaseDelegateViewModel<A, S, V>(
 
     init {
         delegates.forEach { it.scope = viewModelScope }
-        viewModelScope.launch {
+        // Subscribed at once, so no result of an event handed on right after construction is lost
+        viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             delegates.map { it.results }
                 .merge()
-                .map { stateProcessors.process(it) }
-                .flowOn(processorDispatcher)
+                .map { withContext(processorDispatcher) { stateProcessors.process(it) } }
                 .collect { mutableState.value = it }
         }
     }
