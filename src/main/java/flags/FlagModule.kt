@@ -1,7 +1,13 @@
 package flags
 
 import abtesting.AbTestManager
-import coremodule.ModuleProvider
+import com.taltatia.navigation.DeeplinkNavigation
+import com.taltatia.navigation.NavigationGraph
+import com.taltatia.navigation.NavigationRoutes
+import com.taltatia.navigation.PathRule
+import com.taltatia.navigation.Routes
+import coremodule.NavigationModuleProvider
+import debug.feature_flag.view.ExperimentDebugFragment
 import debug.feature_flag.viewmodel.ExperimentDebugViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -10,9 +16,17 @@ import org.koin.dsl.module
 
 /**
  * The A/B test assignments, one instance for the whole process, and the debug screen that edits
- * them.
+ * them ("debug/experiments", in the fragment host).
  */
-class FlagModule : ModuleProvider {
+class FlagModule : NavigationModuleProvider {
+
+    override fun getNavigationItems(): List<NavigationRoutes> = listOf(
+        object : NavigationRoutes {
+            override fun registerRoutes(navigationGraph: NavigationGraph) {
+                navigationGraph.register(Routes.paths(listOf(PathRule("debug/experiments"))), DeeplinkNavigation.FragmentTarget(ExperimentDebugFragment::class.java))
+            }
+        },
+    )
 
     private val _module = lazy { createModule() }
     override fun getModule(): Module =

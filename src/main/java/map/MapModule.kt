@@ -1,6 +1,8 @@
 package map
 
 import app.brochure3.BrochureRepository
+import app.brochure6.GetBrochuresForStoreUseCase
+import app.brochures.BrochuresViewModel
 import app.preferences2.StoresInAreaLoader
 import appinfo.AppInfo
 import coremodule.ModuleProvider
@@ -13,7 +15,8 @@ import textutils.SpannableUtils
 
 /**
  * The stores map: the content API's store search, the search of the stores inside an area, its
- * loader for the shown area and the formatting of the stores' opening hours.
+ * loader for the shown area, the brochures of a pressed store and the formatting of the stores'
+ * opening hours.
  */
 class MapModule : ModuleProvider {
 
@@ -25,6 +28,8 @@ class MapModule : ModuleProvider {
         single { BrochureRepository(get(), get(), get(), get<AppInfo>().market) }
         factory { GetStoresInAreaUseCase(get()) }
         factory { StoresInAreaLoader(get(), get()) }
+        factory { GetBrochuresForStoreUseCase(get()) }
+        factory { BrochuresViewModel(get(), get()) }
         factory { FormatRegularHoursUseCase() }
         factory { FormatSpecialHoursUseCase() }
         factory { SpannableUtils() }

@@ -6,11 +6,13 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.taltatia.common.event.TrackingEvent
 import com.taltatia.tracking.kraken.utils.AppStartIdProvider
+import tracking.TrackingEventSource
 
 /**
  * Turns a tracked event into the JSON object the Kraken backend takes: `event_name`, the
  * `app_start_id`, the event's `timestamp`, its `properties` and one object per snippet, named by
- * the snippet's type. Events that are neither Kraken events nor app tracking events give null.
+ * the snippet's type. Events that are neither Kraken events nor app tracking events (or the
+ * impression data of a view) give null.
  */
 class AnalyticsEventMapper(
     private val jsonSerializer: JsonSerializer,
@@ -19,7 +21,7 @@ class AnalyticsEventMapper(
 
     fun map(event: Any): MappedEvent? = when (event) {
         is TrackingEvent2 -> MappedEvent(event.eventName, krakenEvent(event))
-        is TrackingEvent -> eventName(event)?.let { name -> MappedEvent(name, appEvent(name, event)) }
+        is TrackingEvent, is TrackingEventSource -> eventName(event)?.let { name -> MappedEvent(name, appEvent(name, event)) }
         else -> null
     }
 
@@ -31,8 +33,8 @@ class AnalyticsEventMapper(
         return json.toString()
     }
 
-    private fun appEvent(name: String, event: TrackingEvent): String {
-        val json = envelope(name, event.timestamp)
+    private fun appEvent(name: String, event: Any): String {
+        val json = envelope(name, (event as? TrackingEvent)?.timestamp ?: System.currentTimeMillis())
         json.add("properties", tree(event))
         return json.toString()
     }
@@ -46,7 +48,7 @@ class AnalyticsEventMapper(
     private fun tree(value: Any?) = JsonParser.parseString(jsonSerializer.serialize(value))
 
     /** BrochureOfferClick -> brochure_offer_click; anonymous classes have no name to send. */
-    private fun eventName(event: TrackingEvent): String? =
+    private fun eventName(event: Any): String? =
         event.javaClass.simpleName.takeIf { it.isNotEmpty() }
             ?.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2")?.lowercase()
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.brochure.LinkoutDestination
+import appinfo.AppInfo
 import com.taltatia.kaufda.R
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
@@ -26,12 +27,13 @@ object MoreMenuNavigation {
 }
 
 /**
- * The entries of the More tab: the app's own pages (about, privacy policy, terms) and the privacy
- * settings. A tap opens the entry through the navigation.
+ * The entries of the More tab: the app's own pages (about, privacy policy, terms), the privacy
+ * settings, the app theme and, in debug builds, the experiment switches. A tap opens the entry through the navigation.
  */
 class MoreMenuFragment : Fragment() {
 
     private val navigationController: NavigationController by inject()
+    private val appInfo: AppInfo by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -49,6 +51,8 @@ class MoreMenuFragment : Fragment() {
         entry(R.string.my_profile_privacy) { openPage(LinkoutDestination.WebPageType.PrivacyPolicy) }
         entry(R.string.terms_conditions_activity) { openPage(LinkoutDestination.WebPageType.TermsAndConditions) }
         entry(R.string.more_menu_privacy_settings) { navigationController.navigateToUrl("privacy/more") }
+        entry(R.string.themeConfigTitle) { navigationController.navigateToUrl("theme") }
+        if (appInfo.isDebugBuild()) entry(R.string.experiment_debug_title) { navigationController.navigateToUrl("debug/experiments") }
         return ScrollView(context).apply { addView(list) }
     }
 

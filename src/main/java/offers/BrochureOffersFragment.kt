@@ -46,8 +46,9 @@ class BrochureOffersFragment : TextListFragment() {
     fun showOffers() {
         val brochureId = requireArguments().getString("brochureId") ?: return
         lifecycleScope.launch {
-            brochureRepository.loadBrochure(brochureId, Placement.defaultPlacement(), null, this)
-                .onSuccess { (_, offers, _) ->
+            brochureRepository.loadBrochure(brochureId, Placement.defaultPlacement(), null, lifecycleScope)
+                .onSuccess { (brochure, _, _) ->
+                    val offers = brochure.pages.flatMap { it.offers }
                     val listener = parentFragment as? OfferListener
                     setRows(
                         offers.mapIndexed { index, offer ->

@@ -29,9 +29,9 @@ class OffersFragment : TextListFragment() {
     fun loadOffers() {
         val id = brochureId.takeIf { it.isNotEmpty() } ?: return
         lifecycleScope.launch {
-            brochureRepository.loadBrochure(id, Placement.defaultPlacement(), null, this)
-                .onSuccess { (_, offers, _) ->
-                    setRows(offers.map { offer -> "${offer.name} (${offer.publisher})" to null })
+            brochureRepository.loadBrochure(id, Placement.defaultPlacement(), null, lifecycleScope)
+                .onSuccess { (brochure, _, _) ->
+                    setRows(brochure.pages.flatMap { it.offers }.map { offer -> "${offer.name} (${offer.publisher})" to null })
                 }
                 .onFailure { Logger.error(it, "Could not load the offers of brochure $id").log() }
         }

@@ -120,7 +120,8 @@ class QuameBexPresenterImpl(
         view?.setLoading(true)
         loadJob = scope.launch {
             brochureRepository.loadBrochure(brochureId.stringId, placement, queue, scope)
-                .onSuccess { (brochure, overlayOffers, queueState) ->
+                .onSuccess { (brochure, _, queueState) ->
+                    val overlayOffers = brochure.pages.flatMap { it.offers }
                     val model = BrochureViewModel(brochure)
                     loaded = model
                     view?.setLoading(false)

@@ -87,6 +87,8 @@ fun unifiedSearchScreen(
             sheetState.show()
         }
     }
+    // The intro to the new search, shown on the first searches only (the handler decides).
+    LaunchedEffect(Unit) { viewModel.onViewEvent(SearchViewEvent.IntroBottomSheetTriggered) }
     unifiedSearchSimple(
         modifier = modifier.testTag("ContentRoot"),
         searchState = uiState,

@@ -6,4 +6,4 @@ import com.taltatia.common.event.TrackingEvent
 /**
  * Base of the analytics events that concern one brochure.
  */
-abstract class BrochureEvent(open val brochureId: BrochureId) : TrackingEvent()
+abstract class BrochureEvent(@Transient open val brochureId: BrochureId) : TrackingEvent()

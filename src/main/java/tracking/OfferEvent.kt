@@ -6,4 +6,4 @@ import com.taltatia.common.event.TrackingEvent
 /**
  * Base of the analytics events that concern one offer, located by its [offerContext].
  */
-abstract class OfferEvent(open val offerContext: OfferContext) : TrackingEvent()
+abstract class OfferEvent(@Transient open val offerContext: OfferContext) : TrackingEvent()

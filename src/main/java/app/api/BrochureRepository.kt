@@ -134,7 +134,8 @@ class BrochureRepository(
                 shelfDto.brochures,
                 ExternalTracking.empty(),
             ),
-            offers = TopicOffersMapper.toOffers(shelfDto.offers, priceFormatter)
+            offers = TopicOffersMapper.toOffers(shelfDto.offers, priceFormatter),
+            title = shelfDto.title,
         )
     }
 

@@ -86,6 +86,7 @@ import location.UserLocationChangeUseCase
 import tour.TourNavigationEvents
 import tour.TourTutorialScreensTracking
 import app.locale.LanguageResolver
+import app.locale.LanguageSetter
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
 import com.taltatia.navigation.NavigationRoutes as PositionDto
@@ -229,6 +230,7 @@ import app.conversion.ConvertLegacyBrochureIdToBrochureIdUseCase
 import app.seo.SeoNavigation
 import app.navigation.params.ReportWrongDataNavigation
 import com.taltatia.kaufda.navigation.WebNavigation
+import com.taltatia.kaufda.navigation.StoreFinderNavigation
 import usecase.GetOfferPageInBrochureUseCase
 import app.pdf.PdfUtils
 import places.key.ConfigurePlacesIfNeeded
@@ -299,6 +301,14 @@ import snippets.DeviceSnippetProvider
 import snippets.NetworkSnippetProvider
 import snippets.PermissionsSnippetProvider
 import snippets.SdkSnippetProvider
+import app.settings.UserSettings
+import app.tracking.snippet.AppSnippet
+import app.tracking.snippet.DeviceSnippet
+import app.tracking.snippet.NetworkSnippet
+import com.taltatia.tracking.kraken.snippets.PermissionsSettingSnippet
+import com.taltatia.tracking.kraken.snippets.UserSessionSnippet
+import com.taltatia.tracking.kraken.utils.AppStartIdProvider
+import session.SessionStore
 import storage.LocalStorage
 import stores.GetStoresInAreaUseCase
 import storeusecases.GetStoreUseCase as StoreRepository
@@ -1642,6 +1652,7 @@ internal class AppModule(
                 ExternalGoogleMapsNavigation(scopeRegistry.rootScope.get<GetUserLocationUseCase>()),
                 WebNavigation(),
                 ReportWrongDataNavigation(),
+                StoreFinderNavigation(),
                 // Last: it answers the catalog web links that no route above answers
                 SeoNavigation(scopeRegistry.rootScope.get<DeepLinkResolver>())
             )
@@ -1828,6 +1839,7 @@ internal class AppModule(
             factory { TourTutorialScreensTracking(get()) }
 
             factory { LanguageResolver(get(), get<AppConfig>()) }
+            factory { LanguageSetter(get()) }
 
             // The ScreenTrackingManager binding is served by a ShoppingListStore. It holds the
             // processLifecycleOwner passed to AppModule for as long as this singleton lives.
@@ -1893,6 +1905,61 @@ internal class AppModule(
             factory { StoreListUseCase(get<DeviceUtils>(), get<AppSettings>().homeSettings(), get<IsInternalTrackingEnabledUseCase>()) }
             factory { IsInternalTrackingEnabledUseCase(get<AppSettings>().trackingSettings()) }
             single { NotificationIdHolder() }
+            // The snippets TrackingPropertiesBuilder reads anew on every call.
+            factory {
+                val context = androidContext()
+                val appInfo = get<AppInfo>()
+                AppSnippetProvider {
+                    val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+                    AppSnippet(context.packageName, appInfo.appVersion, androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(packageInfo))
+                }
+            }
+            factory { DeviceSnippetProvider { DeviceSnippet(android.os.Build.MANUFACTURER, android.os.Build.MODEL, app.locale.LocaleProvider.locale.toString()) } }
+            factory {
+                val context = androidContext()
+                NetworkSnippetProvider {
+                    val connectivity = context.getSystemService(android.net.ConnectivityManager::class.java)
+                    val capabilities = connectivity?.getNetworkCapabilities(connectivity.activeNetwork)
+                    val wifi = capabilities?.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) == true
+                    val cellular = capabilities?.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) == true
+                    val carrier = context.getSystemService(android.telephony.TelephonyManager::class.java)?.networkOperatorName
+                    NetworkSnippet(if (wifi) "wifi" else if (cellular) "cellular" else "none", cellular, wifi, carrier?.takeIf { it.isNotBlank() })
+                }
+            }
+            factory {
+                val appStartIdProvider = get<AppStartIdProvider>()
+                val sessionStore = get<SessionStore>()
+                val installationIdProvider = get<AppIdentityProvider>()
+                val userSettings = get<UserSettings>()
+                // No advertising id source is part of this build, so it stays empty (not allowed).
+                SdkSnippetProvider {
+                    UserSessionSnippet("", appStartIdProvider.appStartId, sessionStore.sessionId.orEmpty(), installationIdProvider.getInstallationId().value, userSettings.accountId.orEmpty())
+                }
+            }
+            factory {
+                val context = androidContext()
+                val locationSettings = get<AppSettings>().placesSettings()
+                val isTrackingEnabled = get<IsInternalTrackingEnabledUseCase>()
+                PermissionsSnippetProvider {
+                    val granted = { permission: String -> androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED }
+                    val fine = granted(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    val coarse = granted(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    val notifications = androidx.core.app.NotificationManagerCompat.from(context)
+                    // The consent (CMP) SDK is not part of this build: the tracking setting is the consent.
+                    val tracking = if (isTrackingEnabled()) 1 else 0
+                    PermissionsSettingSnippet(
+                        locationOptIn = if (fine || coarse) 1 else 0,
+                        locationOption = if (locationSettings.isManualLocation()) 1 else 0,
+                        locationAccuracy = if (fine) 2 else if (coarse) 1 else 0,
+                        pushOptIn = if (notifications.areNotificationsEnabled()) 1 else 0,
+                        personalisationOptIn = tracking,
+                        trackingOptIn = tracking,
+                        notificationOptIn = notifications.notificationChannelsCompat.associate { it.id to if (it.importance != androidx.core.app.NotificationManagerCompat.IMPORTANCE_NONE) 1 else 0 },
+                        adIdOptIn = null,
+                        remarketing = emptyMap(),
+                    )
+                }
+            }
 
             factory { CategoryUseCase(get<GetUserRegionUseCase>(), get<AbTestManager>()) }
 

@@ -80,7 +80,8 @@ import app.stories.StoryPlaceholderDelegate as StoriesPlaceholderDelegate
 import app.shelf.topic.TopicShelfCategoryDelegate
 import app.sorting.SearchRequest as ShelfSortOrder
 import app.state.ShelfState
-import app.stories.BrochureTab
+import app.stories.StoriesDelegate
+import app.stories.StoriesFragment
 import app.stories.DeeplinkHandler
 import app.stories.FragmentRefreshable
 import app.story.FeedEvent as ShelfEvent
@@ -220,7 +221,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 is ShelfEvent.OnIntentExtrasChanges -> handleDeeplinkExtras()
                 is ShelfEvent.OpenTopicShelf ->
                     TopicShelfActivity.launch(requireContext(), event.topicShelf.id)
-                is ShelfEvent.OpenStory -> BrochureTab.open(event.model.title, parentFragmentManager)
+                is ShelfEvent.OpenStory -> StoriesFragment.open(storyIds(event.model), event.model.storyId(), parentFragmentManager)
                     .setMaxLifecycle(this, Lifecycle.State.STARTED)
                     .commitSafely()
                 is ShelfEvent.OpenBottomSheetWebView ->
@@ -277,6 +278,10 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
             }
         }
     }
+
+    /** The stories of the row [story] is in, for the viewer to page through. */
+    private fun storyIds(story: ShelfItem.StoryItem) = adapter.currentList.filterIsInstance<ShelfItem.StoriesItem>()
+        .firstOrNull { story in it.stories }?.stories?.map { it.storyId() } ?: listOf(story.storyId())
 
     private fun launchReferralActivity(event: ShelfEvent.NavigateThroughReferral) {
         // The event URI is rebuilt from its string form to set it as the intent data.
@@ -344,7 +349,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 val fragment = f::class.java.name
                 // Returning from a story re-reports this screen, because it was hidden without
                 // going through onResume.
-                if (fragment == BrochureTab.name) {
+                if (fragment == StoriesFragment::class.java.name) {
                     screenTracker.onResume(this@ShelfFragment)
                 }
 
@@ -362,7 +367,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 // Both story and web-view sheets are opened with this fragment capped at STARTED,
                 // so destroying either lifts the cap back to RESUMED. Without this the shelf would
                 // stay paused after the sheet closes.
-                if (fragment == BrochureTab.name ||
+                if (fragment == StoriesFragment::class.java.name ||
                     fragment == BottomSheetWebView::class.java.name) {
                     parentFragmentManager
                         .beginTransaction()
@@ -493,6 +498,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 content
             ),
             StoriesPlaceholderDelegate(),
+            StoriesDelegate({ item, _, _ -> shelfViewModel.onStoryClicked(item) }, shelfItemClickTracker, this),
             TopicShelfCategoryDelegate(
                 ::onTopicClicked,
                 ::onCarouselImageBound,

@@ -109,12 +109,23 @@ class ShelfViewModel(
                 )
             }
             result.onSuccess { contents ->
-                _state.value = ShelfState.Items(contents.mapNotNull(::toShelfItem))
+                _state.value = ShelfState.Items(contents.mapNotNull(::toShelfItem).ifEmpty { listOf(ShelfItem.NoContentItem()) })
+                (_state.value as ShelfState.Items).items.filterIsInstance<ShelfItem.TopicShelf>().forEach { launch { loadTopicShelf(it) } }
             }.onFailure { error ->
                 Logger.error(error, "Could not load shelf").send()
                 _state.value = ShelfState.Error(error)
             }
         }
+    }
+
+    /** Fills the topic shelf [placeholder] with its brochures and offers (v5/topicShelf). */
+    private suspend fun loadTopicShelf(placeholder: ShelfItem.TopicShelf) {
+        runCatching { shelfRepository.getTopicShelf(placeholder.id, getUserLocationUseCase()) }
+            .onSuccess { topic ->
+                val details = topic.details.copy(externalTracking = placeholder.details.externalTracking)
+                replaceItem(topic.copy(details = details)) { it.id == placeholder.id }
+            }
+            .onFailure { Logger.error(it, "Could not load topic shelf ${placeholder.id}").send() }
     }
 
     /** Stores the new sort order and, if [refresh], loads the shelf in it. */

@@ -1,14 +1,17 @@
 package app.showall
 
 import app.category.CategoryItem
+import kotlinx.parcelize.Parcelize
+import topics.TopicItem
 
 /**
  * The "show all" button at the end of a topic shelf's grid; it spans the whole row.
  */
+@Parcelize
 data class ShowAllItem(
     override val id: String = ID,
     override val spanSize: Int = FULL_ROW,
-) : CategoryItem {
+) : CategoryItem, TopicItem {
 
     private companion object {
         const val ID = "show_all"

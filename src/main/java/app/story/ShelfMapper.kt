@@ -11,6 +11,12 @@ import app.brochure7.Placement
 import app.brochure7.PromotionType
 import app.brochure7.ScreenImage
 import app.brochure7.buildClickUrl
+import app.api.model.TopicResult
+import app.brochure7.ApiBrochureDetails
+import app.brochure7.baseUrl
+import app.carousel.CarouselBrochureItem
+import app.carousel.CarouselOfferItem
+import tracking.ExternalTracking
 import stories.StoryData
 import topics.TopicItem
 import java.util.Locale
@@ -32,6 +38,23 @@ internal fun ContentModel.TopicShelfSource.toTopicShelf(): ShelfItem.TopicShelf 
             ctaButtonBackgroundColor = "",
             isPlaceholder = true
     )
+}
+
+/** The loaded topic shelf [topicId] (v5/topicShelf): its brochure covers, then its offers. */
+internal fun TopicResult.toTopicShelf(topicId: String): ShelfItem.TopicShelf {
+    val noImage = Image(ScalableImage.FACTORY.fromUrl(""), ScalableImage.FACTORY.fromUrl(""))
+    val details = TopicShelfDetails(topicId, title.orEmpty(), "", "", "", ScreenImage(noImage, noImage), ExternalTracking.empty(), "", "")
+    val covers = brochures.map {
+        CarouselBrochureItem(it.brochureId.value, it.publisher.name, it.brochurePreview.baseUrl().orEmpty(), it.type == ApiBrochureDetails.ApiValidityType.DYNAMIC)
+    }
+    val offerItems = offers.map {
+        CarouselOfferItem(
+            it.offerContext.offerId.value, it.offerContext.brochureId.value, it.publisherId.stringId, it.name,
+            it.imageFromBrochure.baseUrl().orEmpty(), it.offerContext.page, it.isPartOfJalviLio,
+            it.lowestPrice?.amount, it.lowestPrice?.currencyCode.orEmpty(), it.linkouts.firstOrNull()?.url,
+        )
+    }
+    return ShelfItem.TopicShelf(details, covers + offerItems, allItemsButtonText = "", ctaButtonBackgroundColor = "", isPlaceholder = false)
 }
 
 /**

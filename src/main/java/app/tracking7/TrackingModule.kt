@@ -95,6 +95,9 @@ import trackingservice.TrackingService
 import trackingservice.TrackingServiceImpl
 
 import android.annotation.SuppressLint
+import android.content.Context
+import deeplink.AdjustDeeplinkStorage
+import marketing.ThirdPartyMarketingTracker
 
 import app.tracking.SnippetTracker
 import impression.ImpressionTracker
@@ -220,6 +223,8 @@ class TrackingModule(
         single { SecurityConfig() }
         single { PushTokenProvider() }
         single { ExperimentsProvider(get()) }
+        single { ThirdPartyMarketingTracker() }
+        single { AdjustDeeplinkStorage(androidContext().getSharedPreferences("adjust", Context.MODE_PRIVATE)) }
         // The impression timer of provideImpressionTracker reads view bounds, so it runs on the main thread.
         single<CoroutineScope> { CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineName("Impression timer")) }
     }

@@ -12,6 +12,8 @@ import shoppinglist.events.OfferSource
 import shoppinglist.events.ShoppingListItemAddedFromOfferEvent
 import tracking.TrackingEventNotifier
 import java.time.ZoneId
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Puts the offer [OfferContext] on the shopping list: the offer is loaded from the backend and kept
@@ -29,7 +31,7 @@ class AddShoppingListItemByOfferIdUseCase(
         offer: OfferContext,
         offerSource: OfferSource,
         searchId: String? = null,
-    ): Result<OfferRepository.Clipping> = runCatching {
+    ): Result<OfferRepository.Clipping> = runCatching { lock.withLock {
         repository.findOffer(offer.offerId)?.let { throw ItemAlreadyOnListException(it.title) }
 
         val loaded = getOfferUseCase(offer).getOrThrow()
@@ -75,8 +77,13 @@ class AddShoppingListItemByOfferIdUseCase(
             )
         )
         item
-    }
+    } }
 
     suspend fun execute(offerContext: OfferContext, source: OfferSource): Result<OfferRepository.Clipping> =
         invoke(offerContext, source)
+
+    // One check and add at a time, so an offer added twice in quick succession is listed once.
+    private companion object {
+        val lock = Mutex()
+    }
 }

@@ -6,6 +6,8 @@ import app.shoppinglist.repository.ShoppingListRepository
 import app.brochure7.ShoppingListItemId
 import shoppinglist.events.OfferSource
 import java.util.UUID
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Puts a typed item on the shopping list. The result is false for an empty title and fails with
@@ -15,9 +17,9 @@ class AddShoppingListItemByTitleUseCase(
     private val repository: ShoppingListRepository,
 ) {
 
-    suspend operator fun invoke(title: String, source: OfferSource): Result<Boolean> = runCatching {
+    suspend operator fun invoke(title: String, source: OfferSource): Result<Boolean> = runCatching { lock.withLock {
         val name = title.trim()
-        if (name.isEmpty()) return@runCatching false
+        if (name.isEmpty()) return@withLock false
         if (repository.findText(name) != null) throw ItemAlreadyOnListException(name)
         repository.add(
             OfferRepository.TextOffer(
@@ -29,5 +31,10 @@ class AddShoppingListItemByTitleUseCase(
             )
         )
         true
+    } }
+
+    // One check and add at a time, so a name typed twice in quick succession is listed once.
+    private companion object {
+        val lock = Mutex()
     }
 }

@@ -4,6 +4,9 @@ import api.config.SettingsApiConfigurationProvider
 import app.network.installSerializer
 import app.serialization.JsonSerializerBuilder
 import app.brochure7.AppUpdateState
+import app.brochure7.FavoriteOffer
+import app.brochure7.Placement
+import app.brochure7.SourceType
 import app.infocenter2.SoldeRoItemDto
 import app.infocenter2.SoldeRoResponse
 import backend.BackendStub
@@ -18,6 +21,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,8 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The content repository (C8-C10, C12, C13, C15, C16, C18) maps the answers of the backend stand-in: a brochure's
- * offers, the unified search with filters and sorting, onboarding suggestions and the information-center details.
+ * The content repository (C8-C16, C18) maps the answers of the backend stand-in: a brochure's
+ * offers, the unified search with filters and sorting, brochure lists, favorites, onboarding suggestions and the
+ * information-center details.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrochureRepositoryStubTest {
@@ -67,6 +72,17 @@ class BrochureRepositoryStubTest {
         assertEquals(1, apples.offerContext.page)
         assertEquals(1.99, apples.lowestPrice?.amount)
         assertEquals(2.79, apples.recommendedPrice?.amount)
+    }
+
+    @Test
+    fun personalisedOffersComeWithTheirExperimentAndThePremiumPanelWithTheBrochuresOffers() = runBlocking {
+        val personalised = repository.loadBrochurePage("br-1001", 1, 2)
+        assertEquals(listOf("of-2", "of-3"), personalised.offers.map { it.offerContext.offerId.value })
+        assertEquals("brochure order", personalised.header?.variationName)
+
+        val panel = repository.loadBrochureWithOffers("br-1001", 2)
+        assertEquals(listOf("of-1", "of-2"), panel.offers.map { it.offerContext.offerId.value })
+        assertNull(panel.header)
     }
 
     @Test
@@ -112,6 +128,9 @@ class BrochureRepositoryStubTest {
         assertEquals(listOf("pub-bauwelt"), groups.map { it.id?.stringId })
         assertEquals(listOf("c-br-2001"), groups.single().brochures.map { it.brochureId.value })
         assertEquals("Bauwelt", groups.single().label)
+        // With others included, a search without hits gives every retailer nearby.
+        assertEquals(3, repository.searchStoresByQuery("xyz", 52.52, 13.41, 50.0).size)
+        assertTrue(repository.searchStoresNearby("xyz", 52.52, 13.41, 50.0).isEmpty())
     }
 
     @Test
@@ -121,6 +140,37 @@ class BrochureRepositoryStubTest {
 
         assertEquals(listOf("st-3"), stores.map { it.id })
         assertEquals(setOf("pub-frischmarkt", "pub-technikhaus"), publishers.map { it.id.stringId }.toSet())
+    }
+
+    @Test
+    fun brochureDetailsAStoresBrochuresAndTheBrochuresShownAfterABrochure() = runBlocking {
+        assertEquals("Wochenangebote", repository.loadBrochureDetails("br-1001", Placement.DEFAULT).title)
+        assertEquals(listOf("br-1001", "br-2001"), repository.loadFavoritesByIds(listOf("br-1001", "br-2001")).map { it.id.stringId })
+        assertEquals(listOf("br-1001", "br-1002"), repository.loadStoreOffers("st-1").map { it.id.stringId })
+
+        // After a brochure come the publisher's other brochures, then the premium ones nearby; the
+        // similar-around list (legacy ids) holds only the publisher's.
+        val lastPage = repository.loadBrochureStores("br-1001", 52.52, 13.41).map { it.brochureId.stringId }
+        assertEquals(listOf("c-br-1002", "c-br-3001"), lastPage)
+        val summary = repository.loadBrochureSummary("br-1001", 52.52, 13.41)
+        assertEquals(lastPage, (summary.publisherBrochures.orEmpty() + summary.popularBrochures.orEmpty()).map { it.brochureId.stringId })
+        assertEquals(listOf("c-br-1002"), repository.loadPlacementBrochure("br-1001", 52.52, 13.41, Placement.DEFAULT).publisherBrochures?.map { it.brochureId.stringId })
+        assertEquals(listOf("br-1002"), repository.loadPublisherOffers(52.52, 13.41, "br-1001", "pub-frischmarkt").brochures.map { it.brochureId.stringId })
+    }
+
+    @Test
+    fun aSearchFavoriteListsItsBrochuresAndItsOffersApartUntilItIsRemoved() = runBlocking {
+        val favorite = repository.loadFavoriteStore(52.52, 13.41, "Berlin", FavoriteOffer(SourceType.SEARCH, "Kaffee"))!!
+        assertEquals(SourceType.SEARCH to "Kaffee", favorite.sourceType to favorite.value)
+
+        val brochures = repository.loadFavoriteBrochures(10, 52.52, 13.41, 50.0).single()
+        assertEquals(favorite.id, brochures.id)
+        assertEquals(listOf("c-br-1001", "c-br-3001"), brochures.entries.map { it.content.brochure.brochureId.stringId })
+        val offers = repository.getFavoriteOffers(favorite.id.stringId, 20, 20, 52.52, 13.41).single()
+        assertEquals(listOf("of-1", "of-2", "of-3", "of-7", "of-8"), offers.entries.map { it.content.offer.offerContext.offerId.value })
+
+        repository.dispatchEvent(favorite.id.stringId)
+        assertTrue(repository.loadFavoriteBrochures(10, 52.52, 13.41, 50.0).isEmpty())
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import api.config.SettingsApiConfigurationProvider
+import app.brochure.BrochureSource
+import app.brochure.NextBrochuresQueueType
 import app.brochure.QuameBexParams
 import app.brochure3.BrochureRepository
 import app.conversion.ConvertLegacyBrochureIdToBrochureIdUseCase
@@ -162,6 +164,24 @@ class DeeplinkResolverTest {
         assertEquals("of-2", params.offerId?.stringId)
         assertEquals("milk", intent.getStringExtra("query"))
         assertEquals(52.5, intent.getDoubleExtra("extraLatitude", 0.0), 0.0)
+    }
+
+    @Test
+    fun aPushBatchOpensTheFirstBrochureWithTheOthersQueued() {
+        val intent = resolve("kaufda://multiplebrochurepush?brochures=br-1001*2,br-3001,br-2001*4")!!
+        intent.setExtrasClassLoader(javaClass.classLoader)
+
+        assertEquals(IntentBuilder.VIEWER_ACTIVITY, intent.component?.className)
+        @Suppress("DEPRECATION")
+        val params = intent.getParcelableExtra<QuameBexParams>(NavigationController.EXTRA_LAUNCH_PARAMS)!!
+        assertEquals("br-1001", params.brochureId.stringId)
+        assertEquals(2, params.page)
+        assertEquals(BrochureSource.DeeplinkMultiPush, params.cameFrom)
+        val queue = params.nextBrochuresQueue!!
+        assertEquals(NextBrochuresQueueType.PushNotification, queue.type)
+        assertEquals(listOf("br-3001" to 1, "br-2001" to 4), queue.list.map { it.id to it.page })
+        // A batch without brochures just starts the app
+        assertEquals(SplashActivity::class.java.name, resolve("kaufda://multiplebrochurepush?brochures=")!!.component?.className)
     }
 
     @Test

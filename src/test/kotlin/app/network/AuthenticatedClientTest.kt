@@ -1,6 +1,5 @@
 package app.network
 
-import api.config.ApiConfigurationProvider
 import app.account.AccountService
 import app.settings.UserSettings
 import appinfo.AppInfo
@@ -14,7 +13,10 @@ import device.DeviceUtilsImpl
 import installation.AppIdentityProvider
 import installation.InstallationIdProvider
 import io.ktor.client.request.get
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import location.UserLocation
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -32,11 +34,18 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /**
  * C1-C4/C6: the authenticated client that NetworkModule builds (HttpClientFactory with the headers
- * appender, keep-headers plugin and token provider) against the backend stand-in. The interceptor is
+ * appender, keep-headers plugin and token provider) against the backend stand-in, and the
+ * cancelling of its calls in flight. The interceptor is
  * registered through NetworkModule.addInterceptors, as the app's own interceptors are.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +90,7 @@ class AuthenticatedClientTest {
 
     @Test
     fun accountCallCarriesTheAppHeadersTheIdsAndAFetchedToken() = runBlocking {
-        val service = AccountService(get(), get<ApiConfigurationProvider>(), get())
+        val service = get<AccountService>()
         val installationId = get<InstallationIdProvider>().getInstallationId().value
 
         val account = service.fetchAccount("kaufda", installationId)
@@ -115,5 +124,22 @@ class AuthenticatedClientTest {
         assertEquals("android", headers["platform"]?.lowercase())
         assertNull(headers["Authorization"])
         assertNull(headers["X-Installation-ID"])
+    }
+
+    @Test
+    fun cancelAllRequestsEndsTheCallsInFlight() = runBlocking {
+        // A server on this machine that accepts the call and never answers.
+        val silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val accepted = CountDownLatch(1)
+        thread(isDaemon = true) { silent.accept().use { accepted.countDown(); Thread.sleep(20_000) } }
+        val cancellable = get<CancellableClient>()
+
+        val call = async(Dispatchers.IO) { runCatching { cancellable.client.get("http://localhost:${silent.localPort}/slow") } }
+        assertTrue(accepted.await(5, TimeUnit.SECONDS))
+        cancellable.cancelAllRequests()
+
+        val failure = withTimeout(2_000) { call.await() }.exceptionOrNull()
+        assertTrue("$failure", failure is IOException)
+        silent.close()
     }
 }

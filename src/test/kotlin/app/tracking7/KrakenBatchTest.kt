@@ -1,6 +1,13 @@
 package app.tracking7
 
 import adjust.ScreenLabels
+import analytics.brochure.BrochureOfferClippingChanged
+import analytics.brochure.BrochureSource
+import app.brochure7.BrochureId
+import app.brochure7.OfferContext
+import app.brochure7.OfferId
+import app.brochure7.Placement
+import app.tracking6.ExternalTrackingCompleted
 import api.config.ApiConfigurationProvider
 import api.config.SettingsApiConfigurationProvider
 import app.network.CancellableClient
@@ -11,6 +18,7 @@ import backend.BackendStub
 import com.google.gson.JsonParser
 import com.taltatia.tracking.kraken.snippets.AdSnippet
 import com.taltatia.tracking.kraken.snippets.ContentEngagementSnippet
+import com.taltatia.tracking.kraken.dispatcher.KrakenDispatcher
 import dispatcherstore.DispatcherStore
 import events.FavoritesCountEvent
 import installation.AppIdentityProvider
@@ -35,10 +43,11 @@ import org.robolectric.annotation.Config
 import preinstall.PreinstallConfig
 import tracking.TrackingEventNotifier
 import tracking.TrackingEventNotifierImpl
+import java.net.URI
 import java.time.Clock
 
 /**
- * C20/C5: an event handed to the app's notifier goes through the tracking stack that TrackingModule
+ * C20/C5/C33: an event handed to the app's notifier goes through the tracking stack that TrackingModule
  * registers (Kraken dispatcher, its Room store, the batch sender) to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +123,47 @@ class KrakenBatchTest {
         assertEquals("offer_engagement", engagement["event_name"].asString)
         assertEquals("imp-7", engagement.getAsJsonObject("ad")["instance"].asString)
         assertEquals("offer-1", engagement.getAsJsonObject("content_engagement")["content_id"].asString)
+    }
+
+    @Test
+    fun brochureAndOfferEventsReachTheBackendUnderTheirNames() {
+        val notifier = GlobalContext.get().get<TrackingEventNotifier>()
+        val offer = OfferContext(OfferId("o-1"), BrochureId("b-1"), 3)
+
+        notifier.track(
+            BrochureOfferClippingChanged(
+                offer, "e-1", "Kaffee", "shelf", "shelf", BrochureSource.OFFER_DETAILS, 52.5, 13.4,
+                BrochureOfferClippingChanged.ClippingChangeType.Clipped,
+            ),
+        )
+        awaitBatches(1)
+        notifier.track(ExternalTrackingCompleted("brochure_offer_click", "u-1", Placement("shelf"), "o-1", "https://t/x?ts=[ts]", "https://t/x?ts=1", 204))
+        awaitBatches(2)
+
+        val (names, body) = stub.receivedBatches[0]
+        assertEquals("brochure_offer_clipping_changed", names)
+        val clipped = JsonParser.parseString(body).asJsonArray.single().asJsonObject.getAsJsonObject("properties")
+        assertEquals("o-1", clipped.getAsJsonObject("offerContext")["offerId"].asString)
+        assertEquals("Clipped", clipped["changeType"].asString)
+        assertEquals("external_tracking_completed", stub.receivedBatches[1].first)
+        val completed = JsonParser.parseString(stub.receivedBatches[1].second).asJsonArray.single().asJsonObject.getAsJsonObject("properties")
+        assertEquals(204, completed["httpResponseCode"].asInt)
+        assertEquals("https://t/x?ts=1", completed["processedUrl"].asString)
+    }
+
+    @Test
+    fun aBatchTheBackendDidNotTakeGoesOutWithTheNextOne() {
+        val dispatcher = GlobalContext.get().get<KrakenDispatcher>()
+        val port = URI(stub.baseUrl).port
+        stub.stop()
+
+        runBlocking(Dispatchers.IO) { dispatcher.dispatch(FavoritesCountEvent(1)) }
+        stub = BackendStub(BackendStub.load(), port).start()
+        runBlocking(Dispatchers.IO) { dispatcher.dispatch(FavoritesCountEvent(2)) }
+
+        val events = JsonParser.parseString(stub.receivedBatches.single().second).asJsonArray
+        assertEquals(listOf(1, 2), events.map { it.asJsonObject.getAsJsonObject("properties")["count"].asInt })
+        awaitEmptyStore()
     }
 
     private fun awaitBatches(count: Int) {

@@ -1,6 +1,23 @@
 package search.viewmodel
 
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
+import app.brochure.MoreAboutSearchParams
+import app.brochure.QuameBexParams
+import app.brochure.SoldeRoParams
+import app.search.ui.ContentFilterBottomSheetDialogFragment
+import app.search.ui.PriceFilterIntroBottomSheetDialogFragment
+import app.shoppinglist.repository.ShoppingListRepository
+import com.taltatia.navigation.NavigationController
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import searchmodel.FilterChipStateMapper.FilterChipType
+import searchmodel.SearchViewEffect
 import androidx.lifecycle.SavedStateHandle
 import backend.BackendStub
 import catalog.ContentFilter
@@ -25,7 +42,8 @@ import searchmodel.SearchViewEvent
 
 /**
  * B1: the unified search's view model (from the app's Koin graph) searches the backend stand-in
- * for the query it is opened with. B2/B3: a content filter narrows the results to offers.
+ * for the query it is opened with. B2/B3: a content filter narrows the results to offers; B11: a
+ * post-search suggestion narrows them to brochures.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -53,6 +71,84 @@ class SearchViewModelTest {
             setOf("of-3", "of-8"),
             offers.allFilterItems.map { (it as ContentItemState.Offer).contentItem.offerContext.offerId.stringId }.toSet(),
         )
+
+        // B11: a post-search suggestion applies its filters and searches again.
+        viewModel.sendEvent(
+            SearchViewEvent.PostSearchSuggestionClicked(
+                "kaffee", 0, null, ContentFilter.ONLY_BROCHURES, FilterChipType.RetailerFilter.default(), SortType.NEARBY, true,
+            ),
+        )
+        val brochures = await(viewModel) { state -> state.allFilterItems.isNotEmpty() && state.allFilterItems.all { it is ContentItemState.Brochure } }
+        assertTrue(brochures.allFilterItems.all { it is ContentItemState.Brochure })
+        assertTrue(brochures.shouldCatalogScrollToTop)
+    }
+
+    /**
+     * B6/B7: an offer of the results opens its brochure at the offer and goes on the shopping list.
+     * B10, B3/B4: "more about search", the content type chip's sheet and, the first time, the price
+     * filter intro open. B8/B9: the empty result asks to be notified and opens the information
+     * center for the recommended brochures.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun resultsAndLinksOpenTheirScreens() {
+        val koin = GlobalContext.get()
+        val viewModel = koin.get<SearchViewModel> {
+            parametersOf(SavedStateHandle(mapOf("searchQueryParam" to "kaffee", "saveToHistoryParam" to false)))
+        }
+        val effects = mutableListOf<SearchViewEffect>()
+        val job = GlobalScope.launch(Dispatchers.Main) { viewModel.effects.collect { effects += it } }
+        val offer = await(viewModel) { it.allFilterItems.isNotEmpty() }.allFilterItems.filterIsInstance<ContentItemState.Offer>().first()
+        val offerId = offer.contentItem.offerContext.offerId
+
+        viewModel.sendEvent(SearchViewEvent.ContentItemClicked(offer, ""))
+        assertEquals(offerId, launchParams<QuameBexParams>(nextIntent("viewer")).offerId)
+
+        viewModel.sendEvent(SearchViewEvent.OfferPlusClicked(offer.contentItem))
+        val list = koin.get<ShoppingListRepository>()
+        until { runBlocking { list.findOffer(offerId) } != null }
+        assertEquals(offerId, runBlocking { list.findOffer(offerId) }?.offer?.id)
+
+        viewModel.sendEvent(SearchViewEvent.MoreAboutSearchTriggered)
+        assertEquals(MoreAboutSearchParams, launchParams<MoreAboutSearchParams>(nextIntent("more about search")))
+
+        viewModel.sendEvent(SearchViewEvent.FilterChipClicked(FilterChipType.PriceFilterChip(ContentFilter.ONLY_PRODUCTS)))
+        assertEquals(ContentFilterBottomSheetDialogFragment::class.java.name, nextIntent("content sheet").getStringExtra(NavigationController.EXTRA_FRAGMENT_CLASS))
+        viewModel.sendEvent(SearchViewEvent.FilterChipClicked(FilterChipType.CategoryFilterChip.default()))
+        assertEquals(PriceFilterIntroBottomSheetDialogFragment::class.java.name, nextIntent("price intro").getStringExtra(NavigationController.EXTRA_FRAGMENT_CLASS))
+
+        viewModel.sendEvent(SearchViewEvent.EmptySearchNotificationActivationClicked("kaffee"))
+        until { SearchViewEffect.NotificationActivated in effects }
+        assertTrue(SearchViewEffect.NotificationActivated in effects)
+        // The information center opens once the recommended brochures are loaded.
+        viewModel.sendEvent(SearchViewEvent.EmptyContentLoaded)
+        var infoCenter: Intent? = null
+        until {
+            viewModel.sendEvent(SearchViewEvent.SoldeRoTriggered)
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { infoCenter = it } != null
+        }
+        infoCenter!!.setExtrasClassLoader(javaClass.classLoader)
+        assertTrue(launchParams<SoldeRoParams>(infoCenter!!).contentIds.isNotEmpty())
+        job.cancel()
+    }
+
+    private fun nextIntent(what: String): Intent {
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        until { application.nextStartedActivity?.also { intent = it } != null }
+        return requireNotNull(intent) { "$what not opened" }.apply { setExtrasClassLoader(javaClass.classLoader) }
+    }
+
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    private fun <T : Parcelable> launchParams(intent: Intent): T =
+        intent.getParcelableExtra<Parcelable>(NavigationController.EXTRA_LAUNCH_PARAMS) as T
+
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     private fun await(viewModel: SearchViewModel, done: (SearchUiState) -> Boolean): SearchUiState {

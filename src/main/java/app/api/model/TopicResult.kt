@@ -7,4 +7,5 @@ import app.brochure7.Offer
 data class TopicResult(
     val brochures: List<ApiBrochureDetails>,
     val offers: List<Offer>,
+    val title: String? = null,
 )

@@ -2,6 +2,7 @@ package app.search.ui
 
 import app.brochure.CategoryNavigation
 import app.brochure.ContentFilterState
+import app.brochure.MoreAboutSearchParams
 import app.brochure.NearbyNavigation
 import app.brochure.RetailerFilterState
 import catalog.ContentFilter
@@ -17,7 +18,8 @@ import com.taltatia.navigation.Routes
  * The sheets the unified search opens (FilterChipClickHandler, IntroBottomSheetHandler): the
  * content type sheet ("contentFilter?selected=ALL", [ContentFilterState]), the sort sheet
  * ("sortFilter?selected=NEARBY", [NearbyNavigation]), the search intro ("searchintro") and the
- * price filter intro ("priceFilterIntro"), the price sheet ("priceFilter?filter=ALL",
+ * price filter intro ("priceFilterIntro"), "more about search" ("moreaboutsearch", [MoreAboutSearchParams],
+ * which explains the search as the intro does), the price sheet ("priceFilter?filter=ALL",
  * [CategoryNavigation]) and the retailer sheet ("retailerFilter?retailerId=..",
  * [RetailerFilterState]), each shown in the fragment host screen.
  */
@@ -36,6 +38,11 @@ class SearchSheetRoutes : NavigationRoutes {
         )
         navigationGraph.register(
             Routes.paths(listOf(PathRule("searchintro"))),
+            DeeplinkNavigation.FragmentTarget(IntroBottomSheetDialogFragment::class.java),
+        )
+        navigationGraph.register(
+            Routes.paths(listOf(PathRule("moreaboutsearch"))),
+            { _: ParsedURL -> MoreAboutSearchParams },
             DeeplinkNavigation.FragmentTarget(IntroBottomSheetDialogFragment::class.java),
         )
         navigationGraph.register(

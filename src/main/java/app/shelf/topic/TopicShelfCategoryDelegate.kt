@@ -63,7 +63,7 @@ class TopicShelfCategoryDelegate(
         viewHolder.item = item
         with(viewHolder.binding) {
             topicTitle.text = item.details.title
-            showAllButton.text = item.allItemsButtonText
+            item.allItemsButtonText.takeIf { it.isNotEmpty() }?.let { showAllButton.text = it }
         }
         viewHolder.adapter.items = item.items
         viewHolder.trackImpression(impressionTracker)

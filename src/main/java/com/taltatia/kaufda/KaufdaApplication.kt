@@ -13,6 +13,7 @@ import logging.Logger
 import networking.NetworkRegistry
 import scheduling.AppScheduler
 import app.tracking7.TrackingModule
+import app.tracking4.TrackingActivityCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.fragment.koin.fragmentFactory
@@ -67,6 +68,7 @@ open class KaufdaApplication : Application(), Configuration.Provider {
         // Runs after registration, so the configurator works on the instance already registered.
         networkConfigurator(networkModule)
         module.initializers.filterIsInstance<TrackingModule>().first().initializeTracking()
+        registerActivityLifecycleCallbacks(koin.get<TrackingActivityCallbacks>())
         registerNavigationDestinations(module.getNavigationEntries())
     }
 

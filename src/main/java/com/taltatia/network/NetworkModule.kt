@@ -1,5 +1,6 @@
 package com.taltatia.network
 
+import app.account.AccountService
 import kotlinx.coroutines.Dispatchers as h0_2
 import api.config.ApiConfigurationProvider
 import app.api.BrochureApi
@@ -106,6 +107,7 @@ class NetworkModule : ModuleProvider {
             single { UserSettings(androidContext()) }
             single<BrochureApi> { provideContentApi(this) }
             single { BrochureRepository(get(), get()) }
+            single { AccountService(get(), get(), get()) }
         }
 
         /** The content and offer API (app.api) on the authenticated client, reading its JSON with Gson. */
@@ -164,6 +166,9 @@ class NetworkModule : ModuleProvider {
                             }
                             .build()
                     )
+                    // The engine's clients run their calls on this client's dispatcher, the one
+                    // CancellableClient.cancelAllRequests cancels.
+                    config { dispatcher(preconfigured!!.dispatcher) }
                 },
             ),
             scope.get<File>(named("cacheFile")).let { cache(it) },

@@ -37,6 +37,7 @@ import app.strings.R
 import com.google.android.material.snackbar.Snackbar
 import com.taltatia.navigation.LaunchParams
 import com.taltatia.navigation.NavigationAnimation
+import com.taltatia.feature.shoppinglist.floatingsearch.SearchSuggestionAdapter
 import imageloader.ImageLoader
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -62,7 +63,7 @@ class ShoppingListFragment : BaseFragment() {
 
     private var list: RecyclerView? = null
 
-    private var suggestions: LinearLayout? = null
+    private var suggestions: SearchSuggestionAdapter? = null
 
     private var emptyScreen: LinearLayout? = null
 
@@ -119,8 +120,17 @@ class ShoppingListFragment : BaseFragment() {
             }
         }).attachToRecyclerView(recycler)
         list = recycler
-        val suggestionRows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        suggestions = suggestionRows
+        val suggestionAdapter = SearchSuggestionAdapter(
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt(),
+            object : SearchSuggestionAdapter.OnSuggestionClickListener {
+                override fun onSuggestionClick(item: search.SearchSuggestion) = addSuggestion(item as OfferSearchSuggestion)
+            },
+        ).apply { setReversed(false) }
+        suggestions = suggestionAdapter
+        val suggestionRows = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = suggestionAdapter
+        }
         val emptyRows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         emptyScreen = emptyRows
         return LinearLayout(context).apply {
@@ -167,15 +177,7 @@ class ShoppingListFragment : BaseFragment() {
     }
 
     private fun showSuggestions(items: List<OfferSearchSuggestion>) {
-        val rows = suggestions ?: return
-        rows.removeAllViews()
-        items.forEach { suggestion ->
-            rows.addView(TextView(rows.context).apply {
-                text = listOfNotNull(suggestion.offerName, suggestion.reducedPrice ?: suggestion.regularPrice).joinToString("  ")
-                setPadding(32, 16, 32, 16)
-                setOnClickListener { addSuggestion(suggestion) }
-            })
-        }
+        suggestions?.setSuggestions(items)
     }
 
     /** While the list is empty: offers to start it with; a click puts one on the list. */

@@ -1,0 +1,148 @@
+package app.favorites
+
+import android.app.NotificationManager
+import android.os.Looper
+import android.provider.Settings
+import app.brochure.NextBrochuresQueueType
+import app.brochure.QuameBexParams
+import app.brochure7.FavoriteSourceId
+import app.brochure7.SourceType
+import app.favoritemodel.AdapterItem
+import backend.BackendStub
+import com.taltatia.kaufda.KaufdaApplication
+import favorites.usecase.AddFavoriteUseCase
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import resource.Resource
+import settings.AppSettings
+
+/**
+ * B17/B18/B19: in the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
+ * opens in the viewer; "view unread" opens the first unread brochure and queues the others after
+ * it; a search term's "more" button shows and hides its further brochures; the notification
+ * permission is asked for or declined from it (B19).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KaufdaApplication::class)
+class FavoritesActionsTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun openedParams(): QuameBexParams? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (started != null) return started.getParcelableExtra("navController_typedArguments", QuameBexParams::class.java)
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The feed's view model once it shows the list after following [favorite]. */
+    private fun feedFollowing(favorite: FavoriteSourceId): FavoritesViewModel {
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<AddFavoriteUseCase>().addFavorite(favorite, "test").getOrThrow() }
+        val viewModel = koin.get<FavoritesViewModel>()
+        viewModel.refreshFavorites()
+        awaitItems(viewModel) { it.isNotEmpty() }
+        return viewModel
+    }
+
+    private fun awaitItems(viewModel: FavoritesViewModel, until: (List<AdapterItem>) -> Boolean): List<AdapterItem> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.currentItems()?.let(until) != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return viewModel.currentItems()!!
+    }
+
+    @Test
+    fun opensATappedBrochureAndTheUnreadOnesOneAfterAnother() {
+        val viewModel = feedFollowing(FavoriteSourceId(SourceType.PUBLISHER, "pub-frischmarkt"))
+        val items = viewModel.currentItems()!!
+        // The retailer's two brochures are grouped; a tap on the group opens its first one.
+        val brochure = items.filterIsInstance<AdapterItem.BrochureGroupItem>().single().brochures.first()
+
+        viewModel.onBrochureClick(brochure, isBrandBrochure = true, previewUrl = "")
+        val opened = openedParams()!!
+        assertEquals(brochure.brochureId, opened.brochureId.stringId)
+        assertNull(opened.nextBrochuresQueue)
+
+        viewModel.markUnreadBrochuresViewed()
+        val first = openedParams()!!
+        assertEquals(listOf("c-br-1001", "view_unread_button"), listOf(first.brochureId.stringId, first.sourceElement))
+        assertEquals(NextBrochuresQueueType.Favorites, first.nextBrochuresQueue!!.type)
+        assertEquals(listOf("c-br-1002"), first.nextBrochuresQueue!!.list.map { it.brochureId.stringId })
+    }
+
+    /** B18: a search term's brochures beyond the first two show once its "more" button is opened. */
+    @Test
+    fun aSearchTermFavoriteOpensAndClosesItsMoreButton() {
+        // "er" matches three brochures near the user.
+        val viewModel = feedFollowing(FavoriteSourceId(SourceType.SEARCH, "er"))
+        val header = viewModel.currentItems()!!.filterIsInstance<AdapterItem.ExpandableHeader>().single()
+        assertEquals(true to 1, header.isCollapsed to header.hiddenCount)
+        assertEquals(2, viewModel.currentItems()!!.count { it is AdapterItem.BrochureItem })
+
+        viewModel.setSearchMoreExpanded(header, isCollapsed = false)
+        val expanded = awaitItems(viewModel) { items -> items.count { it is AdapterItem.BrochureItem } == 3 }
+        assertEquals(false, expanded.filterIsInstance<AdapterItem.ExpandableHeader>().single().isCollapsed)
+
+        viewModel.setSearchMoreExpanded(header, isCollapsed = true)
+        assertEquals(2, awaitItems(viewModel) { items -> items.count { it is AdapterItem.BrochureItem } == 2 }.count { it is AdapterItem.BrochureItem })
+    }
+
+    /** B19: allowing notifications from the feed opens the app's notification settings; declining is counted. */
+    @Test
+    fun allowingOpensTheNotificationSettingsAndDecliningIsCounted() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val viewModel = GlobalContext.get().get<FavoritesViewModel>()
+
+        viewModel.requestNotificationPermission()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        viewModel.denyNotificationPermission()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, GlobalContext.get().get<AppSettings>().preferencesSettings().notificationBannerIgnoredCount())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun FavoritesViewModel.currentItems(): List<AdapterItem>? =
+        ((brochures as StateFlow<Resource<List<AdapterItem>>>).value as? Resource.Success)?.data
+
+    companion object {
+        private lateinit var stub: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            stub = BackendStub(BackendStub.load()).start()
+            System.setProperty("kaufda.backend.url", stub.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("kaufda.backend.url")
+            stub.stop()
+        }
+    }
+}

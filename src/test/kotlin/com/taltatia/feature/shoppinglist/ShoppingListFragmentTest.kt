@@ -1,0 +1,137 @@
+package com.taltatia.feature.shoppinglist
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.listitems.ListItemModel
+import backend.BackendStub
+import com.taltatia.kaufda.KaufdaApplication
+import com.taltatia.navigation.NavigationController
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import app.brochure7.BrochureId
+import app.brochure7.OfferId
+import app.brochure7.PublisherId
+import app.brochure7.ShoppingListItemId
+import app.shoppinglist.repository.OfferRepository
+import app.shoppinglist.repository.ShoppingListRepository
+import com.taltatia.kaufda.R
+import com.taltatia.kaufda.navigation.homev2.HomeActivity
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import settings.AppSettings
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A38/B37: typing in the shopping planner's field lists the offers of the backend stand-in in the
+ * suggestion rows (SearchSuggestionAdapter), the term itself first; a tap on an offer's row puts the
+ * offer on the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KaufdaApplication::class)
+class ShoppingListFragmentTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aSuggestedOfferGoesOnTheList() {
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), NavigationController.FRAGMENT_HOST_ACTIVITY)
+            .putExtra(NavigationController.EXTRA_FRAGMENT_CLASS, ShoppingListFragment::class.java.name)
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(NavigationController.FRAGMENT_HOST_ACTIVITY) as Class<Activity>, intent)
+            .setup().get()
+        val root = activity.window.decorView
+        val (suggestions, list) = views<RecyclerView>(root).let { lists -> lists.first { it.adapter is com.taltatia.feature.shoppinglist.floatingsearch.SearchSuggestionAdapter } to lists.first { it.adapter is ShoppingListAdapter } }
+
+        views<EditText>(root).single().setText("kaffee")
+        until { suggestions.adapter!!.itemCount > 1 }
+        val adapter = suggestions.adapter as com.taltatia.feature.shoppinglist.floatingsearch.SearchSuggestionAdapter
+        assertEquals("kaffee", (adapter.getSuggestions().first() as app.listitems.OfferSearchSuggestion).suggestionName)
+        val offerRow = 1
+        val name = adapter.getSuggestions()[offerRow].name
+
+        layout(root)
+        suggestions.findViewHolderForAdapterPosition(offerRow)!!.itemView.performClick()
+        until { (list.adapter as ShoppingListAdapter).currentList.any { it is ListItemModel.OfferItemModel } }
+        val offers = (list.adapter as ShoppingListAdapter).currentList.filterIsInstance<ListItemModel.OfferItemModel>()
+        assertTrue(offers.map { it.title }.toString(), offers.any { it.title == name })
+    }
+
+    /** A20: on the home screen's shopping planner tab, the overflow menu shares a list that holds an offer. */
+    @Test
+    fun theHomeOverflowMenuSharesTheList() {
+        val application = RuntimeEnvironment.getApplication()
+        AppSettings(application).onboarding().setCompleted()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.navigation_shopping_planner)!!.performClick()
+        runBlocking {
+            GlobalContext.get().get<ShoppingListRepository>().add(
+                OfferRepository.Clipping(
+                    ShoppingListItemId(0), "Kaffee Crema", false, System.currentTimeMillis(),
+                    OfferRepository.ClippedOffer(
+                        OfferId("of-3"), BrochureId("br-1001"), 1, PublisherId("p-1"), "Shop", null, 12.99, 9.99, "EUR", null, null,
+                    ),
+                )
+            )
+        }
+        until { shadowOf(home).optionsMenu?.findItem(R.id.menu_share_list_as_text)?.isVisible == true }
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_share_list_as_text))
+        var shared: Intent? = null
+        until { shadowOf(application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.also { shared = it } != null }
+        @Suppress("DEPRECATION")
+        val text = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Kaffee Crema"))
+    }
+
+    private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    companion object {
+        private lateinit var stub: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            stub = BackendStub(BackendStub.load()).start()
+            System.setProperty("kaufda.backend.url", stub.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("kaufda.backend.url")
+            stub.stop()
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.taltatia.kaufda.navigation.homev2
+
+import android.app.SearchManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.brochure7.BrochureId
+import app.brochure7.PublisherId
+import app.brochure7.ShoppingListItemId
+import app.shoppinglist.repository.OfferRepository
+import app.shoppinglist.repository.ShoppingListRepository
+import kotlinx.coroutines.runBlocking
+import androidx.viewpager.widget.ViewPager
+import app.brochure.SearchDestination
+import backend.BackendStub
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.taltatia.feature.location.LocationActivity
+import com.taltatia.feature.search.view.UnifiedSearchActivity
+import com.taltatia.kaufda.KaufdaApplication
+import com.taltatia.kaufda.R
+import com.taltatia.kaufda.interests.InterestsOnboardingActivity
+import com.taltatia.navigation.NavigationController
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import qa.HomeSection
+import qa.HomeTabs
+import qa.Section
+import qa.SectionNavigator
+import settings.AppSettings
+
+/**
+ * The home screen as links open it: the bottom section (A15, B26) and the shelf tab (B25) named in
+ * the extras, a share action from a link (A19), back to the shelf, the location header (A18), a
+ * system search (A16), the shopping-list menu (A20), and the prompts it opens with: an app update
+ * before a missing onboarding (A17).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KaufdaApplication::class)
+class HomeActivityTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun home(extras: Bundle) = Robolectric.buildActivity(
+        HomeActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtras(extras),
+    ).setup()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aLinkOpensTheRequestedSectionAndItsActionAndBackGoesToTheShelf() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val referral = Bundle().apply {
+            putString("deeplinkAppReferralTitle", "Share")
+            putString("deeplinkAppReferralText", "Get the app")
+        }
+        val activity = home(Bundle().apply {
+            putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "shopping_planner")
+            putString("de.kaufda.android.EXTRA_OTHER_ACTION", "appreferral")
+            putBundle("extraBundleForIntent", referral)
+        }).get()
+        idle()
+        val sections = GlobalContext.get().get<SectionNavigator>()
+        val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+
+        assertEquals(R.id.navigation_shopping_planner, bottomNavigation.selectedItemId)
+        assertEquals(Section.SHOPPING_PLANNER, sections.selectedSection())
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals("Get the app", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse(activity.intent.hasExtra("de.kaufda.android.EXTRA_OTHER_ACTION"))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.navigation_shelf, bottomNavigation.selectedItemId)
+        assertEquals(Section.SHELF, sections.selectedSection())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theCategoriesTabOpensFromALinkAndASystemSearchOpensTheSearch() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val controller = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUESTED_HOME_SECTION, "categories") })
+        idle()
+        val tabs = GlobalContext.get().get<HomeTabs>()
+        val pager = controller.get().findViewById<ViewPager>(R.id.view_pager)!!
+
+        assertEquals(1, pager.currentItem)
+        assertEquals(HomeSection.CATEGORIES, tabs.selectedSection())
+        pager.currentItem = 0
+        idle()
+        assertEquals(HomeSection.SHELF, tabs.selectedSection())
+
+        // The shelf header names the user's place and opens the location screen
+        val header = controller.get().findViewById<TextView>(R.id.shelf_title)!!
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!header.text.startsWith("Offers near ") && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertTrue(header.text.length > "Offers near ".length)
+        header.performClick()
+        assertEquals(LocationActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kaffee"))
+        idle()
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UnifiedSearchActivity::class.java.name, search.component?.className)
+        search.setExtrasClassLoader(javaClass.classLoader)
+        @Suppress("DEPRECATION")
+        val destination = search.getParcelableExtra<SearchDestination>(NavigationController.EXTRA_LAUNCH_PARAMS)!!
+        assertEquals("kaffee", destination.query)
+        assertEquals(true, destination.saveToHistory)
+    }
+
+    @Test
+    fun theShoppingListMenuShowsOnceTheListHoldsABrochure() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "shopping_planner") }).get()
+        idle()
+        val print = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_print_list)
+        assertFalse(print.isVisible)
+
+        val bookmark = OfferRepository.Bookmark(
+            ShoppingListItemId(0), "Wochenangebote", false, System.currentTimeMillis(), BrochureId("br-1001"), 1,
+            PublisherId("pub-frischmarkt"), "Frischmarkt", null, System.currentTimeMillis() + 86_400_000L,
+        )
+        runBlocking { GlobalContext.get().get<ShoppingListRepository>().add(bookmark) }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!print.isVisible && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertTrue(print.isVisible)
+    }
+
+    @Test
+    fun anAppUpdateIsOfferedBeforeTheMissingOnboarding() {
+        val preferences = AppSettings(RuntimeEnvironment.getApplication()).preferencesSettings()
+        // The stand-in offers a soft update from version 10 on
+        preferences.appVersionCode = 10
+        val activity = home(Bundle()).get()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (activity.supportFragmentManager.findFragmentByTag("AppUpdateSoftBottomSheetDialogFragment") == null &&
+            System.currentTimeMillis() < deadline
+        ) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("AppUpdateSoftBottomSheetDialogFragment"))
+
+        preferences.appVersionCode = 1
+        home(Bundle())
+        val application = RuntimeEnvironment.getApplication()
+        while (shadowOf(application).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline + 5_000) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertEquals(InterestsOnboardingActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
+    }
+
+    companion object {
+        private lateinit var stub: BackendStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            stub = BackendStub(BackendStub.load()).start()
+            System.setProperty("kaufda.backend.url", stub.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("kaufda.backend.url")
+            stub.stop()
+        }
+    }
+}
