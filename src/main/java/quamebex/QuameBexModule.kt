@@ -79,7 +79,7 @@ class QuameBexModule : ModuleProvider {
         viewModel { BrochureViewModel2(get(), get()) }
 
         // The static viewer page (torladex.QuameBexFragment2): its presenter and helpers.
-        factory<quamebex.QuameBexPresenter> { QuameBexPresenterImpl(get(), get()) }
+        factory<quamebex.QuameBexPresenter> { QuameBexPresenterImpl(get(), get(), get()) }
         factory { core.DeviceInfo(androidContext()) }
         factory { config.FeatureFlags() }
         factory { messages.SnackbarManager(androidContext()) }

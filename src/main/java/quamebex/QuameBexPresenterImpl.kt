@@ -19,8 +19,10 @@ import brochure.viewer.BrochureRepository
 import com.taltatia.common.event.TrackingEvent
 import com.taltatia.images.view.TaltatiaImageView
 import core.PositionDto
+import favorites.usecase.ToggleFavoriteUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
 import offermodel.OfferDetailsItem
@@ -56,6 +58,7 @@ data class QuameBexActionEvent(
 class QuameBexPresenterImpl(
     private val brochureRepository: BrochureRepository,
     private val trackingEventNotifier: TrackingEventNotifier,
+    private val toggleFavoriteUseCase: ToggleFavoriteUseCase,
 ) : QuameBexPresenter {
 
     private var view: QuameBexView? = null
@@ -136,6 +139,7 @@ class QuameBexPresenterImpl(
                     )
                     view?.setOffersVisible(true)
                     view?.setNextButtonState(if (queue != null) queueState else null)
+                    isFavorite = brochureRepository.observeFavorable(brochure).first()
                     if (isFavorite) view?.showFavoriteActiveIcon() else view?.showFavoriteIcon()
                 }
                 .onFailure {
@@ -274,9 +278,15 @@ class QuameBexPresenterImpl(
     }
 
     override fun onFavoriteClicked(scope: CoroutineScope) {
-        isFavorite = !isFavorite
-        trackAction("menu_favorite", if (isFavorite) "add" else "remove")
-        if (isFavorite) view?.showFavoriteActiveIcon() else view?.showFavoriteIcon()
+        val brochure = loaded?.brochure ?: return
+        scope.launch {
+            isFavorite = toggleFavoriteUseCase(brochure, "brochure_viewer").getOrElse {
+                Logger.error(it, "Could not change the favorite state of brochure ${brochureId.stringId}").log()
+                return@launch
+            }
+            trackAction("menu_favorite", if (isFavorite) "add" else "remove")
+            if (isFavorite) view?.showFavoriteActiveIcon() else view?.showFavoriteIcon()
+        }
     }
 
     override fun onMenuSearchClicked() {

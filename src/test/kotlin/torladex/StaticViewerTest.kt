@@ -12,6 +12,8 @@ import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.quamebex.BrochureActivity
 import offers.OffersFragment
 import com.taltatia.feature.shoppinglist.ShoppingListActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,6 +64,26 @@ class StaticViewerTest {
         assertTrue(toolbar.menu.performIdentifierAction(2131362733, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ShoppingListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun favoriteToggleSavesAndRemovesThePublisherAsFavorite() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001")
+        val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
+        var toolbar: androidx.appcompat.widget.Toolbar? = null
+        await {
+            toolbar = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()?.view?.findViewById(com.taltatia.kaufda.R.id.quame_bex_top_toolbar)
+            !toolbar?.title.isNullOrEmpty()
+        }
+        val favorites = GlobalContext.get().get<repository.FavoriteRepository>()
+        fun favoriteValues() = runBlocking { favorites.observeFavorites().first().map { it.value } }
+        assertTrue(toolbar!!.menu.performIdentifierAction(2131362724, 0))
+        await { "pub-frischmarkt" in favoriteValues() }
+        assertEquals(listOf("pub-frischmarkt"), favoriteValues())
+
+        assertTrue(toolbar!!.menu.performIdentifierAction(2131362724, 0))
+        await { favoriteValues().isEmpty() }
+        assertEquals(emptyList<String>(), favoriteValues())
     }
 
     @Test

@@ -17,7 +17,7 @@ import app.network.installDefaultSerializer
 import app.serialization.JsonSerializerBuilder
 import app.content.domain.Brochure
 import brochure.BrochurePagePair
-import app.locale.LocaleProvider
+import java.util.Locale
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
@@ -29,10 +29,9 @@ class BrochureRepository(
 ) {
     /**
      * Six fixed decimals with at least one integer digit, e.g. 13.4 becomes "13.400000" and
-     * -0.1234567 becomes "-0.123457". Symbols come from the locale current at construction, so the
-     * decimal separator follows that locale.
+     * -0.1234567 becomes "-0.123457", with a decimal point whatever the app's locale.
      */
-    private val decimalFormat = DecimalFormat("##0.000000", DecimalFormatSymbols.getInstance(LocaleProvider.currentLocale()))
+    private val decimalFormat = DecimalFormat("##0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
 
     private val api: BrochureApi =
         jsonSerializerBuilder.build().let { jsonSerializer ->

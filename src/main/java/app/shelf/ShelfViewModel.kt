@@ -30,8 +30,6 @@ import app.state.ShelfState
 import app.story.FeedEvent
 import app.story.ShelfItem
 import app.story.toBrochureList
-import app.story.toEmptyModel
-import app.story.toLabelModel
 import app.story.toProductList
 import app.story.toSavingsList
 import app.story.toStoryList
@@ -342,9 +340,10 @@ class ShelfViewModel(
     private fun toShelfItem(content: ContentModel): ShelfItem? = when (content) {
         is ContentModel.TopicShelfSource -> content.toTopicShelf()
         is ContentModel.SavingsSource -> content.toSavingsList(Locale.getDefault(), null, SAVINGS_TEMPLATE)
-        is ContentModel.LabelSource -> content.toLabelModel()
+        // The shelf holds no row for the referral and rate-us tiles, so they are left out.
+        is ContentModel.LabelSource -> null
         is ContentModel.ProductSource -> content.toProductList()
-        is ContentModel.EmptySource -> content.toEmptyModel()
+        is ContentModel.EmptySource -> null
         is ContentModel.StorySource -> {
             storyRepository.putAll(content.stories)
             content.toStoryList()

@@ -586,7 +586,7 @@ class BrochurePresenter internal constructor(
         loadJob?.cancel()
         view?.setLoading(true)
         loadJob = coroutineScope.launch(coroutineContextProvider.main) {
-            brochureRepository.loadBrochure(current.brochureId.stringId, placement, current.nextBrochuresQueue, this)
+            brochureRepository.loadBrochure(current.brochureId.stringId, placement, current.nextBrochuresQueue, coroutineScope)
                 .onSuccess { (loaded, clipped, state) ->
                     brochure = loaded
                     clippings.clear()

@@ -17,11 +17,13 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 /**
  * A33: the content API's brochure client of the app's Koin graph (pages, page previews, a store,
  * the publisher suggest, brochures by id) against the backend stand-in. A34: the brochure near the
- * user's last location, and a failed result for a brochure the search does not find.
+ * user's last location, and a failed result for a brochure the search does not find; coordinates
+ * keep a decimal point under a German locale.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -57,6 +59,18 @@ class ContentRepositoryTest {
         val details = fetcher.fetchBrochureNearUser("br-1001").getOrThrow()
         assertEquals("br-1001" to "c-br-1001", details.id.stringId to details.brochureId.value)
         assertTrue(fetcher.fetchBrochureNearUser("br-404").exceptionOrNull() is NoSuchElementException)
+    }
+
+    @Test
+    fun coordinatesGoOutWithADecimalPointUnderAGermanLocale() = runBlocking {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val repository = GlobalContext.get().get<BrochureRepository>()
+            assertEquals(listOf("br-1001"), repository.getNearbyBrochures(listOf(BrochureLegacyId("br-1001")), 52.52, 13.41).map { it.id.stringId })
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 
     companion object {

@@ -136,6 +136,7 @@ internal class BrochureNavigation(
             element = parsedUrl.query["element"] ?: "brochure",
             featureName = parsedUrl.query["feature"] ?: "store_finder_store_details_card",
             cameFrom = BrochureSource.valueOf(parsedUrl.query["cameFrom"] ?: "StoreFinder"),
+            source = parsedUrl.query["sourcePosition"]?.toInt(),
             previewUrl = parsedUrl.query["previewUrl"] ?: "",
             pageIndex = parsedUrl.pathSegments.getOrNull(2)?.toIntOrNull(),
             referrer = parsedUrl.query["referrer"],

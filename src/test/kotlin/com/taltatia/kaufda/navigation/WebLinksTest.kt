@@ -106,6 +106,7 @@ class WebLinksTest {
             element = "offer",
             featureName = "shelf",
             cameFrom = BrochureSource.Deeplink,
+            source = 7,
             previewUrl = "https://images.example/p.png",
             pageIndex = 3,
             productId = OfferId("ef34"),
