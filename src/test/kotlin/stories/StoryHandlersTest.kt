@@ -4,7 +4,6 @@ import android.os.Looper
 import app.brochure7.BrochureAction
 import app.stories.StoriesViewModel
 import app.tracking.events.TrackingEvent
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import domain.Snippet
 import kotlinx.coroutines.CoroutineScope
@@ -14,8 +13,6 @@ import kotlinx.coroutines.launch
 import model.IdMapper
 import model.StoryIdMapper
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +27,8 @@ import stories.model.StoryEvent
 import stories.tracking.StoriesTracker
 import tracking.TrackingEventNotifier
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * C34: the story viewer's view model (from the app's Koin graph) keeps a seen snippet across
@@ -76,20 +75,8 @@ class StoryHandlersTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

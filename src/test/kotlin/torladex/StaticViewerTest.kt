@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.preferences2.OrientationModeWriter
-import backend.BackendStub
 import com.google.android.material.tabs.TabLayout
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.quamebex.BrochureActivity
@@ -15,10 +14,8 @@ import com.taltatia.feature.shoppinglist.ShoppingListActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * A24: the static viewer page in the vertical mode shows the brochure with an Offers tab that
@@ -46,13 +46,13 @@ class StaticViewerTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001")
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
         var page: QuameBexFragment2? = null
-        await { page = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull(); (page?.view?.findViewById<TabLayout>(com.taltatia.kaufda.R.id.tab_layout)?.tabCount ?: 0) >= 2 }
+        awaitOnMainLooper { page = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull(); (page?.view?.findViewById<TabLayout>(com.taltatia.kaufda.R.id.tab_layout)?.tabCount ?: 0) >= 2 }
         val tabs = page!!.requireView().findViewById<TabLayout>(com.taltatia.kaufda.R.id.tab_layout)!!
         assertEquals(listOf("Brochure", "Offers"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
 
         tabs.getTabAt(1)!!.select()
         var rows = emptyList<String>()
-        await {
+        awaitOnMainLooper {
             val offers = page!!.childFragmentManager.fragments.filterIsInstance<OffersFragment>().firstOrNull()
             rows = (offers?.view as? ViewGroup)?.let { scroll -> (scroll.getChildAt(0) as ViewGroup).let { col -> (0 until col.childCount).map { (col.getChildAt(it) as TextView).text.toString() } } }.orEmpty()
             rows.size >= 3
@@ -71,18 +71,18 @@ class StaticViewerTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001")
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
         var toolbar: androidx.appcompat.widget.Toolbar? = null
-        await {
+        awaitOnMainLooper {
             toolbar = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()?.view?.findViewById(com.taltatia.kaufda.R.id.quame_bex_top_toolbar)
             !toolbar?.title.isNullOrEmpty()
         }
         val favorites = GlobalContext.get().get<repository.FavoriteRepository>()
         fun favoriteValues() = runBlocking { favorites.observeFavorites().first().map { it.value } }
         assertTrue(toolbar!!.menu.performIdentifierAction(2131362724, 0))
-        await { "pub-frischmarkt" in favoriteValues() }
+        awaitOnMainLooper { "pub-frischmarkt" in favoriteValues() }
         assertEquals(listOf("pub-frischmarkt"), favoriteValues())
 
         assertTrue(toolbar!!.menu.performIdentifierAction(2131362724, 0))
-        await { favoriteValues().isEmpty() }
+        awaitOnMainLooper { favoriteValues().isEmpty() }
         assertEquals(emptyList<String>(), favoriteValues())
     }
 
@@ -96,7 +96,7 @@ class StaticViewerTest {
             val offers = OffersFragment.newInstance("br-unknown", "engagement")
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, offers).commitNow()
             offers.loadOffers()
-            await(3_000) { false }
+            awaitOnMainLooper(3_000) { false }
             assertEquals(emptyList<Throwable>(), failures)
             assertEquals(0, ((offers.view as ViewGroup).getChildAt(0) as ViewGroup).childCount)
         } finally {
@@ -104,29 +104,9 @@ class StaticViewerTest {
         }
     }
 
-    private fun await(millis: Long = 30_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

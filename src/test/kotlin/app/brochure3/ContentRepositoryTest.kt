@@ -2,15 +2,12 @@ package app.brochure3
 
 import app.brochure6.NearbyBrochureFetcher
 import app.brochure7.BrochureLegacyId
-import backend.BackendStub
 import brochure.BrochurePagePair
 import com.taltatia.kaufda.KaufdaApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,6 +15,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Locale
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A33: the content API's brochure client of the app's Koin graph (pages, page previews, a store,
@@ -74,20 +73,8 @@ class ContentRepositoryTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

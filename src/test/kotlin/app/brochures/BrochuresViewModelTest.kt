@@ -8,7 +8,6 @@ import app.store.MapItem
 import app.store.StoreState
 import app.store.UserAction
 import app.store.toMapItem
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.take
@@ -18,10 +17,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import markers.Transition2
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,6 +26,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import storegroups.StoreGroup
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B47: the store finder's part that answers marker and store presses, from the app's Koin graph:
@@ -89,20 +88,8 @@ class BrochuresViewModelTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

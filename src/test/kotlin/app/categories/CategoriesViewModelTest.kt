@@ -2,13 +2,10 @@ package app.categories
 
 import android.os.Looper
 import app.brochure.QuameBexParams
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.Resource
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B31: the Categories tab's view model (from the app's Koin graph) loads the category shelf of the
@@ -59,20 +58,8 @@ class CategoriesViewModelTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

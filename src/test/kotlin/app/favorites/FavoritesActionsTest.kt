@@ -8,7 +8,6 @@ import app.brochure.QuameBexParams
 import app.brochure7.FavoriteSourceId
 import app.brochure7.SourceType
 import app.favoritemodel.AdapterItem
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import favorites.usecase.AddFavoriteUseCase
 import kotlinx.coroutines.flow.StateFlow
@@ -16,8 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.Resource
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B17/B18/B19: in the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
@@ -129,20 +128,8 @@ class FavoritesActionsTest {
         ((brochures as StateFlow<Resource<List<AdapterItem>>>).value as? Resource.Success)?.data
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -4,16 +4,13 @@ import android.os.Looper
 import app.brochure7.FavoriteSourceId
 import app.brochure7.SourceType
 import app.favoritemodel.AdapterItem
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import favorites.usecase.AddFavoriteUseCase
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.Resource
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B16: after the user follows a retailer, the favorites feed's view model (from the app's Koin
@@ -59,20 +58,8 @@ class FavoritesViewModelTest {
         ((brochures as StateFlow<Resource<List<AdapterItem>>>).value as? Resource.Success)?.data
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -3,13 +3,10 @@ package app.jalvilio
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.quamebex.BrochureActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A27: a dynamic brochure opens in the web viewer, which loads the brochure's viewer page from the
@@ -42,7 +41,7 @@ class DynamicViewerTest {
             url = viewer?.view?.let(::findWebView)?.let { shadowOf(it).lastLoadedUrl }
             url != null
         }
-        assertTrue(url.toString(), url!!.startsWith(stub.baseUrl + "jalvilio/br-1001?"))
+        assertTrue(url.toString(), url!!.startsWith(backend.stub.baseUrl + "jalvilio/br-1001?"))
     }
 
     private fun findWebView(view: android.view.View): WebView? = when (view) {
@@ -61,20 +60,8 @@ class DynamicViewerTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -20,18 +20,15 @@ import stories.StoryRepository
 import stories.StorySnippet
 import app.story.ShelfItem
 import app.webview.BottomSheetWebView
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.topicshelf.TopicShelfActivity
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -43,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B28/B29/B34: what the taps on the home shelf open, through the shelf tab of the home screen
@@ -119,7 +118,7 @@ class ShelfActionsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val shelf = await { home.supportFragmentManager.fragments.filterIsInstance<ShelfFragment>().firstOrNull() }
         val publisher = Publisher(PublisherId("pub-frischmarkt"), "Frischmarkt", "RETAILER", BrochureImage.ScalableImage.fromUrl(""), BrochureImage.ScalableImage.fromUrl(""))
-        val snippets = listOf(StorySnippet("s-1-a", StoryContent.Image(BrochureImage.ScalableImage.fromUrl("${stub.baseUrl}images/s-1.png"))))
+        val snippets = listOf(StorySnippet("s-1-a", StoryContent.Image(BrochureImage.ScalableImage.fromUrl("${backend.stub.baseUrl}images/s-1.png"))))
         GlobalContext.get().get<StoryRepository>().putAll(listOf(StoryData(StoryId("s-1"), publisher, snippets)))
 
         shelf.getViewModel<ShelfViewModel>().onStoryClicked(ShelfItem.StoryItem(StoryId("s-1"), publisher, snippets))
@@ -150,20 +149,8 @@ class ShelfActionsTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

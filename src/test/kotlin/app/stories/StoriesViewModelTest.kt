@@ -5,13 +5,10 @@ import app.brochure7.BrochureImage
 import app.brochure7.Publisher
 import app.brochure7.PublisherId
 import app.brochure7.StoryId
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,6 +21,8 @@ import stories.StoryData
 import stories.StoryRepository
 import stories.StorySnippet
 import stories.model.StoryEvent
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B32: the story viewer's view model (from the app's Koin graph) loads the stories the shelf
@@ -39,7 +38,7 @@ class StoriesViewModelTest {
     private fun story(id: String) = StoryData(
         StoryId(id),
         Publisher(PublisherId("pub-frischmarkt"), "Frischmarkt", "RETAILER", BrochureImage.ScalableImage.fromUrl("a"), BrochureImage.ScalableImage.fromUrl("b")),
-        listOf(StorySnippet("$id-1", StoryContent.Video("${stub.baseUrl}video/$id.mp4"))),
+        listOf(StorySnippet("$id-1", StoryContent.Video("${backend.stub.baseUrl}video/$id.mp4"))),
     )
 
     @Test
@@ -62,20 +61,8 @@ class StoriesViewModelTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

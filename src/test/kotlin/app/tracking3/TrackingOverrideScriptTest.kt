@@ -2,17 +2,14 @@ package app.tracking3
 
 import android.os.Build
 import appinfo.AppInfo
-import backend.BackendStub
 import com.google.gson.JsonParser
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.tracking.kraken.utils.AppStartIdProvider
 import installation.InstallationIdProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,6 +17,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
 
 /** C24: the script the dynamic viewer injects on page start carries the app's tracking context. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,20 +46,8 @@ class TrackingOverrideScriptTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -4,11 +4,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
 
 /** C26: a directions link in the web viewer opens Google Maps at the destination when the Maps app is there. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,20 +51,8 @@ class ViewerWebLinksTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -16,18 +16,15 @@ import app.startup.AppInitializer
 import app.tracking2.EventTracker
 import app.tracking7.TrackingModule
 import app.tracking8.AdjustDeeplinkChecker
-import backend.BackendStub
 import com.google.gson.JsonParser
 import com.taltatia.kaufda.KaufdaApplication
 import deeplink.AdjustDeeplinkStorage
 import marketing.ThirdPartyMarketingTracker
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import session.SessionStore
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * The tracking parts that the app's start joins: the activity lifecycle callbacks (C22), the
@@ -117,31 +116,19 @@ class AppTrackingTest {
     private fun awaitEvent(name: String): com.google.gson.JsonObject {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
-            stub.receivedBatches.flatMap { JsonParser.parseString(it.second).asJsonArray }
+            backend.stub.receivedBatches.flatMap { JsonParser.parseString(it.second).asJsonArray }
                 .map { it.asJsonObject }
                 .firstOrNull { it["event_name"].asString == name }
                 ?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        throw AssertionError("no $name sent; got ${stub.receivedBatches.map { it.first }}")
+        throw AssertionError("no $name sent; got ${backend.stub.receivedBatches.map { it.first }}")
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

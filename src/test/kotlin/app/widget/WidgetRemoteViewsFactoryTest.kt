@@ -1,15 +1,12 @@
 package app.widget
 
 import app.ids.toLongId
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import widgetdao.WidgetBrochureDao
 import widgetmodel.WidgetBrochure
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A40: the widget's list factory loads the brochures cached for its widget list through the app's
@@ -36,7 +35,7 @@ class WidgetRemoteViewsFactoryTest {
     fun loadsTheWidgetListRows() {
         runBlocking {
             GlobalContext.get().get<WidgetBrochureDao>().upsert(
-                WidgetBrochure("1", "br-1001", "Wochenangebote", "Frischmarkt", "${stub.baseUrl}images/br-1001.png", false, 0, null, "widget", 7),
+                WidgetBrochure("1", "br-1001", "Wochenangebote", "Frischmarkt", "${backend.stub.baseUrl}images/br-1001.png", false, 0, null, "widget", 7),
             )
         }
         val job = Job()
@@ -52,20 +51,8 @@ class WidgetRemoteViewsFactoryTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

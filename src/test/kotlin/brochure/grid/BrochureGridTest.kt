@@ -7,13 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.brochure.QuameBexParams
 import app.categories.CategoryFragment
 import app.categories.CategoryItemState
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A45: the brochure grid of the Categories tab shows the category brochures of the backend
@@ -70,20 +69,8 @@ class BrochureGridTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -1,12 +1,10 @@
 package brochure.queue
 
 import android.content.Intent
-import android.os.Looper
 import app.brochure.NextBrochuresQueue
 import app.brochure.formatQueue
 import app.brochure.parseQueue
 import app.brochure7.Placement
-import backend.BackendStub
 import brochure.queue.state.BrochureQueueState
 import brochure.queue.state.FinishAction
 import brochure.queue.state.NextBrochureAvailability as NextBrochuresAvailability
@@ -17,10 +15,8 @@ import com.taltatia.kaufda.quamebex.BrochureActivity
 import com.taltatia.kaufda.quamebex.categories.brochures.ui.BrochureViewPager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,8 +24,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * A29: a viewer opened with a queue pages through the queue's brochures in order, each at its
@@ -49,13 +47,13 @@ class NextBrochureQueueTest {
             .putExtra("new_id", "br-1001").putExtra("nextQueue", queue)
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<BrochureViewPager>(R.id.view_pager)!!
-        await { (pager.adapter?.count ?: 0) >= 2 }
+        awaitOnMainLooper { (pager.adapter?.count ?: 0) >= 2 }
         val next = (pager.adapter as torladex.QuameBexAdapter).getItem(1).requireArguments()
         // The viewer names a brochure by its content id, which the backend resolves like the id
         assertEquals("c-br-2001" to 2, next.getString("new_id") to next.getInt("page"))
 
         pager.currentItem = 1
-        await { pager.adapter!!.count >= 3 }
+        awaitOnMainLooper { pager.adapter!!.count >= 3 }
         assertEquals("c-br-3001", (pager.adapter as torladex.QuameBexAdapter).getItem(2).requireArguments().getString("new_id"))
     }
 
@@ -76,29 +74,9 @@ class NextBrochureQueueTest {
         assertNull(parseQueue("a*1"))
     }
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

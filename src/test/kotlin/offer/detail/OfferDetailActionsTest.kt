@@ -7,7 +7,6 @@ import app.brochure7.BrochureId
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
-import backend.BackendStub
 import clipping.Clipping.OfferClipping
 import com.taltatia.kaufda.KaufdaApplication
 import kotlinx.coroutines.CoroutineStart
@@ -19,9 +18,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,6 +26,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import tracking.TrackingEventNotifier
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B43: from the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it
@@ -80,20 +79,8 @@ class OfferDetailActionsTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

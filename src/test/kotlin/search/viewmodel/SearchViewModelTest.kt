@@ -19,15 +19,12 @@ import org.robolectric.RuntimeEnvironment
 import searchmodel.FilterChipStateMapper.FilterChipType
 import searchmodel.SearchViewEffect
 import androidx.lifecycle.SavedStateHandle
-import backend.BackendStub
 import catalog.ContentFilter
 import catalog.SortType
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,6 +36,8 @@ import org.robolectric.annotation.Config
 import searchmodel.FilterChipStateMapper.FilterChip
 import searchmodel.SearchUiState
 import searchmodel.SearchViewEvent
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * B1: the unified search's view model (from the app's Koin graph) searches the backend stand-in
@@ -161,20 +160,8 @@ class SearchViewModelTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

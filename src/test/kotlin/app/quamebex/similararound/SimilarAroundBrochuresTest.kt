@@ -1,14 +1,10 @@
 package app.quamebex.similararound
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.brochure7.GeoLocation
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,8 +12,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import quamebex.QuameBexViewModel
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * A30: the similar-around panel of a brochure loads the similar brochures near the location from
@@ -33,7 +31,7 @@ class SimilarAroundBrochuresTest {
     @Test
     fun panelLoadsTheSimilarBrochuresAround() {
         val shown = panel("br-1001", "pub-frischmarkt")
-        await { shown.state.value.similarAroundBrochures.isNotEmpty() }
+        awaitOnMainLooper { shown.state.value.similarAroundBrochures.isNotEmpty() }
 
         assertEquals(listOf("br-1002"), shown.state.value.similarAroundBrochures.map { it.brochureId.stringId.removePrefix("c-") })
     }
@@ -47,29 +45,9 @@ class SimilarAroundBrochuresTest {
 
     private fun position(lat: Double, lng: Double) = GeoLocation(lat, lng)
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

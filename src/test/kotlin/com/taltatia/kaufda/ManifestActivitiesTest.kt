@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.ViewGroup
-import backend.BackendStub
 import com.taltatia.kaufda.deeplinks.DeeplinkDispatcherActivity
 import com.taltatia.kaufda.interests.InterestsOnboardingActivity
 import com.taltatia.kaufda.interests.InterestsSettingsActivity
 import com.taltatia.kaufda.privacy.screen.PrivacyAfterOnboardingActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * Every activity that the manifest declares is created in the running app and shows its layout, or
@@ -56,20 +55,8 @@ class ManifestActivitiesTest {
             InterestsSettingsActivity::class.java.name,
             PrivacyAfterOnboardingActivity::class.java.name,
         )
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

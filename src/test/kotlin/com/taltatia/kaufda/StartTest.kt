@@ -9,15 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import backend.BackendStub
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.onboarding.TourActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * Starts the app as Android does: the manifest's application class, then the launcher activity
@@ -118,21 +117,9 @@ class StartTest {
     companion object {
         private const val START_TIMEOUT_MS = 10_000L
         private const val STEP_MS = 50L
-        private lateinit var stub: BackendStub
-
         // The application starts before each test's own set-up, so the backend is up before.
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

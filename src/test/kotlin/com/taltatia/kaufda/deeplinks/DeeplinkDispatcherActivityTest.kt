@@ -4,16 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.brochure7.SourceType
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.FavoriteRepository
 import java.time.Duration
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A4: an external custom-scheme link reaches the dispatcher activity, which resolves it and starts
@@ -77,20 +76,8 @@ class DeeplinkDispatcherActivityTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

@@ -2,16 +2,13 @@ package com.taltatia.kaufda.quamebex
 
 import android.content.Intent
 import android.os.Looper
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.R
 import com.taltatia.kaufda.quamebex.categories.brochures.ui.BrochureViewPager
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.junit.ClassRule
+import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * A23: the viewer opened with a brochure id loads the brochure from the backend stand-in, shows it
@@ -37,7 +37,7 @@ class BrochureActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001")
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<BrochureViewPager>(R.id.view_pager)!!
-        await { (pager.adapter?.count ?: 0) >= 2 }
+        awaitOnMainLooper { (pager.adapter?.count ?: 0) >= 2 }
 
         assertFalse(activity.isFinishing)
         assertTrue(pager.adapter!!.count >= 2)
@@ -47,29 +47,9 @@ class BrochureActivityTest {
         assertEquals(1, pager.currentItem)
     }
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

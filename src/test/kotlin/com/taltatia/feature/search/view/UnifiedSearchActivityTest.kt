@@ -2,7 +2,6 @@ package com.taltatia.feature.search.view
 
 import android.os.Looper
 import app.brochure.SearchDestination
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
@@ -11,10 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,6 +26,8 @@ import searchtracking.EventSource
 import searchtracking.EventType
 import searchtracking.SearchEvent
 import tracking.TrackingEventNotifier
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A37: a search opened from a deeplink comes to the unified search activity, which tracks it as a
@@ -70,20 +69,8 @@ class UnifiedSearchActivityTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

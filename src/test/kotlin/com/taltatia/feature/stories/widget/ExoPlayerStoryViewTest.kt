@@ -4,12 +4,9 @@ import app.brochure7.BrochureImage
 import app.brochure7.Publisher
 import app.brochure7.PublisherId
 import app.brochure7.StoryId
-import backend.BackendStub
 import com.taltatia.kaufda.KaufdaApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,6 +16,8 @@ import org.robolectric.annotation.Config
 import stories.StoryContent
 import stories.StoryData
 import stories.StorySnippet
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * A43: the story view shows a story's image snippets one after the other as the user taps on and
@@ -33,7 +32,7 @@ class ExoPlayerStoryViewTest {
 
     @Test
     fun playsImageSnippetsOneAfterTheOther() {
-        val image = StoryContent.Image(BrochureImage.ScalableImage.fromUrl("${stub.baseUrl}images/story.png"))
+        val image = StoryContent.Image(BrochureImage.ScalableImage.fromUrl("${backend.stub.baseUrl}images/story.png"))
         val story = StoryData(
             StoryId("s-1"),
             Publisher(PublisherId("pub-frischmarkt"), "Frischmarkt", "RETAILER", BrochureImage.ScalableImage.fromUrl("a"), BrochureImage.ScalableImage.fromUrl("b")),
@@ -59,20 +58,8 @@ class ExoPlayerStoryViewTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }

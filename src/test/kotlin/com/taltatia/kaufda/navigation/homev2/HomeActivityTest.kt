@@ -14,7 +14,6 @@ import app.shoppinglist.repository.ShoppingListRepository
 import kotlinx.coroutines.runBlocking
 import androidx.viewpager.widget.ViewPager
 import app.brochure.SearchDestination
-import backend.BackendStub
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltatia.feature.location.LocationActivity
 import com.taltatia.feature.search.view.UnifiedSearchActivity
@@ -23,12 +22,10 @@ import com.taltatia.kaufda.R
 import com.taltatia.kaufda.interests.InterestsOnboardingActivity
 import com.taltatia.navigation.NavigationController
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,6 +40,8 @@ import qa.HomeTabs
 import qa.Section
 import qa.SectionNavigator
 import settings.AppSettings
+import org.junit.ClassRule
+import backend.TestBackend
 
 /**
  * The home screen as links open it: the bottom section (A15, B26) and the shelf tab (B25) named in
@@ -178,20 +177,8 @@ class HomeActivityTest {
     }
 
     companion object {
-        private lateinit var stub: BackendStub
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            stub = BackendStub(BackendStub.load()).start()
-            System.setProperty("kaufda.backend.url", stub.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("kaufda.backend.url")
-            stub.stop()
-        }
+        @ClassRule
+        @JvmField
+        val backend = TestBackend()
     }
 }
