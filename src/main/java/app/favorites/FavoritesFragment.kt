@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -15,13 +18,16 @@ import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
 import app.adapter.ItemClickListener
 import app.base.BaseFragment
+import app.compose.setAppContent
 import app.favoritemodel.AdapterItem
 import app.favoritemodel.BrochureContent
 import app.favorites.offers.BrochureOffersAdapterDelegate
 import app.favorites.offers.FavoriteBrochureCoverItemAdapterDelegate
 import app.favorites.offers.FavoriteOffersCarouselDelegate
 import app.infocenter.ItemsProvider
+import com.taltatia.feature.notifications.favorites.domain.usecase.ShouldShowCustomNotificationBannerInFavoritesUseCase
 import com.taltatia.images.view.TaltatiaImageView
+import favorites.banner.FavoritesBanner
 import image.view.ImageItemBinder
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -41,12 +47,25 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
 
     private var recyclerView: RecyclerView? = null
 
+    /** The notification banner above the list, shown while its rule says so. */
+    private var banner: ComposeView? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).also { recyclerView = it }
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(ComposeView(context).also { banner = it })
+            addView(RecyclerView(context).also { recyclerView = it }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view as RecyclerView
+        banner!!.setAppContent {
+            FavoritesBanner(
+                onAllowClicked = { viewModel.requestNotificationPermission(); updateBanner() },
+                onDenyClicked = { viewModel.denyNotificationPermission(); updateBanner() },
+            )
+        }
+        val list = recyclerView!!
         val layoutManager = LinearLayoutManager(requireContext())
         val adapter = DelegatingAdapter(createDelegates())
         list.layoutManager = layoutManager
@@ -75,8 +94,18 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        updateBanner()
+    }
+
+    private fun updateBanner() {
+        banner?.isVisible = get<ShouldShowCustomNotificationBannerInFavoritesUseCase>().shouldShowBanner()
+    }
+
     override fun onDestroyView() {
         recyclerView = null
+        banner = null
         super.onDestroyView()
     }
 

@@ -3,6 +3,14 @@ package app.favorites
 import android.app.NotificationManager
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import app.brochure.NextBrochuresQueueType
 import app.brochure.QuameBexParams
 import app.brochure7.FavoriteSourceId
@@ -14,11 +22,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -121,6 +132,23 @@ class FavoritesActionsTest {
         viewModel.denyNotificationPermission()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, GlobalContext.get().get<AppSettings>().preferencesSettings().notificationBannerIgnoredCount())
+    }
+
+    /** B19: with notifications off, the favorites screen shows the banner above its list; declining hides it. */
+    @Test
+    fun theScreenShowsTheBannerUntilItIsDeclined() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FavoritesFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val banner = (activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as ComposeView
+        assertTrue(banner.isVisible)
+
+        val deny = (banner.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .single { it.config.getOrNull(SemanticsProperties.TestTag) == "favorites_banner_deny_button" }
+        activity.runOnUiThread { deny.config[SemanticsActions.OnClick].action!!.invoke() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(banner.isVisible)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,12 +3,20 @@ package offer.detail
 import analytics.brochure.BrochureOfferClippingChanged
 import analytics.brochure.BrochureOfferClippingChanged.ClippingChangeType
 import analytics.brochure.BrochureOfferEnter
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.brochure7.BrochureId
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
 import app.brochure7.PublisherId
 import clipping.Clipping.OfferClipping
+import app.shoppinglist.repository.ShoppingListRepository
 import com.taltatia.kaufda.KaufdaApplication
+import com.taltatia.kaufda.R
+import com.taltatia.kaufda.quamebex.BrochureActivity
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
@@ -23,16 +31,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.annotation.Config
 import tracking.TrackingEventNotifier
 import org.junit.ClassRule
 import backend.TestBackend
+import backend.awaitOnMainLooper
+import torladex.QuameBexFragment2
 
 /**
- * B43: from the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it
- * on the shopping list and a second tap takes it off, each tracked; a tap on an offer is tracked
- * as entering it, with the offer's name and publisher from the backend.
+ * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in and its save button
+ * puts it on the shopping list. From the offer details (the app's Koin graph, the backend
+ * stand-in), saving an offer puts it on the shopping list and a second tap takes it off, each
+ * tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
+ * the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -76,6 +92,27 @@ class OfferDetailActionsTest {
         assertEquals(context, event.offerContext)
         assertEquals(PublisherId("pub-frischmarkt"), event.publisherId)
         assertEquals("Bio-Äpfel 1 kg", event.name)
+    }
+
+    @Test
+    fun theViewerShowsTheOfferAndItsSaveButtonPutsItOnTheShoppingList() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java)
+            .putExtra("new_id", "br-1001").putExtra("offerId", "of-1")
+        val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
+        var list: RecyclerView? = null
+        awaitOnMainLooper {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
+                ?.childFragmentManager?.findFragmentByTag("OfferDetailsFragment")?.view as? RecyclerView
+            list?.findViewById<View>(R.id.list_item_offer_button) != null
+        }
+        assertEquals("Bio-Äpfel 1 kg", list!!.findViewById<TextView>(R.id.offer_subtitle)!!.text.toString())
+        assertEquals("€2.79 €1.99 (1 kg = 1,99 €)", list!!.findViewById<TextView>(R.id.offer_price)!!.text.toString())
+
+        list!!.findViewById<View>(R.id.list_item_offer_button)!!.performClick()
+        val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
+        awaitOnMainLooper { runBlocking { shoppingList.findOffer(context.offerId) } != null }
+        assertEquals(context.offerId, runBlocking { shoppingList.findOffer(context.offerId) }?.offer?.id)
     }
 
     companion object {
