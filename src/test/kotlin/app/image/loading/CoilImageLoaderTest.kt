@@ -39,10 +39,22 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import policy.ImagePolicy
 import screen.ScreenInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.images.compose.AppImage
+import imaging.fallbackModifier
+import policy.fromRatio
+import java.time.Duration
 
 /**
  * C35: an image of the backend stand-in is turned into its policy/width url and loaded through the
  * loader that ImageModule registers (CoilImageLoader) into a target and into a TaltatiaImageView.
+ * C36: a dynamic image in a compose screen is asked for at the width it is laid out with, under
+ * the policy of its share of the screen; the fallback modifier loads a quarter-width preview first.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -131,11 +143,36 @@ class CoilImageLoaderTest {
         assertTrue(view.drawable != null)
     }
 
+    @Test
+    fun loadsAPreviewThenTheImageForItsLaidOutWidth() {
+        val image = BrochureImage.ScalableImage.fromUrl("${stub.baseUrl}images/offer/o1.png")
+        val loaded = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            AppImage(
+                modifier = Modifier.width(200.dp),
+                contentScale = ContentScale.Fit,
+                image = image,
+                imageModifier = fallbackModifier(),
+                lastLoadedImageUrlCallback = { loaded += it },
+            )
+        }
+
+        awaitMain { loaded.size >= 2 }
+
+        val width = (200 * activity.resources.displayMetrics.density).toInt()
+        val policy = (width.toDouble() / activity.resources.displayMetrics.widthPixels).fromRatio()
+        assertEquals(
+            listOf(ImageUrlParser.parseUrl(image, width / 4, policy), ImageUrlParser.parseUrl(image, width, policy)),
+            loaded,
+        )
+    }
+
     /** Runs the main looper, where Coil delivers results, until [done] or 10 seconds pass. */
     private fun awaitMain(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
