@@ -118,7 +118,7 @@ class CoilImageLoaderTest {
         // Without Coil's OkHttp fetcher on the class path the cause is "Unable to create a fetcher".
         assertNull(cause)
         assertNull(failure)
-        assertEquals(1, bitmap!!.width)
+        assertEquals(60, bitmap!!.width)
         assertEquals(url, loadedUrl)
         // ImageModule also registers the screen width that image users inject.
         assertEquals(RuntimeEnvironment.getApplication().resources.displayMetrics.widthPixels, GlobalContext.get().get<ScreenInfo>().widthPixels)

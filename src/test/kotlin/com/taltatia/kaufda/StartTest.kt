@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.ImageDecoder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import java.io.File
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
 import com.taltatia.kaufda.onboarding.TourActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,6 +40,17 @@ import backend.TestBackend
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
+    /**
+     * Robolectric's native graphics take their JNI class references on first use, which must be on the
+     * main thread: decode one image file here as Coil does later on its worker threads.
+     */
+    @Before
+    fun setUpNativeGraphics() {
+        val file = File.createTempFile("start", ".png").apply { deleteOnExit() }
+        file.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(file))
+    }
+
     @After
     fun tearDown() {
         // Each test gets a new application, which starts Koin again
@@ -62,6 +75,7 @@ class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     fun homeScreenShowsTheShelfFromTheBackend() {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         val home = Robolectric.buildActivity(HomeActivity::class.java, launchAndAwaitNextActivity()).setup().get()
