@@ -2,8 +2,10 @@ package com.taltatia.navigation
 
 import android.os.Bundle
 import androidx.core.content.IntentCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -92,9 +94,16 @@ class NavigationNodeController(
         continued = true
         val fragmentManager = activity.supportFragmentManager
         // After a restart the fragment manager has restored the fragment already
-        if (fragmentManager.findFragmentById(fragmentContainerId) == null) {
-            val fragment = fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass)
-            fragment.arguments = Bundle(activity.intent.extras ?: Bundle())
+        val restored = fragmentManager.findFragmentById(fragmentContainerId) ?: fragmentManager.findFragmentByTag(fragmentClass)
+        val fragment = restored ?: fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass)
+        if (restored == null) fragment.arguments = Bundle(activity.intent.extras ?: Bundle())
+        if (fragment is DialogFragment) {
+            // A sheet is shown as a dialog over the host, which closes once the dialog is dismissed
+            fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) activity.finish()
+            })
+            if (restored == null) fragment.show(fragmentManager, fragmentClass)
+        } else if (restored == null) {
             fragmentManager.beginTransaction()
                 .replace(fragmentContainerId, fragment)
                 .commit()
