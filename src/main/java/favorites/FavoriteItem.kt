@@ -21,10 +21,12 @@ data class FavoriteItem(
 )
 
 /**
- * A brochure or an offer of a favorite, told apart by [type] ("brochure" or "offer").
+ * A brochure or an offer of a favorite, told apart by [type] ("brochure" or "offer"); [isNew]
+ * while this installation has not seen the brochure for the favorite.
  */
 data class FavoriteEntryDto(
     @SerializedName("type") val type: String,
+    @SerializedName("isNew") val isNew: Boolean,
     @SerializedName("brochure") val brochure: SimilarBrochureContentDto?,
     @SerializedName("offer") val offer: OfferDtoV3?,
     @SerializedName("tracking") val tracking: ExternalTrackingDto?,

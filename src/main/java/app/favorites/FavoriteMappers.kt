@@ -34,7 +34,7 @@ object FavoriteStoreMapper {
 
 /**
  * An entry of a favorite: a brochure or an offer; entries of other types, and offers without a
- * named product, give null. The answer marks no entry as new or premium.
+ * named product, give null. The answer marks which brochures are new, and no entry as premium.
  */
 object FavoriteEntryMapper {
     fun map(entry: FavoriteEntryDto, priceFormatter: PriceFormatter): FavoriteContent? {
@@ -43,7 +43,7 @@ object FavoriteEntryMapper {
             "brochure" -> entry.brochure?.let {
                 FavoriteContent.BrochureContent(
                     brochure = it.toBrochureCardModel(null, tracking, Placement.favorites()),
-                    isNew = false,
+                    isNew = entry.isNew,
                     isPremium = false,
                 )
             }

@@ -179,8 +179,9 @@ class FavoritesViewModel(
     }
 
     private fun markBrochureAsSeen(item: AdapterItem.SectorItem) {
-        // Only items flagged as seen that are not plain sectors update the favorite location.
-        if (item.isSeen && item.type != BrochureType.SECTOR) {
+        // Only items with new brochures that are not plain sectors update the favorite location,
+        // which reports their brochures seen.
+        if (!item.isSeen && item.type != BrochureType.SECTOR) {
             viewModelScope.launch {
                 getFavoriteOffersUseCase.updateFavoriteLocation(item.contentId)
             }

@@ -21,10 +21,12 @@ import org.robolectric.annotation.Config
 import resource.Resource
 import org.junit.ClassRule
 import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * B16: after the user follows a retailer, the favorites feed's view model (from the app's Koin
- * graph) shows that retailer's row with its brochures from the backend stand-in.
+ * graph) shows that retailer's row with its brochures from the backend stand-in; its brochures are
+ * new until they have come into view once (B20).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -51,6 +53,26 @@ class FavoritesViewModelTest {
         assertEquals(listOf("Frischmarkt"), items.filterIsInstance<AdapterItem.SectorItem>().map { it.title })
         assertTrue(items.size > 1)
         assertTrue(viewModel.getItems().isNotEmpty())
+    }
+
+    @Test
+    fun followedRetailersBrochuresAreNewUntilScrolledIntoView() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            listOf("pub-frischmarkt", "pub-bauwelt").forEach {
+                koin.get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, it), "test").getOrThrow()
+            }
+        }
+        fun open() = koin.get<FavoritesViewModel>().apply { refreshFavorites() }
+            .also { viewModel -> awaitOnMainLooper { !viewModel.currentItems().isNullOrEmpty() } }
+        fun FavoritesViewModel.rows() = currentItems()!!.filterIsInstance<AdapterItem.SectorItem>()
+
+        val first = open()
+        assertEquals(listOf(false, false), first.rows().map { it.isSeen })
+
+        first.onVisibleItemsChanged(0, first.currentItems()!!.lastIndex)
+        awaitOnMainLooper { open().rows().all { it.isSeen } }
+        assertEquals(listOf(true, true), open().rows().map { it.isSeen })
     }
 
     @Suppress("UNCHECKED_CAST")
