@@ -35,7 +35,7 @@ class LocationModule : ModuleProvider {
         factory { UserLocationChangeUseCase(get()) }
         factory { SetManualUserLocationUseCase(get()) }
         factory { GetDistanceToLocationUseCase(get()) }
-        factory { SearchLocationUseCase(androidContext()) }
+        factory { SearchLocationUseCase(androidContext(), get()) }
         viewModel { LocationViewModel(get(), get(), get()) }
     }
 }

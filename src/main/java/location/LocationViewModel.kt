@@ -1,9 +1,9 @@
 package location
 
-import android.location.Address
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.SetManualUserLocationUseCase
+import com.google.android.libraries.places.api.model.Place
 import com.taltatia.feature.location.BrochureTab
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -71,9 +71,12 @@ class LocationViewModel(
         chosen.tryEmit(entry.location)
     }
 
-    private fun Address.toEntry(mode: LocationMode, text: String): BrochureTab.Section.Entry {
-        val zipCity = UserLocation.addressName(postalCode, locality)
-        val location = UserLocation(latitude, longitude, UserLocation.Address(zipCity.ifBlank { text }, postalCode))
+    private fun Place.toEntry(mode: LocationMode, text: String): BrochureTab.Section.Entry {
+        val postalCode = component("postal_code")
+        val countryName = component("country")
+        val zipCity = UserLocation.addressName(postalCode, component("locality"))
+        val position = latLng!!
+        val location = UserLocation(position.latitude, position.longitude, UserLocation.Address(zipCity.ifBlank { text }, postalCode))
         return when (mode) {
             LocationMode.Zip -> BrochureTab.Section.Entry.Resolved(
                 iconRes = null,
@@ -82,7 +85,7 @@ class LocationViewModel(
                 location = location,
             )
             LocationMode.Address -> {
-                val name = getAddressLine(0) ?: zipCity
+                val name = address ?: zipCity
                 val boldStart = name.indexOf(text, ignoreCase = true).coerceAtLeast(0)
                 BrochureTab.Section.Entry.Place(
                     name = name,
@@ -94,4 +97,7 @@ class LocationViewModel(
             }
         }
     }
+
+    private fun Place.component(type: String): String? =
+        addressComponents?.asList()?.firstOrNull { type in it.types }?.name
 }

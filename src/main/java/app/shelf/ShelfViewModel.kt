@@ -22,6 +22,7 @@ import app.carousel.CarouselOfferItem
 import app.events.SingleLiveEvent
 import app.offers.OffersRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flow
 import shoppinglist.events.OfferSource
 import app.offer.dto.toBadge
@@ -40,6 +41,7 @@ import feature.FeatureName
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location.GetUserLocationUseCase
+import location.UserLocationChangeUseCase
 import logging.Logger
 import settings.AppSettings
 import shelf.GetShelfSortingUseCase
@@ -63,6 +65,7 @@ class ShelfViewModel(
     private val navigationController: NavigationController,
     private val offersRepository: OffersRepository,
     private val blogNavigator: BlogNavigator,
+    userLocationChangeUseCase: UserLocationChangeUseCase,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<ShelfState?>()
@@ -75,6 +78,11 @@ class ShelfViewModel(
     val tourVisible: LiveData<Boolean?> = _tourVisible
 
     private var loadJob: Job? = null
+
+    init {
+        // A new location of the user loads the shelf for it
+        viewModelScope.launch { userLocationChangeUseCase().drop(1).collect { refresh(false) } }
+    }
 
     /** The ids of the items the shelf shows now. */
     fun items(): List<String> = (state.value as? ShelfState.Items)?.items.orEmpty().map { it.id }
