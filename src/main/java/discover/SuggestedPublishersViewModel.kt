@@ -1,6 +1,7 @@
 package discover
 
 import androidx.lifecycle.ViewModel
+import app.brochure7.Publisher
 import deeplink.AdjustDeeplinkStorage
 import repository.FavoriteRepository
 import suggested.publishers.SuggestedPublishersUseCase
@@ -12,4 +13,9 @@ class SuggestedPublishersViewModel(
     private val suggestedPublishersUseCase: SuggestedPublishersUseCase,
     private val favoritesRepository: FavoriteRepository,
     private val deeplinkStorage: AdjustDeeplinkStorage,
-) : ViewModel()
+) : ViewModel() {
+
+    /** The publishers suggested near the user's location, for the install interests if given. */
+    suspend fun suggestedPublishers(inboundInstallInterests: String? = null): Result<List<Publisher>> =
+        suggestedPublishersUseCase.fetchSuggestedPublishers(inboundInstallInterests)
+}

@@ -169,6 +169,8 @@ import java.io.File
 import java.time.Clock
 import java.util.Locale
 import journey.JourneyCoordinator
+import journey.JourneyHelper
+import journeydata.JourneyRepository
 import journey.JourneyViewModel
 import journeydata.JourneyLoader
 import kotlinx.coroutines.Dispatchers
@@ -207,7 +209,6 @@ import offerdisplay.OfferDisplayStore
 import offeritems.ObserveOfferItemUseCase
 import offers.GetOfferUseCase
 import app.offers.OffersRepository as OfferDetailRepository
-import app.shoppinglist.repository.OfferRepository
 import openinghours.FormatRegularHoursUseCase
 import openinghours.FormatSpecialHoursUseCase
 import org.koin.android.ext.koin.androidContext
@@ -317,6 +318,8 @@ import stores.map.StoresMapViewModel
 import stubs.EmptyStore
 import subscription.SubscriptionUseCase
 import subscriptiondata.SubscriptionRepository
+import suggested.publishers.SuggestedPublishersUseCase
+import suggestions.SuggestedPublisherCache
 import textutils.SpannableUtils as OpenColor
 import time.Clocks
 import toast.ToastConfig
@@ -860,7 +863,7 @@ internal class AppModule(
             scope.get(PageRepository::class, null, null),
             scope.get(GetUserLocationUseCase::class, null, null),
             scope.get(com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider::class, null, null),
-            scope.get(OfferRepository::class, null, null),
+            scope.get(OfferDetailRepository::class, null, null),
             scope.get(BrochureViewModelState::class, null, null),
             scope.get(ShelfRepository::class, null, null),
             scope.get(ClippingRepository::class, null, null),
@@ -1710,10 +1713,10 @@ internal class AppModule(
         }
 
         /**
-         * Lookups above ask for NeighbourhoodRepository, so this implementation must also be
-         * reachable under that interface type.
+         * Lookups above ask for NeighbourhoodRepository, so the implementation is registered under
+         * that interface type.
          */
-        private fun Scope.createNeighbourhoodRepository(params: ParametersHolder): NeighbourhoodRepositoryImpl {
+        private fun Scope.createNeighbourhoodRepository(params: ParametersHolder): NeighbourhoodRepository {
             return NeighbourhoodRepositoryImpl(get())
         }
 
@@ -1980,6 +1983,9 @@ internal class AppModule(
 
             single<TabNavigator> { TabNavigatorImpl() }
 
+            // The app's analytics client, as the preference handling reaches it
+            factory<AnalyticsProvider> { get<Analytics>() as AnalyticsProvider }
+
             single<PreferenceChangeHandler> {
                 PreferenceChangeHandlerImpl(
                     get<AnalyticsProvider>(),
@@ -2006,6 +2012,10 @@ internal class AppModule(
 
             // Single instance of CoroutineContextProvider
             single<CoroutineContextProvider> { CoroutineContextProviderImpl() }
+
+            // One cache of the suggested publishers near the user, for every caller
+            single { SuggestedPublisherCache(get(), get(), get()) }
+            factory { SuggestedPublishersUseCase(get(), get()) }
 
             factory { SubscriptionUseCase(get<SubscriptionRepository>(), get<AppConfig>(), get<InstallationIdProvider>(), get<GetUserLocationUseCase>(), get<ValidityFormatter>()) }
 
@@ -2167,6 +2177,30 @@ internal class AppModule(
             factory { StoreRepository(get()) }
             factory { get<AppSettings>().getSessionSettings() }
             factory { BrochureTab() }
+            factory { ConsentUseCase(get(), get()) }
+            factory { TrackingConsentProvider(get()) }
+            factory { ConsentChecker(get()) }
+            factory { JourneyRepository() }
+            factory { JourneyHelper() }
+            factory { ImageTrackingConfig() }
+            factory { SortFavoritesUseCase() }
+            factory { SaveOfferClipUseCase() }
+            factory { GetOfferClipUseCase() }
+            factory { RemoveOfferClipUseCase() }
+            factory { ArchiveOfferClipUseCase() }
+            factory { BrochureViewModelState() }
+            factory { ClippingRepository() }
+            factory { ClipContentFilter() }
+            factory { SearchBrochureUseCase() }
+            factory { HomeRepository() }
+            factory { ImageUriProvider() }
+            factory { ConfigRepository() }
+            factory { NotificationSettings() }
+            factory { DealRepository() }
+            factory { RequestNotificationPermissionUseCase() }
+            factory { PromotionRepository() }
+            factory { LinkProcessor() }
+            factory { AnimationSelector() }
 
             factory<AppUpdateRepository> { AppUpdateRepositoryImpl(get()) }
             factory { GetAppUpdateUseCase(get(), get()) }

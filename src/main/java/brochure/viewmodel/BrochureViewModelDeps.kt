@@ -7,7 +7,7 @@ import com.taltatia.kaufda.mybrochures.grid.GridLayoutProvider
 import device.DeviceUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import location.GetUserLocationUseCase
-import app.shoppinglist.repository.OfferRepository
+import app.offers.OffersRepository
 import app.brochure3.BrochureRepository as PageRepository
 import resources.ResourceProvider
 import shelf.ShelfRepository
@@ -22,7 +22,7 @@ class BrochureViewModelDeps(
     val pageRepository: PageRepository,
     val getUserLocationUseCase: GetUserLocationUseCase,
     val gridLayoutProvider: GridLayoutProvider,
-    val offerRepository: OfferRepository,
+    val offerRepository: OffersRepository,
     val state: BrochureViewModelState,
     val shelfRepository: ShelfRepository,
     val clippingRepository: ClippingRepository,
