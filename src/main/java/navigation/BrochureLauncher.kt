@@ -16,7 +16,7 @@ class BrochureLauncher(
     private val onLaunch: () -> Unit,
     private val onResult: (Int) -> Unit,
 ) {
-    private val launcher: ActivityResultLauncher<Intent> =
+    val launcher: ActivityResultLauncher<Intent> =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onResult(result.resultCode)
         }

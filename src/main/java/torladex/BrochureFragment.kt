@@ -4,30 +4,58 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.brochure2.BrochurePage
-import coil3.ImageLoader
-import coil3.request.ImageRequest
-import coil3.request.target
+import app.brochure.NextBrochuresQueue
+import app.brochure2.Brochure
+import app.brochure2.OverlayOffer
+import app.customtabs.OpenUrlInCustomTabsUseCase
+import brochure.viewer.BrochurePagesView
+import brochure.viewer.BrochureScreenPresenter
+import brochure.viewer.BrochureViewForwarder
+import com.taltatia.kaufda.quamebex.widget.BrochureAdapter
+import com.taltatia.kaufda.quamebex.widget.BrochurePageViewHolder
+import com.taltatia.kaufda.quamebex.widget.ClippedOffersAdapter
+import com.taltatia.kaufda.quamebex.widget.DecorationItem
+import imageloader.ImageLoader
 import nextbrochure.NextBrochureData
+import org.koin.android.ext.android.inject
 
 /**
- * The brochure tab of a static viewer page: the brochure's pages one under the other.
+ * The brochure tab of a static viewer page: the brochure's pages one under the other, with the
+ * clipped offers circled on them. It is the pages view of the brochure presenter, whose screen
+ * calls go to the viewer page; a tap on a page and the pages on screen go to the presenter.
  */
-class BrochureFragment : Fragment() {
+class BrochureFragment : Fragment(), BrochurePagesView {
 
+    private val presenter: BrochureScreenPresenter by inject()
+    private val imageLoader: ImageLoader by inject()
+    private val openUrlInCustomTabs: OpenUrlInCustomTabsUseCase by inject()
     private var recyclerView: RecyclerView? = null
-    private val adapter = PagesAdapter()
+    private var adapter: BrochureAdapter? = null
+    private var clippings = ClippedOffersAdapter(emptyList(), ::onClippingLongClicked)
     private var pendingPage = 0
+    private var pageCount = Int.MAX_VALUE
     private var nextBrochureData: NextBrochureData? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter.bind(BrochureViewForwarder(ViewerScreenView(requireParentFragment() as QuameBexFragment2), this))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).also { list ->
             list.layoutManager = LinearLayoutManager(inflater.context)
             list.adapter = adapter
+            list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val layout = recyclerView.layoutManager as LinearLayoutManager
+                    val first = layout.findFirstVisibleItemPosition().coerceAtLeast(0)
+                    presenter.onVisiblePagesChanged(lifecycleScope, first, layout.findLastVisibleItemPosition(), first)
+                }
+            })
             recyclerView = list
             list.scrollToPosition(pendingPage)
         }
@@ -38,20 +66,25 @@ class BrochureFragment : Fragment() {
         super.onDestroyView()
     }
 
-    fun showPages(pages: List<BrochurePage>) {
-        adapter.pages = pages
-        adapter.notifyDataSetChanged()
+    override fun onDestroy() {
+        presenter.destroy()
+        super.onDestroy()
+    }
+
+    /** Hands the loaded brochure to the presenter, which shows its pages. */
+    fun showPages(brochure: Brochure) {
+        presenter.setupPager(lifecycleScope, brochure.pages.size, brochure)
     }
 
     /** True while the page list is shown and scrolled away from the first page. */
     fun isActive(): Boolean = currentPage() > 0
 
-    private fun currentPage(): Int =
-        (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.coerceAtLeast(0) ?: pendingPage
+    /** The page the presenter has as the current one, counted from 0. */
+    fun currentPage(): Int = presenter.getCurrentPosition()
 
     fun canSwipeBack(): Boolean = currentPage() == 0
 
-    fun canSwipeForward(): Boolean = adapter.pages.isEmpty() || currentPage() >= adapter.pages.lastIndex
+    fun canSwipeForward(): Boolean = (adapter?.itemCount ?: 0).let { count -> count == 0 || currentPage() >= count - 1 }
 
     fun goToPage(pageNumber: Int) {
         pendingPage = pageNumber
@@ -63,48 +96,101 @@ class BrochureFragment : Fragment() {
     }
 
     fun updatePages(pageCount: Int) {
-        if (pageCount < adapter.pages.size) showPages(adapter.pages.take(pageCount))
+        if (pageCount < (adapter?.itemCount ?: 0)) {
+            this.pageCount = pageCount
+            refresh()
+        }
     }
 
     /** Scrolls to the end, where the next brochure continues. */
     fun showNextBrochure(nextBrochure: NextBrochureData?) {
         nextBrochure?.let { nextBrochureData = it }
-        recyclerView?.smoothScrollToPosition(adapter.pages.lastIndex.coerceAtLeast(0))
+        recyclerView?.smoothScrollToPosition(((adapter?.itemCount ?: 0) - 1).coerceAtLeast(0))
     }
 
     fun refresh() {
-        adapter.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
-    private class PagesAdapter : RecyclerView.Adapter<PagesAdapter.PageHolder>() {
-        var pages: List<BrochurePage> = emptyList()
-        private var imageLoader: ImageLoader? = null
+    override fun setSwipeEnabled(enabled: Boolean) {
+        if (enabled) adapter?.unlockScroll() else adapter?.lockScroll()
+    }
 
-        class PageHolder(val image: ImageView) : RecyclerView.ViewHolder(image)
+    /** Each page shows its own preview image while it loads, so the caller goes on at once. */
+    override fun showPreviewImage(previewImageUrl: String?, transitionName: String?, onFinished: (() -> Unit)?) {
+        onFinished?.invoke()
+    }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder =
-            PageHolder(
-                ImageView(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    adjustViewBounds = true
-                    scaleType = ImageView.ScaleType.FIT_CENTER
-                },
-            )
+    override fun showOverlayOffer(overlayOfferViewModel: OverlayOffer) =
+        scrollToPage(overlayOfferViewModel.offerContext.page - 1, true)
 
-        override fun getItemCount(): Int = pages.size
+    /** Shows the pages of [brochureViewModel], unless they are shown already, with the clipped offers circled. */
+    override fun showOverlay(
+        brochureViewModel: Brochure, page: Int,
+        clippedOffers: List<OverlayOffer>,
+        hasOffers: Boolean,
+        offerId: String?, nextBrochuresQueue: NextBrochuresQueue?
+    ) {
+        val pages = adapter?.takeIf { it.brochure === brochureViewModel }
+            ?: pagesAdapter(brochureViewModel).also { adapter = it; recyclerView?.adapter = it }
+        if (pages.pageDecorators.add(clippings)) pages.notifyDataSetChanged()
+    }
 
-        override fun onBindViewHolder(holder: PageHolder, position: Int) {
-            val page = pages[position]
-            holder.image.contentDescription = "page ${page.pageNumber}"
-            val context = holder.image.context
-            val loader = imageLoader ?: ImageLoader.Builder(context.applicationContext).build().also { imageLoader = it }
-            loader.enqueue(
-                ImageRequest.Builder(context).data(page.normalImageUrl).target(holder.image).build(),
-            )
+    override fun scrollToPage(page: Int, animated: Boolean) {
+        if (animated) recyclerView?.smoothScrollToPosition(page) else goToPage(page)
+    }
+
+    override fun addOverlayOffer(overlayOfferViewModel: OverlayOffer) {
+        clippings.addOffer(onPage(overlayOfferViewModel))
+        adapter?.notifyItemChanged(overlayOfferViewModel.offerContext.page - 1)
+    }
+
+    override fun hideOverlay() {
+        adapter?.run { clearDecorators(); notifyDataSetChanged() }
+    }
+
+    /** The page list has no loading state of its own: the viewer page's progress goes with setLoading. */
+    override fun hideLoading() = Unit
+
+    override fun showClippings(clippings: List<OverlayOffer>) {
+        this.clippings = ClippedOffersAdapter(clippings.map(::onPage), ::onClippingLongClicked)
+        adapter?.run { clearDecorators(); pageDecorators.add(this@BrochureFragment.clippings); notifyDataSetChanged() }
+    }
+
+    override fun openUrl(url: String) = openUrlInCustomTabs(url)
+
+    override fun removeOverlayOffer(overlayOfferViewModel: OverlayOffer) {
+        clippings.removeOffer(onPage(overlayOfferViewModel))
+        adapter?.notifyItemChanged(overlayOfferViewModel.offerContext.page - 1)
+    }
+
+    override fun showEmptyOffers() = hideOverlay()
+
+    override fun clearClippings() = showClippings(emptyList())
+
+    /** A long click on a circled offer goes to the presenter like a tap on the offer. */
+    private fun onClippingLongClicked(offer: OverlayOffer, item: DecorationItem) = presenter.onOfferLongClicked(offer.offerContext)
+
+    /** The clipped [offer] as its page has it, with its place on the page, which the shopping list does not keep. */
+    private fun onPage(offer: OverlayOffer): OverlayOffer =
+        adapter?.brochure?.pages?.flatMap { it.offers }?.firstOrNull { it.offerContext.offerId == offer.offerContext.offerId } ?: offer
+
+    private fun pagesAdapter(brochure: Brochure): BrochureAdapter =
+        object : BrochureAdapter(brochure, imageLoader, true, PAGE_ASPECT_RATIO, { page, quality -> presenter.setPageQuality(page - 1, quality) }) {
+            override fun getItemCount(): Int = super.getItemCount().coerceAtMost(pageCount)
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+                super.onCreateViewHolder(parent, viewType).also { holder ->
+                    (holder as? BrochurePageViewHolder)?.pageView?.setOnPageTapListener { x, y ->
+                        presenter.onPageTouched(holder.bindingAdapterPosition, x, y)
+                    }
+                }
         }
-    }
 
     companion object {
+        /** A brochure page's width over its height, the shape of the brochure covers elsewhere in the app. */
+        private const val PAGE_ASPECT_RATIO = 0.695f
+
         fun newInstance(): BrochureFragment = BrochureFragment()
     }
 }

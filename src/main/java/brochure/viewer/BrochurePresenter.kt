@@ -211,6 +211,14 @@ class BrochurePresenter internal constructor(
         currentPage = currentPage.coerceIn(0, (brochurePageCount - 1).coerceAtLeast(0))
         view?.scrollToPage(currentPage, false)
         showOverlayOfCurrentPage()
+        // The brochure's offers already on the shopping list show as clipped.
+        coroutineScope.launch(coroutineContextProvider.main) {
+            brochureRepository.fetchClippings(brochureViewModel.id.stringId, brochureViewModel.publisherName)
+                .onSuccess { clipped ->
+                    clippings += clipped.filter { offer -> clippings.none { it.offerContext.offerId == offer.offerContext.offerId } }
+                    view?.showClippings(clippings.toList())
+                }
+        }
     }
 
     override fun onBackPressed() {

@@ -21,8 +21,9 @@ internal class ClippedOffersAdapter(
         groupOffersByPage()
     }
 
+    // Keyed by pager position (the page number less one), the page the decorator is asked for.
     private fun groupOffersByPage() {
-        offersByPage = clippedOffers.groupBy { o -> o.offerContext.page }
+        offersByPage = clippedOffers.groupBy { o -> o.offerContext.page - 1 }
     }
 
     override fun getCountForPage(page: Int): Int {
@@ -92,7 +93,7 @@ internal class ClippedOffersAdapter(
         clippedOffers.remove(offerViewModel)
         // This key must be built exactly as in bindOfferViewHolder, or the cached path stays
         // behind.
-        pathCache.remove("${offerViewModel.offerContext.offerId}-${offerViewModel.offerContext.page}")
+        pathCache.remove("${offerViewModel.offerContext.offerId}-${offerViewModel.offerContext.page - 1}")
         groupOffersByPage()
     }
 }
