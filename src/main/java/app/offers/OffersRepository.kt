@@ -23,6 +23,10 @@ import tracking.OfferSource
 import kotlin.time.Duration.Companion.minutes
 import org.koin.java.KoinJavaComponent
 import widgetdao.WidgetBrochureDao
+import widgetmodel.WidgetBrochure
+import app.brochure7.ContentModel
+import location.GetUserLocationUseCase
+import java.time.ZonedDateTime
 
 /**
  * Wraps the brochure API in Store caches. Every public load returns a Result, so fetch errors come
@@ -292,11 +296,47 @@ class OffersRepository(
      */
     private val widgetBrochureDao: WidgetBrochureDao by KoinJavaComponent.inject(WidgetBrochureDao::class.java)
 
+    private val getUserLocationUseCase: GetUserLocationUseCase by KoinJavaComponent.inject(GetUserLocationUseCase::class.java)
+
     /**
-     * The rows of the brochure list widget of type [widgetConfig], from the widget brochures cache.
+     * The rows of the brochure list widget of type [widgetConfig]: the shelf's brochures near the
+     * user, which replace that type's rows in the widget brochures cache. When the backend cannot
+     * be reached, the cached rows are returned.
      */
-    suspend fun loadItems(widgetConfig: Int): List<OfferItem> =
-        widgetBrochureDao.getByType(widgetConfig).map { it.toOfferItem() }
+    suspend fun loadItems(widgetConfig: Int): List<OfferItem> {
+        runCatching {
+            val location = getUserLocationUseCase()
+            destinationsApi.loadSortedOffers(null, location.latitude, location.longitude, null)
+        }.onSuccess { contents ->
+            widgetBrochureDao.deleteByType(widgetConfig)
+            contents.forEach { content -> content.toWidgetBrochure(widgetConfig)?.let { widgetBrochureDao.upsert(it) } }
+        }.onFailure { Logger.error(it, "Could not load the widget brochures, showing the cached ones.") }
+        return widgetBrochureDao.getByType(widgetConfig).map { it.toOfferItem() }
+    }
+
+    /** A standard or promoted brochure of the shelf as a row of widget list [type]. */
+    private fun ContentModel.toWidgetBrochure(type: Int): WidgetBrochure? {
+        val (brochure, placement) = when (this) {
+            is ContentModel.StandardBrochure -> brochure to placement
+            is ContentModel.PromotedBrochure -> brochure to placement
+            else -> return null
+        }
+        return WidgetBrochure(
+            id = "$type-${brochure.id}",
+            brochureId = brochure.id,
+            title = brochure.title,
+            publisherName = brochure.publisher.name,
+            image = brochure.brochureImage,
+            isDynamic = brochure.type == "DYNAMIC",
+            validityFrom = epochMillis(brochure.validFrom),
+            validityUntil = epochMillis(brochure.validUntil),
+            placement = (placement ?: Placement.defaultPlacement()).value,
+            type = type,
+        )
+    }
+
+    private fun epochMillis(isoDate: String): Long? =
+        runCatching { ZonedDateTime.parse(isoDate).toInstant().toEpochMilli() }.getOrNull()
 
     companion object
 }
