@@ -57,6 +57,7 @@ class CartModule : ModuleProvider {
         factory { TotalCountMapper() }
         factory { ShoppingListShareTextBuilder(get(), get()) }
         factory { ShowShareUseCase(androidContext()) }
-        single { ShowPrintUseCase(androidApplication()) }
+        // Created at start, so it already follows the activities when the first screen resumes.
+        single(createdAtStart = true) { ShowPrintUseCase(androidApplication()) }
     }
 }

@@ -60,7 +60,7 @@ open class KaufdaApplication : Application(), Configuration.Provider {
         val koin = getKoin()
         val lifecycle = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
         val module = Initializer(koin, lifecycle, dependencies)
-        koin.loadModules(module.getMenuItems())
+        koin.loadModules(module.getMenuItems(), createEagerInstances = true)
         // first() throws if no NetworkModule is among the initializers, so startup fails there.
         // The same applies to TrackingModule below.
         val networkModule = module.initializers.filterIsInstance<NetworkModule>().first()

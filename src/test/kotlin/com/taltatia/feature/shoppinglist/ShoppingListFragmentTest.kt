@@ -3,6 +3,11 @@ package com.taltatia.feature.shoppinglist
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,6 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 import org.junit.ClassRule
 import backend.TestBackend
 
@@ -98,6 +106,63 @@ class ShoppingListFragmentTest {
         assertTrue(text, text.contains("Kaffee Crema"))
     }
 
+    /** The first "Print" after the app starts opens the print job with the list's HTML; another list prints its own items. */
+    @Test
+    @Config(shadows = [LoadingWebView::class, PrintJobs::class])
+    fun theHomeOverflowMenuPrintsTheListTheFirstTime() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.navigation_shopping_planner)!!.performClick()
+        val repository = GlobalContext.get().get<ShoppingListRepository>()
+        fun print(offer: String, brochure: String, title: String): String? {
+            runBlocking {
+                repository.deleteAll()
+                repository.add(
+                    OfferRepository.Clipping(
+                        ShoppingListItemId(0), title, false, System.currentTimeMillis(),
+                        OfferRepository.ClippedOffer(OfferId(offer), BrochureId(brochure), 1, PublisherId("p-1"), "Shop", null, 2.99, 1.99, "EUR", null, null),
+                    )
+                )
+            }
+            until { shadowOf(home).optionsMenu?.findItem(R.id.menu_print_list)?.isVisible == true }
+            val opened = PrintJobs.printed.size
+            assertTrue(shadowOf(home).clickMenuItem(R.id.menu_print_list))
+            until { PrintJobs.printed.size > opened }
+            assertEquals(opened + 1, PrintJobs.printed.size)
+            return PrintJobs.printed.last()
+        }
+
+        val coffee = print("of-3", "br-1001", "Kaffee Crema")
+        val water = print("of-4", "br-1002", "Mineralwasser")
+        assertTrue(coffee, coffee!!.contains("Kaffee Crema") && !coffee.contains("Mineralwasser"))
+        assertTrue(water, water!!.contains("Mineralwasser") && !water.contains("Kaffee Crema"))
+    }
+
+    /** A WebView whose pages finish loading, as on a device; it keeps the HTML it was given last. */
+    @Implements(WebView::class)
+    class LoadingWebView : ShadowWebView() {
+        @Implementation
+        override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+            performSuccessfulPageLoadClientCallbacks()
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+            page = data
+        }
+    }
+
+    /** The system's print service: keeps the HTML of the page each opened print job prints. */
+    @Implements(PrintManager::class)
+    class PrintJobs {
+        @Implementation
+        fun print(printJobName: String, documentAdapter: PrintDocumentAdapter?, attributes: PrintAttributes?): PrintJob? {
+            printed += page
+            return null
+        }
+
+        companion object {
+            val printed = mutableListOf<String?>()
+        }
+    }
+
     private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
 
     private fun allViews(view: View): List<View> =
@@ -117,6 +182,9 @@ class ShoppingListFragmentTest {
     }
 
     companion object {
+        /** The HTML a WebView loaded last. */
+        private var page: String? = null
+
         @ClassRule
         @JvmField
         val backend = TestBackend()
