@@ -9,17 +9,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import locationprovider.LocationProvider
+import location.GetUserLocationUseCase
 import state.LoadState
 
 /**
  * The brochures recommended on an empty search result: the brochures of the user's favorites
- * around the device's last known location, as the backend lists them. [brochures] is null until
+ * around the user's location, as the backend lists them. [brochures] is null until
  * the first load starts.
  */
 class RecommendedBrochuresViewModel(
     private val brochureRepository: BrochureRepository,
-    private val locationProvider: LocationProvider,
+    private val getUserLocationUseCase: GetUserLocationUseCase,
 ) : ViewModel() {
 
     private val _brochures = MutableStateFlow<LoadState<List<BrochureItem>>?>(null)
@@ -29,7 +29,7 @@ class RecommendedBrochuresViewModel(
         _brochures.value = LoadState.Loading
         viewModelScope.launch {
             _brochures.value = runCatching {
-                val location = checkNotNull(locationProvider.currentLocation()) { "No known location" }
+                val location = getUserLocationUseCase()
                 brochureRepository.loadFavoriteBrochures(
                     LIMIT,
                     location.latitude,

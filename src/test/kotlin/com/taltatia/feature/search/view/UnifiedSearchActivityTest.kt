@@ -1,6 +1,21 @@
 package com.taltatia.feature.search.view
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.brochure7.FavoriteSourceId
+import app.brochure7.SourceType
+import app.location.SetManualUserLocationUseCase
+import backend.awaitOnMainLooper
+import favorites.usecase.AddFavoriteUseCase
+import kotlinx.coroutines.runBlocking
+import location.UserLocation
 import app.brochure.SearchDestination
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.navigation.NavigationAnimation
@@ -66,6 +81,53 @@ class UnifiedSearchActivityTest {
         assertEquals("app.search.ui.IntroBottomSheetDialogFragment", intro?.getStringExtra(NavigationController.EXTRA_FRAGMENT_CLASS))
 
         job.cancel()
+    }
+
+    /**
+     * An empty result recommends the brochures of the user's favorites near the stored location
+     * (there is no device fix), with the information center link.
+     */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    fun anEmptyResultRecommendsBrochuresNearTheStoredLocation() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            listOf("pub-frischmarkt", "pub-technikhaus").forEach {
+                koin.get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, it), "test").getOrThrow()
+            }
+        }
+        koin.get<NavigationController>().navigate(
+            SearchDestination("zzqxv", false, "search/zzqxv"), SearchDestination::class.java, null, null, NavigationAnimation.DEFAULT,
+        )
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val titles = setOf("Wochenangebote", "Getränke-Spezial", "Garten-Saisonstart", "Technik-Deals")
+        fun recommendedAt(lat: Double, lng: Double): Set<String> {
+            koin.get<SetManualUserLocationUseCase>().setLocation(UserLocation(lat, lng, UserLocation.Address("Test", null)))
+            val activity = Robolectric.buildActivity(UnifiedSearchActivity::class.java, search).setup().get()
+            awaitOnMainLooper(10_000) { texts(activity).any { it in titles } }
+            val shown = texts(activity)
+            // Runs what the layout queued, so that no compose work is left pending on the main looper
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shown.toString(), activity.getString(resources.R.string.information_center) in shown)
+            return shown.filter { it in titles }.toSet()
+        }
+
+        assertEquals(setOf("Wochenangebote", "Getränke-Spezial", "Technik-Deals"), recommendedAt(52.5219, 13.4132))
+        assertEquals(setOf("Wochenangebote", "Getränke-Spezial"), recommendedAt(53.5511, 9.935))
+    }
+
+    /** The texts shown by the activity's compose views, laid out first as the next frame would. */
+    private fun texts(activity: Activity): List<String> = composeViews(activity.window.decorView).flatMap { view ->
+        val root = view.getChildAt(0) as ViewRootForTest
+        root.measureAndLayoutForTest()
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    private fun composeViews(view: View): List<ComposeView> = when (view) {
+        is ComposeView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     companion object {
