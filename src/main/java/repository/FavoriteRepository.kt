@@ -63,7 +63,8 @@ class FavoriteRepository(
     }
 
     /**
-     * Reports the user's current position for one favorite (v6/favoriteItems/{favoriteId}).
+     * Reports the user's current position for one favorite (v6/favoriteItems/{favoriteId}), which
+     * marks its brochures seen, so the favorites are fetched again on their next load.
      */
     suspend fun updateFavorite(request: FavoriteShelfOfferRequest) {
         brochureRepository.getFavoriteOffers(
@@ -73,6 +74,7 @@ class FavoriteRepository(
             request.lat,
             request.lng,
         )
+        cachedFavorites = null
     }
 
     /** The offers the favorite has near the user (v6/favoriteItems/{favoriteId}). */

@@ -63,7 +63,7 @@ class FavoritesViewModelTest {
                 koin.get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, it), "test").getOrThrow()
             }
         }
-        fun open() = koin.get<FavoritesViewModel>().apply { refreshFavorites() }
+        fun open() = koin.get<FavoritesViewModel>()
             .also { viewModel -> awaitOnMainLooper { !viewModel.currentItems().isNullOrEmpty() } }
         fun FavoritesViewModel.rows() = currentItems()!!.filterIsInstance<AdapterItem.SectorItem>()
 
