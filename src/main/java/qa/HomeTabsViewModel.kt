@@ -39,11 +39,10 @@ class HomeTabsViewModel(
         if (intent.hasExtra("extraTabbedFragmentsExtras")) {
             val bundleExtra = intent.getBundleExtra("extraTabbedFragmentsExtras")!!
             extras.value = bundleExtra
+        } else {
+            // Without the nested bundle, the intent's whole extras bundle is the value.
+            intent.extras?.let { this.extras.value = it }
         }
-
-        // Runs after the nested-bundle branch, so when the intent has any extras, the whole extras
-        // bundle ends up as the value.
-        intent.extras?.let { this.extras.value = it }
     }
 
     override fun extras(): Flow<Bundle> = extras

@@ -38,7 +38,7 @@ class ShelfModule : ModuleProvider {
     private fun createModule() = module {
         factory { ShelfRepository(get()) }
         factory { GetShelfSortingUseCase(get()) }
-        viewModel { ShelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { ShelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { OrderTracker(get()) }
         factory { OrderNavigator() }
         factory { OrderFormatter(androidContext()) }

@@ -43,6 +43,7 @@ import kotlinx.coroutines.launch
 import location.GetUserLocationUseCase
 import location.UserLocationChangeUseCase
 import logging.Logger
+import qa.HomeTabs
 import settings.AppSettings
 import shelf.GetShelfSortingUseCase
 import shelf.ShelfRepository
@@ -66,6 +67,7 @@ class ShelfViewModel(
     private val offersRepository: OffersRepository,
     private val blogNavigator: BlogNavigator,
     userLocationChangeUseCase: UserLocationChangeUseCase,
+    homeTabs: HomeTabs,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<ShelfState?>()
@@ -82,6 +84,15 @@ class ShelfViewModel(
     init {
         // A new location of the user loads the shelf for it
         viewModelScope.launch { userLocationChangeUseCase().drop(1).collect { refresh(false) } }
+        // The sort order a shelf deeplink asked for is stored as the sort buttons store it, once
+        viewModelScope.launch {
+            homeTabs.extras().collect { extras ->
+                extras.getString(EXTRA_REQUESTED_SORTING)?.let {
+                    extras.remove(EXTRA_REQUESTED_SORTING)
+                    setFilter(SearchRequest.valueOf(it.uppercase()), state.value != null)
+                }
+            }
+        }
     }
 
     /** The ids of the items the shelf shows now. */
@@ -403,5 +414,6 @@ class ShelfViewModel(
     private companion object {
         /** The cashback title is the saved amount itself until an A/B title replaces it. */
         const val SAVINGS_TEMPLATE = "%s"
+        const val EXTRA_REQUESTED_SORTING = "extraRequestedSorting"
     }
 }
