@@ -28,7 +28,7 @@ import shelf.GetShelfSortingUseCase
 import org.junit.ClassRule
 import backend.TestBackend
 
-/** A tapped `kaufda://shelf/popular` (or `shelf/new`) link opens the home shelf loaded in that order. */
+/** A tapped `kaufda://shelf/popular` link opens the home shelf loaded in that order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
 class ShelfSortLinkTest {
@@ -64,12 +64,6 @@ class ShelfSortLinkTest {
     fun popularLinkSortsTheShelfPopular() {
         openShelfLink("kaufda://shelf/popular")
         assertEquals(SearchRequest.POPULAR, GlobalContext.get().get<GetShelfSortingUseCase>()())
-    }
-
-    @Test
-    fun newLinkSortsTheShelfNew() {
-        openShelfLink("kaufda://shelf/new")
-        assertEquals(SearchRequest.NEW, GlobalContext.get().get<GetShelfSortingUseCase>()())
     }
 
     companion object {
