@@ -26,7 +26,7 @@ import widgetdao.WidgetBrochureDao
 import widgetmodel.WidgetBrochure
 import app.brochure7.ContentModel
 import location.GetUserLocationUseCase
-import java.time.ZonedDateTime
+import app.shelf.epochMillis
 
 /**
  * Wraps the brochure API in Store caches. Every public load returns a Result, so fetch errors come
@@ -334,9 +334,6 @@ class OffersRepository(
             type = type,
         )
     }
-
-    private fun epochMillis(isoDate: String): Long? =
-        runCatching { ZonedDateTime.parse(isoDate).toInstant().toEpochMilli() }.getOrNull()
 
     companion object
 }

@@ -408,12 +408,13 @@ class ShelfViewModel(
         numberOfColumns = 1,
     )
 
-    private fun epochMillis(isoDate: String): Long? =
-        runCatching { ZonedDateTime.parse(isoDate).toInstant().toEpochMilli() }.getOrNull()
-
     private companion object {
         /** The cashback title is the saved amount itself until an A/B title replaces it. */
         const val SAVINGS_TEMPLATE = "%s"
         const val EXTRA_REQUESTED_SORTING = "extraRequestedSorting"
     }
 }
+
+/** The instant of an ISO date of the backend in epoch milliseconds, null when it can't be read. */
+internal fun epochMillis(isoDate: String): Long? =
+    runCatching { ZonedDateTime.parse(isoDate).toInstant().toEpochMilli() }.getOrNull()
