@@ -18,10 +18,12 @@ import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
 import app.adapter.ItemClickListener
 import app.base.BaseFragment
+import app.binding.FavoriteBrochureCoverItemBinding
 import app.compose.setAppContent
 import app.favoritemodel.AdapterItem
 import app.favoritemodel.BrochureContent
 import app.favorites.offers.BrochureOffersAdapterDelegate
+import app.infocenter.VisibilityViewModel
 import app.favorites.offers.FavoriteBrochureCoverItemAdapterDelegate
 import app.favorites.offers.FavoriteOffersCarouselDelegate
 import app.infocenter.ItemsProvider
@@ -31,6 +33,7 @@ import favorites.banner.FavoritesBanner
 import image.view.ImageItemBinder
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
 import shoppinglist.events.OfferSource
@@ -44,6 +47,9 @@ import shoppinglist.events.OfferSource
 class FavoritesFragment : BaseFragment(), ItemsProvider {
 
     private val viewModel: FavoritesViewModel by viewModel()
+
+    /** The home screen's information center item follows whether favorites have content to show. */
+    private val infoCenterVisibility: VisibilityViewModel by activityViewModel()
 
     private var recyclerView: RecyclerView? = null
 
@@ -78,6 +84,7 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
                 )
             }
         })
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.unreadUpdateFlow.collect(infoCenterVisibility::setPrimaryVisible) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.brochures.collect { resource ->
@@ -129,6 +136,7 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
                 resources.displayMetrics.widthPixels,
             ),
             FavoriteOffersCarouselDelegate(viewLifecycleOwner, onOfferClick, onOfferFavorite, get(), MAX_OFFERS),
+            FavoriteBrochureCoversDelegate(viewModel),
             FavoriteRowDelegate(viewModel),
         )
     }
@@ -147,15 +155,42 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
     }
 
     /**
+     * A followed publisher's brochure, or its brochures next to each other (a group), each shown as
+     * its cover; a tapped cover opens that brochure.
+     */
+    private class FavoriteBrochureCoversDelegate(private val viewModel: FavoritesViewModel) : AdapterDelegate<AdapterItem> {
+
+        override fun isForModel(adapterModel: AdapterItem): Boolean =
+            adapterModel is AdapterItem.BrochureList || adapterModel is AdapterItem.BrochureGroupItem
+
+        override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(LinearLayout(parent.context)) {}
+
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, model: AdapterItem, payloads: List<Any>) {
+            val row = viewHolder.itemView as LinearLayout
+            row.tag = model
+            row.removeAllViews()
+            val brochures = (model as? AdapterItem.BrochureGroupItem)?.brochures ?: listOf(model as AdapterItem.BrochureList)
+            for (brochure in brochures) {
+                val cover = FavoriteBrochureCoverItemBinding.inflate(LayoutInflater.from(row.context), row, true)
+                cover.favoriteBrochureCoverItemImage.setImage(brochure.coverImage)
+                cover.root.setOnClickListener { viewModel.onBrochureClick(brochure, model is AdapterItem.BrochureGroupItem, "") }
+            }
+        }
+
+        override fun getItemFromViewHolder(viewHolder: RecyclerView.ViewHolder): AdapterItem? =
+            viewHolder.itemView.tag as? AdapterItem
+    }
+
+    /**
      * The rows that have no delegate of their own, each as one line of text: the list's title row,
-     * a favorite's row, a group of brochures (tapped: the first one opens) and a favorite's "more"
+     * a favorite's row, a group of covers (tapped: the first one opens) and a favorite's "more"
      * button (tapped: opens or closes it).
      */
     private class FavoriteRowDelegate(private val viewModel: FavoritesViewModel) : AdapterDelegate<AdapterItem> {
 
         override fun isForModel(adapterModel: AdapterItem): Boolean =
             adapterModel is AdapterItem.BrochureItemHeader || adapterModel is AdapterItem.SectorItem ||
-                adapterModel is AdapterItem.BrochureList || adapterModel is AdapterItem.BrochureGroupItem ||
                 adapterModel is AdapterItem.BrochureCoverGroup || adapterModel is AdapterItem.ExpandableHeader
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
@@ -165,23 +200,19 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
             val text = viewHolder.itemView as TextView
             text.tag = model
             val brochure: BrochureContent? = when (model) {
-                is AdapterItem.BrochureList -> model
-                is AdapterItem.BrochureGroupItem -> model.brochures.firstOrNull()
                 is AdapterItem.BrochureCoverGroup -> model.items.firstOrNull()
                 else -> null
             }
             text.text = when (model) {
                 is AdapterItem.SectorItem -> model.title
                 is AdapterItem.ExpandableHeader -> if (model.isCollapsed) "${model.title} +${model.hiddenCount}" else model.title
-                is AdapterItem.BrochureGroupItem -> model.brochures.joinToString { it.brochureId }
                 is AdapterItem.BrochureCoverGroup -> model.items.joinToString { it.title }
-                is AdapterItem.BrochureList -> model.brochureId
                 else -> ""
             }
             text.setOnClickListener {
                 when {
                     model is AdapterItem.ExpandableHeader -> viewModel.setSearchMoreExpanded(model, !model.isCollapsed)
-                    brochure is AdapterItem -> viewModel.onBrochureClick(brochure, model is AdapterItem.BrochureGroupItem, "")
+                    brochure is AdapterItem -> viewModel.onBrochureClick(brochure, false, "")
                 }
             }
         }

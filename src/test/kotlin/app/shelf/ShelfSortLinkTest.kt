@@ -10,6 +10,7 @@ import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.SplashActivity
 import com.taltatia.kaufda.deeplinks.DeeplinkDispatcherActivity
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
+import app.story.ShelfItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,7 +49,7 @@ class ShelfSortLinkTest {
     }
 
     /** The link through the dispatcher and the splash screen to the home screen, until its shelf has loaded. */
-    private fun openShelfLink(link: String) {
+    private fun openShelfLink(link: String): List<ShelfItem> {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         val dispatcher: Activity = Robolectric.buildActivity(DeeplinkDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
         val splashIntent = await { shadowOf(dispatcher).nextStartedActivity }
@@ -57,13 +58,15 @@ class ShelfSortLinkTest {
         val homeIntent = await { shadowOf(splash).nextStartedActivity }
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().get()
         val shelf = await { home.supportFragmentManager.fragments.filterIsInstance<ShelfFragment>().firstOrNull() }
-        await { shelf.getViewModel<ShelfViewModel>().state.value as? ShelfState.Items }
+        return await { shelf.getViewModel<ShelfViewModel>().state.value as? ShelfState.Items }.items
     }
 
     @Test
     fun popularLinkSortsTheShelfPopular() {
-        openShelfLink("kaufda://shelf/popular")
+        val items = openShelfLink("kaufda://shelf/popular")
         assertEquals(SearchRequest.POPULAR, GlobalContext.get().get<GetShelfSortingUseCase>()())
+        // The most popular brochure of the stand-in's data set comes first
+        assertEquals(listOf("c-br-3001", "c-br-1001", "c-br-2001", "c-br-1002"), items.filterIsInstance<ShelfItem.ShelfBrochureItem>().map { it.brochureId.stringId })
     }
 
     companion object {

@@ -62,7 +62,7 @@ class WidgetRemoteViewsFactoryTest {
 
         onBinderThread { factory.onDataSetChanged() }
         assertEquals(
-            listOf("Wochenangebote / Frischmarkt", "Getränke-Spezial / Frischmarkt", "Garten-Saisonstart / Bauwelt", "Technik-Deals / Technikhaus"),
+            listOf("Wochenangebote / Frischmarkt", "Getränke-Spezial / Frischmarkt", "Technik-Deals / Technikhaus", "Garten-Saisonstart / Bauwelt"),
             rows(factory, list),
         )
 

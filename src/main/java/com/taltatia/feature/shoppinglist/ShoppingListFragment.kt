@@ -27,6 +27,7 @@ import app.brochure.SearchDestination
 import app.brochure7.AdFormat
 import app.brochure7.OfferContext
 import app.emptystate.EmptyScreenState
+import app.infocenter.VisibilityViewModel
 import app.listitems.ListItemModel
 import app.listitems.NavigationEvent
 import app.listitems.OfferSearchSuggestion
@@ -53,6 +54,9 @@ import shoppinglist.events.OfferSource
 class ShoppingListFragment : BaseFragment() {
 
     private val viewModel: ShoppingPlannerViewModel by activityViewModel()
+
+    /** The home screen's information center item follows whether the list has content to show. */
+    private val infoCenterVisibility: VisibilityViewModel by activityViewModel()
 
     private val imageLoader: ImageLoader by inject()
 
@@ -149,6 +153,7 @@ class ShoppingListFragment : BaseFragment() {
                 launch { viewModel.getShoppingListItems().collect { adapter.submitList(it) } }
                 launch { viewModel.searchSuggestions.collect { showSuggestions(it) } }
                 launch { viewModel.emptyScreenState.collect { showEmptyScreen(it) } }
+                launch { viewModel.hasContent.collect(infoCenterVisibility::setSecondaryVisible) }
             }
         }
         viewModel.screenEvents.observe(viewLifecycleOwner) { event -> event?.let { onScreenEvent(view, it) } }

@@ -41,6 +41,16 @@ import qa.Section
 import qa.SectionNavigator
 import settings.AppSettings
 import org.junit.ClassRule
+import androidx.fragment.app.DialogFragment
+import android.view.View
+import android.view.ViewGroup
+import app.brochure.QuameBexParams
+import app.brochure7.baseUrl
+import com.taltatia.images.view.TaltatiaImageView
+import infocenter.InformationCenterDialogFragment
+import app.brochure7.FavoriteSourceId
+import app.brochure7.SourceType
+import favorites.usecase.AddFavoriteUseCase
 import backend.TestBackend
 
 /**
@@ -149,6 +159,65 @@ class HomeActivityTest {
             Thread.sleep(50)
         }
         assertTrue(print.isVisible)
+    }
+
+    @Test
+    fun theInformationCenterItemShowsOnFavoritesAndTheShoppingListWithTheirContent() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        runBlocking { GlobalContext.get().get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, "pub-technikhaus"), "test").getOrThrow() }
+        val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "favorites") }).get()
+        val infoCenter = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.information_center)
+        fun openedItems(): List<String>? {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!infoCenter.isVisible && System.currentTimeMillis() < deadline) {
+                idle()
+                Thread.sleep(50)
+            }
+            activity.onOptionsItemSelected(infoCenter)
+            idle()
+            return activity.supportFragmentManager.findFragmentByTag("SoldeRoDialogFragment")?.arguments
+                ?.getStringArrayList(InformationCenterDialogFragment.PARAM_CONTENT_IDS)
+        }
+
+        assertTrue("c-br-3001" in openedItems()!!)
+        (activity.supportFragmentManager.findFragmentByTag("SoldeRoDialogFragment") as DialogFragment).dismissNow()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.navigation_shopping_planner
+        idle()
+        val bookmark = OfferRepository.Bookmark(
+            ShoppingListItemId(0), "Garten-Saisonstart", false, System.currentTimeMillis(), BrochureId("br-2001"), 1,
+            PublisherId("pub-bauwelt"), "Bauwelt", null, System.currentTimeMillis() + 86_400_000L,
+        )
+        runBlocking { GlobalContext.get().get<ShoppingListRepository>().add(bookmark) }
+        assertTrue(openedItems()!!.any { it.contains("br-2001") })
+    }
+
+    @Test
+    fun aFollowedRetailersBrochuresShowAsTheirCoversAndATappedOneOpens() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        runBlocking {
+            for (publisher in listOf("pub-frischmarkt", "pub-bauwelt")) {
+                GlobalContext.get().get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, publisher), "test").getOrThrow()
+            }
+        }
+        val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "favorites") }).get()
+        fun covers(view: View): List<TaltatiaImageView> = when {
+            view.id == R.id.favorite_brochure_cover_item_image -> listOf(view as TaltatiaImageView)
+            view is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        // The retailer followed last comes first
+        val expected = listOf("br-2001", "br-1001", "br-1002").map { "page/$it-1.png" }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (covers(activity.window.decorView).map { it.image?.baseUrl()?.substringAfter("images/") } != expected && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertEquals(expected, covers(activity.window.decorView).map { it.image?.baseUrl()?.substringAfter("images/") })
+
+        (covers(activity.window.decorView)[0].parent as View).performClick()
+        idle()
+        val opened = shadowOf(activity).nextStartedActivity.apply { setExtrasClassLoader(javaClass.classLoader) }
+        assertEquals("c-br-2001", opened.getParcelableExtra("navController_typedArguments", QuameBexParams::class.java)!!.brochureId.stringId)
     }
 
     @Test
