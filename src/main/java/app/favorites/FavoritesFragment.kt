@@ -21,7 +21,6 @@ import app.base.BaseFragment
 import app.binding.FavoriteBrochureCoverItemBinding
 import app.compose.setAppContent
 import app.favoritemodel.AdapterItem
-import app.favoritemodel.BrochureContent
 import app.favorites.offers.BrochureOffersAdapterDelegate
 import app.infocenter.VisibilityViewModel
 import app.favorites.offers.FavoriteBrochureCoverItemAdapterDelegate
@@ -155,13 +154,14 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
     }
 
     /**
-     * A followed publisher's brochure, or its brochures next to each other (a group), each shown as
-     * its cover; a tapped cover opens that brochure.
+     * A followed publisher's brochure, or its brochures next to each other (a group), and a group of
+     * a favorite's covers, each shown as its cover in one row; a tapped cover opens that brochure.
      */
     private class FavoriteBrochureCoversDelegate(private val viewModel: FavoritesViewModel) : AdapterDelegate<AdapterItem> {
 
         override fun isForModel(adapterModel: AdapterItem): Boolean =
-            adapterModel is AdapterItem.BrochureList || adapterModel is AdapterItem.BrochureGroupItem
+            adapterModel is AdapterItem.BrochureList || adapterModel is AdapterItem.BrochureGroupItem ||
+                adapterModel is AdapterItem.BrochureCoverGroup
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(LinearLayout(parent.context)) {}
@@ -170,10 +170,14 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
             val row = viewHolder.itemView as LinearLayout
             row.tag = model
             row.removeAllViews()
-            val brochures = (model as? AdapterItem.BrochureGroupItem)?.brochures ?: listOf(model as AdapterItem.BrochureList)
-            for (brochure in brochures) {
+            val covers = when (model) {
+                is AdapterItem.BrochureGroupItem -> model.brochures.map { it to it.coverImage }
+                is AdapterItem.BrochureCoverGroup -> model.items.map { it to it.coverImage }
+                else -> (model as AdapterItem.BrochureList).let { listOf(it to it.coverImage) }
+            }
+            for ((brochure, image) in covers) {
                 val cover = FavoriteBrochureCoverItemBinding.inflate(LayoutInflater.from(row.context), row, true)
-                cover.favoriteBrochureCoverItemImage.setImage(brochure.coverImage)
+                cover.favoriteBrochureCoverItemImage.setImage(image)
                 cover.root.setOnClickListener { viewModel.onBrochureClick(brochure, model is AdapterItem.BrochureGroupItem, "") }
             }
         }
@@ -184,14 +188,13 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
 
     /**
      * The rows that have no delegate of their own, each as one line of text: the list's title row,
-     * a favorite's row, a group of covers (tapped: the first one opens) and a favorite's "more"
-     * button (tapped: opens or closes it).
+     * a favorite's row and a favorite's "more" button (tapped: opens or closes it).
      */
     private class FavoriteRowDelegate(private val viewModel: FavoritesViewModel) : AdapterDelegate<AdapterItem> {
 
         override fun isForModel(adapterModel: AdapterItem): Boolean =
             adapterModel is AdapterItem.BrochureItemHeader || adapterModel is AdapterItem.SectorItem ||
-                adapterModel is AdapterItem.BrochureCoverGroup || adapterModel is AdapterItem.ExpandableHeader
+                adapterModel is AdapterItem.ExpandableHeader
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(TextView(parent.context)) {}
@@ -199,21 +202,13 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, model: AdapterItem, payloads: List<Any>) {
             val text = viewHolder.itemView as TextView
             text.tag = model
-            val brochure: BrochureContent? = when (model) {
-                is AdapterItem.BrochureCoverGroup -> model.items.firstOrNull()
-                else -> null
-            }
             text.text = when (model) {
                 is AdapterItem.SectorItem -> model.title
                 is AdapterItem.ExpandableHeader -> if (model.isCollapsed) "${model.title} +${model.hiddenCount}" else model.title
-                is AdapterItem.BrochureCoverGroup -> model.items.joinToString { it.title }
                 else -> ""
             }
             text.setOnClickListener {
-                when {
-                    model is AdapterItem.ExpandableHeader -> viewModel.setSearchMoreExpanded(model, !model.isCollapsed)
-                    brochure is AdapterItem -> viewModel.onBrochureClick(brochure, false, "")
-                }
+                if (model is AdapterItem.ExpandableHeader) viewModel.setSearchMoreExpanded(model, !model.isCollapsed)
             }
         }
 

@@ -192,11 +192,12 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aFollowedRetailersBrochuresShowAsTheirCoversAndATappedOneOpens() {
+    @Config(qualifiers = "h2000dp")
+    fun followedRetailersAndSectorsShowTheirBrochuresAsCoversAndATappedOneOpens() {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         runBlocking {
-            for (publisher in listOf("pub-frischmarkt", "pub-bauwelt")) {
-                GlobalContext.get().get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, publisher), "test").getOrThrow()
+            for (favorite in listOf(SourceType.SECTOR to "sec-food", SourceType.PUBLISHER to "pub-frischmarkt", SourceType.PUBLISHER to "pub-bauwelt")) {
+                GlobalContext.get().get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(favorite.first, favorite.second), "test").getOrThrow()
             }
         }
         val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "favorites") }).get()
@@ -205,8 +206,8 @@ class HomeActivityTest {
             view is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
             else -> emptyList()
         }
-        // The retailer followed last comes first
-        val expected = listOf("br-2001", "br-1001", "br-1002").map { "page/$it-1.png" }
+        // The favorite followed last comes first: the retailers' brochures, then the sector's
+        val expected = listOf("br-2001", "br-1001", "br-1002", "br-1001", "br-1002").map { "page/$it-1.png" }
         val deadline = System.currentTimeMillis() + 10_000
         while (covers(activity.window.decorView).map { it.image?.baseUrl()?.substringAfter("images/") } != expected && System.currentTimeMillis() < deadline) {
             idle()
