@@ -26,7 +26,8 @@ import org.koin.android.ext.android.inject
 /**
  * The brochure tab of a static viewer page: the brochure's pages one under the other, with the
  * clipped offers circled on them. It is the pages view of the brochure presenter, whose screen
- * calls go to the viewer page; a tap on a page and the pages on screen go to the presenter.
+ * calls go to the viewer page; a tap on a page, the pages on screen and each stop of a scroll go
+ * to the presenter.
  */
 class BrochureFragment : Fragment(), BrochurePagesView {
 
@@ -50,10 +51,23 @@ class BrochureFragment : Fragment(), BrochurePagesView {
             list.layoutManager = LinearLayoutManager(inflater.context)
             list.adapter = adapter
             list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                private var swiped = false
+
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val layout = recyclerView.layoutManager as LinearLayoutManager
                     val first = layout.findFirstVisibleItemPosition().coerceAtLeast(0)
-                    presenter.onVisiblePagesChanged(lifecycleScope, first, layout.findLastVisibleItemPosition(), first)
+                    val last = layout.findLastVisibleItemPosition()
+                    presenter.onVisiblePagesChanged(lifecycleScope, first, last, pageOnScreen(recyclerView, first, last))
+                }
+
+                /** A scroll the user dragged is tracked once it stops; each stop tells the viewer page the page on screen. */
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) swiped = true
+                    if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+                    if (swiped) presenter.onPageSwiped()
+                    swiped = false
+                    presenter.onScrollStopped(lifecycleScope)
+                    presenter.onPagerIdle(lifecycleScope)
                 }
             })
             recyclerView = list
@@ -86,9 +100,10 @@ class BrochureFragment : Fragment(), BrochurePagesView {
 
     fun canSwipeForward(): Boolean = (adapter?.itemCount ?: 0).let { count -> count == 0 || currentPage() >= count - 1 }
 
+    /** Scrolls to [pageNumber] unless it is the page on screen already, which stays where the user left it. */
     fun goToPage(pageNumber: Int) {
         pendingPage = pageNumber
-        recyclerView?.scrollToPosition(pageNumber)
+        if (pageNumber != currentPage()) recyclerView?.scrollToPosition(pageNumber)
     }
 
     fun setNextBrochureData(data: NextBrochureData) {
@@ -174,6 +189,16 @@ class BrochureFragment : Fragment(), BrochurePagesView {
     /** The clipped [offer] as its page has it, with its place on the page, which the shopping list does not keep. */
     private fun onPage(offer: OverlayOffer): OverlayOffer =
         adapter?.brochure?.pages?.flatMap { it.offers }?.firstOrNull { it.offerContext.offerId == offer.offerContext.offerId } ?: offer
+
+    /** The page on screen: the last one when the list can't scroll further, otherwise the one that fills most of the list. */
+    private fun pageOnScreen(list: RecyclerView, first: Int, last: Int): Int =
+        if (!list.canScrollVertically(1)) {
+            last.coerceAtLeast(first)
+        } else {
+            (first..last).maxByOrNull { position ->
+                list.layoutManager?.findViewByPosition(position)?.let { minOf(it.bottom, list.height) - maxOf(it.top, 0) } ?: 0
+            } ?: first
+        }
 
     private fun pagesAdapter(brochure: Brochure): BrochureAdapter =
         object : BrochureAdapter(brochure, imageLoader, true, PAGE_ASPECT_RATIO, { page, quality -> presenter.setPageQuality(page - 1, quality) }) {

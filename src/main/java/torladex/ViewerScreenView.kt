@@ -90,8 +90,9 @@ class ViewerScreenView(private val viewer: QuameBexFragment2) : BrochureView {
 
     override fun showIntro() = viewer.showIntro()
 
+    /** The page the list stopped on (counted from 1) becomes the viewer page's current page. */
     override fun trackPage(brochureId: String, currentPage: Int, publisherId: String) =
-        viewer.trackPage(brochureId, currentPage, publisherId)
+        viewer.onBrochureInitialized(currentPage - 1)
 
     override fun hideOffers() = viewer.hideOffers()
 

@@ -4,10 +4,15 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.brochure7.BrochureId
 import app.brochure7.OfferId
+import app.brochure7.PublisherId
+import app.brochure7.ShoppingListItemId
 import app.shelf.ShelfFragment
 import app.shelf.ShelfViewModel
+import app.shoppinglist.repository.OfferRepository
 import app.shoppinglist.repository.ShoppingListRepository
 import app.state.ShelfState
 import app.story.ShelfItem
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import overview.PageOverviewFragment
 import settings.AppSettings
 import java.time.Duration
 
@@ -106,6 +112,82 @@ class BrochurePagesTest {
         list.scrollBy(0, page(tab, 0)!!.height)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, tab.currentPage())
+    }
+
+    /**
+     * Offers already on the shopping list show clipped when a brochure opens from the shelf, and a
+     * tap unclips them. The page a drag stops on, the last one at the end of the list, is the page
+     * of the presenter and of the viewer page (its page overview opens there), and the drag is
+     * tracked as a scroll event.
+     */
+    @Test
+    fun clippedOffersShowAndTheViewerFollowsTheScrolledPage() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
+        fun onList(offer: String) = runBlocking { shoppingList.findOffer(OfferId(offer)) } != null
+        // The shelf's brochures by content id, with an offer on their page 2 that goes on the list by brochure id.
+        for ((id, offer) in listOf("c-br-1001" to "of-3", "c-br-3001" to "of-8")) {
+            runBlocking {
+                shoppingList.add(
+                    OfferRepository.Clipping(
+                        ShoppingListItemId(0), offer, false, System.currentTimeMillis(),
+                        OfferRepository.ClippedOffer(OfferId(offer), BrochureId(id.removePrefix("c-")), 2, PublisherId("p"), "", null, 1.0, 1.0, "EUR", null, null),
+                    )
+                )
+            }
+            awaitOnMainLooper {
+                val shelf = home.supportFragmentManager.fragments.filterIsInstance<ShelfFragment>().firstOrNull()?.getViewModel<ShelfViewModel>()
+                (shelf?.state?.value as? ShelfState.Items)?.items?.filterIsInstance<ShelfItem.ShelfBrochureItem>()
+                    ?.firstOrNull { it.brochureId.stringId == id }?.also { shelf!!.onBrochureClicked(it) } != null
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = generateSequence { started(home) }.first { it.component?.className == BrochureActivity::class.java.name }
+            val viewer = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
+            var tab: BrochureFragment? = null
+            awaitOnMainLooper {
+                tab = viewer.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
+                    ?.childFragmentManager?.fragments?.filterIsInstance<BrochureFragment>()?.firstOrNull()
+                circled(page(tab, 1))
+            }
+            assertTrue(id, circled(page(tab, 1)))
+            val list = tab!!.view as RecyclerView
+
+            drag(list, 460)
+            assertEquals(1, tab!!.currentPage())
+            val area = page(tab, 1)!!.brochurePage!!.offers.single { it.offerContext.offerId.stringId == offer }
+            tap(page(tab, 1)!!, area.x + area.width / 2, area.y + area.height / 2)
+            awaitOnMainLooper { !onList(offer) && !circled(page(tab, 1)) }
+            assertFalse(onList(offer))
+            assertFalse(circled(page(tab, 1)))
+
+            drag(list, 3_000)
+            assertEquals(list.adapter!!.itemCount - 1, tab!!.currentPage())
+            val viewerPage = tab!!.requireParentFragment() as QuameBexFragment2
+            viewerPage.requireView().findViewById<Toolbar>(R.id.quame_bex_top_toolbar)!!.menu.performIdentifierAction(R.id.menu_action_search, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            val overview = viewerPage.childFragmentManager.fragments.filterIsInstance<PageOverviewFragment>().single()
+            assertEquals(list.adapter!!.itemCount - 1, overview.requireArguments().getInt("currentPage"))
+        }
+        awaitOnMainLooper { backend.stub.receivedBatches.any { "brochure_scroll_event" in it.first } }
+        assertTrue(backend.stub.receivedBatches.map { it.first }.toString(), backend.stub.receivedBatches.any { "brochure_scroll_event" in it.first })
+    }
+
+    /** True if [page] shows a clipping circle. */
+    private fun circled(page: BrochurePageView?) = page != null && (0 until page.childCount).any { page.getChildAt(it) is ClippingCircleView }
+
+    /** A drag of [distance] pixels up [list], slow enough to stop where it is let go. */
+    private fun drag(list: RecyclerView, distance: Int) {
+        val x = list.width / 2f
+        val y = list.height - 5f
+        val time = SystemClock.uptimeMillis()
+        val steps = distance / 20
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..steps).forEach { list.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10L, MotionEvent.ACTION_MOVE, x, y - it * 20f, 0)) }
+        // Held still for a second before it is let go, so the list does not fling.
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_000, MotionEvent.ACTION_MOVE, x, y - steps * 20f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_010, MotionEvent.ACTION_UP, x, y - steps * 20f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     /** The next activity started, by [home] or from the application (links go to the browser from there). */

@@ -211,9 +211,11 @@ class BrochurePresenter internal constructor(
         currentPage = currentPage.coerceIn(0, (brochurePageCount - 1).coerceAtLeast(0))
         view?.scrollToPage(currentPage, false)
         showOverlayOfCurrentPage()
-        // The brochure's offers already on the shopping list show as clipped.
+        // The brochure's offers already on the shopping list show as clipped. The list keeps them
+        // under the brochure id the offers carry, which the loaded brochure's content id is not.
+        val offersBrochureId = brochureViewModel.pages.firstNotNullOfOrNull { it.offers.firstOrNull()?.offerContext?.brochureId } ?: brochureViewModel.id
         coroutineScope.launch(coroutineContextProvider.main) {
-            brochureRepository.fetchClippings(brochureViewModel.id.stringId, brochureViewModel.publisherName)
+            brochureRepository.fetchClippings(offersBrochureId.stringId, brochureViewModel.publisherName)
                 .onSuccess { clipped ->
                     clippings += clipped.filter { offer -> clippings.none { it.offerContext.offerId == offer.offerContext.offerId } }
                     view?.showClippings(clippings.toList())
