@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +44,10 @@ class PlacesConfigurationTest {
     private fun initializer(useAppKey: Boolean, configure: ConfigurePlacesUseCase) = PlacesConfigurationInitializer(
         configure, abTests(useAppKey), settings, CoroutineScope(Dispatchers.Unconfined), getKey,
     )
+
+    // Places is one per process: an earlier test's app start may have configured it
+    @Before
+    fun setUp() = Places.deinitialize()
 
     @After
     fun tearDown() = Places.deinitialize()
