@@ -4,7 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
-import java.time.Duration
 import androidx.activity.ComponentActivity
 import app.brochure7.FavoriteSourceId
 import app.brochure7.SourceType
@@ -32,15 +31,8 @@ import backend.TestBackend
 @Config(application = KaufdaApplication::class)
 class FavoriteButtonViewTest {
 
-    /**
-     * Lets the button's last recomposition run: the main looper's messages are dropped when a test
-     * ends, and Compose's UI dispatcher (one per JVM) would wait for that lost frame in every later test.
-     */
     @After
-    fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        stopKoin()
-    }
+    fun tearDown() = stopKoin()
 
     private fun isFavorite(item: FavoriteSourceId) = runBlocking { GlobalContext.get().get<IsFavoriteUseCase>().isFavorite(item) }
 
