@@ -383,7 +383,7 @@ class QuameBexPresenterImpl(
     override fun onOtherBrochureOpened() = trackAction("other_brochure", "open")
 
     override fun onBrochureLoaded(scope: CoroutineScope, pageCount: Int, brochureViewModel: BrochureViewModel) {
-        pageListener?.brochureFragment?.showPages(brochureViewModel.brochure)
+        pageListener?.brochureFragment?.showPages(brochureViewModel.brochure, queue)
         goToPage(state.currentPage.coerceAtMost((pageCount - 1).coerceAtLeast(0)))
     }
 }

@@ -13,6 +13,7 @@ import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
 import app.customtabs.OpenUrlInCustomTabsUseCase
 import brochure.viewer.BrochurePagesView
+import brochure.viewer.BrochurePresenter
 import brochure.viewer.BrochureScreenPresenter
 import brochure.viewer.BrochureViewForwarder
 import com.taltatia.kaufda.quamebex.widget.BrochureAdapter
@@ -85,8 +86,9 @@ class BrochureFragment : Fragment(), BrochurePagesView {
         super.onDestroy()
     }
 
-    /** Hands the loaded brochure to the presenter, which shows its pages. */
-    fun showPages(brochure: Brochure) {
+    /** Hands the loaded brochure and the viewer's queue to the presenter, which shows its pages. */
+    fun showPages(brochure: Brochure, queue: NextBrochuresQueue?) {
+        (presenter as? BrochurePresenter)?.nextBrochuresQueue = queue
         presenter.setupPager(lifecycleScope, brochure.pages.size, brochure)
     }
 

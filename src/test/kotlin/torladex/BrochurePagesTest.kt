@@ -176,20 +176,6 @@ class BrochurePagesTest {
     /** True if [page] shows a clipping circle. */
     private fun circled(page: BrochurePageView?) = page != null && (0 until page.childCount).any { page.getChildAt(it) is ClippingCircleView }
 
-    /** A drag of [distance] pixels up [list], slow enough to stop where it is let go. */
-    private fun drag(list: RecyclerView, distance: Int) {
-        val x = list.width / 2f
-        val y = list.height - 5f
-        val time = SystemClock.uptimeMillis()
-        val steps = distance / 20
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        (1..steps).forEach { list.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10L, MotionEvent.ACTION_MOVE, x, y - it * 20f, 0)) }
-        // Held still for a second before it is let go, so the list does not fling.
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_000, MotionEvent.ACTION_MOVE, x, y - steps * 20f, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_010, MotionEvent.ACTION_UP, x, y - steps * 20f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
-
     /** The next activity started, by [home] or from the application (links go to the browser from there). */
     private fun started(home: HomeActivity) =
         shadowOf(home).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -211,4 +197,18 @@ class BrochurePagesTest {
         @JvmField
         val backend = TestBackend()
     }
+}
+
+/** A drag of [distance] pixels up [list], slow enough to stop where it is let go. */
+internal fun drag(list: RecyclerView, distance: Int) {
+    val x = list.width / 2f
+    val y = list.height - 5f
+    val time = SystemClock.uptimeMillis()
+    val steps = distance / 20
+    list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    (1..steps).forEach { list.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10L, MotionEvent.ACTION_MOVE, x, y - it * 20f, 0)) }
+    // Held still for a second before it is let go, so the list does not fling.
+    list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_000, MotionEvent.ACTION_MOVE, x, y - steps * 20f, 0))
+    list.dispatchTouchEvent(MotionEvent.obtain(time, time + steps * 10L + 1_010, MotionEvent.ACTION_UP, x, y - steps * 20f, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }

@@ -86,6 +86,9 @@ class BrochurePresenter internal constructor(
     private var loadJob: Job? = null
     private var autoScrollJob: Job? = null
 
+    /** The viewer's queue, where the brochure comes through [setupPager] rather than [trackBrochureView]. */
+    var nextBrochuresQueue: NextBrochuresQueue? = null
+
     override fun bind(view: BrochureScreen) {
         this.view = view
     }
@@ -162,7 +165,7 @@ class BrochurePresenter internal constructor(
     override fun onPagerIdle(coroutineScope: CoroutineScope) {
         val brochure = brochure ?: return
         if (currentPage == brochure.pages.lastIndex) {
-            data?.nextBrochuresQueue?.firstBrochureOrNull()?.let { view?.preloadBrochure(it.id) }
+            (data?.nextBrochuresQueue ?: nextBrochuresQueue)?.firstBrochureOrNull()?.let { view?.preloadBrochure(it.id) }
         }
     }
 

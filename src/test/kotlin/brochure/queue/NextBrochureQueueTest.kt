@@ -1,6 +1,11 @@
 package brochure.queue
 
 import android.content.Intent
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import torladex.BrochureFragment
+import torladex.QuameBexFragment2
+import torladex.drag
 import app.brochure.NextBrochuresQueue
 import app.brochure.formatQueue
 import app.brochure.parseQueue
@@ -51,6 +56,17 @@ class NextBrochureQueueTest {
         val next = (pager.adapter as torladex.QuameBexAdapter).getItem(1).requireArguments()
         // The viewer names a brochure by its content id, which the backend resolves like the id
         assertEquals("c-br-2001" to 2, next.getString("new_id") to next.getInt("page"))
+
+        // Scrolled to its last page, the first brochure preloads the next one of the queue
+        val viewerPage = pager.adapter!!.instantiateItem(pager, 0) as QuameBexFragment2
+        var list: RecyclerView? = null
+        awaitOnMainLooper {
+            list = viewerPage.childFragmentManager.fragments.filterIsInstance<BrochureFragment>().firstOrNull()?.view as? RecyclerView
+            (list?.adapter?.itemCount ?: 0) > 0
+        }
+        drag(list!!, 3_000)
+        val toolbar = viewerPage.requireView().findViewById<Toolbar>(R.id.quame_bex_top_toolbar)!!
+        assertEquals("brochure(br-2001)", toolbar.tag)
 
         pager.currentItem = 1
         awaitOnMainLooper { pager.adapter!!.count >= 3 }
