@@ -71,15 +71,7 @@ class BrochurePagesTest {
         // The shelf's brochures by content id, with the pages and the offers of their first page in the stand-in.
         val tabs = listOf(Triple("c-br-1001", 4, listOf("of-1", "of-2")), Triple("c-br-1002", 2, listOf("of-4"))).map { (id, pages, offers) ->
             shelf!!.onBrochureClicked(items.firstOrNull { it.brochureId.stringId == id } ?: throw AssertionError("not on the shelf: $id in ${items.map { it.brochureId }}"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val intent = generateSequence { started(home) }.first { it.component?.className == BrochureActivity::class.java.name }
-            val viewer = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
-            var tab: BrochureFragment? = null
-            awaitOnMainLooper {
-                tab = viewer.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
-                    ?.childFragmentManager?.fragments?.filterIsInstance<BrochureFragment>()?.firstOrNull()
-                page(tab, 0)?.brochurePage != null
-            }
+            val tab = openViewer(home) { page(it, 0)?.brochurePage != null }
             assertEquals(pages, (tab!!.view as RecyclerView).adapter!!.itemCount)
             assertEquals(listOf(1, offers), page(tab, 0)!!.brochurePage!!.let { listOf(it.pageNumber, it.offers.map { o -> o.offerContext.offerId.stringId }) })
             tab!!
@@ -141,15 +133,7 @@ class BrochurePagesTest {
                 (shelf?.state?.value as? ShelfState.Items)?.items?.filterIsInstance<ShelfItem.ShelfBrochureItem>()
                     ?.firstOrNull { it.brochureId.stringId == id }?.also { shelf!!.onBrochureClicked(it) } != null
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            val intent = generateSequence { started(home) }.first { it.component?.className == BrochureActivity::class.java.name }
-            val viewer = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
-            var tab: BrochureFragment? = null
-            awaitOnMainLooper {
-                tab = viewer.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
-                    ?.childFragmentManager?.fragments?.filterIsInstance<BrochureFragment>()?.firstOrNull()
-                circled(page(tab, 1))
-            }
+            val tab = openViewer(home) { circled(page(it, 1)) }
             assertTrue(id, circled(page(tab, 1)))
             val list = tab!!.view as RecyclerView
 
@@ -175,6 +159,20 @@ class BrochurePagesTest {
 
     /** True if [page] shows a clipping circle. */
     private fun circled(page: BrochurePageView?) = page != null && (0 until page.childCount).any { page.getChildAt(it) is ClippingCircleView }
+
+    /** Opens the viewer that [home] started and waits until its brochure tab is [ready]. */
+    private fun openViewer(home: HomeActivity, ready: (BrochureFragment?) -> Boolean): BrochureFragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = generateSequence { started(home) }.first { it.component?.className == BrochureActivity::class.java.name }
+        val viewer = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
+        var tab: BrochureFragment? = null
+        awaitOnMainLooper {
+            tab = viewer.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<BrochureFragment>()?.firstOrNull()
+            ready(tab)
+        }
+        return tab
+    }
 
     /** The next activity started, by [home] or from the application (links go to the browser from there). */
     private fun started(home: HomeActivity) =
