@@ -1,6 +1,6 @@
 package app.brochure7
 
-/** A publisher is stored as a favorite by its name. */
-fun Publisher.toFavoriteType(): SourceType = SourceType.PUBLISHER
+/** A publisher is stored as a favorite the way [favoriteType] and [favoriteValue] name it. */
+fun Publisher.toFavoriteType(): SourceType = favoriteType()
 
-fun Publisher.toFavoriteValue(): String = name
+fun Publisher.toFavoriteValue(): String = favoriteValue()

@@ -13,9 +13,16 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.brochure.NextBrochuresQueueType
 import app.brochure.QuameBexParams
+import app.brochure7.BrochureImage
+import app.brochure7.FavoriteItem
 import app.brochure7.FavoriteSourceId
+import app.brochure7.Publisher
+import app.brochure7.PublisherId
 import app.brochure7.SourceType
+import app.categories.CategoriesViewModel
+import app.categories.CategoryItemState
 import app.favoritemodel.AdapterItem
+import app.suggestions.SuggestedPublisherItem
 import com.taltatia.kaufda.KaufdaApplication
 import favorites.usecase.AddFavoriteUseCase
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +50,8 @@ import backend.TestBackend
  * B17/B18/B19: in the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
  * opens in the viewer; "view unread" opens the first unread brochure and queues the others after
  * it; a search term's "more" button shows and hides its further brochures; the notification
- * permission is asked for or declined from it (B19).
+ * permission is asked for or declined from it (B19). Retailers and categories followed from the
+ * Categories tab show on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -63,10 +71,10 @@ class FavoritesActionsTest {
         return null
     }
 
-    /** The feed's view model once it shows the list after following [favorite]. */
-    private fun feedFollowing(favorite: FavoriteSourceId): FavoritesViewModel {
+    /** The feed's view model once it shows the list after following [favorites]. */
+    private fun feedFollowing(vararg favorites: FavoriteItem): FavoritesViewModel {
         val koin = GlobalContext.get()
-        runBlocking { koin.get<AddFavoriteUseCase>().addFavorite(favorite, "test").getOrThrow() }
+        runBlocking { favorites.forEach { koin.get<AddFavoriteUseCase>().addFavorite(it, "test").getOrThrow() } }
         val viewModel = koin.get<FavoritesViewModel>()
         viewModel.refreshFavorites()
         awaitItems(viewModel) { it.isNotEmpty() }
@@ -99,6 +107,35 @@ class FavoritesActionsTest {
         assertEquals(listOf("c-br-1001", "view_unread_button"), listOf(first.brochureId.stringId, first.sourceElement))
         assertEquals(NextBrochuresQueueType.Favorites, first.nextBrochuresQueue!!.type)
         assertEquals(listOf("c-br-1002"), first.nextBrochuresQueue!!.list.map { it.brochureId.stringId })
+    }
+
+    /**
+     * The hearts of the Categories tab follow a retailer by its id, so its brochure shows on the
+     * feed and a tap opens it, and a category under its name; a manufacturer is followed as a search
+     * for its name.
+     */
+    @Test
+    fun aRetailerAndACategoryFollowedFromTheCategoriesTabShowOnTheFeed() {
+        val categories = GlobalContext.get().get<CategoriesViewModel>().apply { loadCategories(reload = true) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (categories.categories.value !is Resource.Success && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val cards = (categories.categories.value as Resource.Success).data
+        val bauwelt = cards.filterIsInstance<CategoryItemState.CategoryBrochureState>().first { it.publisherName == "Bauwelt" }
+        val electronics = cards.filterIsInstance<CategoryItemState.CategoryHeaderState>().single { it.title == "Elektronik" }
+        val viewModel = feedFollowing(bauwelt, electronics)
+
+        val items = awaitItems(viewModel) { items -> items.count { it is AdapterItem.SectorItem } == 2 }
+        assertEquals(listOf("Bauwelt", "Elektronik"), items.filterIsInstance<AdapterItem.SectorItem>().map { it.title }.sorted())
+        val cover = items.flatMap { (it as? AdapterItem.BrochureGroupItem)?.brochures ?: listOfNotNull(it as? AdapterItem.BrochureList) }.single()
+        assertEquals("pub-bauwelt", cover.publisherId.stringId)
+        viewModel.onBrochureClick(cover, previewUrl = "")
+        assertEquals(cover.brochureId, openedParams()!!.brochureId.stringId)
+
+        val manufacturer = Publisher(PublisherId("pub-1"), "Röstwerk", "MANUFACTURER", BrochureImage.ScalableImage.create(""), BrochureImage.ScalableImage.create(""))
+        assertEquals(SourceType.SEARCH to "Röstwerk", SuggestedPublisherItem(manufacturer).let { it.favoriteType to it.favoriteValue })
     }
 
     /** B18: a search term's brochures beyond the first two show once its "more" button is opened. */
