@@ -2,6 +2,7 @@ package overview
 
 import android.os.Bundle
 import android.view.View
+import torladex.BrochureFragment
 import viewer.TextListFragment
 
 /** All pages of the brochure to pick one from; the pick goes to the parent page's [Listener]. */
@@ -17,7 +18,9 @@ class PageOverviewFragment : TextListFragment() {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments ?: return
         val current = args.getInt("currentPage")
-        val pageCount = (current + 1).coerceAtLeast(args.getInt("pageCount", current + 1))
+        // The viewer page's brochure tab holds the loaded brochure's pages.
+        val loaded = parentFragmentManager.fragments.firstNotNullOfOrNull { (it as? BrochureFragment)?.pageCount() }
+        val pageCount = (current + 1).coerceAtLeast(loaded ?: 0)
         setRows(
             (0 until pageCount).map { page ->
                 "${page + 1}" to { (parentFragment as? Listener)?.onBrochureInitialized(page) }

@@ -102,10 +102,18 @@ class BrochureFragment : Fragment(), BrochurePagesView {
 
     fun canSwipeForward(): Boolean = (adapter?.itemCount ?: 0).let { count -> count == 0 || currentPage() >= count - 1 }
 
-    /** Scrolls to [pageNumber] unless it is the page on screen already, which stays where the user left it. */
+    /** The pages the list shows. */
+    fun pageCount(): Int = adapter?.itemCount ?: 0
+
+    /**
+     * Scrolls to [pageNumber] and makes it the presenter's page, unless it is the page on screen
+     * already, which stays where the user left it.
+     */
     fun goToPage(pageNumber: Int) {
         pendingPage = pageNumber
-        if (pageNumber != currentPage()) recyclerView?.scrollToPosition(pageNumber)
+        if (pageNumber == currentPage()) return
+        recyclerView?.scrollToPosition(pageNumber)
+        presenter.onPageChanged(pageNumber)
     }
 
     fun setNextBrochureData(data: NextBrochureData) {

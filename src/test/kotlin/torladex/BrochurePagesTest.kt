@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.brochure7.BrochureId
@@ -110,7 +111,8 @@ class BrochurePagesTest {
      * Offers already on the shopping list show clipped when a brochure opens from the shelf, and a
      * tap unclips them. The page a drag stops on, the last one at the end of the list, is the page
      * of the presenter and of the viewer page (its page overview opens there), and the drag is
-     * tracked as a scroll event.
+     * tracked as a scroll event. The overview lists every page below the toolbar, and a pick turns
+     * the presenter's page.
      */
     @Test
     fun clippedOffersShowAndTheViewerFollowsTheScrolledPage() {
@@ -146,15 +148,33 @@ class BrochurePagesTest {
             assertFalse(circled(page(tab, 1)))
 
             drag(list, 3_000)
-            assertEquals(list.adapter!!.itemCount - 1, tab!!.currentPage())
+            val last = list.adapter!!.itemCount - 1
+            assertEquals(last, tab!!.currentPage())
             val viewerPage = tab!!.requireParentFragment() as QuameBexFragment2
-            viewerPage.requireView().findViewById<Toolbar>(R.id.quame_bex_top_toolbar)!!.menu.performIdentifierAction(R.id.menu_action_search, 0)
-            shadowOf(Looper.getMainLooper()).idle()
-            val overview = viewerPage.childFragmentManager.fragments.filterIsInstance<PageOverviewFragment>().single()
-            assertEquals(list.adapter!!.itemCount - 1, overview.requireArguments().getInt("currentPage"))
+            // Wherever it opens, the overview lists every page below the toolbar, and a pick becomes the
+            // presenter's page, also one already partly on screen.
+            var current = last
+            for (row in listOf(last - 1, 0, last)) {
+                val overview = overview(viewerPage)
+                assertEquals(current, overview.requireArguments().getInt("currentPage"))
+                val rows = (overview.requireView() as ViewGroup).getChildAt(0) as ViewGroup
+                assertEquals(last + 1, rows.childCount)
+                viewerPage.requireView().let { assertTrue(it.findViewById<View>(R.id.page_overview_container)!!.top >= it.findViewById<View>(R.id.appBar)!!.bottom) }
+                rows.getChildAt(row).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                current = row
+                assertEquals(listOf(row, row == 0, row == last), listOf(tab!!.currentPage(), tab!!.canSwipeBack(), tab!!.canSwipeForward()))
+            }
         }
         awaitOnMainLooper { backend.stub.receivedBatches.any { "brochure_scroll_event" in it.first } }
         assertTrue(backend.stub.receivedBatches.map { it.first }.toString(), backend.stub.receivedBatches.any { "brochure_scroll_event" in it.first })
+    }
+
+    /** Opens the page overview from the toolbar of [viewerPage]. */
+    private fun overview(viewerPage: QuameBexFragment2): PageOverviewFragment {
+        viewerPage.requireView().findViewById<Toolbar>(R.id.quame_bex_top_toolbar)!!.menu.performIdentifierAction(R.id.menu_action_search, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return viewerPage.childFragmentManager.fragments.filterIsInstance<PageOverviewFragment>().single()
     }
 
     /** True if [page] shows a clipping circle. */
