@@ -100,7 +100,7 @@ class BrochureFragment : Fragment(), BrochurePagesView {
 
     fun canSwipeBack(): Boolean = currentPage() == 0
 
-    fun canSwipeForward(): Boolean = (adapter?.itemCount ?: 0).let { count -> count == 0 || currentPage() >= count - 1 }
+    fun canSwipeForward(): Boolean = pageCount().let { count -> count == 0 || currentPage() >= count - 1 }
 
     /** The pages the list shows. */
     fun pageCount(): Int = adapter?.itemCount ?: 0
