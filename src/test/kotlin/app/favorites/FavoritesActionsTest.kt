@@ -45,6 +45,7 @@ import resource.Resource
 import settings.AppSettings
 import org.junit.ClassRule
 import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * B17/B18/B19: in the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
@@ -117,11 +118,7 @@ class FavoritesActionsTest {
     @Test
     fun aRetailerAndACategoryFollowedFromTheCategoriesTabShowOnTheFeed() {
         val categories = GlobalContext.get().get<CategoriesViewModel>().apply { loadCategories(reload = true) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (categories.categories.value !is Resource.Success && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        awaitOnMainLooper { categories.categories.value is Resource.Success }
         val cards = (categories.categories.value as Resource.Success).data
         val bauwelt = cards.filterIsInstance<CategoryItemState.CategoryBrochureState>().first { it.publisherName == "Bauwelt" }
         val electronics = cards.filterIsInstance<CategoryItemState.CategoryHeaderState>().single { it.title == "Elektronik" }
