@@ -1,6 +1,7 @@
 package quamebex
 
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import app.brochure.NextBrochuresQueue
 import app.brochure7.AdFormat
 import app.brochure7.BrochureAction as TrackingAction
@@ -16,6 +17,7 @@ import app.navigation.BackButtonClick
 import brochure.queue.state.BrochureQueueState
 import brochure.viewer.BrochurePageListener
 import brochure.viewer.BrochureRepository
+import brochure.viewer.BrochureSwipeListener
 import com.taltatia.common.event.TrackingEvent
 import com.taltatia.images.view.TaltatiaImageView
 import core.PositionDto
@@ -250,6 +252,9 @@ class QuameBexPresenterImpl(
         trackAction(if (withInfiniteScroll) "infinite_scroll" else "next_brochure_button", "click")
         view?.preloadBrochure(next.id)
         pageListener?.brochureFragment?.let { view?.refresh() }
+        // The viewer activity goes on to the next page of its pager, which holds the queue's next
+        // brochure: at once after the infinite scroll, as a smooth scroll after a button.
+        ((view as? Fragment)?.activity as? BrochureSwipeListener)?.run { if (withInfiniteScroll) onSwipeRight() else onZoomIn() }
     }
 
     override fun setBackNavigation(isBackNavigation: Boolean) {

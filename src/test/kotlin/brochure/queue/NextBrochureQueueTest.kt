@@ -1,6 +1,25 @@
 package brochure.queue
 
 import android.content.Intent
+import android.os.Looper
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import infinitescroll.InfiniteScrollEvent
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.categories.CategoriesViewModel
+import app.categories.CategoryItemState
+import app.orientation.Orientation
+import app.preferences2.OrientationModeWriter
+import org.robolectric.Shadows.shadowOf
+import resource.Resource
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import torladex.BrochureFragment
@@ -71,6 +90,81 @@ class NextBrochureQueueTest {
         pager.currentItem = 1
         awaitOnMainLooper { pager.adapter!!.count >= 3 }
         assertEquals("c-br-3001", (pager.adapter as torladex.QuameBexAdapter).getItem(2).requireArguments().getString("new_id"))
+    }
+
+    /**
+     * Opened from the Categories tab, a brochure's drawn next-brochure control (the action button of
+     * the horizontal layout, the next button of the vertical one) and the infinite scroll's request
+     * move the viewer on to the queue's next brochure, which shows and is tracked as viewed. A drag
+     * up after a blocked sideways swipe scrolls the page; a brochure without a queue stays open.
+     */
+    @Test
+    fun theNextBrochureControlsGoOnToTheQueuesNextBrochure() {
+        val koin = GlobalContext.get()
+        val categories = koin.get<CategoriesViewModel>().apply { loadCategories(reload = true) }
+        awaitOnMainLooper { categories.categories.value is Resource.Success }
+        val items = (categories.categories.value as Resource.Success).data
+        fun open(intent: Intent, vertical: Boolean): BrochureViewPager {
+            koin.get<OrientationModeWriter>().setOrientationMode(if (vertical) Orientation.Vertical else Orientation.Horizontal)
+            val pager = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get().findViewById<BrochureViewPager>(R.id.view_pager)!!
+            awaitOnMainLooper { !title(pager, 0).isNullOrEmpty() }
+            return pager
+        }
+        fun goneOnTo(pager: BrochureViewPager, position: Int, id: String, title: String) {
+            awaitOnMainLooper { pager.currentItem == position && title(pager, position) == title && viewed(id) }
+            assertEquals(listOf(position, title, true), listOf(pager.currentItem, title(pager, position), viewed(id)))
+        }
+        for ((id, next, vertical) in listOf(Triple("c-br-1001", "Getränke-Spezial", false), Triple("c-br-3001", "Wochenangebote", true))) {
+            val card = items.filterIsInstance<CategoryItemState.CategoryBrochureState>().first { it.brochureId.stringId == id }
+            categories.openBrochure(card, items.indexOf(card), "")
+            shadowOf(Looper.getMainLooper()).idle()
+            val pager = open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, vertical)
+            val page = viewerPage(pager, 0).requireView()
+            if (vertical) {
+                val button = (page.findViewById<ViewGroup>(R.id.brochure_next_button)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+                button.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).single { SemanticsActions.OnClick in it.config }
+                    .config[SemanticsActions.OnClick].action!!.invoke()
+            } else {
+                val list = viewerPage(pager, 0).childFragmentManager.fragments.filterIsInstance<BrochureFragment>().single().requireView() as RecyclerView
+                drag(list, -300f, -200f, from = 100f)
+                val scrolled = list.computeVerticalScrollOffset()
+                drag(list, 0f, -460f)
+                assertEquals(0 to 0, pager.currentItem to pager.scrollX)
+                assertTrue(list.computeVerticalScrollOffset() > scrolled)
+                page.findViewById<View>(R.id.action_button)!!.performClick()
+            }
+            goneOnTo(pager, 1, if (vertical) "c-br-1001" else "c-br-1002", next)
+            if (!vertical) {
+                awaitOnMainLooper { pager.adapter!!.count >= 3 }
+                viewerPage(pager, 1).postEvent(InfiniteScrollEvent.NextBrochureRequested(null))
+                goneOnTo(pager, 2, "c-br-2001", "Garten-Saisonstart")
+            }
+        }
+
+        val pager = open(Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001"), false)
+        viewerPage(pager, 0).requireView().findViewById<View>(R.id.action_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse((pager.context as BrochureActivity).isFinishing)
+    }
+
+    private fun viewerPage(pager: BrochureViewPager, position: Int) = pager.adapter!!.instantiateItem(pager, position) as QuameBexFragment2
+
+    private fun title(pager: BrochureViewPager, position: Int) = if ((pager.adapter?.count ?: 0) <= position) null else
+        viewerPage(pager, position).view?.findViewById<Toolbar>(R.id.quame_bex_top_toolbar)?.title?.toString()
+
+    private fun viewed(id: String) = backend.stub.receivedBatches.any { "quame_bex_view_event" in it.first && "\"brochureId\":\"$id\"" in it.second }
+
+    /** A drag of [dx], [dy] pixels from [from] pixels right of the middle of [view], through the window as a finger's. */
+    private fun drag(view: View, dx: Float, dy: Float, from: Float = 0f) {
+        val area = Rect().also { view.getGlobalVisibleRect(it) }
+        val (x, y) = area.exactCenterX() + from to area.exactCenterY()
+        val time = SystemClock.uptimeMillis()
+        val window = view.rootView
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach { window.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10L, MotionEvent.ACTION_MOVE, x + dx * it / 10, y + dy * it / 10, 0)) }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 1_100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 1_110, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     @Test

@@ -50,7 +50,7 @@ class BrochureViewPager @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return try {
-            if (interceptBlocked) {
+            if (interceptBlocked && ev.actionMasked != MotionEvent.ACTION_DOWN) {
                 return false
             }
 
