@@ -2,7 +2,8 @@ package app.brochure7
 
 /**
  * Anything the user can mark as a favorite. A favorite is stored as its type and value
- * (for a publisher: [SourceType.PUBLISHER] and the publisher's name).
+ * (for a publisher, as Publisher.favoriteType() and favoriteValue() give them: a manufacturer as
+ * [SourceType.SEARCH] and its name, any other publisher as [SourceType.PUBLISHER] and its id).
  */
 interface FavoriteItem {
     val favoriteType: SourceType

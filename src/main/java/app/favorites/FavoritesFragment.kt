@@ -105,6 +105,15 @@ class FavoritesFragment : BaseFragment(), ItemsProvider {
         updateBanner()
     }
 
+    /**
+     * Shown again from the bottom navigation, the list is loaded again if favorites were added or
+     * removed while it was hidden (the view model's combined state).
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) viewModel.hideToolTip() else viewModel.showToolTip()
+    }
+
     private fun updateBanner() {
         banner?.isVisible = get<ShouldShowCustomNotificationBannerInFavoritesUseCase>().shouldShowBanner()
     }

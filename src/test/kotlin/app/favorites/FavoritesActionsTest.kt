@@ -22,6 +22,11 @@ import app.brochure7.SourceType
 import app.categories.CategoriesViewModel
 import app.categories.CategoryItemState
 import app.favoritemodel.AdapterItem
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.taltatia.kaufda.R
+import com.taltatia.kaufda.navigation.homev2.HomeActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import usecase.RemoveFavoriteUseCase
 import app.suggestions.SuggestedPublisherItem
 import com.taltatia.kaufda.KaufdaApplication
 import favorites.usecase.AddFavoriteUseCase
@@ -31,6 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,6 +139,43 @@ class FavoritesActionsTest {
 
         val manufacturer = Publisher(PublisherId("pub-1"), "Röstwerk", "MANUFACTURER", BrochureImage.ScalableImage.create(""), BrochureImage.ScalableImage.create(""))
         assertEquals(SourceType.SEARCH to "Röstwerk", SuggestedPublisherItem(manufacturer).let { it.favoriteType to it.favoriteValue })
+    }
+
+    /**
+     * Favorites shown again from the bottom navigation follow the retailers followed and unfollowed
+     * from the Categories tab meanwhile, and load nothing again when nothing changed.
+     */
+    @Test
+    fun favoritesShownAgainFollowWhatWasFollowedMeanwhile() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val koin = GlobalContext.get()
+        val categories = koin.get<CategoriesViewModel>().apply { loadCategories(reload = true) }
+        awaitOnMainLooper { categories.categories.value is Resource.Success }
+        val cards = (categories.categories.value as Resource.Success).data.filterIsInstance<CategoryItemState.CategoryBrochureState>()
+        val (bauwelt, technikhaus) = listOf("Bauwelt", "Technikhaus").map { name -> cards.first { it.publisherName == name } }
+        val navigation = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        fun favorites(): FavoritesViewModel {
+            navigation.selectedItemId = R.id.navigation_favorites
+            shadowOf(Looper.getMainLooper()).idle()
+            return home.supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single().getViewModel()
+        }
+        fun rows(items: List<AdapterItem>) = items.filterIsInstance<AdapterItem.SectorItem>().map { it.title }
+
+        runBlocking { koin.get<AddFavoriteUseCase>().addFavorite(bauwelt, "categories").getOrThrow() }
+        assertEquals(listOf("Bauwelt"), rows(awaitItems(favorites()) { rows(it).isNotEmpty() }))
+        navigation.selectedItemId = R.id.navigation_shelf
+        runBlocking {
+            koin.get<RemoveFavoriteUseCase>().removeFavorite(bauwelt, "categories").getOrThrow()
+            koin.get<AddFavoriteUseCase>().addFavorite(technikhaus, "categories").getOrThrow()
+        }
+        val items = awaitItems(favorites()) { rows(it) != listOf("Bauwelt") }
+        assertEquals(listOf("Technikhaus"), rows(items))
+        assertEquals(listOf("c-br-3001"), items.flatMap { (it as? AdapterItem.BrochureGroupItem)?.brochures ?: listOfNotNull(it as? AdapterItem.BrochureList) }.map { it.brochureId })
+
+        val shown = (favorites().brochures as StateFlow<*>).value
+        navigation.selectedItemId = R.id.navigation_shelf
+        assertSame(shown, (favorites().brochures as StateFlow<*>).value)
     }
 
     /** B18: a search term's brochures beyond the first two show once its "more" button is opened. */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The brochures stored for favorites: which are unread (B17 "view unread"), marking one as read
- * when it is opened, and the observed set of favorite brochure ids (B16).
+ * when it is opened, and the observed set of favorite and favorite brochure ids (B16).
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteBrochureUseCasesTest {
@@ -38,7 +38,7 @@ class FavoriteBrochureUseCasesTest {
         val unread = UnacknowledgedBrochureIdsUseCase(brochures)
 
         assertEquals(listOf(ContentId("c1"), ContentId("c2")), unread())
-        assertEquals(setOf(BrochureId("b1"), BrochureId("b2")), ObserveFavoritesUseCase(database.favoriteTypeValueDao(), brochures)().first())
+        assertEquals(setOf(BrochureId("fav-publisher-p1"), BrochureId("b1"), BrochureId("b2")), ObserveFavoritesUseCase(database.favoriteTypeValueDao(), brochures)().first())
 
         MarkBrochureAcknowledgedUseCase(brochures)("b1")
         assertEquals(listOf(ContentId("c2")), unread())
