@@ -1,6 +1,22 @@
 package app.shelf
 
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.categories.CategoryFragment
+import app.shelf.brochure.ShelfBrochureDelegate
+import app.sorting.SearchRequest
+import com.taltatia.feature.favorites.ui.FavoriteButtonView
+import com.taltatia.kaufda.R
+import androidx.viewpager.widget.ViewPager
+import home.ShelfTabFragment
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertFalse
+import repository.FavoriteRepository
 import android.os.Looper
 import app.brochure.QuameBexParams
 import app.brochure7.BlogArticleId
@@ -132,6 +148,51 @@ class ShelfActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(home.supportFragmentManager.findFragmentByTag(StoriesFragment.TAG))
         assertEquals(Lifecycle.State.RESUMED, shelf.lifecycle.currentState)
+    }
+
+    /**
+     * The tour starter, shown while the shelf loads, gives way to the first tap: the first tap on a
+     * shelf card opens its brochure, and after the shelf loads again the first tap on a heart of the
+     * Categories tab follows that retailer.
+     */
+    @Test
+    fun theFirstTapAfterTheShelfLoadsReachesWhatItHits() {
+        AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val starter = home.findViewById<View>(R.id.tour_starter)!!
+        fun views(root: View?): List<View> = listOfNotNull(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty())
+        /** A tap on the window at the middle of what shows of [view]. */
+        fun tap(view: View) {
+            val area = Rect().also { view.getGlobalVisibleRect(it) }
+            val time = SystemClock.uptimeMillis()
+            for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+                home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, at, action, area.exactCenterX(), area.exactCenterY(), 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        val shelf = await { home.supportFragmentManager.fragments.filterIsInstance<ShelfFragment>().firstOrNull() }
+        // The shelf's list is scrolled down by code until a brochure card shows below the carousels.
+        val card = await {
+            val list = views(shelf.view).filterIsInstance<RecyclerView>().firstOrNull()
+            (0 until (list?.childCount ?: 0)).map { list!!.getChildViewHolder(list.getChildAt(it)) }
+                .filterIsInstance<ShelfBrochureDelegate.BrochureViewHolder>().firstOrNull { it.item != null && it.itemView.isShown }
+                ?: null.also { list?.scrollBy(0, 100) }
+        }
+        assertTrue(starter.isShown)
+        tap(card.itemView)
+        val viewer = started(home, "com.taltatia.kaufda.quamebex.BrochureActivity")
+        assertEquals(card.item!!.brochureId, viewer.getParcelableExtra("navController_typedArguments", QuameBexParams::class.java)!!.brochureId)
+        assertFalse(starter.isShown)
+
+        shelf.getViewModel<ShelfViewModel>().setFilter(SearchRequest.NEW, true)
+        await { starter.isShown.takeIf { it } }
+        views(home.supportFragmentManager.fragments.filterIsInstance<ShelfTabFragment>().single().view).filterIsInstance<ViewPager>().first().setCurrentItem(1, false)
+        val categories = await { home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().firstOrNull() }
+        val heart = await { views(categories.view).firstOrNull { it is FavoriteButtonView && it.isShown } }
+        tap(heart)
+        val favorites = GlobalContext.get().get<FavoriteRepository>()
+        assertEquals(1, await { runBlocking { favorites.observeFavorites().first() }.takeIf { it.isNotEmpty() } }.size)
+        assertFalse(starter.isShown)
     }
 
     /** B30: the tour tooltip shows when the superbanner comes on screen, until it was shown once. */

@@ -1,5 +1,6 @@
 package com.taltatia.kaufda.navigation.homev2
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
@@ -25,16 +26,18 @@ class HomeViews(binding: ActivityHomeBinding) {
     fun tabsView(): ComposeView = tabsView
 
     /**
-     * The full-screen overlay of the home screen that leads into the feature tour. A touch on it
-     * closes it when [setClosedOnTouchOutside] is on.
+     * The full-screen overlay of the home screen that leads into the feature tour. It holds nothing,
+     * so every touch is outside it: when [setClosedOnTouchOutside] is on, a touch closes it and goes
+     * on to what lies under it.
      */
     class TourStarter(private val view: FrameLayout) {
 
         private var closedOnTouchOutside = false
 
         init {
-            view.setOnClickListener {
-                if (closedOnTouchOutside) hide()
+            view.setOnTouchListener { _, event ->
+                if (closedOnTouchOutside && event.actionMasked == MotionEvent.ACTION_DOWN) hide()
+                !closedOnTouchOutside
             }
         }
 
