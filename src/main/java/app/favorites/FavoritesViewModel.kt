@@ -108,15 +108,17 @@ class FavoritesViewModel(
     // Favorite items state
     private val favoriteItemsFlow: Flow<Set<BrochureId>> = observeFavoritesUseCase()
 
-    // Holds the favorite set from the last reload triggered by combinedState, so an unchanged set
-    // does not reload.
-    private val contentStateMutable = MutableStateFlow<Set<BrochureId>>(emptySet())
+    // Holds the favorite set of the last load, first the set of the first combination (the one the
+    // first showing loads), then that of each reload triggered by combinedState, so an unchanged
+    // set does not reload.
+    private val contentStateMutable = MutableStateFlow<Set<BrochureId>?>(null)
 
     // Combined state derivation
     val combinedState: Flow<Unit> = combine(
         isPremiumWithEmptyListFlow,
         favoriteItemsFlow
     ) { isPremium, favoriteItems ->
+        contentStateMutable.compareAndSet(null, favoriteItems)
         expandedIds.clear()
         expandedIds.addAll(
             cleanExpandedSearchFavoriteIdsUseCase(expandedIds, favoriteItems)

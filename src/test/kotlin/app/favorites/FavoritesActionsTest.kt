@@ -143,7 +143,8 @@ class FavoritesActionsTest {
 
     /**
      * Favorites shown again from the bottom navigation follow the retailers followed and unfollowed
-     * from the Categories tab meanwhile, and load nothing again when nothing changed.
+     * from the Categories tab meanwhile, also when none is left, and load nothing again when nothing
+     * changed.
      */
     @Test
     fun favoritesShownAgainFollowWhatWasFollowedMeanwhile() {
@@ -162,9 +163,16 @@ class FavoritesActionsTest {
         }
         fun rows(items: List<AdapterItem>) = items.filterIsInstance<AdapterItem.SectorItem>().map { it.title }
 
+        fun shownAgainUnchanged() {
+            val shown = (favorites().brochures as StateFlow<*>).value
+            navigation.selectedItemId = R.id.navigation_shelf
+            assertSame(shown, (favorites().brochures as StateFlow<*>).value)
+            navigation.selectedItemId = R.id.navigation_shelf
+        }
+
         runBlocking { koin.get<AddFavoriteUseCase>().addFavorite(bauwelt, "categories").getOrThrow() }
         assertEquals(listOf("Bauwelt"), rows(awaitItems(favorites()) { rows(it).isNotEmpty() }))
-        navigation.selectedItemId = R.id.navigation_shelf
+        shownAgainUnchanged()
         runBlocking {
             koin.get<RemoveFavoriteUseCase>().removeFavorite(bauwelt, "categories").getOrThrow()
             koin.get<AddFavoriteUseCase>().addFavorite(technikhaus, "categories").getOrThrow()
@@ -173,9 +181,10 @@ class FavoritesActionsTest {
         assertEquals(listOf("Technikhaus"), rows(items))
         assertEquals(listOf("c-br-3001"), items.flatMap { (it as? AdapterItem.BrochureGroupItem)?.brochures ?: listOfNotNull(it as? AdapterItem.BrochureList) }.map { it.brochureId })
 
-        val shown = (favorites().brochures as StateFlow<*>).value
-        navigation.selectedItemId = R.id.navigation_shelf
-        assertSame(shown, (favorites().brochures as StateFlow<*>).value)
+        shownAgainUnchanged()
+
+        runBlocking { koin.get<RemoveFavoriteUseCase>().removeFavorite(technikhaus, "categories").getOrThrow() }
+        assertEquals(emptyList<AdapterItem>(), awaitItems(favorites()) { it.isEmpty() })
     }
 
     /** B18: a search term's brochures beyond the first two show once its "more" button is opened. */
