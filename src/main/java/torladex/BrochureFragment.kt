@@ -12,6 +12,7 @@ import app.brochure.NextBrochuresQueue
 import app.brochure2.Brochure
 import app.brochure2.OverlayOffer
 import app.customtabs.OpenUrlInCustomTabsUseCase
+import app.dyco.DycoEvent
 import brochure.viewer.BrochurePagesView
 import brochure.viewer.BrochurePresenter
 import brochure.viewer.BrochureScreenPresenter
@@ -20,15 +21,17 @@ import com.taltatia.kaufda.quamebex.widget.BrochureAdapter
 import com.taltatia.kaufda.quamebex.widget.BrochurePageViewHolder
 import com.taltatia.kaufda.quamebex.widget.ClippedOffersAdapter
 import com.taltatia.kaufda.quamebex.widget.DecorationItem
+import com.taltatia.kaufda.quamebex.widget.InfiniteScrollView
 import imageloader.ImageLoader
 import nextbrochure.NextBrochureData
 import org.koin.android.ext.android.inject
 
 /**
  * The brochure tab of a static viewer page: the brochure's pages one under the other, with the
- * clipped offers circled on them. It is the pages view of the brochure presenter, whose screen
- * calls go to the viewer page; a tap on a page, the pages on screen and each stop of a scroll go
- * to the presenter.
+ * clipped offers circled on them, and with a queue the end area after the last page, which leads
+ * on to the queue's next brochure. It is the pages view of the brochure presenter, whose screen
+ * calls go to the viewer page; a tap on a page, the pages on screen, each stop of a scroll and the
+ * end area's events go to the presenter.
  */
 class BrochureFragment : Fragment(), BrochurePagesView {
 
@@ -41,6 +44,7 @@ class BrochureFragment : Fragment(), BrochurePagesView {
     private var pendingPage = 0
     private var pageCount = Int.MAX_VALUE
     private var nextBrochureData: NextBrochureData? = null
+    private var queue: NextBrochuresQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +61,7 @@ class BrochureFragment : Fragment(), BrochurePagesView {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val layout = recyclerView.layoutManager as LinearLayoutManager
                     val first = layout.findFirstVisibleItemPosition().coerceAtLeast(0)
-                    val last = layout.findLastVisibleItemPosition()
+                    val last = layout.findLastVisibleItemPosition().coerceAtMost(pageCount() - 1)
                     presenter.onVisiblePagesChanged(lifecycleScope, first, last, pageOnScreen(recyclerView, first, last))
                 }
 
@@ -88,6 +92,7 @@ class BrochureFragment : Fragment(), BrochurePagesView {
 
     /** Hands the loaded brochure and the viewer's queue to the presenter, which shows its pages. */
     fun showPages(brochure: Brochure, queue: NextBrochuresQueue?) {
+        this.queue = queue
         (presenter as? BrochurePresenter)?.nextBrochuresQueue = queue
         presenter.setupPager(lifecycleScope, brochure.pages.size, brochure)
     }
@@ -102,8 +107,8 @@ class BrochureFragment : Fragment(), BrochurePagesView {
 
     fun canSwipeForward(): Boolean = pageCount().let { count -> count == 0 || currentPage() >= count - 1 }
 
-    /** The pages the list shows. */
-    fun pageCount(): Int = adapter?.itemCount ?: 0
+    /** The pages the list shows, without the end area. */
+    fun pageCount(): Int = adapter?.brochure?.pages?.size?.coerceAtMost(pageCount) ?: 0
 
     /**
      * Scrolls to [pageNumber] and makes it the presenter's page, unless it is the page on screen
@@ -121,7 +126,7 @@ class BrochureFragment : Fragment(), BrochurePagesView {
     }
 
     fun updatePages(pageCount: Int) {
-        if (pageCount < (adapter?.itemCount ?: 0)) {
+        if (pageCount < pageCount()) {
             this.pageCount = pageCount
             refresh()
         }
@@ -210,12 +215,28 @@ class BrochureFragment : Fragment(), BrochurePagesView {
             } ?: first
         }
 
+    /**
+     * The pages, followed by the end area while the queue has a next brochure: scrolled into view it
+     * shows the viewer page's next-brochure container, scrolled away it hides it, and once the list
+     * comes to rest with the whole area shown, the next brochure is loaded.
+     */
     private fun pagesAdapter(brochure: Brochure): BrochureAdapter =
         object : BrochureAdapter(brochure, imageLoader, true, PAGE_ASPECT_RATIO, { page, quality -> presenter.setPageQuality(page - 1, quality) }) {
-            override fun getItemCount(): Int = super.getItemCount().coerceAtMost(pageCount)
+            private val pages get() = super.getItemCount().coerceAtMost(pageCount)
+
+            override fun getItemCount(): Int = pages + if (queue?.firstBrochureOrNull() != null) 1 else 0
+
+            override fun getItemViewType(position: Int): Int = if (position < pages) 0 else INFINITE_SCROLL_VIEW_TYPE
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-                super.onCreateViewHolder(parent, viewType).also { holder ->
+                if (viewType == INFINITE_SCROLL_VIEW_TYPE) {
+                    val end = InfiniteScrollView(parent.context).apply {
+                        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.height / 2)
+                        onShownChanged = { shown -> presenter.postEvent(if (shown) DycoEvent.ShowChevrons(1) else DycoEvent.Reset) }
+                        onRevealed = { presenter.postEvent(DycoEvent.LoadNextBrochure) }
+                    }
+                    InfiniteScrollViewHolder(end, parent as RecyclerView)
+                } else super.onCreateViewHolder(parent, viewType).also { holder ->
                     (holder as? BrochurePageViewHolder)?.pageView?.setOnPageTapListener { x, y ->
                         presenter.onPageTouched(holder.bindingAdapterPosition, x, y)
                     }
@@ -225,6 +246,9 @@ class BrochureFragment : Fragment(), BrochurePagesView {
     companion object {
         /** A brochure page's width over its height, the shape of the brochure covers elsewhere in the app. */
         private const val PAGE_ASPECT_RATIO = 0.695f
+
+        /** The end area's view type, which the brochure adapter binds to its scroll listener. */
+        private const val INFINITE_SCROLL_VIEW_TYPE = 3
 
         fun newInstance(): BrochureFragment = BrochureFragment()
     }

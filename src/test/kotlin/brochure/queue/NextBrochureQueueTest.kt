@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import infinitescroll.InfiniteScrollEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.taltatia.kaufda.quamebex.widget.InfiniteScrollView
 import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -94,9 +97,10 @@ class NextBrochureQueueTest {
 
     /**
      * Opened from the Categories tab, a brochure's drawn next-brochure control (the action button of
-     * the horizontal layout, the next button of the vertical one) and the infinite scroll's request
-     * move the viewer on to the queue's next brochure, which shows and is tracked as viewed. A drag
-     * up after a blocked sideways swipe scrolls the page; a brochure without a queue stays open.
+     * the default layout's sheet header, the next button of the vertical one) and a drag up past the
+     * last page move the viewer on to the queue's next brochure, which shows and is tracked as
+     * viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo opens and
+     * closes it; a brochure without a queue has no end area and stays open.
      */
     @Test
     fun theNextBrochureControlsGoOnToTheQueuesNextBrochure() {
@@ -125,29 +129,48 @@ class NextBrochureQueueTest {
                 button.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).single { SemanticsActions.OnClick in it.config }
                     .config[SemanticsActions.OnClick].action!!.invoke()
             } else {
-                val list = viewerPage(pager, 0).childFragmentManager.fragments.filterIsInstance<BrochureFragment>().single().requireView() as RecyclerView
+                val list = pages(pager, 0)
                 drag(list, -300f, -200f, from = 100f)
                 val scrolled = list.computeVerticalScrollOffset()
                 drag(list, 0f, -460f)
                 assertEquals(0 to 0, pager.currentItem to pager.scrollX)
                 assertTrue(list.computeVerticalScrollOffset() > scrolled)
-                page.findViewById<View>(R.id.action_button)!!.performClick()
+                // After the sheet's hint its header stays on screen; its logo opens it with the offers and closes it.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+                val sheet = BottomSheetBehavior.from(page.findViewById<View>(R.id.brochure_bottom_sheet)!!)
+                val offers = page.findViewById<View>(R.id.offers_container)!!
+                val states = (1..2).map { drag(page.findViewById(R.id.bottom_sheet_publisher_logo)!!, 0f, 0f); sheet.state to offers.getGlobalVisibleRect(Rect()) }
+                assertEquals(listOf(BottomSheetBehavior.STATE_EXPANDED to true, BottomSheetBehavior.STATE_COLLAPSED to false), states)
+                drag(page.findViewById(R.id.bottom_sheet_next_brochure)!!, 0f, 0f)
             }
             goneOnTo(pager, 1, if (vertical) "c-br-1001" else "c-br-1002", next)
-            if (!vertical) {
-                awaitOnMainLooper { pager.adapter!!.count >= 3 }
-                viewerPage(pager, 1).postEvent(InfiniteScrollEvent.NextBrochureRequested(null))
-                goneOnTo(pager, 2, "c-br-2001", "Garten-Saisonstart")
-            }
+            // Dragged up past its last page, the next page shows the next brochure's container and,
+            // at rest on the whole end area, goes on to it.
+            awaitOnMainLooper { pager.adapter!!.count >= 3 }
+            val container = viewerPage(pager, 1).requireView().findViewById<View>(R.id.infinite_scroll_to_next_brochure_container)!!
+            val list = pages(pager, 1)
+            while (!container.isShown && list.canScrollVertically(1)) drag(list, 0f, -list.height / 4f)
+            val (afterNext, afterNextTitle) = if (vertical) "c-br-1002" to "Getränke-Spezial" else "c-br-2001" to "Garten-Saisonstart"
+            assertEquals(listOf(true, afterNextTitle), listOf(container.isShown, container.findViewById<TextView>(R.id.brochure_title)!!.text.toString()))
+            repeat(4) { if (pager.currentItem == 1) drag(list, 0f, -list.height / 4f) }
+            goneOnTo(pager, 2, afterNext, afterNextTitle)
+            assertTrue(backend.stub.receivedBatches.any { "\"infinite_scroll\"" in it.second })
         }
 
         val pager = open(Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001"), false)
+        val list = pages(pager, 0)
+        repeat(8) { if (list.canScrollVertically(1)) drag(list, 0f, -list.height / 2f) }
+        assertEquals(0 to list.adapter!!.itemCount - 1, pager.currentItem to (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+        assertTrue(list.computeVerticalScrollOffset() > 0 && !list.canScrollVertically(1) && list.getChildAt(list.childCount - 1) !is InfiniteScrollView)
         viewerPage(pager, 0).requireView().findViewById<View>(R.id.action_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse((pager.context as BrochureActivity).isFinishing)
     }
 
     private fun viewerPage(pager: BrochureViewPager, position: Int) = pager.adapter!!.instantiateItem(pager, position) as QuameBexFragment2
+
+    private fun pages(pager: BrochureViewPager, position: Int) =
+        viewerPage(pager, position).childFragmentManager.fragments.filterIsInstance<BrochureFragment>().single().requireView() as RecyclerView
 
     private fun title(pager: BrochureViewPager, position: Int) = if ((pager.adapter?.count ?: 0) <= position) null else
         viewerPage(pager, position).view?.findViewById<Toolbar>(R.id.quame_bex_top_toolbar)?.title?.toString()

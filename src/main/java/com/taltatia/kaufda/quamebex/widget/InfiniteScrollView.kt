@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The area after a brochure's last page that leads to the next brochure. It fades in as the list
- * scrolls it into view; once the list comes to rest with the area fully shown, [onRevealed] runs.
+ * scrolls it into view, telling [onShownChanged] when it starts to show and when it is gone again;
+ * once the list comes to rest with the area fully shown, [onRevealed] runs.
  */
 class InfiniteScrollView @JvmOverloads constructor(
     context: Context,
@@ -20,9 +21,17 @@ class InfiniteScrollView @JvmOverloads constructor(
 
     var onRevealed: (() -> Unit)? = null
 
+    var onShownChanged: ((shown: Boolean) -> Unit)? = null
+
+    init {
+        alpha = 0f
+    }
+
     /** Called as the list scrolls by [dy]; updates how much of the area shows. */
     fun onScrolledBy(dy: Int, recyclerView: RecyclerView) {
+        val wasShown = alpha > 0f
         alpha = revealedFraction()
+        if (wasShown != alpha > 0f) onShownChanged?.invoke(!wasShown)
     }
 
     /** Called when the list comes to rest. */
