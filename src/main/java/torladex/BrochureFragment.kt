@@ -108,7 +108,10 @@ class BrochureFragment : Fragment(), BrochurePagesView {
     fun canSwipeForward(): Boolean = pageCount().let { count -> count == 0 || currentPage() >= count - 1 }
 
     /** The pages the list shows, without the end area. */
-    fun pageCount(): Int = adapter?.brochure?.pages?.size?.coerceAtMost(pageCount) ?: 0
+    fun pageCount(): Int = adapter?.pages ?: 0
+
+    /** The brochure's pages that the list shows, at most [pageCount]. */
+    private val BrochureAdapter.pages: Int get() = brochure.pages.size.coerceAtMost(pageCount)
 
     /**
      * Scrolls to [pageNumber] and makes it the presenter's page, unless it is the page on screen
@@ -222,8 +225,6 @@ class BrochureFragment : Fragment(), BrochurePagesView {
      */
     private fun pagesAdapter(brochure: Brochure): BrochureAdapter =
         object : BrochureAdapter(brochure, imageLoader, true, PAGE_ASPECT_RATIO, { page, quality -> presenter.setPageQuality(page - 1, quality) }) {
-            private val pages get() = super.getItemCount().coerceAtMost(pageCount)
-
             override fun getItemCount(): Int = pages + if (queue?.firstBrochureOrNull() != null) 1 else 0
 
             override fun getItemViewType(position: Int): Int = if (position < pages) 0 else INFINITE_SCROLL_VIEW_TYPE
