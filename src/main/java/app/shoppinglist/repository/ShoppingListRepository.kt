@@ -126,6 +126,8 @@ class ShoppingListRepository(
             count > 0
         }
 
+    // One refresh at a time: a query that started earlier never replaces a newer list.
+    @Synchronized
     private fun refresh() {
         items.value = query(null, emptyArray())
     }
