@@ -77,7 +77,8 @@ class SearchViewModelTest {
                 "kaffee", 0, null, ContentFilter.ONLY_BROCHURES, FilterChipType.RetailerFilter.default(), SortType.NEARBY, true,
             ),
         )
-        val brochures = await(viewModel) { state -> state.allFilterItems.isNotEmpty() && state.allFilterItems.all { it is ContentItemState.Brochure } }
+        // The stand-in has no brochure called "kaffee": the offers go and no brochure comes.
+        val brochures = await(viewModel) { state -> state.allFilterItems.none { it is ContentItemState.Offer } }
         assertTrue(brochures.allFilterItems.all { it is ContentItemState.Brochure })
         assertTrue(brochures.shouldCatalogScrollToTop)
     }

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.listitems.ListItemModel
 import com.taltatia.kaufda.KaufdaApplication
@@ -96,7 +97,7 @@ class ShoppingListFragmentTest {
                 )
             )
         }
-        until { shadowOf(home).optionsMenu?.findItem(R.id.menu_share_list_as_text)?.isVisible == true }
+        until { home.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_share_list_as_text).isVisible }
 
         assertTrue(shadowOf(home).clickMenuItem(R.id.menu_share_list_as_text))
         var shared: Intent? = null
@@ -124,7 +125,7 @@ class ShoppingListFragmentTest {
                     )
                 )
             }
-            until { shadowOf(home).optionsMenu?.findItem(R.id.menu_print_list)?.isVisible == true }
+            until { home.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_print_list).isVisible }
             val opened = PrintJobs.printed.size
             assertTrue(shadowOf(home).clickMenuItem(R.id.menu_print_list))
             until { PrintJobs.printed.size > opened }

@@ -166,14 +166,19 @@ class HomeActivityTest {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         runBlocking { GlobalContext.get().get<AddFavoriteUseCase>().addFavorite(FavoriteSourceId(SourceType.PUBLISHER, "pub-technikhaus"), "test").getOrThrow() }
         val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "favorites") }).get()
-        val infoCenter = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.information_center)
-        fun openedItems(): List<String>? {
+        // The menu is made again when the shown fragment changes, so the item is looked up each time.
+        fun infoCenter() = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.information_center)
+        fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.toString() == text ||
+            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        // Opened once the item shows and the screen shows [row]
+        fun openedItems(row: String? = null): List<String>? {
             val deadline = System.currentTimeMillis() + 10_000
-            while (!infoCenter.isVisible && System.currentTimeMillis() < deadline) {
+            while (!(infoCenter().isVisible && (row == null || shows(activity.window.decorView, row))) && System.currentTimeMillis() < deadline) {
                 idle()
                 Thread.sleep(50)
             }
-            activity.onOptionsItemSelected(infoCenter)
+            assertTrue(infoCenter().isVisible)
+            activity.onOptionsItemSelected(infoCenter())
             idle()
             return activity.supportFragmentManager.findFragmentByTag("SoldeRoDialogFragment")?.arguments
                 ?.getStringArrayList(InformationCenterDialogFragment.PARAM_CONTENT_IDS)
@@ -188,7 +193,7 @@ class HomeActivityTest {
             PublisherId("pub-bauwelt"), "Bauwelt", null, System.currentTimeMillis() + 86_400_000L,
         )
         runBlocking { GlobalContext.get().get<ShoppingListRepository>().add(bookmark) }
-        assertTrue(openedItems()!!.any { it.contains("br-2001") })
+        assertTrue(openedItems("Garten-Saisonstart")!!.any { it.contains("br-2001") })
     }
 
     @Test
