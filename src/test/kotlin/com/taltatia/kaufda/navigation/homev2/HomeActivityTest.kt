@@ -52,6 +52,7 @@ import app.brochure7.FavoriteSourceId
 import app.brochure7.SourceType
 import favorites.usecase.AddFavoriteUseCase
 import backend.TestBackend
+import backend.awaitOnMainLooper
 
 /**
  * The home screen as links open it: the bottom section (A15, B26) and the shelf tab (B25) named in
@@ -172,11 +173,7 @@ class HomeActivityTest {
             view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
         // Opened once the item shows and the screen shows [row]
         fun openedItems(row: String? = null): List<String>? {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!(infoCenter().isVisible && (row == null || shows(activity.window.decorView, row))) && System.currentTimeMillis() < deadline) {
-                idle()
-                Thread.sleep(50)
-            }
+            awaitOnMainLooper(10_000) { infoCenter().isVisible && (row == null || shows(activity.window.decorView, row)) }
             assertTrue(infoCenter().isVisible)
             activity.onOptionsItemSelected(infoCenter())
             idle()
