@@ -18,7 +18,8 @@ abstract class TextListFragment : Fragment() {
     private var rows: List<Pair<String, (() -> Unit)?>> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
+        // The container's context, so that rows take the theme of the place they are shown in
+        val context = container?.context ?: inflater.context
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         column = list
         render()

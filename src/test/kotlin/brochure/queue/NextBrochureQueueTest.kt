@@ -2,6 +2,7 @@ package brochure.queue
 
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -96,11 +97,12 @@ class NextBrochureQueueTest {
     }
 
     /**
-     * Opened from the Categories tab, a brochure's drawn next-brochure control (the action button of
-     * the default layout's sheet header, the next button of the vertical one) and a drag up past the
+     * Opened from the Categories tab, a brochure's drawn next-brochure control (the default layout's
+     * action button above the sheet's header, the next button of the vertical one) and a drag up past the
      * last page move the viewer on to the queue's next brochure, which shows and is tracked as
-     * viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo opens and
-     * closes it; a brochure without a queue has no end area and stays open.
+     * viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo and a drag
+     * on its header open and close it, its texts read dark; a brochure without a queue has no end
+     * area and stays open.
      */
     @Test
     fun theNextBrochureControlsGoOnToTheQueuesNextBrochure() {
@@ -141,7 +143,23 @@ class NextBrochureQueueTest {
                 val offers = page.findViewById<View>(R.id.offers_container)!!
                 val states = (1..2).map { drag(page.findViewById(R.id.bottom_sheet_publisher_logo)!!, 0f, 0f); sheet.state to offers.getGlobalVisibleRect(Rect()) }
                 assertEquals(listOf(BottomSheetBehavior.STATE_EXPANDED to true, BottomSheetBehavior.STATE_COLLAPSED to false), states)
-                drag(page.findViewById(R.id.bottom_sheet_next_brochure)!!, 0f, 0f)
+                // Its texts read dark on its white, and a drag on its header opens and closes it,
+                // except while the page overview is on the child back stack.
+                val dark = listOf(R.id.bottom_sheet_next_brochure, R.id.offers_container, R.id.similar_brochures_container, R.id.store_finder_container)
+                    .map { texts(page.findViewById(it)!!).let { rows -> rows.isNotEmpty() && rows.all { row -> Color.luminance(row.currentTextColor) < 0.5f } } }
+                assertEquals(listOf(true, true, true, true), dark)
+                val header = page.findViewById<View>(R.id.bottom_sheet_next_brochure)!!
+                assertEquals(listOf(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_COLLAPSED), listOf(-220f, 220f).map { drag(header, 0f, it); sheet.state })
+                page.findViewById<Toolbar>(R.id.quame_bex_top_toolbar)!!.menu.performIdentifierAction(R.id.menu_action_search, 0)
+                shadowOf(Looper.getMainLooper()).idle()
+                drag(header, 0f, -220f)
+                assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+                viewerPage(pager, 0).childFragmentManager.popBackStackImmediate()
+                // The drawn action button lies above the header, and a tap on it goes on.
+                val button = page.findViewById<View>(R.id.action_button)!!
+                val (drawn, under) = listOf(button, page.findViewById(R.id.brochure_bottom_sheet)!!).map { Rect().also { area -> it.getGlobalVisibleRect(area) } }
+                assertTrue("$drawn $under", drawn.bottom <= under.top)
+                drag(button, 0f, 0f)
             }
             goneOnTo(pager, 1, if (vertical) "c-br-1001" else "c-br-1002", next)
             // Dragged up past its last page, the next page shows the next brochure's container and,
@@ -174,6 +192,9 @@ class NextBrochureQueueTest {
 
     private fun title(pager: BrochureViewPager, position: Int) = if ((pager.adapter?.count ?: 0) <= position) null else
         viewerPage(pager, position).view?.findViewById<Toolbar>(R.id.quame_bex_top_toolbar)?.title?.toString()
+
+    private fun texts(view: View): List<TextView> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
 
     private fun viewed(id: String) = backend.stub.receivedBatches.any { "quame_bex_view_event" in it.first && "\"brochureId\":\"$id\"" in it.second }
 
