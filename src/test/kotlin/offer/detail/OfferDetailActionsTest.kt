@@ -4,7 +4,10 @@ import analytics.brochure.BrochureOfferClippingChanged
 import analytics.brochure.BrochureOfferClippingChanged.ClippingChangeType
 import analytics.brochure.BrochureOfferEnter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,8 +47,8 @@ import backend.awaitOnMainLooper
 import torladex.QuameBexFragment2
 
 /**
- * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in and its save button
- * puts it on the shopping list. From the offer details (the app's Koin graph, the backend
+ * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its save button
+ * puts it on the shopping list and a tap on its share button shares it. From the offer details (the app's Koin graph, the backend
  * stand-in), saving an offer puts it on the shopping list and a second tap takes it off, each
  * tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
  * the backend.
@@ -113,6 +116,16 @@ class OfferDetailActionsTest {
         val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
         awaitOnMainLooper { runBlocking { shoppingList.findOffer(context.offerId) } != null }
         assertEquals(context.offerId, runBlocking { shoppingList.findOffer(context.offerId) }?.offer?.id)
+
+        // The details lie above the info sheet's header, so a finger tap on their share button shares.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val share = Rect().also { activity.findViewById<View>(R.id.offer_share_button)!!.getGlobalVisibleRect(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, share.exactCenterX(), share.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
     }
 
     companion object {
