@@ -1,6 +1,10 @@
 package backend
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds, as answers from the backend stand-in come in, or [millis] pass. */
@@ -9,5 +13,15 @@ fun awaitOnMainLooper(millis: Long = 30_000, done: () -> Boolean) {
     while (!done() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
+    }
+}
+
+/** A tap on the window at the middle of what shows of [view], as a finger's, each touch run on the main looper. */
+fun tapOnWindow(view: View) {
+    val area = Rect().also { view.getGlobalVisibleRect(it) }
+    val time = SystemClock.uptimeMillis()
+    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, at, action, area.exactCenterX(), area.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -1,9 +1,6 @@
 package app.shelf
 
 import android.content.Intent
-import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -58,6 +55,7 @@ import org.robolectric.annotation.Config
 import settings.AppSettings
 import org.junit.ClassRule
 import backend.TestBackend
+import backend.tapOnWindow
 
 /**
  * B28/B29/B34: what the taps on the home shelf open, through the shelf tab of the home screen
@@ -161,15 +159,6 @@ class ShelfActionsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val starter = home.findViewById<View>(R.id.tour_starter)!!
         fun views(root: View?): List<View> = listOfNotNull(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty())
-        /** A tap on the window at the middle of what shows of [view]. */
-        fun tap(view: View) {
-            val area = Rect().also { view.getGlobalVisibleRect(it) }
-            val time = SystemClock.uptimeMillis()
-            for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
-                home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, at, action, area.exactCenterX(), area.exactCenterY(), 0))
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
         val shelf = await { home.supportFragmentManager.fragments.filterIsInstance<ShelfFragment>().firstOrNull() }
         // The shelf's list is scrolled down by code until a brochure card shows below the carousels.
         val card = await {
@@ -179,7 +168,7 @@ class ShelfActionsTest {
                 ?: null.also { list?.scrollBy(0, 100) }
         }
         assertTrue(starter.isShown)
-        tap(card.itemView)
+        tapOnWindow(card.itemView)
         val viewer = started(home, "com.taltatia.kaufda.quamebex.BrochureActivity")
         assertEquals(card.item!!.brochureId, viewer.getParcelableExtra("navController_typedArguments", QuameBexParams::class.java)!!.brochureId)
         assertFalse(starter.isShown)
@@ -189,7 +178,7 @@ class ShelfActionsTest {
         views(home.supportFragmentManager.fragments.filterIsInstance<ShelfTabFragment>().single().view).filterIsInstance<ViewPager>().first().setCurrentItem(1, false)
         val categories = await { home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().firstOrNull() }
         val heart = await { views(categories.view).firstOrNull { it is FavoriteButtonView && it.isShown } }
-        tap(heart)
+        tapOnWindow(heart)
         val favorites = GlobalContext.get().get<FavoriteRepository>()
         assertEquals(1, await { runBlocking { favorites.observeFavorites().first() }.takeIf { it.isNotEmpty() } }.size)
         assertFalse(starter.isShown)

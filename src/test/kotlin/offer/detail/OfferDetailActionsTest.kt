@@ -4,10 +4,7 @@ import analytics.brochure.BrochureOfferClippingChanged
 import analytics.brochure.BrochureOfferClippingChanged.ClippingChangeType
 import analytics.brochure.BrochureOfferEnter
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +41,7 @@ import tracking.TrackingEventNotifier
 import org.junit.ClassRule
 import backend.TestBackend
 import backend.awaitOnMainLooper
+import backend.tapOnWindow
 import torladex.QuameBexFragment2
 
 /**
@@ -119,12 +117,7 @@ class OfferDetailActionsTest {
 
         // The details lie above the info sheet's header, so a finger tap on their share button shares.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val share = Rect().also { activity.findViewById<View>(R.id.offer_share_button)!!.getGlobalVisibleRect(it) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, share.exactCenterX(), share.exactCenterY(), 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        tapOnWindow(activity.findViewById(R.id.offer_share_button)!!)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
     }
 
