@@ -55,7 +55,7 @@ class OfferDetailsFragment : Fragment() {
     private val openUrl by inject<OpenUrlInCustomTabsUseCase>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(context) }
+        RecyclerView(container?.context ?: inflater.context).apply { layoutManager = LinearLayoutManager(context) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

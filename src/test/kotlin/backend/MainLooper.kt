@@ -5,6 +5,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds, as answers from the backend stand-in come in, or [millis] pass. */
@@ -25,3 +27,7 @@ fun tapOnWindow(view: View) {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** The texts in [view] and all views below it. */
+fun texts(view: View): List<TextView> =
+    if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)

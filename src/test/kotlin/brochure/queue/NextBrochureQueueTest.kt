@@ -56,6 +56,7 @@ import org.robolectric.annotation.Config
 import org.junit.ClassRule
 import backend.TestBackend
 import backend.awaitOnMainLooper
+import backend.texts
 
 /**
  * A29: a viewer opened with a queue pages through the queue's brochures in order, each at its
@@ -99,8 +100,8 @@ class NextBrochureQueueTest {
     /**
      * Opened from the Categories tab, a brochure's drawn next-brochure control (the default layout's
      * action button above the sheet's header, the next button of the vertical one) and a drag up past the
-     * last page move the viewer on to the queue's next brochure, which shows and is tracked as
-     * viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo and a drag
+     * last page move the viewer on to the queue's next brochure (the end area's title right of its
+     * thumbnail, dark on white), which shows and is tracked as viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo and a drag
      * on its header open and close it, its texts read dark; a brochure without a queue has no end
      * area and stays open.
      */
@@ -169,7 +170,12 @@ class NextBrochureQueueTest {
             val list = pages(pager, 1)
             while (!container.isShown && list.canScrollVertically(1)) drag(list, 0f, -list.height / 4f)
             val (afterNext, afterNextTitle) = if (vertical) "c-br-1002" to "Getränke-Spezial" else "c-br-2001" to "Garten-Saisonstart"
-            assertEquals(listOf(true, afterNextTitle), listOf(container.isShown, container.findViewById<TextView>(R.id.brochure_title)!!.text.toString()))
+            // Its title lies right of the thumbnail and reads dark on the container's white.
+            val endTitle = container.findViewById<TextView>(R.id.brochure_title)!!
+            assertEquals(
+                listOf(true, afterNextTitle, true, true),
+                listOf(container.isShown, endTitle.text.toString(), endTitle.left >= container.findViewById<View>(R.id.brochure_thumbnail)!!.right, Color.luminance(endTitle.currentTextColor) < 0.5f),
+            )
             repeat(4) { if (pager.currentItem == 1) drag(list, 0f, -list.height / 4f) }
             goneOnTo(pager, 2, afterNext, afterNextTitle)
             assertTrue(backend.stub.receivedBatches.any { "\"infinite_scroll\"" in it.second })
@@ -192,9 +198,6 @@ class NextBrochureQueueTest {
 
     private fun title(pager: BrochureViewPager, position: Int) = if ((pager.adapter?.count ?: 0) <= position) null else
         viewerPage(pager, position).view?.findViewById<Toolbar>(R.id.quame_bex_top_toolbar)?.title?.toString()
-
-    private fun texts(view: View): List<TextView> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
 
     private fun viewed(id: String) = backend.stub.receivedBatches.any { "quame_bex_view_event" in it.first && "\"brochureId\":\"$id\"" in it.second }
 

@@ -4,6 +4,8 @@ import analytics.brochure.BrochureOfferClippingChanged
 import analytics.brochure.BrochureOfferClippingChanged.ClippingChangeType
 import analytics.brochure.BrochureOfferEnter
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -42,10 +44,11 @@ import org.junit.ClassRule
 import backend.TestBackend
 import backend.awaitOnMainLooper
 import backend.tapOnWindow
+import backend.texts
 import torladex.QuameBexFragment2
 
 /**
- * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its save button
+ * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its texts dark on its white, its save button
  * puts it on the shopping list and a tap on its share button shares it. From the offer details (the app's Koin graph, the backend
  * stand-in), saving an offer puts it on the shopping list and a second tap takes it off, each
  * tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
@@ -109,6 +112,12 @@ class OfferDetailActionsTest {
         }
         assertEquals("Bio-Äpfel 1 kg", list!!.findViewById<TextView>(R.id.offer_subtitle)!!.text.toString())
         assertEquals("€2.79 €1.99 (1 kg = 1,99 €)", list!!.findViewById<TextView>(R.id.offer_price)!!.text.toString())
+        // Its texts read dark on the sheet's white, the offer's name and validity where they show.
+        assertEquals(listOf(true, true, true), listOf(
+            texts(list!!).all { Color.luminance(it.currentTextColor) < 0.5f },
+            list!!.findViewById<View>(R.id.offer_subtitle)!!.getGlobalVisibleRect(Rect()),
+            list!!.findViewById<View>(R.id.offer_validity)!!.getGlobalVisibleRect(Rect()),
+        ))
 
         list!!.findViewById<View>(R.id.list_item_offer_button)!!.performClick()
         val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
