@@ -99,11 +99,11 @@ class NextBrochureQueueTest {
 
     /**
      * Opened from the Categories tab, a brochure's drawn next-brochure control (the default layout's
-     * action button above the sheet's header, the next button of the vertical one) and a drag up past the
-     * last page move the viewer on to the queue's next brochure (the end area's title right of its
-     * thumbnail, dark on white), which shows and is tracked as viewed. A drag up after a blocked sideways swipe scrolls the page; the sheet's logo and a drag
-     * on its header open and close it, its texts read dark; a brochure without a queue has no end
-     * area and stays open.
+     * action button above the sheet's header, the next button of the vertical one) and a drag up
+     * past the last page move the viewer on to the queue's next brochure (the end area's title right
+     * of its thumbnail, dark on white), which shows and is tracked as viewed. A drag up after a
+     * blocked sideways swipe scrolls the page; the sheet's logo and a drag on its header open and
+     * close it, its texts read dark; a brochure without a queue has no end area and stays open.
      */
     @Test
     fun theNextBrochureControlsGoOnToTheQueuesNextBrochure() {

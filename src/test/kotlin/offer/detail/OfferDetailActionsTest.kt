@@ -48,10 +48,10 @@ import backend.texts
 import torladex.QuameBexFragment2
 
 /**
- * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its texts dark on its white, its save button
- * puts it on the shopping list and a tap on its share button shares it. From the offer details (the app's Koin graph, the backend
- * stand-in), saving an offer puts it on the shopping list and a second tap takes it off, each
- * tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
+ * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its texts dark on
+ * its white, its save button puts it on the shopping list and a tap on its share button shares it.
+ * From the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it on
+ * the shopping list and a second tap takes it off, each tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
  * the backend.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -53,6 +53,7 @@ import app.brochure7.SourceType
 import favorites.usecase.AddFavoriteUseCase
 import backend.TestBackend
 import backend.awaitOnMainLooper
+import backend.texts
 
 /**
  * The home screen as links open it: the bottom section (A15, B26) and the shelf tab (B25) named in
@@ -169,11 +170,9 @@ class HomeActivityTest {
         val activity = home(Bundle().apply { putString(HomeActivity.EXTRA_REQUEST_BOTTOM_SECTION, "favorites") }).get()
         // The menu is made again when the shown fragment changes, so the item is looked up each time.
         fun infoCenter() = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.information_center)
-        fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.toString() == text ||
-            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
         // Opened once the item shows and the screen shows [row]
         fun openedItems(row: String? = null): List<String>? {
-            awaitOnMainLooper(10_000) { infoCenter().isVisible && (row == null || shows(activity.window.decorView, row)) }
+            awaitOnMainLooper(10_000) { infoCenter().isVisible && (row == null || texts(activity.window.decorView).any { it.text.toString() == row }) }
             assertTrue(infoCenter().isVisible)
             activity.onOptionsItemSelected(infoCenter())
             idle()
