@@ -2,6 +2,7 @@ package overview
 
 import android.os.Bundle
 import android.view.View
+import com.taltatia.kaufda.R
 import torladex.BrochureFragment
 import viewer.TextListFragment
 
@@ -16,6 +17,8 @@ class PageOverviewFragment : TextListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Opaque in the viewer's dark look, so the page and its buttons don't show through the rows
+        view.setBackgroundResource(R.color.black)
         val args = arguments ?: return
         val current = args.getInt("currentPage")
         // The viewer page's brochure tab holds the loaded brochure's pages.

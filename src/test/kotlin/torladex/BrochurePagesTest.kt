@@ -1,11 +1,13 @@
 package torladex
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils.calculateContrast
 import androidx.recyclerview.widget.RecyclerView
 import app.brochure7.BrochureId
 import app.brochure7.OfferId
@@ -19,6 +21,9 @@ import app.state.ShelfState
 import app.story.ShelfItem
 import backend.TestBackend
 import backend.awaitOnMainLooper
+import backend.drawnWindow
+import backend.setUpNativeGraphics
+import backend.texts
 import com.taltatia.kaufda.KaufdaApplication
 import com.taltatia.kaufda.R
 import com.taltatia.kaufda.navigation.homev2.HomeActivity
@@ -29,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -41,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import overview.PageOverviewFragment
 import settings.AppSettings
 import java.time.Duration
@@ -111,11 +118,13 @@ class BrochurePagesTest {
      * Offers already on the shopping list show clipped when a brochure opens from the shelf, and a
      * tap unclips them. The page a drag stops on, the last one at the end of the list, is the page
      * of the presenter and of the viewer page (its page overview opens there), and the drag is
-     * tracked as a scroll event. The overview lists every page below the toolbar, and a pick turns
-     * the presenter's page.
+     * tracked as a scroll event. The overview lists every page below the toolbar, drawn opaque over
+     * the page and the action button, and a pick turns the presenter's page.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun clippedOffersShowAndTheViewerFollowsTheScrolledPage() {
+        setUpNativeGraphics()
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
@@ -160,8 +169,18 @@ class BrochurePagesTest {
                 val rows = (overview.requireView() as ViewGroup).getChildAt(0) as ViewGroup
                 assertEquals(last + 1, rows.childCount)
                 viewerPage.requireView().let { assertTrue(it.findViewById<View>(R.id.page_overview_container)!!.top >= it.findViewById<View>(R.id.appBar)!!.bottom) }
+                // It is drawn opaque between the toolbar and the info sheet's header, over the page and
+                // the action button, its rows readable on its fill, and a pick shows the button again.
+                val page = viewerPage.requireView()
+                val area = Rect().also { page.findViewById<View>(R.id.page_overview_container)!!.getGlobalVisibleRect(it) }
+                val sheetTop = Rect().also { page.findViewById<View>(R.id.brochure_bottom_sheet)!!.getGlobalVisibleRect(it) }.top
+                val button = Rect().also { page.findViewById<View>(R.id.action_button)!!.getGlobalVisibleRect(it) }
+                val drawn = drawnWindow(page)
+                val fill = ((area.top until sheetTop).map { drawn.getPixel(4, it) } + drawn.getPixel(button.centerX(), button.centerY())).toSet()
+                assertEquals(listOf(1, true), listOf(fill.size, texts(rows).all { calculateContrast(it.currentTextColor, fill.first()) >= 4.5 }))
                 rows.getChildAt(row).performClick()
                 shadowOf(Looper.getMainLooper()).idle()
+                assertNotEquals(fill.first(), drawnWindow(page).getPixel(button.centerX(), button.centerY()))
                 current = row
                 assertEquals(listOf(row, row == 0, row == last), listOf(tab!!.currentPage(), tab!!.canSwipeBack(), tab!!.canSwipeForward()))
             }

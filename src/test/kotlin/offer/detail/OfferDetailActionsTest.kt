@@ -4,12 +4,17 @@ import analytics.brochure.BrochureOfferClippingChanged
 import analytics.brochure.BrochureOfferClippingChanged.ClippingChangeType
 import analytics.brochure.BrochureOfferEnter
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils.calculateContrast
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import offerdetails.adapters.ClickableRowDelegate
 import app.brochure7.BrochureId
 import app.brochure7.OfferContext
 import app.brochure7.OfferId
@@ -39,17 +44,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import tracking.TrackingEventNotifier
 import org.junit.ClassRule
 import backend.TestBackend
 import backend.awaitOnMainLooper
+import backend.drawnWindow
+import backend.setUpNativeGraphics
 import backend.tapOnWindow
 import backend.texts
 import torladex.QuameBexFragment2
 
 /**
  * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its texts dark on
- * its white, its save button puts it on the shopping list and a tap on its share button shares it.
+ * its white, its save button, readable in both states, puts it on the shopping list and a tap on
+ * its share button shares it.
  * From the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it on
  * the shopping list and a second tap takes it off, each tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
  * the backend.
@@ -99,7 +108,9 @@ class OfferDetailActionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theViewerShowsTheOfferAndItsSaveButtonPutsItOnTheShoppingList() {
+        setUpNativeGraphics()
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java)
             .putExtra("new_id", "br-1001").putExtra("offerId", "of-1")
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
@@ -119,10 +130,28 @@ class OfferDetailActionsTest {
             list!!.findViewById<View>(R.id.offer_validity)!!.getGlobalVisibleRect(Rect()),
         ))
 
+        // Each state of the save button reads on the fill drawn behind it, its icon stands out, and
+        // the fills differ; the linkout rows' chevron stands out from the white.
+        fun drawnButton(): List<Any> {
+            val button = list!!.findViewById<MaterialButton>(R.id.list_item_offer_button)!!
+            val area = Rect().also { button.getGlobalVisibleRect(it) }
+            val fill = drawnWindow(button).getPixel(area.right - 12, area.centerY())
+            return listOf(button.text.toString(), calculateContrast(button.currentTextColor, fill) >= 4.5, calculateContrast(button.iconTint!!.defaultColor, fill) >= 2, fill)
+        }
+        val unsaved = drawnButton()
+
         list!!.findViewById<View>(R.id.list_item_offer_button)!!.performClick()
         val shoppingList = GlobalContext.get().get<ShoppingListRepository>()
         awaitOnMainLooper { runBlocking { shoppingList.findOffer(context.offerId) } != null }
         assertEquals(context.offerId, runBlocking { shoppingList.findOffer(context.offerId) }?.offer?.id)
+        val saved = drawnButton()
+        val chevron = (ClickableRowDelegate { _, _ -> }.createViewHolder(list!!).itemView as TextView).compoundDrawablesRelative[0]
+        val tint = Bitmap.createBitmap(chevron.intrinsicWidth, chevron.intrinsicHeight, Bitmap.Config.ARGB_8888).also { chevron.draw(Canvas(it)) }
+            .getPixel(chevron.intrinsicWidth / 2, chevron.intrinsicHeight / 2)
+        assertEquals(
+            listOf("Save offer", true, true, "Offer saved", true, true, true, true),
+            unsaved.take(3) + saved.take(3) + listOf(unsaved[3] != saved[3], calculateContrast(tint, Color.WHITE) >= 2),
+        )
 
         // The details lie above the info sheet's header, so a finger tap on their share button shares.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -3,8 +3,6 @@ package com.taltatia.kaufda
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.ImageDecoder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 import settings.AppSettings
 import org.junit.ClassRule
 import backend.TestBackend
+import backend.drawnWindow
+import backend.setUpNativeGraphics
 
 /**
  * Starts the app as Android does: the manifest's application class, then the launcher activity
@@ -40,16 +40,8 @@ import backend.TestBackend
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
-    /**
-     * Robolectric's native graphics take their JNI class references on first use, which must be on the
-     * main thread: decode one image file here as Coil does later on its worker threads.
-     */
     @Before
-    fun setUpNativeGraphics() {
-        val file = File.createTempFile("start", ".png").apply { deleteOnExit() }
-        file.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ImageDecoder.decodeBitmap(ImageDecoder.createSource(file))
-    }
+    fun setUp() = setUpNativeGraphics()
 
     @After
     fun tearDown() {
@@ -100,9 +92,7 @@ class StartTest {
 
     /** Draws the screen reached to target/screens/<name>.png (native graphics). */
     private fun saveScreen(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawnWindow(activity.window.decorView)
         File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
