@@ -163,15 +163,17 @@ class BrochurePagesTest {
             // Wherever it opens, the overview lists every page below the toolbar, and a pick becomes the
             // presenter's page, also one already partly on screen.
             var current = last
+            // The info sheet's hint has settled, so only its header stands above the overview.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             for (row in listOf(last - 1, 0, last)) {
                 val overview = overview(viewerPage)
                 assertEquals(current, overview.requireArguments().getInt("currentPage"))
                 val rows = (overview.requireView() as ViewGroup).getChildAt(0) as ViewGroup
                 assertEquals(last + 1, rows.childCount)
-                viewerPage.requireView().let { assertTrue(it.findViewById<View>(R.id.page_overview_container)!!.top >= it.findViewById<View>(R.id.appBar)!!.bottom) }
+                val page = viewerPage.requireView()
+                assertTrue(page.findViewById<View>(R.id.page_overview_container)!!.top >= page.findViewById<View>(R.id.appBar)!!.bottom)
                 // It is drawn opaque between the toolbar and the info sheet's header, over the page and
                 // the action button, its rows readable on its fill, and a pick shows the button again.
-                val page = viewerPage.requireView()
                 val area = Rect().also { page.findViewById<View>(R.id.page_overview_container)!!.getGlobalVisibleRect(it) }
                 val sheetTop = Rect().also { page.findViewById<View>(R.id.brochure_bottom_sheet)!!.getGlobalVisibleRect(it) }.top
                 val button = Rect().also { page.findViewById<View>(R.id.action_button)!!.getGlobalVisibleRect(it) }
