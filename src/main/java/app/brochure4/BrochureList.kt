@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  * with its own tracking.
  */
 data class BrochureList(
-    @SerializedName("id") val id: String,
-    @SerializedName("name") val name: String,
+    @SerializedName("id") val id: String = "",
+    @SerializedName("name") val name: String = "",
     @SerializedName("brochures") val brochures: List<BrochureListEntry> = emptyList(),
 )
 
