@@ -80,7 +80,7 @@ internal class CategoryFragment : BaseFragment(), FragmentScreen, KoinComponent,
         setupRecyclerView()
         setupSwipeRefresh()
         val categories = viewModel.categories
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             categories.collect { state ->
                 when (state) {
                     is Resource.Success -> handleCategories(state.data)
