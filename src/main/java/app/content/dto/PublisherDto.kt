@@ -24,7 +24,7 @@ data class PublisherDto(
  */
 fun PublisherDto.toPublisher(): Publisher {
     val square = images.firstOrNull { it.size == "128x128" || it.size == "64x64" }
-    val rectangle = images.firstOrNull { it != square }
+    val rectangle = images.firstOrNull { it.size != "128x128" && it.size != "64x64" }
     return Publisher(
         id = PublisherId(id),
         rectangleLogo = rectangle?.toMediaType() ?: BrochureImage.ResourceImage(coremodule.Placeholders.publisherLogo),
