@@ -71,12 +71,12 @@ fun StoreDto.toStore(market: Market): Store {
         imgs.firstOrNull { it.size == "80x50" } ?: imgs.firstOrNull()
     }?.toImageSize() ?: BrochureImage.ResourceImage(R.drawable.sector_placeholder)
 
-    // A null name throws here, although the DTO allows it.
+    // A null name, which the DTO allows, maps to an empty name.
     return Store(
         id = StoreId.create(id),
         latitude = lat,
         longitude = lng,
-        name = name!!,
+        name = name ?: "",
         imageSet = ImageSet(
             img1 ?: BrochureImage.ResourceImage(R.drawable.store_marker_placeholder),
             img1pub ?: BrochureImage.ResourceImage(R.drawable.store_marker_publisher_placeholder),

@@ -38,6 +38,8 @@ class StoreMappingTest {
         assertEquals(DayOfWeek.MONDAY to LocalTime.of(8, 0), monday.dayOfWeek to monday.from)
         assertEquals(LocalTime.MAX.withNano(0), monday.to)
         assertEquals(DayOfWeek.SUNDAY, sunday.dayOfWeek)
+        // A store the API sends without a name maps with an empty one
+        assertEquals("", store.copy(name = null).toStore(Market.PrimaryMarket).name)
     }
 
     @Test
