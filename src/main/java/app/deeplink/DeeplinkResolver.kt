@@ -393,8 +393,8 @@ class DeeplinkResolver(
             placement = placement,
             sourceScreen = screenName,
             serviceType = "notification",
-            scrollTargetLatitude = intentData.getQueryParameter("viewLat")?.toDouble(),
-            scrollTargetLongitude = intentData.getQueryParameter("viewLng")?.toDouble(),
+            scrollTargetLatitude = intentData.getQueryParameter("viewLat")?.toDoubleOrNull(),
+            scrollTargetLongitude = intentData.getQueryParameter("viewLng")?.toDoubleOrNull(),
             optScrollTargetText = intentData.getQueryParameter("query"),
             origin = BrochureSource.DeeplinkMultiPush,
             disableSplashAnimation = showSplash
@@ -471,6 +471,9 @@ class DeeplinkResolver(
      * Deeplink path: refer/{{APP_NAME}}/{{MESSAGE}}
      */
     private fun putReferralExtras(homeActivityIntent: Intent, pathSegments: List<String>) {
+        if (pathSegments.isEmpty()) {
+            return
+        }
         val deeplinkReferral = Bundle(2)
         val appName = pathSegments[0]
         val message = joinPathSegments(pathSegments.subList(1, pathSegments.size))
@@ -554,7 +557,7 @@ class DeeplinkResolver(
 
         val brochureId = resolveBrochureId(pathSegments[0])
 
-        val scrollPosition = pathSegments.getOrNull(1)?.toInt() ?: 1
+        val scrollPosition = pathSegments.getOrNull(1)?.toIntOrNull() ?: 1
 
         val pageType = intentData.getQueryParameter("pageType") ?: "External"
         val placement = Placement.PlacementFactory.create()
@@ -567,8 +570,8 @@ class DeeplinkResolver(
             pageType = pageType,
             placement = placement,
             sourceScreen = screenName,
-            scrollTargetLatitude = intentData.getQueryParameter("viewLat")?.toDouble(),
-            scrollTargetLongitude = intentData.getQueryParameter("viewLng")?.toDouble(),
+            scrollTargetLatitude = intentData.getQueryParameter("viewLat")?.toDoubleOrNull(),
+            scrollTargetLongitude = intentData.getQueryParameter("viewLng")?.toDoubleOrNull(),
             optScrollTargetText = intentData.getQueryParameter("query"),
             origin = BrochureSource.Deeplink,
             optSelectedOfferId = optSelectedBrochureOfferId,

@@ -164,6 +164,13 @@ class DeeplinkResolverTest {
         assertEquals("of-2", params.offerId?.stringId)
         assertEquals("milk", intent.getStringExtra("query"))
         assertEquals(52.5, intent.getDoubleExtra("extraLatitude", 0.0), 0.0)
+
+        // A page or coordinates that are no numbers are left out; a referral without its app still starts the app
+        val plain = resolve("kaufda://quamebex/br-1001/abc?viewLat=north")!!.apply { setExtrasClassLoader(javaClass.classLoader) }
+        @Suppress("DEPRECATION")
+        assertEquals(1, plain.getParcelableExtra<QuameBexParams>(NavigationController.EXTRA_LAUNCH_PARAMS)!!.page)
+        assertTrue(!plain.hasExtra("extraLatitude"))
+        assertEquals(SplashActivity::class.java.name, resolve("kaufda://refer")!!.component?.className)
     }
 
     @Test
