@@ -2044,7 +2044,7 @@ internal class AppModule(
             factory { params -> appModule.createPreferencesRepository(this, params) }
             factory { params -> appModule.createProductViewModel(this, params) }
             factory { params -> appModule.createScopedSession(this, params) }
-            factory { params -> appModule.createSearchViewModel(this, params) }
+            factory(named("searchViewModelFromScope")) { params -> appModule.createSearchViewModel(this, params) }
             factory { params -> appModule.createSessionService(this, params) }
             factory { params -> appModule.createSettingsRepository(this, params) }
             factory { params -> appModule.createSingleDelegate(this, params) }

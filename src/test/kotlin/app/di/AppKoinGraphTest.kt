@@ -19,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import searchparams.SearchArgs
 
 /**
  * The Koin graph of the started app: every definition of its modules can be created, and the
@@ -46,11 +47,13 @@ class AppKoinGraphTest {
         koin.instanceRegistry.instances.values.distinct().map { it.beanDefinition }.forEach { definition ->
             val scope = definition.scopeQualifier.takeIf { it != koin.scopeRegistry.rootScope.scopeQualifier }
                 ?.let { koin.getOrCreateScope(it.value, it) } ?: koin.scopeRegistry.rootScope
-            // What the callers pass: ShelfTabFragment the tab position, koinViewModel a SavedStateHandle
+            // What the callers pass: ShelfTabFragment the tab position, the search screen its SearchArgs,
+            // koinViewModel a SavedStateHandle
             val viewModel = ViewModel::class.java.isAssignableFrom(definition.primaryType.java)
             scope.get<Any?>(definition.primaryType, definition.qualifier) {
                 when {
                     definition.primaryType == HomeViewModel::class -> parametersOf(0, SavedStateHandle())
+                    definition.primaryType == search.SearchViewModel::class -> parametersOf(SearchArgs("kaffee"))
                     viewModel -> parametersOf(SavedStateHandle())
                     else -> parametersOf()
                 }
