@@ -132,6 +132,7 @@ class FavoriteBrochureDao_Impl(private val __db: RoomDatabase) : FavoriteBrochur
                 __db.setTransactionSuccessful()
             } finally {
                 __db.endTransaction()
+                _stmt.close()
             }
         })
 
