@@ -89,7 +89,7 @@ object FavoriteMigrations {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `favorite` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uuid` TEXT NOT NULL, `type` TEXT NOT NULL, `value` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL)")
                 db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_favorite_uuid` ON `favorite` (`uuid`)")
                 executeMigrationQuery(db,
-                    "INSERT INTO `favorite` SELECT `id`, `uuid`, `type`, `publisherId`, `lat`, `lng`" + "FROM `favorite_old`", "Could not migrate favorites table")
+                    "INSERT INTO `favorite` SELECT `id`, `uuid`, `type`, COALESCE(`publisherId`, `value`), `lat`, `lng`" + " FROM `favorite_old`", "Could not migrate favorites table")
                 db.execSQL("DROP TABLE `favorite_old`")
 
                 // Created before favoriteResult is dropped so its rows can still be copied.
