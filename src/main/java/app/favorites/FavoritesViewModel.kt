@@ -119,10 +119,9 @@ class FavoritesViewModel(
         favoriteItemsFlow
     ) { isPremium, favoriteItems ->
         contentStateMutable.compareAndSet(null, favoriteItems)
+        val cleanedExpandedIds = cleanExpandedSearchFavoriteIdsUseCase(expandedIds, favoriteItems)
         expandedIds.clear()
-        expandedIds.addAll(
-            cleanExpandedSearchFavoriteIdsUseCase(expandedIds, favoriteItems)
-        )
+        expandedIds.addAll(cleanedExpandedIds)
         // This reloads only when the premium flag is set and the favorite set has actually
         // changed, and it clears any active filter first.
         if (isPremium && contentStateMutable.value != favoriteItems) {
@@ -137,6 +136,8 @@ class FavoritesViewModel(
 
     // Loading job tracker
     private var currentJob: Job? = null
+    private var filterStateJob: Job? = null
+    private val offerJobs = mutableListOf<Job>()
     // -1 means no visible range has been processed for the current list.
     private var lastVisibleIndex = -1
 
@@ -282,7 +283,8 @@ class FavoritesViewModel(
     // Every filter state change reloads, and a non-none state drops the expanded ids. forceRefresh
     // reaches the content use case through the isSearchOpen argument.
     private fun observeFilterState(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        filterStateJob?.cancel()
+        filterStateJob = viewModelScope.launch {
             filterManager.state().collect { filterState ->
                 collectFavorites(
                     isSearchOpen = forceRefresh,
@@ -480,6 +482,8 @@ class FavoritesViewModel(
     // OfferItem contributes both its content id and its offer id.
     fun updateFavoriteItems(items: List<AdapterItem>) {
         val ids = ArrayList<String>()
+        offerJobs.forEach { it.cancel() }
+        offerJobs.clear()
 
         for (item in items) {
             val itemIds: List<String> = when (item) {
@@ -491,17 +495,17 @@ class FavoritesViewModel(
                 is AdapterItem.BrochureItem -> {
                     contentIds = (contentIds + item.contentId).distinct()
                     // Offer ids are merged in as soon as the brochure's offers arrive
-                    viewModelScope.launch {
+                    offerJobs += viewModelScope.launch {
                         contentIds = (contentIds + listOf(item.contentId)).distinct()
                         item.offers.collect { offers ->
                             contentIds = mergeOfferIds(contentIds, offers, maxOffers)
                             unreadFlag.emit(contentIds.isNotEmpty())
                         }
                     }
-                    emptyList()
+                    listOf(item.contentId)
                 }
                 is AdapterItem.OffersCarouselItem -> {
-                    viewModelScope.launch {
+                    offerJobs += viewModelScope.launch {
                         item.offers.collect { offers ->
                             contentIds = (contentIds + offers.map { it.offerContext.offerId.stringId }).distinct()
                         }
