@@ -70,7 +70,7 @@ fun AppImage(
             backgroundBitmap.value = newBackgroundBitmap
         }
         val onImageLoaded: (ImageBitmap?) -> Unit = { newLoadedBitmap ->
-            loadedBitmap.value = newLoadedBitmap
+            newLoadedBitmap?.let { loadedBitmap.value = it }
         }
         // This is keyed on the caller's callback, so a new callback is picked up and an unchanged
         // one keeps the same lambda.
@@ -300,8 +300,8 @@ private fun loadImageChain(
                 finishCallback(bitmap)
             }
 
-            // A failed step passes null to finishCallback, which clears the shown image even while
-            // later requests are still pending.
+            // A failed step passes null to finishCallback, which leaves any image already shown in
+            // place.
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 finishCallback(null)
             }
