@@ -253,7 +253,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
 
                                 else -> {
                                     view.loadUrl(url)
-                                    false
+                                    true
                                 }
                             }
                             return isOverridden
@@ -369,6 +369,7 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
             firstInfiniteViewScrollView.visibility = View.GONE
             secondInfiniteViewScrollView.visibility = View.GONE
         }
+        binding = null
         super.onDestroyView()
     }
 
@@ -494,6 +495,20 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
             } else {
                 dycoScrollView.viewTreeObserver?.removeOnScrollChangedListener(
                     scrollListener,
+                )
+                dycoScrollView.addOnAttachStateChangeListener(
+                    object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(view: View) {
+                            // empty declaration
+                        }
+
+                        override fun onViewDetachedFromWindow(view: View) {
+                            dycoScrollView.removeOnAttachStateChangeListener(this)
+                            view.viewTreeObserver?.removeOnScrollChangedListener(
+                                scrollListener,
+                            )
+                        }
+                    },
                 )
             }
         }
