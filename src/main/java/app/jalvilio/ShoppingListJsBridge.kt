@@ -61,6 +61,8 @@ class ShoppingListJsBridge internal constructor(
 
             } catch (x: Throwable) {
                 Logger.error(x, "Could not add offer to the shopping list from dyco")
+                webView?.get()
+                    ?.evaluateJavascript("window.taltatiaShoppingListManager.__declineAction(\"$offerId\")")
             }
         }
     }
