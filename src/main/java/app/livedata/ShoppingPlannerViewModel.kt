@@ -481,7 +481,7 @@ class ShoppingPlannerViewModel(
         viewModelScope.launch {
             updateShoppingListNotificationUseCase((model as ListItem).itemId, checked)
                 .onSuccess {
-                    trackItemShown(model)
+                    if (checked) trackItemShown(model)
                 }
                 .onFailure { error ->
                     if (error is UpdateShoppingListNotificationUseCase.NotificationsDisabledException) {
@@ -493,7 +493,7 @@ class ShoppingPlannerViewModel(
                     if (error is UpdateShoppingListNotificationUseCase.NotificationUpdateFailedException) {
                         screenEvents.postValue(UiEvent.ShowSnackbar(notificationFailedMessage))
                     }
-                    Logger.error(error, "Could not update the notification shopping list item: $model")
+                    Logger.error(error, "Could not update the notification shopping list item: $model").report()
                 }
         }
     }
