@@ -3,9 +3,10 @@ package app.network
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import java.util.concurrent.ConcurrentHashMap
 
 class InMemoryCookieJar : CookieJar {
-    private val cookies = mutableMapOf<String, List<Cookie>>()
+    private val cookies = ConcurrentHashMap<String, List<Cookie>>()
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         return cookies[url.host] ?: emptyList()
     }
