@@ -14,9 +14,10 @@ object AfterRenderInterceptor : ClientHook<suspend (HttpRequestBuilder, Outgoing
         client.requestPipeline.insertPhaseAfter(HttpRequestPipeline.Render, afterRenderKey)
         // Lets the handler replace the rendered request body; a null result keeps the current one.
         client.requestPipeline.intercept(afterRenderKey) {
-            // The cast throws ClassCastException when the value is not OutgoingContent, so the
+            // Values that are not OutgoingContent are skipped, so the
             // handler only ever receives outgoing content.
-            val result = handler(context, subject as OutgoingContent)
+            val content = subject as? OutgoingContent ?: return@intercept
+            val result = handler(context, content)
             if (result != null) {
                 proceedWith(result)
             }
