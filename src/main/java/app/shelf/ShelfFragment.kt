@@ -154,6 +154,8 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
 
     private var scrollListener: RecyclerView.OnScrollListener? = null
 
+    private var blogCarouselCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+
     private var shelfId: String? = null
 
     /**
@@ -172,6 +174,8 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        observeEvents()
+        registerBlogCarouselFragmentsLifecycleCallbacks()
 
         // Registered in onCreate with this fragment as owner, so the result still arrives if the
         // view has been recreated in the meantime.
@@ -192,8 +196,6 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
 
         // Observers and the adapter are set up before the refresh below, so the first Loading
         // state already finds an adapter to show placeholders in.
-        observeEvents()
-        registerBlogCarouselFragmentsLifecycleCallbacks()
         bindShelfState()
 
         // Reloads on a fresh start, and also when saved state exists but the view model no longer
@@ -322,7 +324,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
     private fun registerBlogCarouselFragmentsLifecycleCallbacks() {
         // Registered recursively, so fragments nested inside other fragments of the parent manager
         // also report blog open and close events.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(object :
+        val callbacks = object :
             FragmentManager.FragmentLifecycleCallbacks() {
 
             override fun onFragmentCreated(
@@ -375,7 +377,9 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                         .commitSafely()
                 }
             }
-        }, true)
+        }
+        parentFragmentManager.registerFragmentLifecycleCallbacks(callbacks, true)
+        blogCarouselCallbacks = callbacks
     }
 
     /**
@@ -738,6 +742,12 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
         notifyItemsOfType(ShelfItem.TopicShelf::class)
     }
 
+    override fun onDestroy() {
+        blogCarouselCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        blogCarouselCallbacks = null
+        super.onDestroy()
+    }
+
     override fun onLinkoutClicked(linkout: Linkout) {
         openDeeplink(linkout.url)
     }
@@ -869,7 +879,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
         setupSwipeRefresh()
         setupHomeViewListeners()
 
-        shelfViewModel.state.observe(this) { state ->
+        shelfViewModel.state.observe(viewLifecycleOwner) { state ->
             state ?: return@observe
 
             when (state) {
@@ -879,7 +889,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
             }
         }
 
-        shelfViewModel.tourVisible.observe(this) {
+        shelfViewModel.tourVisible.observe(viewLifecycleOwner) {
             when (it) {
                 // Delayed by one second before the tooltip is shown; showTourTooltip checks for a
                 // detached fragment itself.
