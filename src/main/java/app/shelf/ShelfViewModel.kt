@@ -38,6 +38,7 @@ import app.story.toTopicShelf
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
 import feature.FeatureName
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import location.GetUserLocationUseCase
@@ -89,7 +90,8 @@ class ShelfViewModel(
             homeTabs.extras().collect { extras ->
                 extras.getString(EXTRA_REQUESTED_SORTING)?.let {
                     extras.remove(EXTRA_REQUESTED_SORTING)
-                    setFilter(SearchRequest.valueOf(it.uppercase()), state.value != null)
+                    SearchRequest.values().firstOrNull { sort -> sort.name == it.uppercase() }
+                        ?.let { sort -> setFilter(sort, state.value != null) }
                 }
             }
         }
@@ -129,6 +131,7 @@ class ShelfViewModel(
                 _state.value = ShelfState.Items(contents.mapNotNull(::toShelfItem).ifEmpty { listOf(ShelfItem.NoContentItem()) })
                 (_state.value as ShelfState.Items).items.filterIsInstance<ShelfItem.TopicShelf>().forEach { launch { loadTopicShelf(it) } }
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 Logger.error(error, "Could not load shelf").send()
                 _state.value = ShelfState.Error(error)
             }
@@ -142,7 +145,10 @@ class ShelfViewModel(
                 val details = topic.details.copy(externalTracking = placeholder.details.externalTracking)
                 replaceItem(topic.copy(details = details)) { it.id == placeholder.id }
             }
-            .onFailure { Logger.error(it, "Could not load topic shelf ${placeholder.id}").send() }
+            .onFailure {
+                if (it is CancellationException) throw it
+                Logger.error(it, "Could not load topic shelf ${placeholder.id}").send()
+            }
     }
 
     /** Stores the new sort order and, if [refresh], loads the shelf in it. */
