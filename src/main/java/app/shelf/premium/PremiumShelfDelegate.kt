@@ -172,7 +172,7 @@ class PremiumShelfDelegate(
 
 				val spacing = context.resources.getDimension(R.dimen.bli_spacing_small_200)
 				val spacingLg = context.resources.getDimension(R.dimen.bli_spacing_medium_200)
-				val spacingSm = context.resources.getDimension(R.dimen.bli_spacing_medium_200)
+				val spacingSm = context.resources.getDimension(R.dimen.bli_spacing_small_200)
 
 				addItemDecoration(SpacingItemDecoration(spacing, spacingLg, spacingSm))
 			}
