@@ -1,7 +1,7 @@
 package app.store
 
 import feature.FeatureName
-import java.time.OffsetDateTime
+import java.time.ZoneId
 import app.brochure7.AdFormat
 import app.brochure7.Brochure as Brochure3
 import app.brochure7.BrochureType
@@ -15,8 +15,7 @@ fun Brochure3.SimpleBrochure.toStoreBrochure(
     validityFormatter: ValidityFormatter,
     store: StoreState,
 ): StoreBrochureState {
-    // Both validity bounds become epoch millis using the system offset at call time, not the
-    // offset at each date.
+    // Both validity bounds become epoch millis using the system zone's offset at each date.
     return StoreBrochureState(
         brochureId = brochureId,
         title = title,
@@ -24,8 +23,8 @@ fun Brochure3.SimpleBrochure.toStoreBrochure(
         previewImage = previewImage,
         validity = validityFormatter.format(validFrom, validUntil),
         badge = badge,
-        validityFrom = validFrom.toInstant(OffsetDateTime.now().offset).toEpochMilli(),
-        validityUntil = validUntil.toInstant(OffsetDateTime.now().offset).toEpochMilli(),
+        validityFrom = validFrom.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+        validityUntil = validUntil.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
         distance = "",
         isDynamic = type == BrochureType.DYNAMIC,
         publisherId = publisher.id,
