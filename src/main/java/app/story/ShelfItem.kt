@@ -134,7 +134,10 @@ sealed class ShelfItem(
         val stories: List<StoryItem>
     ) : ShelfItem(
         STORIES_ID
-    )
+    ) {
+        override val isEmpty: Boolean
+            get() = stories.isEmpty()
+    }
 
     /**
      * A data object is a single instance, so every stories placeholder is equal to every other.
