@@ -7,6 +7,7 @@ import brochure.view.fromBrochureDto
 import feature.FeatureName
 import home.BrochurePreviewSelector
 import validity.ValidityFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  *
@@ -20,14 +21,14 @@ class BrochureResultLoader(
 
     /**
      * runCatching and mapCatching turn an exception from either the load or the conversion into a
-     * failed Result, including CancellationException.
+     * failed Result, except CancellationException from the load, which is rethrown.
      */
     suspend fun loadBrochure(
         brochureId: String,
         placement: Placement
     ): Result<SimilarBrochure> = runCatching {
         nextBrochureManager.loadBrochure(brochureId)
-    }.mapCatching { brochureCard ->
+    }.onFailure { if (it is CancellationException) throw it }.mapCatching { brochureCard ->
         brochureCard.fromBrochureDto(
             validityFormatter = validityFormatter,
             featureName = FeatureName.QuameBex,
