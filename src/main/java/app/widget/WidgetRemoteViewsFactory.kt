@@ -76,8 +76,8 @@ class WidgetRemoteViewsFactory(context: Context,
             null
         }
 
-        bitmap?.let {
-            rv.setImageViewBitmap(R.id.widget_item_iv, bitmap)
+        run {
+            bitmap?.let { rv.setImageViewBitmap(R.id.widget_item_iv, it) }
 
             // These extras are merged into the collection's click template, which lets each row
             // report its own item.
@@ -91,7 +91,7 @@ class WidgetRemoteViewsFactory(context: Context,
             rv.setOnClickFillInIntent(R.id.widget_item_rl, intent)
 
             return rv
-        } ?: return null
+        }
     }
 
     override fun getLoadingView(): RemoteViews? = null
