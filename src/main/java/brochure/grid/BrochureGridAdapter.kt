@@ -152,7 +152,7 @@ open class BrochureGridAdapter<T : BrochureContent>(
                 "brochureId" to (item?.brochureId().toString()),
                 "publisher" to (item?.publisher().toString()),
                 "listPosition" to (toImpressionData()?.position.toString()),
-                "adFormat" to (toImpressionData()?.campaignID.toString())
+                "adFormat" to (toImpressionData()?.adFormat.toString())
             )
         }
 
