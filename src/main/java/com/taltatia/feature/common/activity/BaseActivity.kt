@@ -111,11 +111,12 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
     }
 
     /**
-     * Sends back as a key-down through normal key dispatch, so the activity and its fragments see
-     * it like a hardware back press.
+     * Sends back as a key-down and key-up through normal key dispatch, so the activity and its
+     * fragments see it like a hardware back press.
      */
     fun fragmentBack() {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
     // endregion
