@@ -69,6 +69,8 @@ class ShoppingListFragment : BaseFragment() {
 
     private var suggestions: SearchSuggestionAdapter? = null
 
+    private var searchInput: EditText? = null
+
     private var emptyScreen: LinearLayout? = null
 
     // The text typed last, which the suggestions were searched for.
@@ -124,6 +126,7 @@ class ShoppingListFragment : BaseFragment() {
             }
         }).attachToRecyclerView(recycler)
         list = recycler
+        searchInput = input
         val suggestionAdapter = SearchSuggestionAdapter(
             android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt(),
             object : SearchSuggestionAdapter.OnSuggestionClickListener {
@@ -164,6 +167,7 @@ class ShoppingListFragment : BaseFragment() {
     override fun onDestroyView() {
         list = null
         suggestions = null
+        searchInput = null
         emptyScreen = null
         super.onDestroyView()
     }
@@ -214,6 +218,7 @@ class ShoppingListFragment : BaseFragment() {
                 source = OfferSource.OFFER_ON_SHOPPING_PLANNER,
             )
         }
+        searchInput?.setText("")
         viewModel.updateSearchQuery("")
     }
 

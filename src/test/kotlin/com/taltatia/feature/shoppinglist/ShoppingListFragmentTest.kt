@@ -78,6 +78,8 @@ class ShoppingListFragmentTest {
         until { (list.adapter as ShoppingListAdapter).currentList.any { it is ListItemModel.OfferItemModel } }
         val offers = (list.adapter as ShoppingListAdapter).currentList.filterIsInstance<ListItemModel.OfferItemModel>()
         assertTrue(offers.map { it.title }.toString(), offers.any { it.title == name })
+        // The search field is cleared with the query
+        assertEquals("", views<EditText>(root).single().text.toString())
     }
 
     /** A20: on the home screen's shopping planner tab, the overflow menu shares a list that holds an offer. */
