@@ -33,12 +33,12 @@ import androidx.media3.ui.PlayerView
 import com.taltatia.images.view.TaltatiaImageView
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import java.io.File
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.brochure7.BrochureImage
@@ -248,7 +248,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         // and no progress is tracked.
         progressJob = this@ExoPlayerStoryView.findViewTreeLifecycleOwner()
             ?.lifecycleScope
-            ?.launch(Dispatchers.Default) {
+            ?.launch {
                 try {
                     while (isActive) {
                         var duration = playerView.player?.duration ?: 1L
@@ -277,14 +277,15 @@ class ExoPlayerStoryView @JvmOverloads constructor(
 
     private fun resumePlayerIfReady() {
         playerView.player?.apply {
-            // Only all-video stories are restored here. The seek uses the story's index and the
+            // Only all-video stories are restored here. The seek uses the playlist index and the
             // position saved by releasePlayer.
             if (mediaItemCount != 0 || !allItemsVideo) return@apply
+            val savedItemIndex = currentItemIndex
             setMediaItems(mediaItems)
             updateCurrentItemIndex()
             playWhenReady = true
             prepare()
-            seekTo(currentItemIndex, playbackPositionMs)
+            seekTo(savedItemIndex, playbackPositionMs)
         }
     }
 
@@ -535,7 +536,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
          */
         private fun createMediaCache(context: Context): SimpleCache =
             mediaCache ?: SimpleCache(
-                context.cacheDir,
+                File(context.cacheDir, "story_media"),
                 LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024),
                 StandaloneDatabaseProvider(context)
             ).also { mediaCache = it }
