@@ -16,8 +16,7 @@ import imaging.defaultImageModifier
 import policy.ImagePolicy
 import policy.fromRatio
 import policy.scaledWidth
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+
 
 @StabilityInferred(parameters = 0)
 public open class TaltatiaImageView @JvmOverloads constructor(
@@ -131,9 +130,8 @@ public open class TaltatiaImageView @JvmOverloads constructor(
     state = ImageState.Loaded(imageUrl, loadedWidth)
     loaded = true
     lastLoadedImageUrl = imageUrl
-    // The callback runs in a GlobalScope coroutine, off the caller's thread. It is not cancelled
-    // when the view goes away.
-    onImageLoaded?.let { callback -> GlobalScope.launch { callback(imageUrl) } }
+    // The callback is posted to the view, so it runs on the main thread.
+    onImageLoaded?.let { callback -> post { callback(imageUrl) } }
   }
 
   public fun markLoading(imageUrl: String) {
@@ -142,6 +140,7 @@ public open class TaltatiaImageView @JvmOverloads constructor(
   }
 
   public open fun clearImage() {
+    image = null
     internalClearImage()
   }
 
