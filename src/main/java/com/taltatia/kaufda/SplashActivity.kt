@@ -192,6 +192,11 @@ class SplashActivity : BaseActivity(), ScreenScopeOwner, KoinComponent {
         startSplashChain()
     }
 
+    override fun onStart() {
+        super.onStart()
+        stoppedEarly = false
+    }
+
     override fun onStop() {
         if (!navigationStarted) {
             stoppedEarly = true

@@ -54,7 +54,8 @@ class StartTest {
         // The onboarding was done on an earlier start
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
 
-        val next = launchAndAwaitNextActivity()
+        // The user leaves the splash while it waits and comes back to it
+        val next = launchAndAwaitNextActivity(leaveAndComeBack = true)
 
         assertEquals(HomeActivity::class.java.name, next.component?.className)
     }
@@ -102,11 +103,13 @@ class StartTest {
      * Launches SplashActivity as the launcher does and runs the main looper until the splash chain
      * (which waits at most 3 s for the start-up state) starts the next activity.
      */
-    private fun launchAndAwaitNextActivity(): Intent {
+    private fun launchAndAwaitNextActivity(leaveAndComeBack: Boolean = false): Intent {
         val launch = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
-        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, launch).create().start()
+        if (leaveAndComeBack) controller.stop().restart().start()
+        val splash: Activity = controller.postCreate(null).resume().visible().get()
         saveScreen(splash, "splash")
         val deadline = System.currentTimeMillis() + START_TIMEOUT_MS
         while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
