@@ -534,6 +534,7 @@ class HomeActivity : BaseNavigationActivity() {
         // favorites.
         shoppingListMenuItem?.isVisible = isShoppingListCurrentFragment
         searchMenuItem?.isVisible = isFavoritesCurrentFragment
+        if (!isShoppingListCurrentFragment) shoppingListMenuJob?.cancel()
         when {
             isShoppingListCurrentFragment -> {
                 subscribeToShoppingListMenu()
