@@ -52,7 +52,11 @@ class TourActivity : BaseActivity(), PermissionResultListener {
     }
 
     override fun onPermissionResult(allow: Boolean) {
-        notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+        if (allow) {
+            notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            completeOnboarding()
+        }
     }
 
     /**
