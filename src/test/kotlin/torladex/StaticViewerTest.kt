@@ -42,6 +42,9 @@ class StaticViewerTest {
 
     @Test
     fun offersTabListsTheOffersAndToolbarOpensTheShoppingList() {
+        // Started without a brochure the viewer closes at once
+        Robolectric.buildActivity(BrochureActivity::class.java).setup().apply { assertTrue(get().isFinishing) }.destroy()
+
         GlobalContext.get().get<OrientationModeWriter>().setOrientationMode(app.orientation.Orientation.Vertical)
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java).putExtra("new_id", "br-1001")
         val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()

@@ -262,6 +262,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
             return
         }
         backButton?.let {
+            backButtonType = it
             setResult(it.resultCode)
             if (it == BackButtonClick.SYSTEM) {
                 // swipeBack is never reset. After one system back, every later back tracked by
@@ -528,7 +529,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
 
     override fun onDestroy() {
         // The leave event fires only when really finishing, not on configuration changes.
-        if (isFinishing) {
+        if (isFinishing && ::brochureAdapter.isInitialized) {
             brochureAdapter.getCurrentFragment()?.onBrochureLeave()
         }
 
