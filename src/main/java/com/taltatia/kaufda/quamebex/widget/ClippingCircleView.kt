@@ -47,12 +47,14 @@ class ClippingCircleView @JvmOverloads constructor(
 
     var strokeColor: Int = 0
         set(value) {
+            field = value
             paint.color = value
             invalidate()
         }
 
     var strokeWidth: Float = 0f
         set(value) {
+            field = value
             paint.strokeWidth = value
             invalidate()
         }
