@@ -24,6 +24,7 @@ class FadeTextView @JvmOverloads constructor(
     fun fadeOut(animated: Boolean) {
         // Returning when already fully transparent avoids restarting a fade, but a view that is
         // mid-fade is not at 0 yet, so the call animates on from its current alpha.
+        animate().cancel()
         if (alpha == 0f) return
         if (animated) {
             // Uses the platform's short animation time, so fades match other short system
@@ -40,6 +41,7 @@ class FadeTextView @JvmOverloads constructor(
 
     fun fadeIn(animated: Boolean) {
         // Same guard as fadeOut: this is skipped only when the view is already fully opaque.
+        animate().cancel()
         if (alpha == 1f) return
         if (animated) {
             val duration = context.resources.getInteger(android.R.integer.config_shortAnimTime)
