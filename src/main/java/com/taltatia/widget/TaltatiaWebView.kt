@@ -368,7 +368,7 @@ open class TaltatiaWebView @JvmOverloads constructor(
                 if (this === other) return true
                 if (other !is PostLoad) return false
                 if (url != other.url) return false
-                if (data != other.data) return false
+                if (!data.contentEquals(other.data)) return false
                 return true
             }
 
