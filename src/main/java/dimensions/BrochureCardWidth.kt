@@ -18,5 +18,5 @@ fun determineBrochureCardWidth(
     val defaultMargin = context.resources.getDimension(R.dimen.mdd_margin_horizontal).toInt()
     val maxSpanCount = context.resources.getInteger(R.integer.brochure_card_max_span_count)
     val margins = if (maxSpanCount in spanRange) defaultMargin * maxSpanCount else defaultMargin * defaultMarginCount
-    return usableWindowWidth / maxSpanCount - margins
+    return (usableWindowWidth - margins) / maxSpanCount
 }
