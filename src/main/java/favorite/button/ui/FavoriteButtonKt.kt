@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
@@ -96,6 +97,9 @@ fun FavoriteButton(
     // Clicks are driven from this interaction stream rather than from onClick. Only
     // PressInteraction.Release acts, so a press that is cancelled by dragging off the button does
     // nothing. Restarting on a new favorable or interactionSource drops the old collector.
+    val currentOnLikeClick = rememberUpdatedState(onLikeClick)
+    val currentSourceId = rememberUpdatedState(sourceId)
+    val currentShowRemoveConfirmation = rememberUpdatedState(showRemoveConfirmation)
     LaunchedEffect(interactionSource, favorable) {
         interactionSource.interactions.collect { interaction ->
             when (interaction) {
@@ -112,15 +116,15 @@ fun FavoriteButton(
                         liked = !favoriteState.value.isFavorite,
                         favorable = favorable,
                         favorableName = title,
-                        showRemoveConfirmation = showRemoveConfirmation,
+                        showRemoveConfirmation = currentShowRemoveConfirmation.value,
                         addFavoriteUseCase = addFavoriteUseCase,
                         feedback = toastFeedback,
                         source = source,
-                        sourceId = sourceId,
+                        sourceId = currentSourceId.value,
                         enableFeedbackToast = enableFeedbackToast,
                         removeFavoriteUseCase = removeFavoriteUseCase,
                         onNewState = { favoriteState.value = it },
-                        onLikeClick = onLikeClick,
+                        onLikeClick = currentOnLikeClick.value,
                         onConfirmRemove = {
                             showDialog.value = true
                         } // ← открытие диалога
@@ -389,12 +393,13 @@ fun FavoriteButton(
 ) {
     val favoriteState = remember(pageId) { mutableStateOf(FavoriteButtonState(false)) }
     val interactionSource = remember { MutableInteractionSource() }
+    val currentOnFavoriteChanged = rememberUpdatedState(onFavoriteChanged)
     LaunchedEffect(interactionSource, pageId) {
         interactionSource.interactions.collect { interaction ->
             if (interaction is PressInteraction.Release) {
                 val isFavorite = !favoriteState.value.isFavorite
                 favoriteState.value = FavoriteButtonState(isFavorite)
-                onFavoriteChanged(isFavorite)
+                currentOnFavoriteChanged.value(isFavorite)
             }
         }
     }
