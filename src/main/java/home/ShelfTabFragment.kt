@@ -105,6 +105,7 @@ class ShelfTabFragment : BaseFragment(), ItemsProvider, LabelProvider {
         // This only detaches the listener if pageChangeListener() returns the same instance that
         // onCreateView added.
         binding?.viewPager?.removeOnPageChangeListener(shelfViewModel.pageChangeListener())
+        binding = null
         super.onDestroyView()
     }
 
