@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import app.brochure7.BrochureImage
 import coil3.ImageLoader
+import coil3.util.CoilUtils
 import coil3.request.ImageRequest
 import coil3.request.target
 
@@ -13,11 +14,11 @@ import coil3.request.target
  */
 fun ImageView.loadImage(image: BrochureImage?) {
     when (image) {
-        null -> setImageDrawable(null)
-        is BrochureImage.ResourceImage -> setImageResource(image.resourceId)
+        null -> { CoilUtils.dispose(this); setImageDrawable(null) }
+        is BrochureImage.ResourceImage -> { CoilUtils.dispose(this); setImageResource(image.resourceId) }
         is BrochureImage.StaticImage -> loadUrl(image.url)
         is BrochureImage.ScalableImage -> loadUrl(image.baseUrl)
-        is BrochureImage.Mipmap -> image.images.maxByOrNull { it.width }?.let { loadUrl(it.url) } ?: setImageDrawable(null)
+        is BrochureImage.Mipmap -> image.images.maxByOrNull { it.width }?.let { loadUrl(it.url) } ?: run { CoilUtils.dispose(this); setImageDrawable(null) }
     }
 }
 
