@@ -3,6 +3,7 @@ package impressions
 import android.graphics.Rect
 import android.view.View
 import app.impression.Rectangle
+import java.lang.ref.WeakReference
 import app.impression.TrackableView
 import impression.ImpressionTracker
 import tracking.TrackingEventSource
@@ -50,25 +51,28 @@ interface ImpressionTrackable<T : TrackingEventSource> {
     }
 
     private class RowImpression(
-        private val view: View,
+        view: View,
         key: String,
         override val trackingData: TrackingEventSource,
         override val debugInfo: Map<String, String>,
     ) : TrackableView<TrackingEventSource> {
 
+        private val viewRef = WeakReference(view)
+
         @Deprecated("Use impressionId instead")
         override val impressionIdUnsafe: String = key
 
         override val area: Int
-            get() = view.width * view.height
+            get() = viewRef.get()?.let { it.width * it.height } ?: 0
 
         override val visibleRect: Rectangle
             get() {
+                val view = viewRef.get() ?: return Rectangle.EMPTY
                 val rect = Rect()
                 return if (view.getGlobalVisibleRect(rect)) Rectangle(rect.left, rect.top, rect.right, rect.bottom) else Rectangle.EMPTY
             }
 
-        override fun isVisible(): Boolean = view.isShown
+        override fun isVisible(): Boolean = viewRef.get()?.isShown == true
     }
 
     private companion object {
