@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.location.SetManualUserLocationUseCase
 import com.google.android.libraries.places.api.model.Place
 import com.taltatia.feature.location.BrochureTab
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +41,10 @@ class LocationViewModel(
         searchJob = viewModelScope.launch {
             val mode = state.value.mode
             val locations = runCatching { searchLocationUseCase(text) }
-                .onFailure { Logger.error(it, "Could not search locations for the location screen").log() }
+                .onFailure {
+                    if (it is CancellationException) throw it
+                    Logger.error(it, "Could not search locations for the location screen").log()
+                }
                 .getOrDefault(emptyList())
                 .map { it.toEntry(mode, text) }
             state.update { it.copy(locations = locations) }
