@@ -49,6 +49,7 @@ internal class OfferDetailViewModel(
     private val offer get() = items.value.filterIsInstance<ListItemModels.OfferDetails>().firstOrNull()?.offer
 
     fun load(args: OfferDetailsArgs) {
+        if (::args.isInitialized) return
         this.args = args
         offerTapTracker.trackOfferTap(args.offerContext, args.brochureSource, args.referrer, args.latitude, args.longitude, args.brochureEngagementId)
         viewModelScope.launch {
