@@ -10,6 +10,7 @@ import app.pdf.PdfUtils
 import com.taltatia.kaufda.R
 import com.taltatia.navigation.NavigationAnimation
 import com.taltatia.navigation.NavigationController
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -109,6 +110,7 @@ class PdfLinkHandler(
                 if (progressDialog.isShowing) {
                     progressDialog.dismiss()
                 }
+                if (e is CancellationException) throw e
                 Logger.logError(e)
                 errorHandlingRunnable()
             }
