@@ -123,7 +123,9 @@ fun RetailerFilterScreenSimple(modifier: Modifier = Modifier, retailerFilterList
                 isMyFavoritesItem = isMyFavoritesItem
             )
         } else {
-            NoMatchingRetailersItem(nestedScrollInteropConnection)
+            Column(modifier = Modifier.weight(1f)) {
+                NoMatchingRetailersItem(nestedScrollInteropConnection)
+            }
         }
         Spacer(modifier = Modifier.height(12.dp))
         ComposeDivider()
