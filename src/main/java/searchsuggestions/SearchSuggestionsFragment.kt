@@ -81,7 +81,7 @@ class SearchSuggestionsFragment : BaseFragment() {
     }
 
     private fun onManualEntry() {
-        viewModel.clearHistory(query)
+        viewModel.submitManualQuery(query)
     }
 
     private fun onSuggestionFill(
@@ -164,9 +164,9 @@ class SearchSuggestionsFragment : BaseFragment() {
     }
 
     private fun observeSuggestions() {
-        // This collection is tied to the fragment's lifecycle, not the view's, so it ends only
-        // when the fragment is destroyed.
-        lifecycleScope.launch {
+        // This collection is tied to the view's lifecycle, not the fragment's, so it ends
+        // when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.suggestionsFlow.collect { data ->
                 // Blank suggestions are not shown
                 adapter.submitList(data
