@@ -16,20 +16,25 @@ import app.sharing.ShareListener
  */
 class ShowShareUseCase(private val context: Context) {
 
+    private var pendingReceiver: BroadcastReceiver? = null
+
     operator fun invoke(title: String, text: String, listener: ShareListener? = null) {
+        pendingReceiver?.let { context.unregisterReceiver(it) }
+        pendingReceiver = null
         val send = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, title)
             .putExtra(Intent.EXTRA_TEXT, text)
         val chooser = if (listener != null) {
             val action = context.packageName + ACTION_SHARED
-            ContextCompat.registerReceiver(context, object : BroadcastReceiver() {
+            pendingReceiver = object : BroadcastReceiver() {
                 override fun onReceive(receiverContext: Context, intent: Intent) {
                     context.unregisterReceiver(this)
+                    pendingReceiver = null
                     val chosen = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
                     listener.onShare(chosen?.packageName)
                 }
-            }, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
+            }.also { ContextCompat.registerReceiver(context, it, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED) }
             val chosen = PendingIntent.getBroadcast(
                 context,
                 0,
