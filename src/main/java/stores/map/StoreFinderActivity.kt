@@ -54,6 +54,7 @@ class StoreFinderActivity : BaseNavigationActivity() {
     private lateinit var cardList: LinearLayout
     private var map: GoogleMap? = null
     private var items: List<MapItem> = emptyList()
+    private var userCenter: LatLng? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +73,7 @@ class StoreFinderActivity : BaseNavigationActivity() {
         mapView.getMapAsync {
             map = it
             showMarkers()
+            userCenter?.let { center -> it.moveCamera(CameraUpdateFactory.newLatLngZoom(center, MAP_ZOOM)) }
             send(UserAction.MapReady)
         }
         lifecycleScope.launch { loadStores(getLaunchParams()) }
@@ -89,7 +91,7 @@ class StoreFinderActivity : BaseNavigationActivity() {
             .groupBy { it.location }
             .map { (location, states) -> StoreGroup(location, states).toMapItem() }
         showMarkers()
-        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(user.latitude, user.longitude), MAP_ZOOM))
+        userCenter = LatLng(user.latitude, user.longitude).also { center -> map?.moveCamera(CameraUpdateFactory.newLatLngZoom(center, MAP_ZOOM)) }
         items.firstOrNull { it is MapItem.Store && it.store.storeId == params.storeId }?.let { send(UserAction.MarkerPressed(it)) }
     }
 
