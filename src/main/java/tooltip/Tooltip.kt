@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 /** Where the tooltip stands relative to its anchor. */
@@ -30,6 +31,10 @@ enum class TooltipAlignment { START, END }
 class Tooltip private constructor(private val builder: TooltipBuilder) {
 
     private var popup: PopupWindow? = null
+    private var pendingDismiss: Runnable? = null
+    private var dismissAnchor: View? = null
+    private var observedLifecycle: Lifecycle? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     /** Closes the tooltip this long after it is shown; negative keeps it open. */
     internal var autoDismissMillis = -1L
@@ -83,17 +88,34 @@ class Tooltip private constructor(private val builder: TooltipBuilder) {
             TooltipPosition.TOP -> location[1] - content.measuredHeight - bottom
             TooltipPosition.BOTTOM -> location[1] + anchor.height + bottom
         }
+        dismiss()
         window.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
         popup = window
-        if (autoDismissMillis >= 0) anchor.postDelayed({ dismiss() }, autoDismissMillis)
-        builder.lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        if (autoDismissMillis >= 0) {
+            val task = Runnable { dismiss() }
+            pendingDismiss = task
+            dismissAnchor = anchor
+            anchor.postDelayed(task, autoDismissMillis)
+        }
+        val observer = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = dismiss()
-        })
+        }
+        builder.lifecycleOwner?.lifecycle?.let {
+            observedLifecycle = it
+            lifecycleObserver = observer
+            it.addObserver(observer)
+        }
     }
 
     fun dismiss() {
         popup?.dismiss()
         popup = null
+        pendingDismiss?.let { dismissAnchor?.removeCallbacks(it) }
+        pendingDismiss = null
+        dismissAnchor = null
+        lifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
+        lifecycleObserver = null
+        observedLifecycle = null
     }
 
     /**
