@@ -56,8 +56,15 @@ class BrochurePagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         super.destroyItem(container, position, `object`)
-        // Dropping the cache entry makes the next getItem for this tab build a new fragment.
-        getTabAt(position)?.also { fragmentCache.remove(it) }
+        // Dropping the cache entry keeps the destroyed fragment out of lookups until it is instantiated again.
+        fragmentCache.values.remove(`object`)
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { item ->
+            val tab = getTabAt(position)
+            if (tab != null && item is Fragment) fragmentCache[tab] = item
+        }
     }
     fun containsTab(tab: QuameBexTab) = tabs.contains(tab)
     fun getTabPosition(tab: QuameBexTab) = tabs.indexOf(tab)
@@ -81,7 +88,7 @@ class BrochurePagerAdapter(
             fragment = when (tab) {
                 QuameBexTab.BROCHURE -> BrochureFragment.newInstance()
                 // Offers start loading as soon as the fragment is created, before it is shown.
-                QuameBexTab.OFFERS -> OffersFragment.newInstance(brochureId, brochureEngagementId).also { it.loadOffers() }
+                QuameBexTab.OFFERS -> OffersFragment.newInstance(brochureId, engagementId).also { it.loadOffers() }
                 QuameBexTab.THIRD -> thirdTabFragmentGetter() ?: Fragment()
             }
             fragmentCache[tab] = fragment
