@@ -193,17 +193,14 @@ class QuameBexFragment2 :
         displayProvider.layout() == BrochureLayout.Vertical
     }
 
-    private val bindingRef: WeakReference<FragmentBrochureViewerBinding?> by lazy {
-        WeakReference(binding)
-    }
+    private val bindingRef: WeakReference<FragmentBrochureViewerBinding?>
+        get() = WeakReference(binding)
 
-    private val quameBexRef: WeakReference<BrochureFragment?> by lazy {
-        WeakReference(findBrochureFragment())
-    }
+    private val quameBexRef: WeakReference<BrochureFragment?>
+        get() = WeakReference(findBrochureFragment())
 
-    private val anchorView: View? by lazy {
-        binding?.root?.findViewById<View>(2131362733)
-    }
+    private val anchorView: View?
+        get() = binding?.root?.findViewById<View>(2131362733)
 
     private var currentTab: Int = BrochureTab.BROCHURE.ordinal
 
@@ -411,7 +408,7 @@ class QuameBexFragment2 :
         bottomSheetBehavior: BottomSheetBehavior<View>,
         stateChanger: (View) -> Unit,
     ) {
-        // The panel callback is registered only once, even if this method is called again.
+        // The panel callback is registered only once per view, even if this method is called again.
         if (bottomSheetCallback == null) {
             val callback = BrochurePremiumPanelCallback(
                 bottomSheetBehavior,
@@ -706,13 +703,14 @@ class QuameBexFragment2 :
         // The hint below collapses and expands the sheet from code. Tracking stays off until
         // onBottomSheetSettled turns it back on, so these state changes are not reported as user
         // actions.
+        val container = bottomSheetContainer ?: return
         bottomSheetCallback?.setTrackingEnabled(false)
 
         // Caps the sheet at the header plus half the offers row. For example, header 48 and offers
         // 200 give min(148, total) = 148 px, which leaves only a partly visible sheet for the
         // hint.
         setBottomSheetHeight(
-            bottomSheetContainer!!,
+            container,
             headerHeight + offersHeight / 2,
             totalHeight,
         )
@@ -737,8 +735,9 @@ class QuameBexFragment2 :
         totalHeight: Int,
         bottomSheetBehavior: BottomSheetBehavior<View>,
     ) {
+        val container = bottomSheetContainer ?: return
         setBottomSheetHeight(
-            bottomSheetContainer!!,
+            container,
             computeMaxHeight(displayMetrics),
             totalHeight,
         )
@@ -1713,6 +1712,7 @@ class QuameBexFragment2 :
             }
         }
         binding = bindings
+        host = context as? BrochureHost
         return bindings.root
     }
 
@@ -1754,6 +1754,9 @@ class QuameBexFragment2 :
         pagerAdapter?.release()
         pagerAdapter = null
         viewModel.destroy()
+        newBottomSheet = null
+        bottomSheetContainer = null
+        bottomSheetCallback = null
         binding = null
         host = null
 
@@ -1768,8 +1771,8 @@ class QuameBexFragment2 :
         // Removed on pause and added again in onResume with the view lifecycle. This keeps the
         // callback in the dispatcher only while the fragment is resumed.
         backCallback.remove()
-        // animateOut may have faded the pager to 0. Alpha is restored after 1 s through the weak
-        // binding reference captured when it was first accessed.
+        // animateOut may have faded the pager to 0. Alpha is restored after 1 s through a weak
+        // reference to the binding that is current when the restore runs.
         runDelayed(1000L) {
             bindingRef.get()?.brochurePager?.alpha = 1f
         }
