@@ -234,7 +234,7 @@ class QuameBexFragment3 : QuameBexFragment(),
     }
 
     private fun updateNextBrochureButton(state: JalviLioState) {
-        binding?.progressBar?.visibility = View.VISIBLE
+        binding?.progressBar?.visibility = View.GONE
         updateButtonsState(BrochureButtonsState.Visible)
         state.nextBrochureButtonState?.also { nextBrochureButton?.setup(it) }
     }
@@ -533,6 +533,7 @@ class QuameBexFragment3 : QuameBexFragment(),
         binding = BrochureViewerBinding.inflate(layoutInflater)
         nextBrochureButton = binding?.nextBrochureButton
         storeButton = binding?.storeButton
+        swipeListener = context as? BrochureSwipeListener
         nextBrochureContainer = binding?.infiniteScrollToNextBrochureContainer
         // Restore state if any
         savedInstanceState?.also { bundle ->
@@ -547,11 +548,11 @@ class QuameBexFragment3 : QuameBexFragment(),
 
         setupToolbarNavigation()
         // Horizontal viewers add the child right away; vertical ones wait for onBrochureEnter.
-        if (!vertical) {
+        if (!vertical && findDynamicFragment() == null) {
             addDynamicFragment()
         }
 
-        viewModel.events().observe(this) { event ->
+        viewModel.events().observe(viewLifecycleOwner) { event ->
             when (event) {
                 is BrochureEvent.OpenBrochureEvent -> {
                     onNavigationEvent(event)
@@ -577,9 +578,9 @@ class QuameBexFragment3 : QuameBexFragment(),
             }
         }
 
-        // Collected on the fragment's lifecycle, so every view access here is null-safe for when
+        // Collected on the view's lifecycle; every view access here stays null-safe for when
         // binding has been cleared.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state().collect { result ->
                 result?.onSuccess { state ->
                     brochureState = state
@@ -610,7 +611,7 @@ class QuameBexFragment3 : QuameBexFragment(),
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapItems().collect { items ->
                 binding?.storeAddressBinding?.storeDistanceAndAddressPlaceHolder?.setVisibility(
                     if (items == null) View.VISIBLE else View.GONE,
@@ -692,13 +693,17 @@ class QuameBexFragment3 : QuameBexFragment(),
         if (usedNavigationController) {
             onBrochureEnter()
             usedNavigationController = false
-            addDynamicFragment()
+            if (!vertical) {
+                addDynamicFragment()
+            }
         }
 
         if (leftByNextBrochureInHorizontalBv) {
             onBrochureEnter()
             leftByNextBrochureInHorizontalBv = false
-            addDynamicFragment()
+            if (!vertical) {
+                addDynamicFragment()
+            }
         }
 
         backCallback?.also {
