@@ -19,7 +19,7 @@ fun <T : ImpressionTrackingData> Modifier.impressionTrackingData(trackableData: 
 
     // A change in lifecycle state creates a new trackable. That gives LaunchedEffect a new key and
     // restarts visibility tracking.
-    val trackable = remember(lifecycleState) { mutableStateOf(ImpressionTrackableView(trackableData, rootView)) }
+    val trackable = remember(lifecycleState, trackableData) { mutableStateOf(ImpressionTrackableView(trackableData, rootView)) }
     LaunchedEffect(trackable.value) {
         trackVisibility(lifecycleState, trackable)
     }
