@@ -246,11 +246,11 @@ fun PrimaryButtonElevated(
 ) {
     // An icon is added before the text only when iconRes is given.
     iconRes?.let {
-        ComposeIconButton(
-            PageDecorator(
-                modifier = modifier.padding(end = 5.dp),
-                iconRes = it,
-            ),
+        Icon(
+            painter = painterResource(id = it),
+            contentDescription = null,
+            modifier = Modifier.padding(end = 5.dp),
+            tint = AppTheme.colors.textPrimary,
         )
     }
     // A single line with ellipsis, because the button fills the width and has zero content
@@ -287,7 +287,7 @@ fun AppSettingItem(
         // the end.
         Column(
             modifier =
-                modifier
+                Modifier
                     .padding(
                         start = 16.dp,
                         top = 16.dp,
@@ -306,7 +306,7 @@ fun AppSettingItem(
         ComposeRadioButton(
             selected = selected,
             modifier =
-                modifier
+                Modifier
                     .padding(end = 16.dp),
             onClick = onClick,
         )
@@ -416,7 +416,7 @@ fun SearchField(
                 ComposeImage(
                     painter = painterResource(id = AppDrawables.clear),
                     modifier =
-                        modifier
+                        Modifier
                             .clickable {
                                 // Clearing resets the kept value, the last-seen text and the
                                 // caller's text together. It reports through onValueChange(""),
@@ -465,8 +465,9 @@ fun SearchField(
                     onValueChange?.invoke(newTextFieldValue.text)
                 }
             },
+            enabled = enabled,
             modifier =
-                modifier
+                Modifier
                     .fillMaxWidth()
                     .height(44.dp)
                     .padding(contentPadding)
@@ -478,7 +479,7 @@ fun SearchField(
                     }.focusRequester(focusRequester)
                     .testTag("search_field_test_tag"),
             textStyle = textStyle.copy(color = AppTheme.colors.textPrimary),
-            singleLine = true,
+            singleLine = singleLine,
             keyboardOptions = keyboardOptions,
             keyboardActions =
                 KeyboardActions(
@@ -511,7 +512,7 @@ fun SearchField(
                 isError = false,
                 placeholder = {
                     SuggestionChip(
-                        modifier = modifier.height(44.dp),
+                        modifier = Modifier.height(44.dp),
                         onClick = {},
                         label = {
                             Text(
@@ -541,9 +542,9 @@ fun SearchField(
                                 if (enabled && onClear != null) {
                                     // The leading icon is clickable only when the field is enabled
                                     // and onClear is given. Otherwise it is purely decorative.
-                                    modifier.clickable(onClick = onClear)
+                                    Modifier.clickable(onClick = onClear)
                                 } else {
-                                    modifier
+                                    Modifier
                                 },
                             filter = iconTint ?: ColorFilter.tint(AppTheme.colors.iconTint),
                         )
