@@ -62,8 +62,9 @@ fun ComposeTabLayout(
     val selectedTabIndex by selectedTabIndexState.collectAsState()
     // Width of each tab title, updated once its text has been laid out.
     val tabWidthList = remember { MutableList(tabTitleList.size) { 0.dp } }
+    while (tabWidthList.size < tabTitleList.size) tabWidthList.add(0.dp)
 
-    // tabWidthList is a plain list, sized from the first tabTitleList and kept across
+    // tabWidthList is a plain list, grown to match tabTitleList and kept across
     // recompositions. Writing to it does not trigger recomposition. The indicator picks up a new
     // width only when it is next laid out.
     ComposeTabLayoutStateless(
