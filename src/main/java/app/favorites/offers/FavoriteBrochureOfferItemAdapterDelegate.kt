@@ -52,11 +52,11 @@ internal class FavoriteBrochureOfferItemAdapterDelegate(
                     }
                 }
                 // maxSpanCount must not be zero, or this integer division throws.
-                val brochureCardWidth = usableWindowWidth / maxSpanCount - maxSpanMargin
+                val brochureCardWidth = (usableWindowWidth - maxSpanMargin) / maxSpanCount
 
                 // spanCount / 2 is integer division, so spanCount below 2 divides by zero and
                 // throws. Example: window 1080, margin 16, maxSpanCount 3, spanCount 2 gives card
-                // 1080/3 - 48 = 312 and width (1080 - 312 - 16) / 1 - 32 = 720.
+                // (1080 - 48) / 3 = 344 and width (1080 - 344 - 16) / 1 - 32 = 688.
                 val min = (usableWindowWidth - brochureCardWidth - defaultMargin) / (spanCount / 2) - let {
                     if (maxSpanCount in SPAN_RANGE) {
                         defaultMargin * (maxSpanCount - 1)
