@@ -80,6 +80,7 @@ class StoredEventDao_Impl(private val __db: RoomDatabase) : StoredEventDao {
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
+            _stmt.close()
         }
     }
 
