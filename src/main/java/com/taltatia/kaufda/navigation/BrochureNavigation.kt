@@ -52,9 +52,8 @@ internal class BrochureNavigation(
                 val brochureId = request.parsedUrl.pathSegments.last().let(::BrochureId)
                 // An explicit page is taken as is; a page looked up for the offer is shifted by one
                 val page = if (request.parsedUrl.query["page"] != null) {
-                    // A non-numeric page value throws NumberFormatException here, unlike lat and
-                    // lng below.
-                    request.parsedUrl.query["page"]?.toInt()
+                    // A non-numeric page value becomes null, as lat and lng below do.
+                    request.parsedUrl.query["page"]?.toIntOrNull()
                 } else {
                     productId?.let {
                         // A lookup result of 0 becomes page 1. Without a productId, or if the
@@ -71,7 +70,7 @@ internal class BrochureNavigation(
                 val adFormat = productId?.run { AdFormat.OfferCard } ?: AdFormat.BrochureCardCover
                 val element = productId?.run { "offer" } ?: "brochure"
                 val feature = TrackingScreenNames.getName(FeatureName.AppLink)
-                // A non-numeric sourcePosition throws, as page does.
+                // A non-numeric sourcePosition throws.
                 val sourcePosition = request.parsedUrl.query["sourcePosition"]?.toInt()
                 // Malformed coordinates become null instead of throwing.
                 val latitude = request.parsedUrl.query["lat"]?.toDoubleOrNull()
@@ -122,7 +121,7 @@ internal class BrochureNavigation(
 
     /**
      * Path segment 1 is the brochure id, 2 is the page and 3 is the offer id. Unknown adFormat or
-     * cameFrom names throw from valueOf, and a malformed latitude or longitude throws. The
+     * cameFrom names throw from valueOf, and a malformed latitude or longitude becomes null. The
      * defaults describe an entry from the store finder.
      */
     private fun mapDeeplinkToParams(parsedUrl: ParsedURL): QuameBexParams {
@@ -147,8 +146,8 @@ internal class BrochureNavigation(
             badge = parsedUrl.query["badge"]
                 ?.let(::fromApiValue),
             storeId = parsedUrl.query["storeId"]?.let(::StoreId),
-            latitude = parsedUrl.query["latitude"]?.toDouble(),
-            longitude = parsedUrl.query["longitude"]?.toDouble(),
+            latitude = parsedUrl.query["latitude"]?.toDoubleOrNull(),
+            longitude = parsedUrl.query["longitude"]?.toDoubleOrNull(),
             queue = parsedUrl.query["queue"]?.let(::parseQueue),
             publisherId = parsedUrl.query["publisherId"]?.let(::PublisherId),
             favoriteId = parsedUrl.query["favoriteId"]?.let(::FavoriteId),
