@@ -31,7 +31,7 @@ class SimilarAroundBrochuresFragment : ComposeBaseFragment(), SimilarAroundView 
 
     override fun observeVisibility() {
         super.observeVisibility()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state
                 .collect {
                     visibilityState.value =
