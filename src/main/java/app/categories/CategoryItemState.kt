@@ -20,7 +20,7 @@ import app.list.ListItem
 import formatting.PriceFormatter
 import tracking.ExternalTracking
 import validity.ValidityFormatter
-import java.time.OffsetDateTime
+import java.time.ZoneId
 
 /**
  * Each subclass fixes its own spanSize. Headers pass 0 and brochure cards pass 1. The id comes
@@ -118,10 +118,8 @@ sealed class CategoryItemState(override val id: String, override val spanSize: I
                 category: Category,
                 validityFormatter: ValidityFormatter
             ): CategoryItemState {
-                // The validity bounds become epoch millis using the device's UTC offset at build
-                // time, read by two separate now() calls. Cards built before and after an offset
-                // change for the same brochure can therefore differ in validityFrom and
-                // validityUntil, and so compare unequal. isDynamic depends on the enum constant's
+                // The validity bounds become epoch millis using the device's zone at each date.
+                // isDynamic depends on the enum constant's
                 // name being exactly "DYNAMIC", so renaming that constant silently turns it false.
                 return CategoryBrochureState(
                     brochureId = from.id,
@@ -131,9 +129,9 @@ sealed class CategoryItemState(override val id: String, override val spanSize: I
                     distance = PriceFormatter.format(from.distance),
                     validity = validityFormatter.format(from.validFrom, from.validUntil),
                     validityFrom = from.validFrom
-                        .toInstant(OffsetDateTime.now().offset)
+                        .atZone(ZoneId.systemDefault()).toInstant()
                         .toEpochMilli(),
-                    validityUntil = from.validUntil.toInstant(OffsetDateTime.now().offset)
+                    validityUntil = from.validUntil.atZone(ZoneId.systemDefault()).toInstant()
                         .toEpochMilli(),
                     badge = from.badge,
                     isDynamic = from.type.name == "DYNAMIC",

@@ -45,7 +45,7 @@ import shoppinglist.usecase.DeleteOfferItemUseCase
 import shoppinglist.usecase.GetClippingsForBrochureUseCase
 import shoppinglist.usecase.ToggleAddItemToShoppingListUseCase
 import java.time.LocalDateTime
-import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.util.Locale
 
 // Orchestrates brochure display, offer clippings, favorites, and shopping list coordination.
@@ -265,11 +265,11 @@ class BrochureRepositoryImpl(
                         validity = validityFormatter.format(brochure.validFrom, brochure.validUntil),
                         validityFrom =
                             brochure.validFrom
-                                .toInstant(OffsetDateTime.now().offset)
+                                .atZone(ZoneId.systemDefault()).toInstant()
                                 .toEpochMilli(),
                         validityUntil =
                             brochure.validUntil
-                                .toInstant(OffsetDateTime.now().offset)
+                                .atZone(ZoneId.systemDefault()).toInstant()
                                 .toEpochMilli(),
                         favoriteType = toPublisherType(result.type),
                         favoriteValue = getPublisherName(result),

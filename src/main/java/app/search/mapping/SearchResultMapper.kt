@@ -6,7 +6,7 @@ import app.search2.SearchSuggestion
 import feature.FeatureName
 import mapper.Mapper
 import validity.ValidityFormatter
-import java.time.OffsetDateTime
+import java.time.ZoneId
 
 class SearchResultMapper(
     private val validityFormatter: ValidityFormatter
@@ -50,7 +50,7 @@ class SearchResultMapper(
         listPosition: Int
     ): SearchListItem.Item {
         val validityText = validityFormatter.format(from.validUntil, from.validFrom)
-        // Both dates use the device's current UTC offset for their epoch millis; position is
+        // Both dates use the device's zone at each date for their epoch millis; position is
         // shifted down by one, e.g. 1 becomes 0.
         return SearchListItem.Item(
             from.id,
@@ -59,8 +59,8 @@ class SearchResultMapper(
             from.format,
             from.category,
             if (from.isHighlighted) "" else validityText,
-            from.validUntil.toInstant(OffsetDateTime.now().offset).toEpochMilli(),
-            from.validFrom.toInstant(OffsetDateTime.now().offset).toEpochMilli(),
+            from.validUntil.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+            from.validFrom.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
             from.location,
             from.isVisible,
             from.sectionType,
