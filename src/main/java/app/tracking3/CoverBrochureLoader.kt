@@ -8,6 +8,7 @@ import brochure.view.fromBrochureDetails
 import feature.FeatureName
 import home.BrochurePreviewSelector
 import validity.ValidityFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  *
@@ -21,14 +22,14 @@ class CoverBrochureLoader(
 
     /**
      * Any exception from nextBrochure or fromBrochureDetails comes back as a failed Result instead
-     * of being thrown. The card always uses the BrochureCardCover format.
+     * of being thrown, except CancellationException from the load. The card always uses the BrochureCardCover format.
      */
     suspend fun loadCoverBrochure(
         brochureId: String,
         placement: Placement
     ): Result<SimilarBrochure> = runCatching {
         nextBrochureManager.nextBrochure(brochureId)
-    }.mapCatching { brochureDetails: ApiBrochureDetails ->
+    }.onFailure { if (it is CancellationException) throw it }.mapCatching { brochureDetails: ApiBrochureDetails ->
         brochureDetails.fromBrochureDetails(
             validityFormatter = validityFormatter,
             featureName = FeatureName.QuameBex,
