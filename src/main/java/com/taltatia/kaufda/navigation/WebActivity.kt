@@ -175,7 +175,7 @@ class WebActivity : BaseNavigationActivity(), FragmentScreen, KoinComponent {
             }
 
             view.loadUrl(url)
-            return false
+            return true
         }
     }
 
