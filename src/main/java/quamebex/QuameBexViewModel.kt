@@ -1,6 +1,6 @@
 package quamebex
 
-import kotlinx.coroutines.CoroutineDispatcher as M_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import androidx.lifecycle.SavedStateHandle
 
@@ -21,7 +21,7 @@ class QuameBexViewModel(
     openStoreDetailViewModelDelegate: OpenStoreDetailDelegate,
     openBrochureViewModelDelegate: OpenBrochureDelegate,
 
-    processorDispatcher: M_2,
+    processorDispatcher: CoroutineDispatcher,
     stateProcessors: QuameBexStateProcessor,
 
     ) : BaseDelegateViewModel<BrochureAction, SimilarState, ViewState>(

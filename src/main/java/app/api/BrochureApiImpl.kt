@@ -31,7 +31,7 @@ import shelf.TopicShelf
 import suggestions.BrochureSearchResult
 import suggestions.SuggestedProducts
 import suggestions.SuggestedPublishers
-import io.ktor.client.request.HttpRequestBuilder as d_2
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.parameter
 import io.ktor.client.request.headers
 import io.ktor.http.takeFrom
@@ -417,7 +417,7 @@ class BrochureApiImpl(
         pageSize: Int?,
         page: Int?,
         sorting: String?,
-        requestBuilder: d_2
+        requestBuilder: HttpRequestBuilder
     ) {
         // Runs inside the requestHelper lambda, so it configures the builder of the request in
         // progress rather than a builder of its own.
@@ -504,7 +504,7 @@ class BrochureApiImpl(
         pageSize: Int?,
         page: Int?,
         sorting: String?,
-        requestBuilder: d_2
+        requestBuilder: HttpRequestBuilder
     ) {
         requestBuilder.method = HttpMethod.parse("GET")
 

@@ -1,8 +1,8 @@
 package app.api
 
-import de.jensklingenberg.ktorfit.Ktorfit as a_2
+import de.jensklingenberg.ktorfit.Ktorfit
 
 /**
  * Creates the generated [BrochureApi] implementation backed by this client.
  */
-fun a_2.createBrochureApi(): BrochureApi = BrochureApiImpl(this)
+fun Ktorfit.createBrochureApi(): BrochureApi = BrochureApiImpl(this)

@@ -1,8 +1,8 @@
 package app.brochure3
 
-import de.jensklingenberg.ktorfit.Ktorfit as a_2
+import de.jensklingenberg.ktorfit.Ktorfit
 
-fun a_2.createBrochureApi(): BrochureApi {
+fun Ktorfit.createBrochureApi(): BrochureApi {
     // Each call wraps this receiver in a new BrochureApiImpl.
     return BrochureApiImpl(this)
 }

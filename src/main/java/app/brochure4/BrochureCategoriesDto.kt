@@ -2,24 +2,24 @@ package app.brochure4
 
 import app.offer.dto.BadgeDto
 import app.offer.dto.BrochurePublisher as PublisherDto
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 import java.time.ZonedDateTime
 
 data class BrochureCategoriesDto(
-    @l_2("type") val type: String,
-    @l_2("hideValidity") val hideValidity: Boolean,
-    @l_2("id") val id: String,
-    @l_2("contentId") val contentId: String,
-    @l_2("distance") val distance: Double,
-    @l_2("pageCount") val pageCount: Int,
-    @l_2("brochureImage") val brochureImage: String,
-    @l_2("publishedFrom") val publishedFrom: ZonedDateTime,
-    @l_2("retailer") val retailer: BrochureCategoriesRetailerDto,
-    @l_2("publisher") val publisher: PublisherDto,
-    @l_2("title") val title: String,
-    @l_2("validFrom") val validFrom: ZonedDateTime,
-    @l_2("validUntil") val validUntil: ZonedDateTime,
-    @l_2("contentBadges") val contentBadges: List<BadgeDto>?,
+    @SerializedName("type") val type: String,
+    @SerializedName("hideValidity") val hideValidity: Boolean,
+    @SerializedName("id") val id: String,
+    @SerializedName("contentId") val contentId: String,
+    @SerializedName("distance") val distance: Double,
+    @SerializedName("pageCount") val pageCount: Int,
+    @SerializedName("brochureImage") val brochureImage: String,
+    @SerializedName("publishedFrom") val publishedFrom: ZonedDateTime,
+    @SerializedName("retailer") val retailer: BrochureCategoriesRetailerDto,
+    @SerializedName("publisher") val publisher: PublisherDto,
+    @SerializedName("title") val title: String,
+    @SerializedName("validFrom") val validFrom: ZonedDateTime,
+    @SerializedName("validUntil") val validUntil: ZonedDateTime,
+    @SerializedName("contentBadges") val contentBadges: List<BadgeDto>?,
 ) {
     companion object
 }

@@ -1,8 +1,8 @@
 package app.brochure4
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 data class BrochureCategoriesRetailerDto(
-    @l_2("id") val id: String,
-    @l_2("name") val name: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
 )

@@ -1,6 +1,6 @@
 package app.infocenter
 
-import androidx.lifecycle.SavedStateHandle as X_2
+import androidx.lifecycle.SavedStateHandle
 import soldero.BrochureLoader
 import com.taltatia.navigation.NavigationRoutes as NavigationItem
 import coremodule.NavigationModuleProvider
@@ -40,7 +40,7 @@ class NavigationModule : NavigationModuleProvider {
      * Dependencies are resolved from the Koin scope here and fail at creation if undefined.
      */
     private fun createViewModel(scope: Scope, params: ParametersHolder) = InfoCenterViewModel(
-        savedStateHandle = scope.get<X_2>(),
+        savedStateHandle = scope.get<SavedStateHandle>(),
         resourceProvider = scope.get<ResourceProvider>(),
         getSoldeRoUseCase = scope.get<BrochureLoader>(),
     )

@@ -1,6 +1,6 @@
 package app.jalvilio
 
-import kotlinx.coroutines.CoroutineDispatcher as M_2
+import kotlinx.coroutines.CoroutineDispatcher
 import app.dyco.DycoEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 public class ChevronScrollController(
-    private val mainDispatcher: M_2,
+    private val mainDispatcher: CoroutineDispatcher,
     private val scope: CoroutineScope,
 ) {
   public var isIndicatorVisible: Boolean = false

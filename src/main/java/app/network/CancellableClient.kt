@@ -1,12 +1,12 @@
 package app.network
 
-import io.ktor.client.HttpClient as c_2
-import io.ktor.client.engine.okhttp.OkHttpEngine as h_2
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttpEngine
 
-class CancellableClient(val client: c_2) {
+class CancellableClient(val client: HttpClient) {
     fun cancelAllRequests() {
         // Only an OkHttp engine with a preconfigured client exposes a dispatcher.
-        val dispatcher = (client.engine as? h_2)?.config?.preconfigured?.dispatcher
+        val dispatcher = (client.engine as? OkHttpEngine)?.config?.preconfigured?.dispatcher
             ?: throw IllegalArgumentException("You failed to properly set preconfigured OkHttp client")
 
         // Cancels every queued and running call held by the OkHttp dispatcher.
@@ -16,4 +16,4 @@ class CancellableClient(val client: c_2) {
 }
 
 /** The Ktor client whose requests [CancellableClient.cancelAllRequests] cancels. */
-fun CancellableClient.getClient(): c_2 = client
+fun CancellableClient.getClient(): HttpClient = client

@@ -3,7 +3,7 @@ package app.network
 import app.auth.HostAuthorizationConfig
 import app.auth.SharedAuthStorage
 import appinfo.AppInfo
-import io.ktor.client.plugins.api.ClientPlugin as b_2
+import io.ktor.client.plugins.api.ClientPlugin
 import io.ktor.client.plugins.api.createClientPlugin
 
 class HeadersAppender(
@@ -12,7 +12,7 @@ class HeadersAppender(
     private val hostAuthorizationConfig: HostAuthorizationConfig,
     private val headersInjectors: List<HeadersInjector>
 ) : KtorPlugin {
-    override val plugin: b_2<Unit> = createClientPlugin("KtorClientPluginHeadersAppender") {
+    override val plugin: ClientPlugin<Unit> = createClientPlugin("KtorClientPluginHeadersAppender") {
         onRequest { request, _ ->
             val headers = buildHeaders(request.url.toString(), request.url.host)
             for ((field, value) in headers) {

@@ -5,8 +5,7 @@ import app.auth.KtorAuthProvider
 import config.AppConfig
 import appinfo.AppInfo
 import logging.DefaultLogger
-import io.ktor.client.HttpClient as c_2
-import io.ktor.client.HttpClientConfig as i_2
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.UserAgent
 import io.ktor.client.plugins.cache.HttpCache
@@ -35,7 +34,7 @@ class HttpClientFactory(
      * Verbose logging takes precedence over the request-url logger, and a production build without
      * verbose logging logs nothing.
      */
-    private fun installPlugins(config: i_2<*>) {
+    private fun installPlugins(config: HttpClientConfig<*>) {
         if (appConfig.isVerboseLoggingEnabled) {
             config.install(Logging) {
                 logger = KtorLogger()
@@ -83,7 +82,7 @@ class HttpClientFactory(
      * Has no auth, appended headers, keep-headers handling or JSON content type, so callers must
      * supply headers themselves.
      */
-    fun createPlainClient(): c_2 =
+    fun createPlainClient(): HttpClient =
         HttpClient(httpClientEngine) {
             installBasePlugin()
             configureCache()
@@ -96,41 +95,41 @@ class HttpClientFactory(
             installPlugins(this)
         }
 
-    private fun i_2<*>.installAuthenticationPlugin(taltatiaKtorAuthProvider: KtorAuthProvider) {
+    private fun HttpClientConfig<*>.installAuthenticationPlugin(taltatiaKtorAuthProvider: KtorAuthProvider) {
         install(Auth) {
             // Only this provider is registered, so every authentication challenge goes through it.
             providers.add(taltatiaKtorAuthProvider)
         }
     }
 
-    private fun i_2<*>.configureKeepHeaders(keepHeadersPlugin: KeepHeadersPlugin) {
+    private fun HttpClientConfig<*>.configureKeepHeaders(keepHeadersPlugin: KeepHeadersPlugin) {
         install(keepHeadersPlugin.plugin)
     }
 
-    private fun i_2<*>.installBasePlugin() {
+    private fun HttpClientConfig<*>.installBasePlugin() {
         install(HttpCookies)
     }
 
-    private fun i_2<*>.configureCache() {
+    private fun HttpClientConfig<*>.configureCache() {
         install(HttpCache) {
             publicStorage(cache)
             privateStorage(cache)
         }
     }
 
-    private fun i_2<*>.configureUserAgent() {
+    private fun HttpClientConfig<*>.configureUserAgent() {
         install(UserAgent) {
             agent = applicationInfo.userAgent
         }
     }
 
-    private fun i_2<*>.configureJsonContentType() {
+    private fun HttpClientConfig<*>.configureJsonContentType() {
         install(DefaultRequest) {
             contentType(ContentType.Application.Json)
         }
     }
 
-    private fun i_2<*>.configureHttpRequestHeaders(headersAppender: HeadersAppender) {
+    private fun HttpClientConfig<*>.configureHttpRequestHeaders(headersAppender: HeadersAppender) {
         install(headersAppender.plugin)
     }
 

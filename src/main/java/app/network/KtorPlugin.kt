@@ -1,10 +1,10 @@
 package app.network
 
-import io.ktor.client.plugins.HttpClientPlugin as v_2
+import io.ktor.client.plugins.HttpClientPlugin
 
 /**
  * Lets HttpClientFactory install extra plugins without knowing their concrete type.
  */
 interface KtorPlugin {
-    val plugin: v_2<*, *>
+    val plugin: HttpClientPlugin<*, *>
 }

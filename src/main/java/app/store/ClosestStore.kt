@@ -1,24 +1,24 @@
 package app.store
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The store of a brochure's publisher closest to the user, as the API sends it.
  */
 data class ClosestStore(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:l_2("lat")
+    @field:SerializedName("lat")
     val latitude: Double,
-    @field:l_2("lng")
+    @field:SerializedName("lng")
     val longitude: Double,
-    @field:l_2("street")
+    @field:SerializedName("street")
     val street: String,
-    @field:l_2("streetNumber")
+    @field:SerializedName("streetNumber")
     val streetNumber: String?,
-    @field:l_2("zip")
+    @field:SerializedName("zip")
     val zip: String,
-    @field:l_2("city")
+    @field:SerializedName("city")
     val city: String,
 )
 

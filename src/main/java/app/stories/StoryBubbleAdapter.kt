@@ -3,7 +3,7 @@ package app.stories
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner as y_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +26,7 @@ class StoryBubbleAdapter(private val onStoryItemWithPositionClickListener: Story
         override fun areContentsTheSame(oldItem: ShelfItem.StoryItem, newItem: ShelfItem.StoryItem) = oldItem == newItem
     }) {
 
-    lateinit var lifecycleOwner: y_2
+    lateinit var lifecycleOwner: LifecycleOwner
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = StoryBubbleViewHolder(
         StoryBubbleBinding.inflate(LayoutInflater.from(parent.context), parent, false),

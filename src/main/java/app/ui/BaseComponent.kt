@@ -1,12 +1,12 @@
 package app.ui
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.DefaultLifecycleObserver as x_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
  * Dispatcher, view kit and activity must be set through setInternals before use.
  */
-abstract class BaseComponent<E, S, VK : Any> : x_2 {
+abstract class BaseComponent<E, S, VK : Any> : DefaultLifecycleObserver {
 
     lateinit var _eventDispatcher: EventDispatcher<E>
 

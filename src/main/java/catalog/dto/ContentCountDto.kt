@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * How many contents the search found in total and per kind.
  */
 internal data class ContentCountDto(
-    @l_2("total")
+    @SerializedName("total")
     val total: Int,
-    @l_2("offers")
+    @SerializedName("offers")
     val offers: Int = 0,
-    @l_2("brochures")
+    @SerializedName("brochures")
     val brochures: Int = 0,
 )

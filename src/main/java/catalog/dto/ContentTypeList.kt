@@ -1,11 +1,11 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The values of the contentType filter, as the search sends them and as a request carries them.
  */
 internal data class ContentTypeList(
-    @l_2("values")
+    @SerializedName("values")
     val values: MutableList<ContentTypeValue>,
 ) : PositionDto

@@ -1,11 +1,11 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One content type of the contentType filter: "offer" or "brochure".
  */
 internal data class ContentTypeValue(
-    @l_2("value")
+    @SerializedName("value")
     val value: String,
 )

@@ -1,29 +1,29 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * max and min are compared with compareTo, so NaN equals NaN and 0.0 differs from -0.0. This stays
  * consistent with Double.hashCode below.
  */
 internal class DealDto {
-    @l_2("currencyCode")
+    @SerializedName("currencyCode")
     var currencyCode: String? = null
 
-    @l_2("max")
+    @SerializedName("max")
     var max: Double = 0.0
 
-    @l_2("min")
+    @SerializedName("min")
     var min: Double = 0.0
 
     /**
      * Reading this or type before assignment throws, and equals, hashCode and toString all read
      * both.
      */
-    @l_2("priceByBaseUnit")
+    @SerializedName("priceByBaseUnit")
     lateinit var priceByBaseUnit: String
 
-    @l_2("type")
+    @SerializedName("type")
     lateinit var type: String
 
     override fun equals(other: Any?): Boolean {

@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a filter name with any PositionDto value, e.g. a PriceValue. Equality and hash cover both
  * fields.
  */
 internal class FilterBodyDto(
-    @l_2("name")
+    @SerializedName("name")
     private val name: String,
-    @l_2("value")
+    @SerializedName("value")
     private val value: PositionDto
 ) {
 

@@ -1,6 +1,6 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 import catalog.ContentKind
 import catalog.Filter
 import catalog.FilterValue
@@ -11,14 +11,14 @@ import logging.Logger
  * its own name and type.
  */
 internal sealed class FilterDto(
-    @l_2("name")
+    @SerializedName("name")
     private val name: String,
-    @l_2("type")
+    @SerializedName("type")
     val type: String
 ) {
 
     class ContentTypeFilterDto(
-        @l_2("value")
+        @SerializedName("value")
         val contentTypeValues: ContentTypeList
     ) : FilterDto(name = "contentType", type = "select") {
         /**
@@ -72,7 +72,7 @@ internal sealed class FilterDto(
      * Always named "price" with type "range". toPriceFilter passes min and max through unchanged.
      */
     class PriceFilterDto(
-        @l_2("value")
+        @SerializedName("value")
         val priceRange: PriceRangeDto
     ) : FilterDto("price", "range") {
         override fun equals(other: Any?): Boolean {
@@ -101,7 +101,7 @@ internal sealed class FilterDto(
      * the same order.
      */
     class PublisherFilterDto(
-        @l_2("value")
+        @SerializedName("value")
         val publisherValues: PublisherValuesDto
     ) : FilterDto("publisher", "select") {
         override fun equals(other: Any?): Boolean {

@@ -1,11 +1,11 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A product image of a search result.
  */
 internal data class ImageDto(
-    @l_2("url")
+    @SerializedName("url")
     val url: String,
 )

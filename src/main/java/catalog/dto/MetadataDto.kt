@@ -1,28 +1,28 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is lateinit: reading one before assignment throws. equals, hashCode and toString
  * read all five, so they throw on a partly filled instance.
  */
 internal class MetadataDto {
-    @l_2("contentCount")
+    @SerializedName("contentCount")
     lateinit var contentCount: ContentCountDto
 
-    @l_2("recognizedEntities")
+    @SerializedName("recognizedEntities")
     lateinit var recognizedEntities: List<RecognizedEntityDto>
 
     /**
      * Uses the same element type as recognizedEntities.
      */
-    @l_2("searchSuggestions")
+    @SerializedName("searchSuggestions")
     lateinit var searchSuggestions: List<RecognizedEntityDto>
 
-    @l_2("filters")
+    @SerializedName("filters")
     lateinit var filters: List<FilterDto>
 
-    @l_2("sorts")
+    @SerializedName("sorts")
     lateinit var sorts: List<SortDto>
 
     override fun equals(other: Any?): Boolean {

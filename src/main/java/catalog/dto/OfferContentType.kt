@@ -1,7 +1,7 @@
 package catalog.dto
 
 import app.offer.dto.BadgeDto
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One content of the unified search, told apart by its "type" (see OfferTypeDeserializer): an
@@ -10,43 +10,43 @@ import com.google.gson.annotations.SerializedName as l_2
 internal sealed class OfferContentType {
 
     class Offer(
-        @l_2("id") val id: String,
-        @l_2("publisher") val publisher: PublisherDto,
-        @l_2("parentContent") val parentContent: ParentContentDto,
-        @l_2("thumbnail") val thumbnail: String,
-        @l_2("products") val products: List<ProductDto>,
-        @l_2("deals") val deals: List<DealDto>?,
+        @SerializedName("id") val id: String,
+        @SerializedName("publisher") val publisher: PublisherDto,
+        @SerializedName("parentContent") val parentContent: ParentContentDto,
+        @SerializedName("thumbnail") val thumbnail: String,
+        @SerializedName("products") val products: List<ProductDto>,
+        @SerializedName("deals") val deals: List<DealDto>?,
     ) : OfferContentType()
 
     class StaticBrochure(
-        @l_2("id") val id: String,
-        @l_2("publisher") val publisher: PublisherDto,
-        @l_2("formatId") val formatId: String,
-        @l_2("brochureId") val brochureId: String,
-        @l_2("thumbnail") val thumbnail: String,
-        @l_2("url") val url: String,
-        @l_2("title") val title: String,
-        @l_2("subtitle") val subtitle: String?,
-        @l_2("description") val description: String?,
-        @l_2("validFrom") val validFrom: String?,
-        @l_2("validUntil") val validUntil: String?,
-        @l_2("viewType") val viewType: String?,
-        @l_2("contentBadges") val badge: List<BadgeDto>?,
+        @SerializedName("id") val id: String,
+        @SerializedName("publisher") val publisher: PublisherDto,
+        @SerializedName("formatId") val formatId: String,
+        @SerializedName("brochureId") val brochureId: String,
+        @SerializedName("thumbnail") val thumbnail: String,
+        @SerializedName("url") val url: String,
+        @SerializedName("title") val title: String,
+        @SerializedName("subtitle") val subtitle: String?,
+        @SerializedName("description") val description: String?,
+        @SerializedName("validFrom") val validFrom: String?,
+        @SerializedName("validUntil") val validUntil: String?,
+        @SerializedName("viewType") val viewType: String?,
+        @SerializedName("contentBadges") val badge: List<BadgeDto>?,
     ) : OfferContentType()
 
     class JalviLio(
-        @l_2("id") val id: String,
-        @l_2("publisher") val publisher: PublisherDto,
-        @l_2("page") val page: Int,
-        @l_2("brochureId") val brochureId: String,
-        @l_2("thumbnail") val thumbnail: String,
-        @l_2("url") val url: String,
-        @l_2("title") val title: String,
-        @l_2("subtitle") val subtitle: String?,
-        @l_2("description") val description: String?,
-        @l_2("validFrom") val validFrom: String?,
-        @l_2("validUntil") val validUntil: String?,
-        @l_2("contentBadges") val badge: List<BadgeDto>?,
+        @SerializedName("id") val id: String,
+        @SerializedName("publisher") val publisher: PublisherDto,
+        @SerializedName("page") val page: Int,
+        @SerializedName("brochureId") val brochureId: String,
+        @SerializedName("thumbnail") val thumbnail: String,
+        @SerializedName("url") val url: String,
+        @SerializedName("title") val title: String,
+        @SerializedName("subtitle") val subtitle: String?,
+        @SerializedName("description") val description: String?,
+        @SerializedName("validFrom") val validFrom: String?,
+        @SerializedName("validUntil") val validUntil: String?,
+        @SerializedName("contentBadges") val badge: List<BadgeDto>?,
     ) : OfferContentType()
 
     object NoOffer : OfferContentType()

@@ -1,11 +1,11 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The brochure page an offer of a search result sits on.
  */
 internal data class PageDto(
-    @l_2("number")
+    @SerializedName("number")
     val number: Int,
 )

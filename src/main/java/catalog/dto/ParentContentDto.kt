@@ -1,19 +1,19 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are lateinit, so equals, hashCode and toString throw until id, page and type
  * are set.
  */
 internal class ParentContentDto {
-    @l_2("id")
+    @SerializedName("id")
     lateinit var id: String
 
-    @l_2("page")
+    @SerializedName("page")
     lateinit var page: PageDto
 
-    @l_2("type")
+    @SerializedName("type")
     lateinit var type: String
 
     override fun equals(other: Any?): Boolean {

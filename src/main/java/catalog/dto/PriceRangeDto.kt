@@ -1,13 +1,13 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The price range the price filter offers.
  */
 internal data class PriceRangeDto(
-    @l_2("min")
+    @SerializedName("min")
     val min: Double,
-    @l_2("max")
+    @SerializedName("max")
     val max: Double,
 )

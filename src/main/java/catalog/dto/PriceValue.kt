@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor takes max before min. Doubles are compared with compareTo, so NaN equals NaN and
  * 0.0 differs from -0.0.
  */
 internal class PriceValue(
-    @l_2("max")
+    @SerializedName("max")
     private val max: Double,
-    @l_2("min")
+    @SerializedName("min")
     private val min:Double
 ) : PositionDto {
 

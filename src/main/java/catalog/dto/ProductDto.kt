@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals and hashCode use images and name; reading either before assignment throws.
  */
 internal class ProductDto {
-    @l_2("images")
+    @SerializedName("images")
     lateinit var images: List<ImageDto>
 
-    @l_2("name")
+    @SerializedName("name")
     lateinit var name: String
 
     override fun equals(other: Any?): Boolean {

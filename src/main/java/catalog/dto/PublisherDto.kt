@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The publisher of a search result, without images.
  */
 internal data class PublisherDto(
-    @l_2("id")
+    @SerializedName("id")
     val id: String,
-    @l_2("name")
+    @SerializedName("name")
     val name: String,
-    @l_2("type")
+    @SerializedName("type")
     val type: String,
 )

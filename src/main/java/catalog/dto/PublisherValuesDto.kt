@@ -1,18 +1,18 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The publishers the publisher filter offers.
  */
 internal data class PublisherValuesDto(
-    @l_2("values")
+    @SerializedName("values")
     val values: List<PublisherValueDto>,
 )
 
 internal data class PublisherValueDto(
-    @l_2("id")
+    @SerializedName("id")
     val id: String,
-    @l_2("name")
+    @SerializedName("name")
     val name: String,
 )

@@ -1,15 +1,15 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An entity the search recognised in the query, or a spelling suggestion.
  */
 internal data class RecognizedEntityDto(
-    @l_2("id")
+    @SerializedName("id")
     val id: String?,
-    @l_2("type")
+    @SerializedName("type")
     val type: String,
-    @l_2("value")
+    @SerializedName("value")
     val value: String,
 )

@@ -1,16 +1,16 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The selected values of a select filter in a search request.
  */
 internal data class SelectValuesDto(
-    @l_2("values")
+    @SerializedName("values")
     val values: List<SelectValueDto>,
 ) : PositionDto
 
 internal data class SelectValueDto(
-    @l_2("value")
+    @SerializedName("value")
     val value: String,
 )

@@ -1,13 +1,13 @@
 package catalog.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A sort order the search offers, e.g. "relevance" or "price_asc".
  */
 internal data class SortDto(
-    @l_2("name")
+    @SerializedName("name")
     val name: String,
-    @l_2("selected")
+    @SerializedName("selected")
     val selected: Boolean = false,
 )

@@ -1,21 +1,21 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only experimentName is private, so outside code cannot read it.
  */
 data class ExperimentDto(
-    @l_2("experimentId")
+    @SerializedName("experimentId")
     val experimentId: String,
-    @l_2("experiment_name")
+    @SerializedName("experiment_name")
     private val experimentName: String?,
-    @l_2("experiment_type")
+    @SerializedName("experiment_type")
     val experimentType: String?,
-    @l_2("variationId")
+    @SerializedName("variationId")
     val variationId: String,
-    @l_2("variation_name")
+    @SerializedName("variation_name")
     val variationName: String?,
-    @l_2("provider")
+    @SerializedName("provider")
     val provider: String
 )

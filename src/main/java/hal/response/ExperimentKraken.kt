@@ -1,25 +1,25 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are private, so outside code cannot read them; phase and cycle are non-null.
  */
 data class ExperimentKraken(
-    @l_2("experiment_id")
+    @SerializedName("experiment_id")
     private val experimentId: String,
-    @l_2("experiment_name")
+    @SerializedName("experiment_name")
     private val experimentName: String?,
-    @l_2("experiment_type")
+    @SerializedName("experiment_type")
     private val experimentType: String?,
-    @l_2("variation_id")
+    @SerializedName("variation_id")
     private val variationId: String,
-    @l_2("variation_name")
+    @SerializedName("variation_name")
     private val variationName: String?,
-    @l_2("provider")
+    @SerializedName("provider")
     private val provider: String,
-    @l_2("phase")
+    @SerializedName("phase")
     private val phase: String,
-    @l_2("cycle")
+    @SerializedName("cycle")
     private val cycle: String
 )

@@ -1,18 +1,18 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 class HalResource<T> {
 
-    @l_2("_links")
+    @SerializedName("_links")
     var links: Links? = null
         private set
 
-    @l_2("_metadata")
+    @SerializedName("_metadata")
     var metadata: Metadata? = null
         private set
 
-    @l_2("_embedded")
+    @SerializedName("_embedded")
     private val embedded: Map<String, List<T>> = emptyMap()
 
     /**

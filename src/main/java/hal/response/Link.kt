@@ -1,10 +1,10 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
  * href is required and non-null, with no default value.
  */
 @Serializable
-data class Link(@l_2("href") val href: String)
+data class Link(@SerializedName("href") val href: String)

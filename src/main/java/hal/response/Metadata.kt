@@ -1,16 +1,16 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null, including the experiment information.
  */
 data class Metadata(
-    @l_2("experimentInformation")
+    @SerializedName("experimentInformation")
     val experimentDtoInformation: ExperimentDto,
-    @l_2("recognizedEntities")
+    @SerializedName("recognizedEntities")
     val recognizedEntities: List<RecognizedEntity>,
-    @l_2("searchSuggestions")
+    @SerializedName("searchSuggestions")
     val searchSuggestions: List<SearchSuggestion>
 )
 

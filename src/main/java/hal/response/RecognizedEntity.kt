@@ -1,13 +1,13 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An entity the search recognised in the query ("recognizedEntities"), e.g. a tag.
  */
 data class RecognizedEntity(
-    @l_2("type")
+    @SerializedName("type")
     val type: String,
-    @l_2("value")
+    @SerializedName("value")
     val value: String
 )

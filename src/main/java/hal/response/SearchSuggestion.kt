@@ -1,15 +1,15 @@
 package hal.response
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A spelling suggestion from the search metadata ("searchSuggestions").
  */
 data class SearchSuggestion(
-    @l_2("id")
+    @SerializedName("id")
     val id: String,
-    @l_2("type")
+    @SerializedName("type")
     val type: String,
-    @l_2("value")
+    @SerializedName("value")
     val value: String
 )

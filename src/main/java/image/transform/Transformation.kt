@@ -1,7 +1,7 @@
 package image.transform
 
 import android.graphics.Bitmap
-import coil3.size.Size as g_2
+import coil3.size.Size
 
 abstract class Transformation {
 
@@ -9,7 +9,7 @@ abstract class Transformation {
 
     abstract suspend fun transform(
         input: Bitmap,
-        size: g_2
+        size: Size
     ): Bitmap
 
     /**

@@ -2,43 +2,43 @@ package app.brochure.dto
 
 import app.offer.dto.BadgeDto
 import app.offer.dto.BrochurePublisher
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON "contentId" fills id and "id" fills legacyId. This is the reverse of
  * SimilarBrochureDto.
  */
 data class SimilarBrochureContentDto(
-    @l_2("contentId")
+    @SerializedName("contentId")
     var id: String,
 
-    @l_2("id")
+    @SerializedName("id")
     var legacyId: String,
 
-    @l_2("title")
+    @SerializedName("title")
     var title: String,
 
-    @l_2("type")
+    @SerializedName("type")
     var type: String,
 
-    @l_2("publisher")
+    @SerializedName("publisher")
     var publisher: BrochurePublisher,
 
-    @l_2("hideValidityDate")
+    @SerializedName("hideValidityDate")
     var hideValidityDate: Boolean,
 
-    @l_2("validFrom")
+    @SerializedName("validFrom")
     var validFrom: String,
 
-    @l_2("validUntil")
+    @SerializedName("validUntil")
     var validUntil: String,
 
-    @l_2("publishedFrom")
+    @SerializedName("publishedFrom")
     var publishedFrom: String,
 
-    @l_2("brochureImage")
+    @SerializedName("brochureImage")
     var brochureImage: String,
 
-    @l_2("contentBadges")
+    @SerializedName("contentBadges")
     var contentBadges: List<BadgeDto>?,
 )

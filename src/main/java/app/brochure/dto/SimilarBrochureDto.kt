@@ -3,46 +3,46 @@ package app.brochure.dto
 import app.offer.dto.BadgeDto
 import app.offer.dto.BrochurePublisher
 import app.store.ClosestStore
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here the JSON "id" fills id. distance and closestStore may be null and are passed on as they
  * are.
  */
 data class SimilarBrochureDto(
-    @l_2("id")
+    @SerializedName("id")
     var id: String,
 
-    @l_2("title")
+    @SerializedName("title")
     var title: String,
 
-    @l_2("type")
+    @SerializedName("type")
     var type: String,
 
-    @l_2("publisher")
+    @SerializedName("publisher")
     var publisher: BrochurePublisher,
 
-    @l_2("hideValidityDate")
+    @SerializedName("hideValidityDate")
     var hideValidityDate: Boolean,
 
-    @l_2("validFrom")
+    @SerializedName("validFrom")
     var validFrom: String,
 
-    @l_2("validUntil")
+    @SerializedName("validUntil")
     var validUntil: String,
 
-    @l_2("publishedFrom")
+    @SerializedName("publishedFrom")
     var publishedFrom: String,
 
-    @l_2("brochureImage")
+    @SerializedName("brochureImage")
     var brochureImage: String,
 
-    @l_2("contentBadges")
+    @SerializedName("contentBadges")
     var contentBadges: List<BadgeDto>?,
 
-    @l_2("distance")
+    @SerializedName("distance")
     var distance: Double?,
 
-    @l_2("closestStore")
+    @SerializedName("closestStore")
     var closestStore: ClosestStore?,
 )

@@ -1,47 +1,47 @@
 package app.offer.dto
 
 import app.store.ClosestStore
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A brochure as the offer and store endpoints embed it (v5/stores/{id}/brochures, v5/brochures/byIds).
  * Dates are ISO-8601 strings, turned into LocalDateTime by the mapper.
  */
 data class BrochureDto(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val brochureId: String,
-    @field:l_2("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:l_2("type")
+    @field:SerializedName("type")
     val type: Counted,
-    @field:l_2("pageCount")
+    @field:SerializedName("pageCount")
     val pageCount: Int?,
-    @field:l_2("validFrom")
+    @field:SerializedName("validFrom")
     val validFrom: String,
-    @field:l_2("validUntil")
+    @field:SerializedName("validUntil")
     val validUntil: String,
-    @field:l_2("publishedFrom")
+    @field:SerializedName("publishedFrom")
     val publishedFrom: String,
-    @field:l_2("publishedUntil")
+    @field:SerializedName("publishedUntil")
     val publishedUntil: String,
-    @field:l_2("hideValidityDate")
+    @field:SerializedName("hideValidityDate")
     val hideValidityDate: Boolean,
-    @field:l_2("brochureImage")
+    @field:SerializedName("brochureImage")
     val image: String?,
-    @field:l_2("conditions")
+    @field:SerializedName("conditions")
     val conditions: List<ConditionDto>?,
-    @field:l_2("publisher")
+    @field:SerializedName("publisher")
     val publisher: PublisherDtoWithImages,
-    @field:l_2("contentBadges")
+    @field:SerializedName("contentBadges")
     val badges: List<BadgeDto>?,
-    @field:l_2("closestStore")
+    @field:SerializedName("closestStore")
     val closestStore: ClosestStore?,
 ) {
     enum class Counted {
-        @l_2("brochure")
+        @SerializedName("brochure")
         BROCHURE,
 
-        @l_2("dynamic_brochure")
+        @SerializedName("dynamic_brochure")
         DYNAMIC,
     }
 }

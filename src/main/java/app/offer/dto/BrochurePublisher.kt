@@ -1,15 +1,15 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The publisher of an offer or brochure as the content API embeds it, without images.
  */
 data class BrochurePublisher(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:l_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:l_2("type")
+    @field:SerializedName("type")
     val type: String,
 )

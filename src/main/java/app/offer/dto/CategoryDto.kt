@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so it can be built without arguments.
  */
 data class CategoryDto(
-    @l_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @l_2("name")
+    @SerializedName("name")
     val name: String? = null
 )

@@ -1,11 +1,11 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A condition page of a brochure; its url is an image of the page.
  */
 data class ConditionDto(
-    @field:l_2("url")
+    @field:SerializedName("url")
     val url: String,
 )

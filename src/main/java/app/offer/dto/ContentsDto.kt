@@ -1,12 +1,12 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * contents is null, not empty, until assigned; each item is an envelope around BrochureDto.
  */
 class ContentsDto {
-    @l_2("contents")
+    @SerializedName("contents")
     var contents: List<envelope.Envelope<BrochureDto>>? = null
 }
 

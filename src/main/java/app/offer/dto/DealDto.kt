@@ -1,17 +1,17 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is the only field without a default; if min and max are both null, no price is produced.
  */
 data class DealDto(
-        @l_2("type") var type: String,
-        @l_2("description") var description: String? = null,
-        @l_2("conditions") var conditions: List<OfferConditionDto>? = null,
-        @l_2("frequency") var frequency: String? = null,
-        @l_2("max") var max: Double? = null,
-        @l_2("min") var min: Double? = null,
-        @l_2("currencyCode") var currencyCode: String? = null,
-        @l_2("priceByBaseUnit") var unitPrice: String? = null
+        @SerializedName("type") var type: String,
+        @SerializedName("description") var description: String? = null,
+        @SerializedName("conditions") var conditions: List<OfferConditionDto>? = null,
+        @SerializedName("frequency") var frequency: String? = null,
+        @SerializedName("max") var max: Double? = null,
+        @SerializedName("min") var min: Double? = null,
+        @SerializedName("currencyCode") var currencyCode: String? = null,
+        @SerializedName("priceByBaseUnit") var unitPrice: String? = null
 )

@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are optional and may be null independently.
  */
 data class DescriptionTextDto(
-    @l_2("paragraph")
+    @SerializedName("paragraph")
     val paragraph: String? = null,
-    @l_2("title")
+    @SerializedName("title")
     val title: String? = null
 )

@@ -1,10 +1,10 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 data class ExternalTrackingDto(
-        @l_2("impression") val impression: List<String>? = null,
-        @l_2("click") val click: List<String>? = null
+        @SerializedName("impression") val impression: List<String>? = null,
+        @SerializedName("click") val click: List<String>? = null
 ) {
     companion object {
         /**

@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two urls of the same image: first the small one, second the large one.
  */
 data class ImagePairDto(
-    @field:l_2("first")
+    @field:SerializedName("first")
     val first: String,
-    @field:l_2("second")
+    @field:SerializedName("second")
     val second: String,
 )

@@ -1,11 +1,11 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isCard defaults to false, so only an explicit true marks a card requirement.
  */
 data class LoyaltyProgramConditionDto(
-    @l_2("name") var name: String,
-    @l_2("isCard") var isCard: Boolean = false
+    @SerializedName("name") var name: String,
+    @SerializedName("isCard") var isCard: Boolean = false
 )

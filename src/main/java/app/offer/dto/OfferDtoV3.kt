@@ -1,27 +1,27 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two property names differ from their wire keys: container reads parentContent, linkouts reads
  * linkOuts.
  */
 data class OfferDtoV3(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:l_2("publisher")
+    @field:SerializedName("publisher")
     val publisher: BrochurePublisher,
-    @field:l_2("parentContent")
+    @field:SerializedName("parentContent")
     val container: OfferContainerDto,
-    @field:l_2("image")
+    @field:SerializedName("image")
     val image: String,
-    @field:l_2("linkOuts")
+    @field:SerializedName("linkOuts")
     val linkouts: List<OfferLinkoutDto>?,
-    @field:l_2("macroMessage")
+    @field:SerializedName("macroMessage")
     val macroMessage: String?,
-    @field:l_2("products")
+    @field:SerializedName("products")
     val products: List<ProductDto>?,
-    @field:l_2("deals")
+    @field:SerializedName("deals")
     val deals: List<DealDto>?,
 )
 

@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both dimensions are required Ints; no range is checked here.
  */
 internal data class OfferImageDimensionDto(
-    @field:l_2("width")
+    @field:SerializedName("width")
     val width: Int,
-    @field:l_2("height")
+    @field:SerializedName("height")
     val height: Int,
 )

@@ -1,17 +1,17 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * webUrl is the only required field; the linkout mapper falls back to it.
  */
 data class OfferLinkoutDto(
-    @field:l_2("mobileUrl")
+    @field:SerializedName("mobileUrl")
     val mobileUrl: String?,
-    @field:l_2("webUrl")
+    @field:SerializedName("webUrl")
     val webUrl: String,
-    @field:l_2("label")
+    @field:SerializedName("label")
     val label: String?,
-    @field:l_2("description")
+    @field:SerializedName("description")
     val description: String?,
 )

@@ -1,11 +1,11 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 data class OfferPositionDto(
-    @field:l_2("number")
+    @field:SerializedName("number")
     val page: Int,
-    @field:l_2("area")
+    @field:SerializedName("area")
     private val area: OfferArea?,
 ) {
     /**

@@ -1,15 +1,15 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of a publisher's brochure with the url of its image.
  */
 data class PageDto(
-    @field:l_2("publisherId")
+    @field:SerializedName("publisherId")
     val publisherId: String,
-    @field:l_2("pageNumber")
+    @field:SerializedName("pageNumber")
     val pageNumber: Int,
-    @field:l_2("imageUrl")
+    @field:SerializedName("imageUrl")
     val imageUrl: String,
 )

@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both coordinates are required; a missing area is positioned at (0, 0).
  */
 data class PositionDto(
-    @field:l_2("x")
+    @field:SerializedName("x")
     val x: Float,
-    @field:l_2("y")
+    @field:SerializedName("y")
     val y: Float,
 )

@@ -1,11 +1,11 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An image of a product ("images"): only its url is read.
  */
 data class ProductAttribute(
-    @field:l_2("url")
+    @field:SerializedName("url")
     val url: String,
 )

@@ -1,23 +1,23 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * name and images are required; an empty name keeps the product from giving the offer title.
  */
 data class ProductDto(
-    @field:l_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:l_2("brand")
+    @field:SerializedName("brand")
     val brand: ProductLink?,
-    @field:l_2("categories")
+    @field:SerializedName("categories")
     val categories: List<String>?,
-    @field:l_2("categoryPaths")
+    @field:SerializedName("categoryPaths")
     val categoryPaths: List<List<CategoryDto>>?,
-    @field:l_2("description")
+    @field:SerializedName("description")
     val description: List<DescriptionTextDto>?,
-    @field:l_2("images")
+    @field:SerializedName("images")
     val images: List<ProductAttribute>,
-    @field:l_2("sku")
+    @field:SerializedName("sku")
     val sku: String?,
 )

@@ -1,13 +1,13 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The brand of a product, referenced by id and name.
  */
 data class ProductLink(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
-    @field:l_2("name")
+    @field:SerializedName("name")
     val name: String? = null,
 )

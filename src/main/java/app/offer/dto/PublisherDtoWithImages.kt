@@ -1,17 +1,17 @@
 package app.offer.dto
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * images is required; the mapper matches sizes as exact strings.
  */
 data class PublisherDtoWithImages(
-    @field:l_2("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:l_2("images")
+    @field:SerializedName("images")
     val images: List<PublisherImageDto>,
-    @field:l_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:l_2("type")
+    @field:SerializedName("type")
     val type: String,
 )

@@ -1,15 +1,15 @@
 package app.offer.dto
 
 import app.brochure7.BrochureImage
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One logo of a publisher in one size, e.g. "128x128".
  */
 data class PublisherImageDto(
-    @field:l_2("size")
+    @field:SerializedName("size")
     val size: String,
-    @field:l_2("url")
+    @field:SerializedName("url")
     val url: String,
 ) {
     fun toImage(): BrochureImage = BrochureImage.ScalableImage.fromUrl(url)

@@ -1,16 +1,16 @@
 package app.shelf.model
 
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One article of the blog carousel.
  */
 data class BlogContent(
-    @l_2("id") val id: String,
-    @l_2("title") val title: String,
-    @l_2("link") val link: String,
-    @l_2("image") val image: String,
-    @l_2("teaserText") val teaserText: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("link") val link: String,
+    @SerializedName("image") val image: String,
+    @SerializedName("teaserText") val teaserText: String,
 )
 
 data class BlogList(val articles: List<BlogContent>)

@@ -1,7 +1,7 @@
 package app.tracking.snippet
 
 import tracking.SnippetData
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet describing the installed app.
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName as l_2
  * @param versionCode The version code
  */
 data class AppSnippet(
-    @l_2("name") val name: String,
-    @l_2("version") val version: String,
-    @l_2("version_code") val versionCode: Long,
+    @SerializedName("name") val name: String,
+    @SerializedName("version") val version: String,
+    @SerializedName("version_code") val versionCode: Long,
 ) : SnippetData("app")

@@ -1,7 +1,7 @@
 package app.tracking.snippet
 
 import tracking.SnippetData
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet describing the device the app runs on.
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as l_2
  * @param userLocale The locale the user chose, e.g. "de_DE"
  */
 data class DeviceSnippet(
-    @l_2("manufacturer") val manufacturer: String,
-    @l_2("model") val model: String,
-    @l_2("user_locale") val userLocale: String,
+    @SerializedName("manufacturer") val manufacturer: String,
+    @SerializedName("model") val model: String,
+    @SerializedName("user_locale") val userLocale: String,
 ) : SnippetData("device")

@@ -1,7 +1,7 @@
 package app.tracking.snippet
 
 import tracking.SnippetData
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet describing the network connection.
@@ -10,8 +10,8 @@ import com.google.gson.annotations.SerializedName as l_2
  * @param carrier The name of the mobile network operator, when known
  */
 data class NetworkSnippet(
-    @l_2("type") val connectionType: String,
-    @l_2("cellular") val cellular: Boolean,
-    @l_2("wifi") val wifi: Boolean,
-    @l_2("carrier") val carrier: String?,
+    @SerializedName("type") val connectionType: String,
+    @SerializedName("cellular") val cellular: Boolean,
+    @SerializedName("wifi") val wifi: Boolean,
+    @SerializedName("carrier") val carrier: String?,
 ) : SnippetData("network")

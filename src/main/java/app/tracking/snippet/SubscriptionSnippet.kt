@@ -1,7 +1,7 @@
 package app.tracking.snippet
 
 import tracking.SnippetData
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet describing a favorite (subscription) through which a brochure was opened.
@@ -11,11 +11,11 @@ import com.google.gson.annotations.SerializedName as l_2
  * @param origin The screen the brochure was opened from
  */
 data class SubscriptionSnippet(
-    @l_2("entity_name") val entityName: String,
-    @l_2("subscription_type") val subscriptionType: String,
-    @l_2("subscription_channel") val subscriptionChannel: String,
-    @l_2("origin") val origin: String,
-    @l_2("lat") val lat: Double,
-    @l_2("lng") val lng: Double,
-    @l_2("subscription_uuid") val uuid: String,
+    @SerializedName("entity_name") val entityName: String,
+    @SerializedName("subscription_type") val subscriptionType: String,
+    @SerializedName("subscription_channel") val subscriptionChannel: String,
+    @SerializedName("origin") val origin: String,
+    @SerializedName("lat") val lat: Double,
+    @SerializedName("lng") val lng: Double,
+    @SerializedName("subscription_uuid") val uuid: String,
 ) : SnippetData("subscription")

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet representing an Advertisement.
@@ -16,10 +16,10 @@ import com.google.gson.annotations.SerializedName as l_2
  */
 @StabilityInferred(parameters = 1)
 data class AdSnippet(
-   @l_2("unit_id") val unitId: String,
-   @l_2("placement") val placement: String?,
-   @l_2("format") val format: String,
-   @l_2("instance") @get:Keep val instance: String? = null,
+   @SerializedName("unit_id") val unitId: String,
+   @SerializedName("placement") val placement: String?,
+   @SerializedName("format") val format: String,
+   @SerializedName("instance") @get:Keep val instance: String? = null,
 ) : SnippetData("ad") {
 
     /**

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is data provided by an application that has a brochure feature.
@@ -28,21 +28,21 @@ import com.google.gson.annotations.SerializedName as l_2
 
 @StabilityInferred(parameters = 0)
 data class BrochureEngagementDetailsSnippet(
-    @l_2("engagement_id") @get:Keep val engagementId: String,
-    @l_2("interaction_type") @get:Keep val interactionType: String? = null,
-    @l_2("page_num") val pageNum: IntArray,
-    @l_2("offer_id") val offerId: String? = null,
-    @l_2("brochure_id") val brochureId: String,
-    @l_2("brochure_type") val brochureType: String,
-    @l_2("view_mode") val viewMode: String? = null,
-    @l_2("linkout_id") val linkoutId: String? = null,
-    @l_2("publisher_id") val publisherId: String? = null,
-    @l_2("product_id") val productId: String? = null,
-    @l_2("search_id") val searchId: String? = null,
-    @l_2("page_view_uuid") val pageViewUuid: String? = null,
-    @l_2("notification_id") @get:Keep val notificationId: String? = null,
-    @l_2("badge_status") val badgeStatus: String? = null,
-    @l_2("read_status") val readStatus: String? = null
+    @SerializedName("engagement_id") @get:Keep val engagementId: String,
+    @SerializedName("interaction_type") @get:Keep val interactionType: String? = null,
+    @SerializedName("page_num") val pageNum: IntArray,
+    @SerializedName("offer_id") val offerId: String? = null,
+    @SerializedName("brochure_id") val brochureId: String,
+    @SerializedName("brochure_type") val brochureType: String,
+    @SerializedName("view_mode") val viewMode: String? = null,
+    @SerializedName("linkout_id") val linkoutId: String? = null,
+    @SerializedName("publisher_id") val publisherId: String? = null,
+    @SerializedName("product_id") val productId: String? = null,
+    @SerializedName("search_id") val searchId: String? = null,
+    @SerializedName("page_view_uuid") val pageViewUuid: String? = null,
+    @SerializedName("notification_id") @get:Keep val notificationId: String? = null,
+    @SerializedName("badge_status") val badgeStatus: String? = null,
+    @SerializedName("read_status") val readStatus: String? = null
 ) : SnippetData("brochure_engagement_details") {
 
     /**

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param parentContentId          Content_id of the parent element. Only required for streams, stores offers. Empty for other types. Example: Stream id of the containing image
@@ -17,17 +17,17 @@ import com.google.gson.annotations.SerializedName as l_2
  */
 @StabilityInferred(parameters = 1)
 data class ContentEngagementSnippet(
-    @l_2("content_id") val contentId: String? = null,
-    @l_2("content_type") @get:Keep val contentType: String?,
-    @l_2("advertiser_id") private val advertiserId: String? = null,
-    @l_2("parent_content_id") private val parentContentId: String? = null,
-    @l_2("parent_content_type") private val parentContentType: String? = null,
-    @l_2("content_origin") private val contentOrigin: String? = null,
-    @l_2("page_num") private val pageNumber: Int? = null,
-    @l_2("search_id") @get:Keep val searchId: String? = null,
-    @l_2("offer_like_uuid") private val offerLikeUuid: String? = null,
-    @l_2("badge_status") private val badgeStatus: String?=null,
-    @l_2("read_status") private val readStatus: String?=null
+    @SerializedName("content_id") val contentId: String? = null,
+    @SerializedName("content_type") @get:Keep val contentType: String?,
+    @SerializedName("advertiser_id") private val advertiserId: String? = null,
+    @SerializedName("parent_content_id") private val parentContentId: String? = null,
+    @SerializedName("parent_content_type") private val parentContentType: String? = null,
+    @SerializedName("content_origin") private val contentOrigin: String? = null,
+    @SerializedName("page_num") private val pageNumber: Int? = null,
+    @SerializedName("search_id") @get:Keep val searchId: String? = null,
+    @SerializedName("offer_like_uuid") private val offerLikeUuid: String? = null,
+    @SerializedName("badge_status") private val badgeStatus: String?=null,
+    @SerializedName("read_status") private val readStatus: String?=null
 
 ) : SnippetData("content_engagement") {
 

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet holding the user settings related to different permissions.
@@ -24,15 +24,15 @@ import com.google.gson.annotations.SerializedName as l_2
 
 @StabilityInferred(parameters = 0)
 data class PermissionsSettingSnippet(
-    @l_2("location_opt_in") val locationOptIn: Int,
-    @l_2("user_location_mechanism") val locationOption: Int,
-    @l_2("user_location_accuracy") val locationAccuracy: Int,
-    @l_2("push_opt_in") val pushOptIn: Int,
-    @l_2("personalisation_opt_in") val personalisationOptIn: Int,
-    @l_2("tracking_opt_in") val trackingOptIn: Int,
-    @l_2("notification_opt_in") val notificationOptIn: Map<String, Int>,
-    @l_2("gps_adid_opt_in") val adIdOptIn: Int?,
-    @l_2("remarketing") @get:Keep val remarketing: Map<String, Boolean>
+    @SerializedName("location_opt_in") val locationOptIn: Int,
+    @SerializedName("user_location_mechanism") val locationOption: Int,
+    @SerializedName("user_location_accuracy") val locationAccuracy: Int,
+    @SerializedName("push_opt_in") val pushOptIn: Int,
+    @SerializedName("personalisation_opt_in") val personalisationOptIn: Int,
+    @SerializedName("tracking_opt_in") val trackingOptIn: Int,
+    @SerializedName("notification_opt_in") val notificationOptIn: Map<String, Int>,
+    @SerializedName("gps_adid_opt_in") val adIdOptIn: Int?,
+    @SerializedName("remarketing") @get:Keep val remarketing: Map<String, Boolean>
 ) : SnippetData("permissions_setting") {
 
     /**

@@ -3,7 +3,7 @@ package com.taltatia.tracking.kraken.snippets
 import tracking.SnippetData
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Contains Shopping List's Item details
@@ -12,9 +12,9 @@ import com.google.gson.annotations.SerializedName as l_2
  */
 @StabilityInferred(parameters = 1)
 data class ShoppingListEngagementDetailsSnippet(
-    @l_2("item_name") @get:Keep val itemName: String,
-    @l_2("item_uuid") @get:Keep val uuid: String,
-    @l_2("item_source")  val itemSource: String? = null,
+    @SerializedName("item_name") @get:Keep val itemName: String,
+    @SerializedName("item_uuid") @get:Keep val uuid: String,
+    @SerializedName("item_source")  val itemSource: String? = null,
 ) : SnippetData("sl_engagement_details") {
 
     /**

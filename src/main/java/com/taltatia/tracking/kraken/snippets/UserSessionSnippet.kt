@@ -1,7 +1,7 @@
 package com.taltatia.tracking.kraken.snippets
 
 import tracking.SnippetData
-import com.google.gson.annotations.SerializedName as l_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snippet identifying the user's session.
@@ -13,9 +13,9 @@ import com.google.gson.annotations.SerializedName as l_2
  * @param accountId The id of the signed-in account, empty when signed out
  */
 data class UserSessionSnippet(
-    @l_2("advertising_id") val advertisingId: String,
-    @l_2("app_start_id") val appStartId: String,
-    @l_2("session_id") val sessionId: String,
-    @l_2("taltatia_install_id") val installId: String,
-    @l_2("taltatia_account_id") val accountId: String,
+    @SerializedName("advertising_id") val advertisingId: String,
+    @SerializedName("app_start_id") val appStartId: String,
+    @SerializedName("session_id") val sessionId: String,
+    @SerializedName("taltatia_install_id") val installId: String,
+    @SerializedName("taltatia_account_id") val accountId: String,
 ) : SnippetData("user_session")
