@@ -1,10 +1,10 @@
 package coremodule
 
-import com.taltatia.navigation.NavigationRoutes as PositionDto
+import com.taltatia.navigation.NavigationRoutes
 
 /**
- * A module provider that also supplies navigation items as PositionDto entries.
+ * A module provider that also supplies navigation items as NavigationRoutes entries.
  */
 interface NavigationModuleProvider : ModuleProvider {
-    fun getNavigationItems(): List<PositionDto>
+    fun getNavigationItems(): List<NavigationRoutes>
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 import com.google.android.material.button.MaterialButton
 import favorites.FavoritesFilter
 import story.BaseStoryView
@@ -77,7 +77,7 @@ class FavoritesFilterAdapter(
     }
 
     inner class FilterViewHolder(private val filterButton: MaterialButton, private val featureName: () -> FeatureName?) :
-        ItemViewHolder<FavoritesFilter?>(filterButton),
+        ItemGetterViewHolder<FavoritesFilter?>(filterButton),
         ImpressionTrackable<BaseStoryView> {
         private var item: FavoritesFilter? = null
         override val rootView: View

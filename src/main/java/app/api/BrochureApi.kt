@@ -8,7 +8,7 @@ import app.offer.dto.AppUpdateResponse
 import app.offer.dto.EmbeddedDto
 import app.offer.dto.OfferDtoV3 as OfferDto
 import app.offer.dto.OfferDtoV3 as OfferDto2
-import app.brochure.dto.SimilarBrochureContentDto as OfferSummary
+import app.brochure.dto.SimilarBrochureContentDto
 import app.brochure.dto.PremiumPanelBrochuresResponseDto
 import app.brochure.dto.SimilarBrochureDto
 import app.brochure.dto.SimilarBrochureResponseWithExternalTrackingDto
@@ -94,7 +94,7 @@ interface BrochureApi {
     /**
      * Omitting publisher sends "embedPublisher".
      */
-    suspend fun getQuameBexMetadata(id: String?, placement: String?, publisher: String? = "embedPublisher"): Envelope<OfferSummary>
+    suspend fun getQuameBexMetadata(id: String?, placement: String?, publisher: String? = "embedPublisher"): Envelope<SimilarBrochureContentDto>
 
     /**
      * Omitting the paging arguments requests page 0 with a limit of 200.
@@ -148,7 +148,7 @@ interface BrochureApi {
     suspend fun getSoldeRo(requestBody: SoldeRoRequestDto): SoldeRoResponse = search(requestBody)
 
     /** v5/brochureViewer/metadata: one brochure for a placement. */
-    suspend fun getBrochure(id: String, placement: String?): Envelope<OfferSummary> = getQuameBexMetadata(id, placement)
+    suspend fun getBrochure(id: String, placement: String?): Envelope<SimilarBrochureContentDto> = getQuameBexMetadata(id, placement)
 
     /** v5/lastPage: the brochures shown after a brochure's last page. */
     suspend fun getBrochureSummary(lat: Double, lng: Double, brochureId: String?, device: String?): SimilarBrochureResponseWithExternalTrackingDto =

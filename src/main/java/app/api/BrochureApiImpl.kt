@@ -21,7 +21,7 @@ import app.offer.dto.AppUpdateResponse
 import app.offer.dto.EmbeddedDto
 import app.offer.dto.OfferDtoV3 as OfferDto
 import app.offer.dto.OfferDtoV3 as OfferDto2
-import app.brochure.dto.SimilarBrochureContentDto as OfferSummary
+import app.brochure.dto.SimilarBrochureContentDto
 import catalog.dto.UnifiedSearchBody
 import catalog.dto.UnifiedSearchResponse
 import app.brochure4.SectorShelf
@@ -365,11 +365,11 @@ class BrochureApiImpl(
         id: String?,
         placement: String?,
         publisher: String?
-    ): Envelope<OfferSummary> {
+    ): Envelope<SimilarBrochureContentDto> {
         val typeInfo =
-            TypeInfo(Envelope::class, try { typeOf<Envelope<OfferSummary>>() } catch (e: Throwable) { null })
+            TypeInfo(Envelope::class, try { typeOf<Envelope<SimilarBrochureContentDto>>() } catch (e: Throwable) { null })
         val requestInfo = TypeData.createTypeData(typeInfo = typeInfo)
-        return requestHelper.suspendRequest<Envelope<OfferSummary>?>(requestInfo) { val requestBuilder = this
+        return requestHelper.suspendRequest<Envelope<SimilarBrochureContentDto>?>(requestInfo) { val requestBuilder = this
             requestBuilder.method = HttpMethod.parse("GET")
 
             requestBuilder.url { urlBuilder ->

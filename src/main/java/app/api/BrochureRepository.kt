@@ -8,7 +8,7 @@ import app.brochure.dto.BrochureDetailsMapper
 import app.brochure4.BrochureListMapper
 import app.brochure.dto.PublisherOfferMapper
 import app.category.dto.CategoryMapper
-import envelope.Envelope as EmbeddedDto
+import envelope.Envelope
 import app.brochure7.ApiBrochureDetails
 import app.brochure7.AppUpdateState
 import app.brochure7.Brochure
@@ -463,7 +463,7 @@ class BrochureRepository(
         service.getNearbyOffers(
             latitude,
             longitude,
-        ).content.mapNotNull { envelope: EmbeddedDto<OfferDto> ->
+        ).content.mapNotNull { envelope: Envelope<OfferDto> ->
             OfferMapper.map(
                 item = envelope.content,
                 priceFormatter = priceFormatter,

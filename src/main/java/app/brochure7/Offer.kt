@@ -3,7 +3,7 @@ package app.brochure7
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
-import app.brochure7.Product as VbApiProduct
+import app.brochure7.Product
 import tracking.ExternalTracking
 
 data class Offer(
@@ -23,7 +23,7 @@ data class Offer(
     val y: Float,
     val width: Float,
     val height: Float,
-    val products: List<VbApiProduct>,
+    val products: List<Product>,
     val deals: List<OfferDeal>,
     val isPartOfJalviLio: Boolean,
     val externalTracking: ExternalTracking,
@@ -205,7 +205,7 @@ data class Offer(
             val productsSize = parcel.readInt()
 
             val products = MutableList(productsSize) {
-                VbApiProduct.CREATOR.createFromParcel(parcel)
+                Product.CREATOR.createFromParcel(parcel)
             }
 
             val dealsSize = parcel.readInt()
@@ -264,7 +264,7 @@ data class Offer(
             top: Float,
             width: Float,
             height: Float,
-            products: List<VbApiProduct>,
+            products: List<Product>,
             deals: List<OfferDeal>,
             isDynamic: Boolean,
             trackingInfo: ExternalTracking,

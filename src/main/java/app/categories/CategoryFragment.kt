@@ -14,7 +14,7 @@ import com.taltatia.kaufda.util.ErrorView
 import app.app.binding.FragmentCategoriesBinding
 import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
-import adapter.LocationClickListener as ItemListener
+import adapter.LocationClickListener
 import app.infocenter.ItemsProvider
 import app.infocenter.LabelProvider
 import image.view.ImageItemBinder as ImageClickListener
@@ -109,7 +109,7 @@ internal class CategoryFragment : BaseFragment(), FragmentScreen, KoinComponent,
             // Falls back to an empty URL when the image view has not loaded an image yet.
             viewModel.openBrochure(item, position, imageView.lastLoadedImageUrl ?: "")
         }
-        val onItemBound = ItemListener<CategoryItemState.CategoryBrochureState> { }
+        val onItemBound = LocationClickListener<CategoryItemState.CategoryBrochureState> { }
 
         val categoryDelegate = CategoryAdapterDelegate(
             onImageClicked,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CategoryHeaderBinding
 import app.brochure7.Favorable
 import app.categories.CategoryItemState.CategoryHeaderState
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 
 /**
  * Renders category header rows with a title and a favourite button.
@@ -42,7 +42,7 @@ class HeaderAdapterDelegate : AdapterDelegate<CategoryItemState> {
     }
 
     class HeaderViewHolder(private val binding: app.binding.CategoryHeaderBinding) :
-        ItemViewHolder<CategoryHeaderState>(binding.root) {
+        ItemGetterViewHolder<CategoryHeaderState>(binding.root) {
 
         private var _item: CategoryHeaderState? = null
 

@@ -5,8 +5,8 @@ import app.serialization.JsonSerializer
 import catalog.dto.ContentTypeList
 import catalog.dto.ContentTypeValue
 import catalog.dto.FilterDto
-import catalog.dto.PriceRangeDto as Price
-import catalog.dto.PublisherValuesDto as Publisher
+import catalog.dto.PriceRangeDto
+import catalog.dto.PublisherValuesDto
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -42,12 +42,12 @@ internal class ContentAttributeDeserializer(
 
             "price" ->
                 FilterDto.PriceFilterDto(
-                    jsonSerializer.fromJson(value.toString(), Price::class.java)
+                    jsonSerializer.fromJson(value.toString(), PriceRangeDto::class.java)
                 )
 
             "publisher" ->
                 FilterDto.PublisherFilterDto(
-                    jsonSerializer.fromJson(value.toString(), Publisher::class.java)
+                    jsonSerializer.fromJson(value.toString(), PublisherValuesDto::class.java)
                 )
 
             else -> {

@@ -89,7 +89,7 @@ import app.locale.LanguageResolver
 import app.locale.LanguageSetter
 import com.taltatia.model.formatting.PriceFormatter
 import com.taltatia.navigation.NavigationController
-import com.taltatia.navigation.NavigationRoutes as PositionDto
+import com.taltatia.navigation.NavigationRoutes
 import config.AppConfig
 import config.AppScheme
 import config.ConfigHandler
@@ -320,7 +320,7 @@ import subscription.SubscriptionUseCase
 import subscriptiondata.SubscriptionRepository
 import suggested.publishers.SuggestedPublishersUseCase
 import suggestions.SuggestedPublisherCache
-import textutils.SpannableUtils as OpenColor
+import textutils.SpannableUtils
 import time.Clocks
 import toast.ToastConfig
 import toast.ToastMessages
@@ -596,7 +596,7 @@ internal class AppModule(
             ),
             Clock.systemDefaultZone(),
             scope.get(
-                OpenColor::class,
+                SpannableUtils::class,
                 null,
                 null
             )
@@ -1640,7 +1640,7 @@ internal class AppModule(
      * Recomputed on every call. A new list and new navigation objects are built each time, and
      * BrochureNavigation and GetUserLocationUseCase are resolved again from the root scope.
      */
-    override fun getNavigationItems(): List<PositionDto> =
+    override fun getNavigationItems(): List<NavigationRoutes> =
         GlobalContext.get().run {
             // BrochureNavigation is declared in this module; it must be in the root scope,
             // otherwise this getter throws.

@@ -8,7 +8,7 @@ import app.brochure.QuameBexParams
 import app.brochure.NextBrochuresQueue
 import app.brochure.NextBrochuresQueueType
 import app.brochure7.BrochureId
-import app.brochure7.SourceType as BrochureType
+import app.brochure7.SourceType
 import app.content.ContentId
 import app.emptypage.EmptyPageBrochureItem
 import app.favoritemodel.AdapterItem
@@ -184,7 +184,7 @@ class FavoritesViewModel(
     private fun markBrochureAsSeen(item: AdapterItem.SectorItem) {
         // Only items with new brochures that are not plain sectors update the favorite location,
         // which reports their brochures seen.
-        if (!item.isSeen && item.type != BrochureType.SECTOR) {
+        if (!item.isSeen && item.type != SourceType.SECTOR) {
             viewModelScope.launch {
                 getFavoriteOffersUseCase.updateFavoriteLocation(item.contentId)
             }

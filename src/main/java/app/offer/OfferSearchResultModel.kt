@@ -7,7 +7,7 @@ import app.brochure7.OfferContext
 import app.brochure7.Placement
 import app.brochure7.PriceRange
 import app.brochure7.PublisherId
-import app.offer.OfferProductItem as ProductItem
+import app.offer.OfferProductItem
 import feature.FeatureName
 import app.list.ListItem
 import tracking.ExternalTracking
@@ -28,7 +28,7 @@ data class OfferSearchResultModel(
     val featureName: FeatureName,
     override val jalviLio: Boolean,
     override val externalTracking: ExternalTracking,
-) : ProductItem, ListItem {
+) : OfferProductItem, ListItem {
 
     /**
      * Read through on every access, so a null retailerName leaves the item without a subtitle.

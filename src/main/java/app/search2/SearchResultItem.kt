@@ -9,7 +9,7 @@ import app.brochure7.Publisher
 import app.brochure7.SourceType
 import app.brochure7.toFavoriteType
 import app.brochure7.toFavoriteValue
-import app.search2.SearchResultListItem as ListItem
+import app.search2.SearchResultListItem
 import tracking.ExternalTracking
 import java.time.LocalDateTime
 
@@ -17,7 +17,7 @@ import java.time.LocalDateTime
  * Identity is the id alone. equals compares only id, so items that differ in any other field are
  * still equal.
  */
-class SearchResultItem : FavoriteItem, ListItem {
+class SearchResultItem : FavoriteItem, SearchResultListItem {
 
     val id: String? = null
     val pageCount: Int = 0

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.R
-import app.adapter.DelegateConfig as AdapterDelegatesManager
+import app.adapter.DelegateConfig
 import app.adapter.DelegatingAdapter
 import app.ads.AdManager
 import app.analytics.ClickSource
@@ -70,7 +70,7 @@ import app.shelf.location.LocationPromptDelegate
 import app.shelf.orders.OrdersHeaderDelegate
 import app.shelf.orders.PurchaseDelegate
 import app.shelf.premium.PremiumShelfDelegate as ShelfPremiumCarouselDelegate
-import app.shelf.premium.PremiumBrochureDelegate as ShelfPremiumOfferDelegate
+import app.shelf.premium.PremiumBrochureDelegate
 import app.shelf.push.PushOptInDelegate
 import app.shelf.superbanner.SuperbannerItemDelegate
 import app.shelf.superbanner.SuperbannerPlaceholderDelegate
@@ -478,7 +478,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
             BrochureContent.Normal
         }
 
-        val adapterDelegates = AdapterDelegatesManager<ShelfItem>(
+        val adapterDelegates = DelegateConfig<ShelfItem>(
             SuperbannerPlaceholderDelegate(),
             BrochurePlaceholderDelegate(content),
             ShelfBrochureDelegate(::onBrochureImageBound, ::onBrochureClicked, shelfItemClickTracker, content),
@@ -492,7 +492,7 @@ internal class ShelfFragment : BaseFragment(), FragmentScreen, DeeplinkHandler, 
                 formatter,
                 content
             ),
-            ShelfPremiumOfferDelegate(
+            PremiumBrochureDelegate(
                 requireActivity(),
                 shelfViewModel,
                 ::onSecondaryImageBound,

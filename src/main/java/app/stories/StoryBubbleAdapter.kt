@@ -14,7 +14,7 @@ import impression.ImpressionTracker
 import app.listeners.StoryClickListener
 import app.story.ShelfItem
 import app.view.clicks
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 
 class StoryBubbleAdapter(private val onStoryItemWithPositionClickListener: StoryClickListener<ShelfItem.StoryItem>, private val impressionTracker: ImpressionTracker) : ListAdapter<ShelfItem.StoryItem, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<ShelfItem.StoryItem>() {
@@ -43,7 +43,7 @@ class StoryBubbleAdapter(private val onStoryItemWithPositionClickListener: Story
     }
 
     inner class StoryBubbleViewHolder(private val binding: StoryBubbleBinding, private val onStoryItemWithPositionClickListener: StoryClickListener<ShelfItem.StoryItem>) :
-        ItemViewHolder<ShelfItem.StoryItem>(binding.root),
+        ItemGetterViewHolder<ShelfItem.StoryItem>(binding.root),
         ImpressionTrackable<ImpressionData> {
 
         override fun getItem() = item

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.binding.HorizontalThumbnailsBinding
 import app.story.ShelfItem
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 
 class StoryPlaceholderDelegate : AdapterDelegate<ShelfItem> {
-    class PlaceholderViewHolder(binding: HorizontalThumbnailsBinding) : ItemViewHolder<ShelfItem.StoriesItemPlaceholder>(binding.root) {
+    class PlaceholderViewHolder(binding: HorizontalThumbnailsBinding) : ItemGetterViewHolder<ShelfItem.StoriesItemPlaceholder>(binding.root) {
         private var item: ShelfItem.StoriesItemPlaceholder = ShelfItem.StoriesItemPlaceholder
         override fun getItem() = item
     }

@@ -13,7 +13,7 @@ import app.brochure7.FavoriteItem
 import app.brochure7.OfferContext
 import app.brochure7.OfferLabel
 import app.brochure7.Placement
-import app.brochure7.OfferId as PredicateField
+import app.brochure7.OfferId
 import app.brochure7.PriceRange
 import app.brochure7.Publisher
 import app.brochure7.PublisherId
@@ -329,7 +329,7 @@ sealed class ShelfItem(
         private val isFavorite: Boolean,
         private val discountedPriceRange: PriceRange?,
         private val regularPriceRange: PriceRange?,
-        private val predicateField: PredicateField,
+        private val predicateField: OfferId,
         private val publisherId: PublisherId,
         private val publisherName: String? = null,
         private val jalviLio: Boolean,

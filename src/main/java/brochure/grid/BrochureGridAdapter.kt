@@ -6,7 +6,7 @@ import impressions.ImpressionTrackable
 import impression.ImpressionTracker
 import databinding.BrochureCardBinding
 import app.adapter.AdapterDelegate
-import adapter.LocationClickListener as NextBrochureAvailability
+import adapter.LocationClickListener
 import clicks.setOnClickAction
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +48,7 @@ import android.widget.FrameLayout
 **/
 open class BrochureGridAdapter<T : BrochureContent>(
     private val onImageClickListener: ImageItemBinder<T>,
-    private val onLocationClickListener: NextBrochureAvailability<T>,
+    private val onLocationClickListener: LocationClickListener<T>,
     private val impressionTracker: ImpressionTracker,
     private val getFeatureName: () -> FeatureName,
     private val searchIdManager: SearchIdManager? = null,
@@ -76,7 +76,7 @@ open class BrochureGridAdapter<T : BrochureContent>(
     open class BrochureViewHolder<T : BrochureContent>(
         private val binding: BrochureCardBinding,
         private val onImageClickListener: ImageItemBinder<T>,
-        private val onLocationClickListener: NextBrochureAvailability<T>,
+        private val onLocationClickListener: LocationClickListener<T>,
         private val transitionNamePrefix: String,
         private val getFeatureName: () -> FeatureName,
         private val searchIdManager: SearchIdManager?,

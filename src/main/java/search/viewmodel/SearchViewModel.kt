@@ -8,7 +8,7 @@ import searchmodel.FilterChipStateMapper
 import searchmodel.SearchUiState
 import searchmodel.SearchViewEffect
 import searchmodel.SearchViewEvent
-import kotlinx.coroutines.CoroutineDispatcher as InfiniteScrollView
+import kotlinx.coroutines.CoroutineDispatcher
 import search.viewmodel.SearchWithFiltersHandler as SearchWithFiltersViewModelDelegate
 import search.viewmodel.ContentItemClickHandler as SearchItemClickViewModelDelegate
 import search.viewmodel.OfferPlusClickHandler as SearchOfferPlusClickViewModelDelegate
@@ -44,7 +44,7 @@ class SearchViewModel(
     headerNavigationViewModelDelegate: HeaderNavigationViewModelDelegate,
     filterChipInComposeClickViewModelDelegate: FilterChipInComposeClickViewModelDelegate,
     genericBrochureClickViewModelDelegate: GenericBrochureClickViewModelDelegate,
-    processorDispatcher: InfiniteScrollView,
+    processorDispatcher: CoroutineDispatcher,
     stateProcessor: StateProcessor,
 ) : BaseViewModel<SearchViewEvent, SearchViewEffect, SearchUiState>(
     processorDispatcher = processorDispatcher,

@@ -20,7 +20,7 @@ import app.binding.BlogArticleBinding
 import app.story.ShelfItem
 import app.story.ShelfItem.ShelfBlogItem
 import clicks.onClick
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 import content.ContentImpression
 import events.TrackingEvent
 import imageloading.loadImage
@@ -77,7 +77,7 @@ internal class BlogArticleDelegate(
         private val binding: BlogArticleBinding,
         private val trackingEventNotifier: TrackingEventNotifier,
         private val onItemClickListener: OnItemClickListener<ShelfBlogItem>,
-    ) : ItemViewHolder<ShelfBlogItem>(binding.root), ImpressionTrackable<ContentImpression> {
+    ) : ItemGetterViewHolder<ShelfBlogItem>(binding.root), ImpressionTrackable<ContentImpression> {
         private val itemRoot = itemView
         private var item: ShelfBlogItem? = null
         private val trackingSource: FeatureName = FeatureName.BlogArticle

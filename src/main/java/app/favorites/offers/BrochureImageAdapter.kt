@@ -10,7 +10,7 @@ import app.brochure7.Placement
 import app.favoritemodel.AdapterItem
 import brochures.ui.compose.BrochureUnreadIndicatorCompose
 import com.taltatia.images.view.TaltatiaImageView
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 import dimensions.determineBrochureCardWidth
 import extensions.setComposeContent
 import extensions.setOnClick
@@ -64,7 +64,7 @@ internal class BrochureImageAdapter(
     }
 
     inner class ViewHolder(private val binding: FavoriteBrochureCoverItemBinding) :
-        ItemViewHolder<AdapterItem.BrochureItem>(binding.root), ImpressionTrackable<ImpressionEvent> {
+        ItemGetterViewHolder<AdapterItem.BrochureItem>(binding.root), ImpressionTrackable<ImpressionEvent> {
 
         private val source: FeatureName = FeatureName.Favorites
         private var item: AdapterItem.BrochureItem? = null

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FavoriteBrochureCoverItemBinding
 import brochures.ui.compose.BrochureUnreadIndicatorCompose
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 import dimensions.determineBrochureCardWidth
 import app.brochure7.Placement
 import domain.trackingCode
@@ -90,7 +90,7 @@ internal class FavoriteBrochureCoverItemAdapterDelegate(
 
     inner class ViewHolder(
         private val binding: FavoriteBrochureCoverItemBinding) :
-        ItemViewHolder<AdapterItem.BrochureCoverItem>(binding.root), ImpressionTrackable<ImpressionEvent> {
+        ItemGetterViewHolder<AdapterItem.BrochureCoverItem>(binding.root), ImpressionTrackable<ImpressionEvent> {
 
         private val source: FeatureName = FeatureName.Favorites
         private var item: AdapterItem.BrochureCoverItem? = null

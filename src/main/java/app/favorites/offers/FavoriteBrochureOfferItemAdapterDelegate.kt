@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.binding.FavoriteBrochureOfferItemBinding
-import com.taltatia.util.ItemGetterViewHolder as ItemViewHolder
+import com.taltatia.util.ItemGetterViewHolder
 import com.google.android.material.checkbox.MaterialCheckBox
 import app.brochure7.Placement
 import extensions.setOnClick
@@ -102,7 +102,7 @@ internal class FavoriteBrochureOfferItemAdapterDelegate(
     }
 
     inner class ViewHolder(private val binding: FavoriteBrochureOfferItemBinding) :
-        ItemViewHolder<AdapterItem.OfferItem>(binding.root),
+        ItemGetterViewHolder<AdapterItem.OfferItem>(binding.root),
         ImpressionTrackable<OfferImpression> {
 
         private val source: FeatureName = FeatureName.Favorites

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.taltatia.feature.location.BrochureTab
-import location.LocationViewModel as NextBrochureAvailability
+import location.LocationViewModel
 import com.taltatia.util.ButtonTestUtils
 import java.util.Locale
 import strings.StringRes
@@ -52,7 +52,7 @@ import ui.components.SearchInputType
 
 @Composable
 fun LocationScreen(
-    viewModel: NextBrochureAvailability
+    viewModel: LocationViewModel
 ) {
     val locationScreenState = viewModel.locationScreenState.collectAsState()
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import appinfo.AppInfo
-import app.market.Market as PositionDto
+import app.market.Market
 import app.images.compose.AppImage as appImage
 import imaging.defaultImageModifier
 import theme.AppTheme
@@ -41,7 +41,7 @@ import org.koin.compose.koinInject
 fun SimilarBrochureItem(
     modifier: Modifier = Modifier,
     similarBrochure: SimilarBrochure,
-    position: PositionDto = if (LocalInspectionMode.current) PositionDto.PrimaryMarket else koinInject<AppInfo>().market,
+    position: Market = if (LocalInspectionMode.current) Market.PrimaryMarket else koinInject<AppInfo>().market,
     onClick: (String) -> Unit,
     onAddressClick: (SimilarBrochure) -> Unit
 ) {

@@ -20,7 +20,7 @@ import app.delegates.AdapterDelegatesManager
 import app.adapter.DelegatingAdapter
 import app.adapter.ItemClickListener
 import app.delegates.LocationClickListener
-import app.impression.CarouselRowTrackable as ImpressionTrackable
+import app.impression.CarouselRowTrackable
 import impression.ImpressionTracker
 import app.recyclerview.configureCarousel
 import app.shelf.RecyclerTouchListener
@@ -88,7 +88,7 @@ class PremiumBrochureDelegate(
         private val onLocationClickListener: LocationClickListener<ShelfEntry.ShelfBrochureItem>,
         private val storeInfoType: StoreInfoType,
     ) : ItemViewHolder<ShelfEntry.ShelfDycoPremiumCarousel>(binding.root),
-        ImpressionTrackable<BrochureImpressionEvent> {
+        CarouselRowTrackable<BrochureImpressionEvent> {
 
         override var item: ShelfEntry.ShelfDycoPremiumCarousel? = null
             set(value) {

@@ -13,8 +13,8 @@ import app.binding.PremiumShelfItemBinding
 import app.brochure7.BrochureId
 import app.brochure7.FavoriteState
 import impression.ImpressionTracker
-import app.impression.BrochureRowTrackable as ImpressionTrackable
-import app.shelf.ShelfViewModel as InfiniteScrollView
+import app.impression.BrochureRowTrackable
+import app.shelf.ShelfViewModel
 import app.shelf.RecyclerTouchListener
 import app.story.ShelfItem
 import app.story.ShelfItem.ShelfBrochureItem
@@ -45,7 +45,7 @@ import clicks.setClickListener
 @StabilityInferred(parameters = 0)
 class PremiumShelfDelegate(
 	private val lifecycleOwner: LifecycleOwner,
-	private val viewModel: InfiniteScrollView,
+	private val viewModel: ShelfViewModel,
 	private val onImageClickListener: ImageItemBinder<ShelfBrochureItem>,
 	private val onPremiumOfferItemClick: ItemClickListener<ShelfPremiumOfferItem>,
 	private val onLocationClickListener: ItemClickCallback<ShelfPremiumCarousel>,
@@ -81,7 +81,7 @@ class PremiumShelfDelegate(
 
 	class PremiumViewHolder(
 		private val binding: PremiumShelfItemBinding,
-		private val viewModel: InfiniteScrollView,
+		private val viewModel: ShelfViewModel,
 		private val onBrochureClickListener: ImageItemBinder<ShelfBrochureItem>,
 		private val onPremiumOfferItemClick: ItemClickListener<ShelfPremiumOfferItem>,
 		private val onLocationClickListener: ItemClickCallback<ShelfPremiumCarousel>,
@@ -89,7 +89,7 @@ class PremiumShelfDelegate(
 		private val impressionTracker: ImpressionTracker,
 		private val priceFormatter: PriceFormatter,
 		private val storeInfoType: BrochureThumbnailState
-	) : ItemViewHolder<ShelfPremiumCarousel>(binding.root), ImpressionTrackable {
+	) : ItemViewHolder<ShelfPremiumCarousel>(binding.root), BrochureRowTrackable {
 		override var item: ShelfPremiumCarousel? = null
 			private set
 		/**

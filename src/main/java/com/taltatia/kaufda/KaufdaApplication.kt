@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import com.taltatia.navigation.NavigationGraph as Navigator
-import com.taltatia.navigation.NavigationRoutes as PositionDto
+import com.taltatia.navigation.NavigationRoutes
 import com.taltatia.network.NetworkModule
 import dispatcher.DispatcherSettings as Dependencies
 import app.startup.AppInitializer as Initializer
@@ -72,7 +72,7 @@ open class KaufdaApplication : Application(), Configuration.Provider {
         registerNavigationDestinations(module.getNavigationEntries())
     }
 
-    private fun registerNavigationDestinations(navigationDestinations: List<PositionDto>) {
+    private fun registerNavigationDestinations(navigationDestinations: List<NavigationRoutes>) {
         val navigator = getKoin().get<Navigator>()
         navigationDestinations.forEach { it.registerRoutes(navigator) }
     }

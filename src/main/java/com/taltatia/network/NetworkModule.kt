@@ -1,7 +1,7 @@
 package com.taltatia.network
 
 import app.account.AccountService
-import kotlinx.coroutines.Dispatchers as h0_2
+import kotlinx.coroutines.Dispatchers
 import api.config.ApiConfigurationProvider
 import app.api.BrochureApi
 import app.api.BrochureRepository
@@ -207,7 +207,7 @@ class NetworkModule : ModuleProvider {
 
         private fun providePageFetcher(scope: Scope) = PageFetcher(
             scope.get<HttpClient>(),
-            h0_2.IO
+            Dispatchers.IO
         )
 
         private fun provideContextService(scope: Scope): ContextService = AndroidContextService(scope.androidContext())

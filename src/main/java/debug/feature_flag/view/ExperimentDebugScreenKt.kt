@@ -37,14 +37,14 @@ import ui.components.ComposeImage
 import ui.components.ComposeTopAppBar
 import ui.components.SearchField
 import ui.components.getCornerShape
-import debug.feature_flag.viewmodel.ExperimentDebugViewModel as BrochureTab
+import debug.feature_flag.viewmodel.ExperimentDebugViewModel
 import com.taltatia.ab_test.debug.feature_flag.view.model.ExperimentModel
 import kotlin.text.trim
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun ExperimentDebugScreen(
-    viewModel: BrochureTab = koinViewModel(),
+    viewModel: ExperimentDebugViewModel = koinViewModel(),
     onBackButtonClick: () -> Unit,
 ) {
 

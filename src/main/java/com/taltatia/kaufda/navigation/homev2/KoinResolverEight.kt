@@ -4,7 +4,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import app.brochure8.UnreadBrochureBadge as HomeService
+import app.brochure8.UnreadBrochureBadge
 
 class KoinResolverEight(
     private val koinComponent: KoinComponent,
@@ -12,9 +12,9 @@ class KoinResolverEight(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Any? {
     /**
-     * HomeService is taken from the component's scope if it has one, else root. Koin throws when
+     * UnreadBrochureBadge is taken from the component's scope if it has one, else root. Koin throws when
      * no definition matches.
      */
     override fun   invoke() : Any? =
-        (if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope).get(HomeService::class, qualifier, parameters)
+        (if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope).get(UnreadBrochureBadge::class, qualifier, parameters)
 }
