@@ -6,7 +6,7 @@ import app.brochure7.OfferContext
 import app.brochure7.Placement
 import app.brochure7.PublisherId
 import app.brochure7.SourceType
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 import session.AppSession
 import tracking.OfferItem
 
@@ -51,7 +51,7 @@ data class BrochureOfferClick internal constructor(
     val newExternalTrackingUrls: List<OfferItem>,
     /** Unique ID associated with the creation of this event. */
     val uuid: String = AppSession.generateUuid(),
-) : TrackingEvent2(offerContext) {
+) : OfferEvent(offerContext) {
     /**
      * Compares every constructor property, including uuid, so two clicks with the same offer data
      * but different uuid values are not equal. copy() keeps the uuid unless a new one is passed,

@@ -1,7 +1,7 @@
 package analytics.brochure
 
 import app.brochure7.OfferContext
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 
 /** Analytics tracking event for when interactions happen with clipping on an offer. */
 data class BrochureOfferClippingChanged(
@@ -21,7 +21,7 @@ data class BrochureOfferClippingChanged(
     val longitude: Double?,
     /** The change type of clipping to apply to the offer. */
     val changeType: ClippingChangeType,
-) : TrackingEvent2(offerContext) {
+) : OfferEvent(offerContext) {
     /**
      * Compares the private source as well as the brochureSource string. Two events with the same
      * label but different BrochureSource constants are therefore unequal. Two null coordinates

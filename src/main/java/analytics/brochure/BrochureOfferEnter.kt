@@ -2,7 +2,7 @@ package analytics.brochure
 
 import app.brochure7.OfferContext
 import app.brochure7.PublisherId
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 
 /** Analytics tracking event for when an offer is entered. */
 data class BrochureOfferEnter(
@@ -23,7 +23,7 @@ data class BrochureOfferEnter(
     val latitude: Double?,
     /** The longitude of the current location of the user. */
     val longitude: Double?,
-) : TrackingEvent2(offerContext) {
+) : OfferEvent(offerContext) {
     /**
      * Every field takes part, including both coordinates. Only latitude and longitude may be null,
      * and null equals null.

@@ -1,7 +1,7 @@
 package analytics.brochure
 
 import app.brochure7.OfferContext
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 
 /** Analytics tracking event for when an offer is exited. */
 data class BrochureOfferExit(
@@ -18,7 +18,7 @@ data class BrochureOfferExit(
     val latitude: Double?,
     /** The longitude of the current location of the user. */
     val longitude: Double?,
-) : TrackingEvent2(offerContext) {
+) : OfferEvent(offerContext) {
     /**
      * Compares the same fields as BrochureOfferEnter minus publisherId and brandName. The type
      * check means an Exit never equals an Enter.

@@ -2,7 +2,7 @@ package analytics.brochure
 
 import app.brochure7.OfferContext
 import app.brochure7.PublisherId
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 
 /** Analytics tracking event for when a linkout from an offer has been clicked. */
 data class BrochureOfferLinkoutClick(
@@ -27,7 +27,7 @@ data class BrochureOfferLinkoutClick(
     val latitude: Double?,
     /** The longitude of the current location of the user. */
     val longitude: Double?,
-) : TrackingEvent2(offerContext) {
+) : OfferEvent(offerContext) {
     /**
      * url is compared as a plain String, so links that differ only in case or by a trailing slash
      * make unequal events.

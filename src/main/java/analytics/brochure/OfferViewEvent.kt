@@ -1,7 +1,7 @@
 package analytics.brochure
 
 import app.brochure7.OfferContext
-import tracking.OfferEvent as TrackingEvent2
+import tracking.OfferEvent
 
 /** Analytics tracking event for when the details of an offer are viewed. */
 data class OfferViewEvent(
@@ -20,4 +20,4 @@ data class OfferViewEvent(
     val latitude: Double,
     /** The longitude of the current location of the user. */
     val longitude: Double,
-) : TrackingEvent2(offerContext)
+) : OfferEvent(offerContext)

@@ -13,7 +13,7 @@ import app.binding.ActivityBrochureBinding
 import app.brochure.BrochureSource
 import app.brochure.QuameBexParams
 import app.brochure.NextBrochuresQueue
-import viewstate.BrochureViewState as BrochureEvent
+import viewstate.BrochureViewState
 import app.brochure.parseSource
 import app.brochure.serialize
 import app.brochure2.SwipeState
@@ -504,7 +504,7 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
         lifecycleScope.launch {
             brochureViewModel.state.collect { value ->
                 when (value) {
-                    is BrochureEvent.Loaded -> {
+                    is BrochureViewState.Loaded -> {
                         if (value.type == BrochureType.DYNAMIC) {
                             bundle.putBoolean("isDynamic", true)
                         }
@@ -519,8 +519,8 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
                             getParcelableCompat(bundle, "nextQueue", NextBrochuresQueue::class.java),
                         )
                     }
-                    is BrochureEvent.Error -> finish()
-                    is BrochureEvent.Idle -> {
+                    is BrochureViewState.Error -> finish()
+                    is BrochureViewState.Idle -> {
                     }
                 }
             }
