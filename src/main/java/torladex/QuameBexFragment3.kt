@@ -94,7 +94,7 @@ class QuameBexFragment3 : QuameBexFragment(),
 
     private var publisherId: PublisherId = PublisherId("")
 
-    private val infoCenter: ValidityFormatter by inject()
+    private val validityFormatter: ValidityFormatter by inject()
 
     /**
      * Read once; a later change to config.orientationMode is not picked up by this fragment.
@@ -247,7 +247,7 @@ class QuameBexFragment3 : QuameBexFragment(),
         binding?.toolbar?.apply {
             tag = "brochure(${state.brochureId})"
             title = state.publisherName
-            val dates = infoCenter.format(
+            val dates = validityFormatter.format(
                 dateFrom = state.validFrom,
                 dateUntil = state.validUntil,
             )

@@ -27,8 +27,8 @@ internal class NextBrochureFetcher(
                 placement = Placement.create()
             ).unwrap()
             BrochureQueueState.Available.of(
-                brochureId = newBrochure.publisherName,
-                brochureRequests = queue
+                retailerName = newBrochure.publisherName,
+                nextBrochuresQueue = queue
             )
         }
     }

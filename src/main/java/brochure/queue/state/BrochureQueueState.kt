@@ -6,7 +6,7 @@ import brochure.queue.state.NextBrochureAvailability as NextBrochuresAvailabilit
 sealed class BrochureQueueState {
     data class Available(val mode: NextBrochuresAvailability) : BrochureQueueState() {
         companion object {
-            fun of(brochureId: String, brochureRequests: NextBrochuresQueue?): Available = fromBrochuresQueue(brochureId, brochureRequests)
+            fun of(retailerName: String, nextBrochuresQueue: NextBrochuresQueue?): Available = fromBrochuresQueue(retailerName, nextBrochuresQueue)
 
             fun create(retailerName: String, nextBrochuresQueue: NextBrochuresQueue?): Available =
                 fromBrochuresQueue(retailerName, nextBrochuresQueue)
