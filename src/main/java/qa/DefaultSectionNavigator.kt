@@ -1,6 +1,6 @@
 package qa
 
-import state.MutableState2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 open class DefaultSectionNavigator(
     bottomNavigationEventBusManager: SectionState
@@ -10,12 +10,12 @@ open class DefaultSectionNavigator(
      * Values are copied once from the shared state, and later selections are not written back to
      * it.
      */
-    private val events: MutableState2<SectionNavigator.SectionEvent?> =
+    private val events: MutableStateFlow<SectionNavigator.SectionEvent?> =
         bottomNavigationEventBusManager.events
     private var previousSection: Section = bottomNavigationEventBusManager.previousSection
     private var selectedSection: Section = bottomNavigationEventBusManager.selectedSection
 
-    override fun events(): MutableState2<SectionNavigator.SectionEvent?> = events
+    override fun events(): MutableStateFlow<SectionNavigator.SectionEvent?> = events
 
     override fun selectedSection(): Section = selectedSection
 

@@ -3,7 +3,7 @@ package qa
 import android.content.Intent
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
-import state.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Implementations receive pager callbacks directly, which drive the LEAVE and VISIT events.

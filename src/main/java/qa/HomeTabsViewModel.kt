@@ -3,8 +3,8 @@ package qa
 import android.content.Intent
 import android.os.Bundle
 import com.taltatia.common.cache.CacheManager
-import state.Flow
-import state.MutableState2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import state.StateFlows
 
 class HomeTabsViewModel(
@@ -12,8 +12,8 @@ class HomeTabsViewModel(
     cacheManager: CacheManager
 ): HomeTabs {
 
-    private val events: MutableState2<HomeTabs.HomeTabEvent?> = StateFlows.create(null)
-    private val extras: MutableState2<Bundle> = StateFlows.create(Bundle())
+    private val events: MutableStateFlow<HomeTabs.HomeTabEvent?> = StateFlows.create(null)
+    private val extras: MutableStateFlow<Bundle> = StateFlows.create(Bundle())
     /**
      * Takes the first provided tab, which is SHELF with the current entries; this throws if the
      * list is empty.

@@ -1,6 +1,6 @@
 package qa
 
-import state.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Keeps track of the selected bottom navigation [Section] and publishes

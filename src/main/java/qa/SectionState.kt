@@ -1,6 +1,6 @@
 package qa
 
-import state.MutableState2
+import kotlinx.coroutines.flow.MutableStateFlow
 import state.StateFlows
 
 class SectionState {
@@ -8,7 +8,7 @@ class SectionState {
     /**
      * Holds null until the first event is emitted.
      */
-    val events: MutableState2<SectionNavigator.SectionEvent?> = StateFlows.create(null)
+    val events: MutableStateFlow<SectionNavigator.SectionEvent?> = StateFlows.create(null)
     var previousSection: Section = Section.SHELF
         private set
     /**
