@@ -24,8 +24,7 @@ import app.offer.dto.toProductModel
  */
 fun OfferDto.joinCategories(): String? {
     val rawCategories: List<String>? = categories ?: products?.firstOrNull()?.categories
-    val rawCategoriesJoined = rawCategories?.let { if (it.isNotEmpty()) it else null }?.joinToString(" ")
-    return rawCategoriesJoined
+    return rawCategories?.let { if (it.isNotEmpty()) it else null }?.joinToString(" ")
 }
 
 fun OfferDto.toOffer(priceFormatter: PriceFormatter, externalTracking: ExternalTracking): Offer? {

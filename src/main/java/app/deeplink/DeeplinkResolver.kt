@@ -255,12 +255,10 @@ class DeeplinkResolver(
     }
 
     private fun buildPlayStoreIntent(context: Context): Intent {
-        val playStoreIntent =
-            Intent(
+        return Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + context.packageName)
             )
-        return playStoreIntent
     }
 
     private fun putSupportArticleExtras(homeActivityIntent: Intent, pathSegments: List<String>) {

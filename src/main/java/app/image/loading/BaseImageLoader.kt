@@ -24,7 +24,7 @@ abstract class BaseImageLoader(
         if (imageUrl != null) {
             loadCached(cacheFileNamingStrategy, imageUrl, into, hardware)
         } else {
-            (this as ImageLoader).loadFallback(from, into, hardware)
+            loadFallback(from, into, hardware)
         }
     }
 

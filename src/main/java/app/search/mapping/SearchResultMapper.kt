@@ -22,7 +22,7 @@ class SearchResultMapper(
 
         // The accumulator carries the running product count across groups, e.g. groups of 3 and 2
         // products get list positions 0-2 then 3-4.
-        val result = from
+        return from
             .filter(filterOthers)
             .fold(IndexedValue(0, mutableListOf<SearchListItem>())) { (overallPosition, items), item ->
                 val groupHeader = createGroupHeader(item)
@@ -35,8 +35,6 @@ class SearchResultMapper(
                 // Advances by product count so the next group continues the numbering.
                 IndexedValue(overallPosition + item.items.size, items)
             }.value
-
-        return result
     }
 
     private fun isOthers(suggestion: SearchSuggestion) = suggestion.type == "OTHERS"

@@ -58,7 +58,7 @@ open class KaufdaApplication : Application(), Configuration.Provider {
 
     protected fun setupNetwork(networkConfigurator: (NetworkModule) -> Unit) {
         val koin = getKoin()
-        val lifecycle = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+        val lifecycle = ProcessLifecycleOwner.get()
         val module = Initializer(koin, lifecycle, dependencies)
         koin.loadModules(module.getMenuItems(), createEagerInstances = true)
         // first() throws if no NetworkModule is among the initializers, so startup fails there.

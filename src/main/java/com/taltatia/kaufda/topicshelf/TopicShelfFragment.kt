@@ -169,8 +169,7 @@ class TopicShelfFragment : BaseFragment(), KoinComponent {
         val screenWidth = resources.displayMetrics.widthPixels
         val columns = resources.getInteger(R.integer.brochures_grid_span_count)
         val gap = (columns - 1) * columnGap
-        val columnWidth = (screenWidth - 2 * horizontalPadding - gap) / columns
-        return columnWidth
+        return (screenWidth - 2 * horizontalPadding - gap) / columns
     }
 
     companion object {

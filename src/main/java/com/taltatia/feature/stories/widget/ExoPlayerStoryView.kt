@@ -508,10 +508,7 @@ class ExoPlayerStoryView @JvmOverloads constructor(
         setCurrentContentTag(null)
         when (val content = snippet.content()) {
             is Image -> showImageSnippet(content, startPlayback)
-            is Video -> {
-                val video = snippet.content() as Video
-                showVideoSnippet(video, snippet.id(), startPlayback, changePageDirection)
-            }
+            is Video -> showVideoSnippet(content, snippet.id(), startPlayback, changePageDirection)
         }
     }
 
