@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import callback.NextBrochureAvailability;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import zendesk.support.SearchArticle;
  * callback.
  */
 public interface HelpCenterMvp$Model {
-    void getSettings(NextBrochureAvailability<HelpCenterSettings> nextBrochureAvailability);
+    void getSettings(ZendeskCallback<HelpCenterSettings> callback);
 
-    void search(List<Long> list, List<Long> list2, String str, String[] strArr, NextBrochureAvailability<List<SearchArticle>> nextBrochureAvailability);
+    void search(List<Long> list, List<Long> list2, String str, String[] strArr, ZendeskCallback<List<SearchArticle>> callback);
 }

@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import callback.NextBrochureAvailability;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import zendesk.support.SectionItem;
  * section ArticleItem lists.
  */
 public interface HelpMvp$Model {
-    void getArticles(List<Long> list, List<Long> list2, String[] strArr, NextBrochureAvailability<List<HelpItem>> nextBrochureAvailability);
+    void getArticles(List<Long> list, List<Long> list2, String[] strArr, ZendeskCallback<List<HelpItem>> callback);
 
-    void getArticlesForSection(SectionItem sectionItem, String[] strArr, NextBrochureAvailability<List<ArticleItem>> nextBrochureAvailability);
+    void getArticlesForSection(SectionItem sectionItem, String[] strArr, ZendeskCallback<List<ArticleItem>> callback);
 }

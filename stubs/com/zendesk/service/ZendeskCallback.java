@@ -1,8 +1,8 @@
-// Stand-in for the Zendesk support SDK's result callback (com.zendesk.service.ZendeskCallback), which
+// Stand-in for the Zendesk support SDK's result callback, which
 // Maven Central does not serve. The help center models hand their results back through it.
-package callback;
+package com.zendesk.service;
 
-public abstract class NextBrochureAvailability<T> {
+public abstract class ZendeskCallback<T> {
     public abstract void onSuccess(T result);
 
     public abstract void onError(Throwable error);
