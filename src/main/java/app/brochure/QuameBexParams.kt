@@ -101,24 +101,24 @@ data class QuameBexParams(
     )
 
     /**
-     * The launch from a unified search result (ContentItemClickHandler): [publisherName] is the
-     * result's placement, [placement] the element ("brochure" or "offer"), [screenName] the
-     * feature, [origin7] the content origin and [type7] the referrer.
+     * The launch from a unified search result (ContentItemClickHandler): [adPlacement] is the
+     * result's placement, [element] the element ("brochure" or "offer"), [screenName] the
+     * feature, [contentOrigin] the content origin and [referrer] the referrer.
      */
     constructor(
         brochureId: BrochureId,
         jalviLio: Boolean,
         type: String,
         adFormat: AdFormat,
-        publisherName: Placement,
-        placement: String,
+        adPlacement: Placement,
+        element: String,
         screenName: String,
         position: Int,
         origin: BrochureSource,
         previewUrl: String,
         page: Int?,
-        origin7: String,
-        type7: String,
+        contentOrigin: String,
+        referrer: String,
         searchId: String?,
         badge: OfferLabel?,
         offerId: OfferId? = null,
@@ -127,16 +127,16 @@ data class QuameBexParams(
         isJalviLio = jalviLio,
         pageType = type,
         sourceAdFormat = adFormat,
-        sourcePlacement = publisherName,
-        sourceElement = placement,
+        sourcePlacement = adPlacement,
+        sourceElement = element,
         sourceFeature = screenName,
         sourcePosition = position,
         cameFrom = origin,
         previewUrl = previewUrl,
         page = page,
         offerId = offerId,
-        referrer = type7,
-        contentOrigin = origin7,
+        referrer = referrer,
+        contentOrigin = contentOrigin,
         searchId = searchId,
         badge = badge,
     )
