@@ -88,7 +88,7 @@ class AppInitializer(
             ),
             SessionModule(),
             TrackingModule(
-                adjustConfig = LocalizedLabels(context).getLabels(),
+                screenLabels = LocalizedLabels(context).getLabels(),
                 defaultPreinstallConfig = PreinstallConfig(
                     appIdentifier = AppIdentifiers.primary,
                     mainAppIdentifier = AppIdentifiers.secondary

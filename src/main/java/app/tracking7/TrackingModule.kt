@@ -138,7 +138,7 @@ import org.koin.dsl.module
  */
 @SuppressLint("MissingPermission", "VisibleForTests")
 class TrackingModule(
-    private val adjustConfig: ScreenLabels,
+    private val screenLabels: ScreenLabels,
     private val defaultPreinstallConfig: PreinstallConfig,
     private val overrideDispatcherSettings: DispatcherSettings?
 ) : ModuleProvider {
@@ -400,7 +400,7 @@ class TrackingModule(
         // holds it. It still runs on the shared tracking handler scope.
         return AdjustTrackerImpl(
             context,
-            tracking.adjustConfig,
+            tracking.screenLabels,
             appConfig,
             trackingConfig,
             get(),
@@ -419,7 +419,7 @@ class TrackingModule(
 
     private fun Scope.provideAttributionReporter(tracking: TrackingModule): AttributionReporter {
         // The reporter receives the constructor's ScreenLabels directly, not from the graph.
-        return AttributionReporter(get(), get(), tracking.adjustConfig)
+        return AttributionReporter(get(), get(), tracking.screenLabels)
     }
 
     private fun Scope.provideAttributionLogger(): AttributionLogger {

@@ -73,7 +73,7 @@ class KrakenBatchTest {
             single { AppIdentityProvider(app) }
         }
         val trackingModule = TrackingModule(
-            adjustConfig = labels,
+            screenLabels = labels,
             defaultPreinstallConfig = PreinstallConfig("app", "main"),
             overrideDispatcherSettings = null,
         )
