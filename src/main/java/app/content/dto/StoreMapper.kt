@@ -43,31 +43,31 @@ fun StoreDto.toStore(market: Market): Store {
 
     val images = storeImages
     // Falls back to the first image; an empty list ends in the placeholder drawable.
-    val rm = images.firstOrNull { it.type == "storeMapMarker" } ?: images.firstOrNull()
+    val markerImage = images.firstOrNull { it.type == "storeMapMarker" } ?: images.firstOrNull()
 
-    val mapMarker = rm?.toMediaType()?.baseUrl
+    val mapMarker = markerImage?.toMediaType()?.baseUrl
 
     // Logo falls back to the last image, then to the sector image.
-    val rm2 = images.firstOrNull { it.type == "storeLogo" && it.size == "128x128" } ?: images.lastOrNull()
+    val logoImage = images.firstOrNull { it.type == "storeLogo" && it.size == "128x128" } ?: images.lastOrNull()
 
-    val storeLogo = rm2?.toMediaType()?.baseUrl
+    val storeLogo = logoImage?.toMediaType()?.baseUrl
 
-    val img1 = mapMarker?.let {
+    val marker = mapMarker?.let {
         BrochureImage.StaticImage("$it?impolicy=marker_94x138&imformat=chrome", 94, 138)
     }
-    val img1pub = mapMarker?.let {
+    val publisherMarker = mapMarker?.let {
         BrochureImage.StaticImage("$it?impolicy=marker_94x138-pub$countrySuffix&imformat=chrome", 94, 138)
     }
 
-    val img2 = storeLogo?.let {
+    val logo = storeLogo?.let {
         BrochureImage.StaticImage("$it?impolicy=128x128&imformat=chrome", 128, 128)
     }
-    val img2pub = storeLogo?.let {
+    val publisherLogo = storeLogo?.let {
         BrochureImage.StaticImage("$it?impolicy=128x128-pub$countrySuffix&imformat=chrome", 128, 128)
     }
 
     // Sector image is the fallback for missing store logos
-    val ls = sector?.images?.let { imgs ->
+    val sectorLogo = sector?.images?.let { imgs ->
         imgs.firstOrNull { it.size == "80x50" } ?: imgs.firstOrNull()
     }?.toImageSize() ?: BrochureImage.ResourceImage(R.drawable.sector_placeholder)
 
@@ -78,8 +78,8 @@ fun StoreDto.toStore(market: Market): Store {
         longitude = lng,
         name = name ?: "",
         imageSet = ImageSet(
-            img1 ?: BrochureImage.ResourceImage(R.drawable.store_marker_placeholder),
-            img1pub ?: BrochureImage.ResourceImage(R.drawable.store_marker_publisher_placeholder),
+            marker ?: BrochureImage.ResourceImage(R.drawable.store_marker_placeholder),
+            publisherMarker ?: BrochureImage.ResourceImage(R.drawable.store_marker_publisher_placeholder),
         ),
         address = formatAddress(market, zip, street, streetNumber, city),
         publisher = publisher?.toPublisher(),
@@ -87,8 +87,8 @@ fun StoreDto.toStore(market: Market): Store {
         phone = contactDetails.telephoneNumbers?.firstOrNull()?.number,
         additionalInformation = additionalInformation ?: "",
         logoImages = ImageSet(
-            img2 ?: ls,
-            img2pub ?: ls,
+            logo ?: sectorLogo,
+            publisherLogo ?: sectorLogo,
         ),
         hasContent = hasContent,
     )

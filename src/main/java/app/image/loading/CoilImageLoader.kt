@@ -39,9 +39,9 @@ internal class CoilImageLoader(
     /**
      * Handed to the builder only when logging is enabled; otherwise null is passed.
      */
-    private val cacheLoader: CoilLogger = DebugLogger()
+    private val debugLogger: CoilLogger = DebugLogger()
     private val imageLoader: ImageLoader = ImageLoader.Builder(context.applicationContext)
-        .logger(if (enableLogging) cacheLoader else null)
+        .logger(if (enableLogging) debugLogger else null)
         .allowHardware(false)
         .build()
     private val libraryName: String = "Coil"

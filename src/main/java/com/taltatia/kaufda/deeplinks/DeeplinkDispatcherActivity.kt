@@ -96,10 +96,10 @@ internal class DeeplinkDispatcherActivity : BaseActivity(), KoinComponent {
         dispatchDeeplink(intent)
     }
 
-    private fun dispatchDeeplink(m: Intent) {
+    private fun dispatchDeeplink(intent: Intent) {
         // URLs the nav controller can open are handled directly and end this activity. A missing
         // data string is passed as an empty string.
-        if (navController.openUrl(m.dataString ?: "", openInBrowser = false)) {
+        if (navController.openUrl(intent.dataString ?: "", openInBrowser = false)) {
             finish()
             return
         }
@@ -107,9 +107,9 @@ internal class DeeplinkDispatcherActivity : BaseActivity(), KoinComponent {
         lifecycleScope.launchWhenCreated {
             // Start deeplink processing for everything that is not WebUrl
             val deeplinkIntentResult = try {
-                deeplinkParser.resolveDeeplink(this@DeeplinkDispatcherActivity, m)
+                deeplinkParser.resolveDeeplink(this@DeeplinkDispatcherActivity, intent)
             } catch (t: Throwable) {
-                Logger.error(t, "Could not parse deeplink " + m)
+                Logger.error(t, "Could not parse deeplink " + intent)
                 null
             }
 
