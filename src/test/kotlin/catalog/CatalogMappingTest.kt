@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C18: catalog deals become prices (EUR by default, ranges as "min - max"), publishers a favorite type. */
+/** Catalog deals become prices (EUR by default, ranges as "min - max"), publishers a favorite type. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogMappingTest {
 

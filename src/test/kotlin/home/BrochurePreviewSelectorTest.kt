@@ -15,7 +15,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B55: the selector the app registers fetches the brochures related to one from the backend
+ * The selector the app registers fetches the brochures related to one from the backend
  * stand-in once and then rotates through them; a brochure it cannot load is no brochure.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import settings.AppSettings
 import java.time.Duration
 
 /**
- * B48: on the location screen opened from the shelf header, a typed postcode lists the places
+ * On the location screen opened from the shelf header, a typed postcode lists the places
  * Google Places finds for it; picking one stores it and closes the screen, and the shelf header
  * and the shelf's brochures follow it.
  */

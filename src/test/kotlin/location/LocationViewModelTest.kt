@@ -21,7 +21,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B48: the location screen's view model of the app's Koin graph: the address mode and back to the
+ * The location screen's view model of the app's Koin graph: the address mode and back to the
  * postcode mode, and a picked place becoming the user's location, which closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import settings.AppSettings
 
 /**
- * The user's location (B48 and every screen that reads it): the fallback location first, a picked
+ * The user's location (as every screen reads it): the fallback location first, a picked
  * location that the device's position does not replace, "nearby" taking the device's position,
  * the change flow, the stored location surviving a restart, and the distance to a store.
  */

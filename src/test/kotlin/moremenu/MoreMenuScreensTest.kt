@@ -30,7 +30,7 @@ import backend.TestBackend
 
 /**
  * The screens the More tab of the home screen opens through their routes in the fragment host: the
- * theme choice (B50, "theme") always, the experiment switches (B52, "debug/experiments") only in a
+ * theme choice ("theme") always, the experiment switches ("debug/experiments") only in a
  * debug build.
  */
 @RunWith(RobolectricTestRunner::class)

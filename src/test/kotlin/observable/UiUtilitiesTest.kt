@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * C51: a view property redraws its view only when its value changes; Int.MIN_VALUE stands for no
+ * A view property redraws its view only when its value changes; Int.MIN_VALUE stands for no
  * value; brochure pages sort by their page number.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import results.requireValue
 import validity.ValidityFormatter
 
 /**
- * The rows of the offer details (B42): images, the offer with its prices, the save toggle that
+ * The rows of the offer details: images, the offer with its prices, the save toggle that
  * carries the offer, deals, product texts, links and the nearest store, in that order.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B49: at the end of the onboarding tour the push notification prompt shows where its rules want
+ * At the end of the onboarding tour the push notification prompt shows where its rules want
  * it (A/B variant 1, no permission); its allow button asks for the permission, and the answer ends
  * the onboarding and opens the home screen. Without the prompt the tour's end opens home at once.
  */

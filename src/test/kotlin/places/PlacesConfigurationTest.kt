@@ -25,7 +25,7 @@ import places.key.PlacesConfigurationInitializer
 import resources.ResourceProviderImpl
 
 /**
- * Google Places is configured with the key the feature flag picks (C39): the first start always
+ * Google Places is configured with the key the feature flag picks: the first start always
  * configures, an unchanged flag does not configure again, and re-applying needs a stored choice.
  */
 @RunWith(RobolectricTestRunner::class)

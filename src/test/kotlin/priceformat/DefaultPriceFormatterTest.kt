@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
-/** C37: prices as the app shows them, always in euro, with the earlier price struck through. */
+/** Prices as the app shows them, always in euro, with the earlier price struck through. */
 @RunWith(RobolectricTestRunner::class)
 class DefaultPriceFormatterTest {
 

@@ -19,7 +19,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B35: the shelf brochures that screens without content of their own show, from the app's Koin
+ * The shelf brochures that screens without content of their own show, from the app's Koin
  * graph against the backend stand-in: only the shelf's brochures (standard and premium), tagged
  * with the sort order they were picked in, the given one or else the stored one.
  */

@@ -44,7 +44,7 @@ import textutils.SpannableUtils
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The store search inside an area (B46, B47, B42's nearest store) against the backend stand-in:
+ * The store search inside an area (and a brochure's nearest store) against the backend stand-in:
  * the stores of a brochure cut to the box, every store of the box, the map's loader, and a
  * failing backend.
  */

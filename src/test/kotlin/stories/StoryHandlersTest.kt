@@ -31,7 +31,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * C34: the story viewer's view model (from the app's Koin graph) keeps a seen snippet across
+ * The story viewer's view model (from the app's Koin graph) keeps a seen snippet across
  * starts and reports the viewer's taps, seen snippets and closing to the app's tracking; events
  * such as a dismiss are not reported.
  */

@@ -30,7 +30,7 @@ import backend.TestBackend
 import backend.awaitOnMainLooper
 
 /**
- * A24: the static viewer page in the vertical mode shows the brochure with an Offers tab that
+ * The static viewer page in the vertical mode shows the brochure with an Offers tab that
  * lists the brochure's offers, and its toolbar opens the shopping list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import tracking.TrackingEventNotifierImpl
 import viewer.TourSection
 
 /**
- * B51: the feature tour's pages as its tracking names them: search, favorites and shopping list
+ * The feature tour's pages as its tracking names them: search, favorites and shopping list
  * for positions 0 to 2, the caller's screen type on the page only, and no page past the third.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import tracking.offers.OfferClickTracker
 import trackingevents.OfferImpressionEvent
 
 /**
- * A click on an offer in a list (C31) reaches the trackers as one event that names the screen,
+ * A click on an offer in a list reaches the trackers as one event that names the screen,
  * the feature, the offer's position and its third-party click URLs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import settings.AppSettings
 
 /**
- * A8: the stager deeplink's settings repoint the backend APIs the configuration hands out, and
+ * The stager deeplink's settings repoint the backend APIs the configuration hands out, and
  * "resetAll" (null) points them back at the backend.
  */
 @RunWith(RobolectricTestRunner::class)

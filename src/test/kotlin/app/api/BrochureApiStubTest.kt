@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import shelf.ShelfRequest
 
 /**
- * The content and offer REST client (C7) with the app's JSON set-up (its registered HAL and shelf
- * deserializers, C19) against the backend stand-in.
+ * The content and offer REST client with the app's JSON set-up (its registered HAL and shelf
+ * deserializers) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrochureApiStubTest {

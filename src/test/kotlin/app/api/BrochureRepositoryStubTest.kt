@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The content repository (C8-C16, C18) maps the answers of the backend stand-in: a brochure's
+ * The content repository maps the answers of the backend stand-in: a brochure's
  * offers, the unified search with filters and sorting, brochure lists, favorites, onboarding suggestions and the
  * information-center details.
  */

@@ -19,8 +19,8 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A33: the content API's brochure client of the app's Koin graph (pages, page previews, a store,
- * the publisher suggest, brochures by id) against the backend stand-in. A34: the brochure near the
+ * The content API's brochure client of the app's Koin graph (pages, page previews, a store,
+ * the publisher suggest, brochures by id) against the backend stand-in; the brochure near the
  * user's last location, and a failed result for a brochure the search does not find; coordinates
  * keep a decimal point under a German locale.
  */

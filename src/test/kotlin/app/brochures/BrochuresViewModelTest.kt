@@ -30,7 +30,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B47: the store finder's part that answers marker and store presses, from the app's Koin graph:
+ * The store finder's part that answers marker and store presses, from the app's Koin graph:
  * a store's card comes first and its brochures follow from the backend stand-in; a cluster shows
  * its card; a store pressed in the list without brochures loads nothing.
  */

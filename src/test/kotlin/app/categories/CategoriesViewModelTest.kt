@@ -19,7 +19,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B31: the Categories tab's view model (from the app's Koin graph) loads the category shelf of the
+ * The Categories tab's view model (from the app's Koin graph) loads the category shelf of the
  * backend stand-in: a header per category followed by its brochures, whose ids it then provides;
  * opening one queues the others of the list.
  */

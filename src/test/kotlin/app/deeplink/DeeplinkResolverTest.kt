@@ -46,8 +46,8 @@ import org.robolectric.RuntimeEnvironment
 import settings.AppSettings
 
 /**
- * A5: custom-scheme deeplinks resolve into the intent of the screen they name (through the splash
- * screen), with the favorite (A6), brochure (A7) and stager (A8) links on top.
+ * Custom-scheme deeplinks resolve into the intent of the screen they name (through the splash
+ * screen), with the favorite, brochure and stager links on top.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkResolverTest {

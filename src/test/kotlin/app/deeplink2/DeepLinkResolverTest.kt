@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A9: a web page's android-app alternate link becomes the app's own deeplink. */
+/** A web page's android-app alternate link becomes the app's own deeplink. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkResolverTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C19: shelves the app's JSON set-up cannot read keep their envelope without a content model; search
+ * Shelves the app's JSON set-up cannot read keep their envelope without a content model; search
  * contents, search filters and favorite-shelf items pick their type by name, unknown ones degrade.
  */
 @RunWith(RobolectricTestRunner::class)

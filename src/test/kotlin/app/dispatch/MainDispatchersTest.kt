@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C49: the main-thread dispatcher posts to the main looper, its immediate form runs in place on
+ * The main-thread dispatcher posts to the main looper, its immediate form runs in place on
  * the main thread, and a dispatcher whose looper has quit runs its blocks elsewhere.
  */
 @RunWith(RobolectricTestRunner::class)

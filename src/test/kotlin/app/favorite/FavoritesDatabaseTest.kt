@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The local favorites store (B24): the DAOs on a fresh version 13 database, and an old version 8
+ * The local favorites store: the DAOs on a fresh version 13 database, and an old version 8
  * file brought up to 13 by FavoriteMigrations.
  */
 @RunWith(RobolectricTestRunner::class)

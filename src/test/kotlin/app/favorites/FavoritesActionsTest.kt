@@ -54,10 +54,10 @@ import backend.TestBackend
 import backend.awaitOnMainLooper
 
 /**
- * B17/B18/B19: in the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
+ * In the favorites feed of the app's Koin graph (backend stand-in), a tapped brochure
  * opens in the viewer; "view unread" opens the first unread brochure and queues the others after
  * it; a search term's "more" button shows and hides its further brochures; the notification
- * permission is asked for or declined from it (B19). Retailers and categories followed from the
+ * permission is asked for or declined from it. Retailers and categories followed from the
  * Categories tab show on it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -187,7 +187,7 @@ class FavoritesActionsTest {
         assertEquals(emptyList<AdapterItem>(), awaitItems(favorites()) { it.isEmpty() })
     }
 
-    /** B18: a search term's brochures beyond the first two show once its "more" button is opened. */
+    /** A search term's brochures beyond the first two show once its "more" button is opened. */
     @Test
     fun aSearchTermFavoriteOpensAndClosesItsMoreButton() {
         // "er" matches three brochures near the user.
@@ -204,7 +204,7 @@ class FavoritesActionsTest {
         assertEquals(2, awaitItems(viewModel) { items -> items.count { it is AdapterItem.BrochureItem } == 2 }.count { it is AdapterItem.BrochureItem })
     }
 
-    /** B19: allowing notifications from the feed opens the app's notification settings; declining is counted. */
+    /** Allowing notifications from the feed opens the app's notification settings; declining is counted. */
     @Test
     fun allowingOpensTheNotificationSettingsAndDecliningIsCounted() {
         val app = RuntimeEnvironment.getApplication()
@@ -220,7 +220,7 @@ class FavoritesActionsTest {
         assertEquals(1, GlobalContext.get().get<AppSettings>().preferencesSettings().notificationBannerIgnoredCount())
     }
 
-    /** B19: with notifications off, the favorites screen shows the banner above its list; declining hides it. */
+    /** With notifications off, the favorites screen shows the banner above its list; declining hides it. */
     @Test
     fun theScreenShowsTheBannerUntilItIsDeclined() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)

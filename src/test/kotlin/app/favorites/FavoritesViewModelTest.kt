@@ -24,9 +24,9 @@ import backend.TestBackend
 import backend.awaitOnMainLooper
 
 /**
- * B16: after the user follows a retailer, the favorites feed's view model (from the app's Koin
+ * After the user follows a retailer, the favorites feed's view model (from the app's Koin
  * graph) shows that retailer's row with its brochures from the backend stand-in; its brochures are
- * new until they have come into view once (B20).
+ * new until they have come into view once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * B16/B18: the rules the favorites list is built with: brand and cover grouping, the "more"
+ * The rules the favorites list is built with: brand and cover grouping, the "more"
  * buttons, the filter ids of its rows and the expanded ids kept when favorites change.
  */
 class FavoriteShelfRulesTest {

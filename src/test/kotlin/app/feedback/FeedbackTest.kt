@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * C41: a feedback message sent through the FeedbackNotifier of the core module shows as a snackbar
+ * A feedback message sent through the FeedbackNotifier of the core module shows as a snackbar
  * on the activity in front; a message sent while no activity is in front is dropped.
  */
 @RunWith(RobolectricTestRunner::class)

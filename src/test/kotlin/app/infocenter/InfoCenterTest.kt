@@ -33,8 +33,8 @@ import backend.TestBackend
 
 /**
  * The information center route shows who advertises and ordered each item, loaded from the
- * backend stand-in (A21); its ranking-criteria link opens the terms page at its anchor in the
- * in-app web page (A22, A35), which shows PDF links through the viewer, hands other apps' links on
+ * backend stand-in; its ranking-criteria link opens the terms page at its anchor in the
+ * in-app web page, which shows PDF links through the viewer, hands other apps' links on
  * and closes on a page it may not load.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A27: a dynamic brochure opens in the web viewer, which loads the brochure's viewer page from the
+ * A dynamic brochure opens in the web viewer, which loads the brochure's viewer page from the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A28 (the bridge of the A27 web viewer): the page's addOffer puts the offer on the shopping list,
+ * The bridge of the web viewer: the page's addOffer puts the offer on the shopping list,
  * so the injected script preloads its id; removeOffer takes it off again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B36/B37: the shopping planner's view model (from the app's Koin graph) lists a typed item once
+ * The shopping planner's view model (from the app's Koin graph) lists a typed item once
  * it is added, and a query of three letters or more suggests the matching offers of the backend
  * stand-in behind a "search for the term" entry.
  */
@@ -60,7 +60,7 @@ class ShoppingPlannerViewModelTest {
     }
 
     /**
-     * B37/B38/B40/B41: the same name added twice in quick succession is listed once and both
+     * The same name added twice in quick succession is listed once and both
      * messages arrive; the entry is ticked off, opens the search for its name, is shared as text,
      * and is removed with an undo that puts it back.
      */
@@ -101,7 +101,7 @@ class ShoppingPlannerViewModelTest {
         assertEquals(1, bread(await(viewModel.getShoppingListItems()) { bread(it).isNotEmpty() }).size)
     }
 
-    /** B39: a reminder asks for the notification permission first, then is set for a valid offer only. */
+    /** A reminder asks for the notification permission first, then is set for a valid offer only. */
     @Test
     fun aReminderNeedsNotificationsAndAValidOffer() {
         val context = RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * C43: the app language from the app's Koin modules: the configured default language (German on a
+ * The app language from the app's Koin modules: the configured default language (German on a
  * device whose language the app does not offer) until the user picks one; a picked language is
  * resolved from then on and the app formats with its locale.
  */

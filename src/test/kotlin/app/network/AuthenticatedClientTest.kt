@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * C1-C4/C6: the authenticated client that NetworkModule builds (HttpClientFactory with the headers
+ * The authenticated client that NetworkModule builds (HttpClientFactory with the headers
  * appender, keep-headers plugin and token provider) against the backend stand-in, and the
  * cancelling of its calls in flight. The interceptor is
  * registered through NetworkModule.addInterceptors, as the app's own interceptors are.

@@ -20,7 +20,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B44/B45: the offers repository of the app's Koin graph against the backend stand-in: a
+ * The offers repository of the app's Koin graph against the backend stand-in: a
  * brochure's offers mapped from their JSON, one offer in the context it was asked for, an unknown
  * offer as a failure, and search results tagged with the placement of the search that asked.
  */
@@ -38,7 +38,7 @@ class OffersRepositoryTest {
         val repository = repository
         val shelf = repository.loadShelfOffers(BrochureId("br-1001")).getOrThrow()
         assertEquals(listOf("of-1", "of-2", "of-3"), shelf.map { it.offerContext.offerId.stringId })
-        // B45: the offer JSON becomes the offer with its product, publisher and deals.
+        // The offer JSON becomes the offer with its product, publisher and deals.
         val apples = shelf.first()
         assertEquals(listOf("Bio-Äpfel 1 kg", "Obsthof", "Frischmarkt"), listOf(apples.name, apples.brandName, apples.publisherName))
         assertEquals(listOf("Obst"), apples.categories)

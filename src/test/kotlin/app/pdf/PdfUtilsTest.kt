@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A36: PDF links are recognised, shown through the viewer address, and downloaded to share. */
+/** PDF links are recognised, shown through the viewer address, and downloaded to share. */
 @RunWith(RobolectricTestRunner::class)
 class PdfUtilsTest {
 

@@ -24,7 +24,7 @@ import settings.SettingsModule
 import tasks.StartupTask
 
 /**
- * B56 (with A32): the launch count and the viewer mode, through the app's Koin modules: each start
+ * The launch count and the viewer mode, through the app's Koin modules: each start
  * counts one launch, and the mode chosen on the mode screen is the one the viewers read, also after
  * a restart.
  */

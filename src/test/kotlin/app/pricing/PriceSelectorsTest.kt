@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** C38: which of an offer's deals is shown as its price, and which as the price it replaces. */
+/** Which of an offer's deals is shown as its price, and which as the price it replaces. */
 class PriceSelectorsTest {
 
     private val formatter = TestPriceFormatter()

@@ -58,7 +58,7 @@ import backend.TestBackend
 import backend.tapOnWindow
 
 /**
- * B28/B29/B34: what the taps on the home shelf open, through the shelf tab of the home screen
+ * What the taps on the home shelf open, through the shelf tab of the home screen
  * against the backend stand-in: a brochure opens in the viewer, the topic shelf row (filled from
  * its topic) opens the topic shelf screen and its offers their brochure page, a blog article opens
  * in the in-app sheet, a story in the story viewer, and a premium carousel shows its brochure,
@@ -125,7 +125,7 @@ class ShelfActionsTest {
         assertTrue(offers.isNotEmpty() && offers.all { it.brochureId() == premium.brochureId })
     }
 
-    /** B32: a tapped story of the shelf plays in the story viewer over the shelf, which back closes. */
+    /** A tapped story of the shelf plays in the story viewer over the shelf, which back closes. */
     @Test
     fun storiesPlayInTheViewer() {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
@@ -184,7 +184,7 @@ class ShelfActionsTest {
         assertFalse(starter.isShown)
     }
 
-    /** B30: the tour tooltip shows when the superbanner comes on screen, until it was shown once. */
+    /** The tour tooltip shows when the superbanner comes on screen, until it was shown once. */
     @Test
     fun theTourTooltipShowsUntilItWasShown() {
         val koin = GlobalContext.get()

@@ -18,7 +18,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B27: the home shelf's view model (from the app's Koin graph) shows placeholders, then the shelf
+ * The home shelf's view model (from the app's Koin graph) shows placeholders, then the shelf
  * of the backend stand-in: its premium carousel and the brochures near the user.
  */
 @RunWith(RobolectricTestRunner::class)

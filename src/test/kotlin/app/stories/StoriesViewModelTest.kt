@@ -25,7 +25,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B32: the story viewer's view model (from the app's Koin graph) loads the stories the shelf
+ * The story viewer's view model (from the app's Koin graph) loads the stories the shelf
  * delivered by id, in the order they are asked for; an unknown id loads nothing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import stories.StoryContent
 import java.util.Locale
 
 /**
- * B33: the rules shelf items are built from backend shelves with, from the shelf JSON as the app
+ * The rules shelf items are built from backend shelves with, from the shelf JSON as the app
  * reads it: superbanner click URLs and placements, story snippets as video or image, and cashback
  * titles from an A/B title or the template.
  */

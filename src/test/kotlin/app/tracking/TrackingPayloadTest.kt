@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.TimeZone
 
-/** What the Kraken events carry: the snippets (A47), the linked instance (C28), the timestamps (C33). */
+/** What the Kraken events carry: the snippets, the linked instance, the timestamps. */
 class TrackingPayloadTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * C25: the live brochure model of the dynamic viewer, from the backend stand-in, with its favorite
+ * The live brochure model of the dynamic viewer, from the backend stand-in, with its favorite
  * flag; an unknown brochure comes as a failure, not as a thrown error.
  */
 @RunWith(RobolectricTestRunner::class)

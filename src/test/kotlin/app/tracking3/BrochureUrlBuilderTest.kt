@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** C23: the dynamic-brochure viewer URL, from the configured viewer host and this installation. */
+/** The dynamic-brochure viewer URL, from the configured viewer host and this installation. */
 @RunWith(RobolectricTestRunner::class)
 class BrochureUrlBuilderTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.junit.ClassRule
 import backend.TestBackend
 
-/** C24: the script the dynamic viewer injects on page start carries the app's tracking context. */
+/** The script the dynamic viewer injects on page start carries the app's tracking context. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
 class TrackingOverrideScriptTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.junit.ClassRule
 import backend.TestBackend
 
-/** C26: a directions link in the web viewer opens Google Maps at the destination when the Maps app is there. */
+/** A directions link in the web viewer opens Google Maps at the destination when the Maps app is there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
 class ViewerWebLinksTest {

@@ -37,9 +37,9 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * The tracking parts that the app's start joins: the activity lifecycle callbacks (C22), the
- * stored Adjust deeplink check (C30), the user-level event tracker (C21), view impressions (C32)
- * and the tracking module's definitions (C20).
+ * The tracking parts that the app's start joins: the activity lifecycle callbacks, the
+ * stored Adjust deeplink check, the user-level event tracker, view impressions
+ * and the tracking module's definitions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)

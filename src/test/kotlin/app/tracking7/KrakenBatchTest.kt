@@ -47,7 +47,7 @@ import java.net.URI
 import java.time.Clock
 
 /**
- * C20/C5/C33: an event handed to the app's notifier goes through the tracking stack that TrackingModule
+ * An event handed to the app's notifier goes through the tracking stack that TrackingModule
  * registers (Kraken dispatcher, its Room store, the batch sender) to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

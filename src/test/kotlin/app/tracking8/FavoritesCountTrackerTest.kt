@@ -29,7 +29,7 @@ import tracking.TrackingEventNotifier
 import wishlist.WishlistModule
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** C29: on app open the count of the favorites stored on the device follows the open event. */
+/** On app open the count of the favorites stored on the device follows the open event. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesCountTrackerTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C48: states reach the handlers of their exact class, plain ones first; callbacks are taken once. */
+/** States reach the handlers of their exact class, plain ones first; callbacks are taken once. */
 @RunWith(RobolectricTestRunner::class)
 class StateDispatchTest {
 

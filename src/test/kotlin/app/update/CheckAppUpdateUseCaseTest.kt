@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import settings.AppSettings
 
 /**
- * B53: the app-update check against the backend stand-in, with the repository the app registers:
+ * The app-update check against the backend stand-in, with the repository the app registers:
  * a soft update is reminded of as often as the server allows and then no more, an up-to-date app
  * gets no prompt, and a failing request is handed on as it is.
  */

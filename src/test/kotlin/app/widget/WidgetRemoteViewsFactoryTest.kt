@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A40: the brochure list widget. Added through AppWidgetManager, its list binds the manifest's
+ * The brochure list widget. Added through AppWidgetManager, its list binds the manifest's
  * WidgetRemoteViewsService; the test then does what the launcher hosting the list does: it binds
  * the service, has the factory load, reads its rows and taps one. The rows are the shelf's
  * brochures from the backend; a new brochure set shows after the data changed, and with the

@@ -24,7 +24,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A45: the brochure grid of the Categories tab shows the category brochures of the backend
+ * The brochure grid of the Categories tab shows the category brochures of the backend
  * stand-in as cards whose impressions carry the brochure and its 1-based list position, and a tap
  * on a card opens that brochure.
  */

@@ -17,7 +17,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A31: the store of a brochure, by its id or else the first store around the user that carries
+ * The store of a brochure, by its id or else the first store around the user that carries
  * the brochure, and its opening hours one line per weekday.
  */
 @RunWith(RobolectricTestRunner::class)

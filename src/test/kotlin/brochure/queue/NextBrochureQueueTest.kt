@@ -59,7 +59,7 @@ import backend.awaitOnMainLooper
 import backend.texts
 
 /**
- * A29: a viewer opened with a queue pages through the queue's brochures in order, each at its
+ * A viewer opened with a queue pages through the queue's brochures in order, each at its
  * page; the next-brochure button counts a favorites queue and names the retailer otherwise.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,8 +21,8 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A25: the viewer repository of the app's Koin graph loads a brochure's pages with their offers
- * and the shopping-list clippings from the backend stand-in. A26: a click on a page offer clips
+ * The viewer repository of the app's Koin graph loads a brochure's pages with their offers
+ * and the shopping-list clippings from the backend stand-in; a click on a page offer clips
  * it to the shopping list, the unclip removes it again.
  */
 @RunWith(RobolectricTestRunner::class)

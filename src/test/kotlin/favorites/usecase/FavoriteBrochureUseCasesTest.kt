@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The brochures stored for favorites: which are unread (B17 "view unread"), marking one as read
- * when it is opened, and the observed set of favorite and favorite brochure ids (B16).
+ * The brochures stored for favorites: which are unread ("view unread"), marking one as read
+ * when it is opened, and the observed set of favorite and favorite brochure ids.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteBrochureUseCasesTest {

@@ -42,7 +42,7 @@ import usecase.RemoveFavoriteUseCase
 import wishlist.WishlistModule
 
 /**
- * B23 (with C11): adds, checks, lists and removes a favorite through the use cases, database and
+ * Adds, checks, lists and removes a favorite through the use cases, database and
  * repository that WishlistModule registers, on the content API client of NetworkModule, against the
  * backend stand-in (which keeps the favorites of each installation id the client sends).
  */

@@ -56,7 +56,7 @@ import backend.texts
 import torladex.QuameBexFragment2
 
 /**
- * B42/B43: the viewer's offer sheet shows the offer from the backend stand-in, its texts dark on
+ * The viewer's offer sheet shows the offer from the backend stand-in, its texts dark on
  * its white, its save button, readable in both states, puts it on the shopping list and a tap on
  * its share button shares it.
  * From the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it on

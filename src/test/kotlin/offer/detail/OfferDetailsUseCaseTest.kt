@@ -23,7 +23,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B42: the offer details of the app's Koin graph combine the offer, its brochure and the
+ * The offer details of the app's Koin graph combine the offer, its brochure and the
  * shopping-list state from the backend stand-in; an offer the backend does not know is an error.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A36: a PDF link that cannot be shared opens in the PDF viewer page in a Custom Tab, and in the
+ * A PDF link that cannot be shared opens in the PDF viewer page in a Custom Tab, and in the
  * in-app linkout page when no browser takes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import searchsuggestions.SearchSuggestionsModule
 import settings.SettingsModule
 
 /**
- * B12/B13: the suggestions screen's view model, resolved through the app's Koin modules, suggests the
+ * The suggestions screen's view model, resolved through the app's Koin modules, suggests the
  * searched queries of the history (most searched first), opens the search for a typed query, and
  * reloads after a history entry or the whole history is deleted.
  */

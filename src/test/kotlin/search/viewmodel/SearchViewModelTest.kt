@@ -40,8 +40,8 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B1: the unified search's view model (from the app's Koin graph) searches the backend stand-in
- * for the query it is opened with. B2/B3: a content filter narrows the results to offers; B11: a
+ * The unified search's view model (from the app's Koin graph) searches the backend stand-in
+ * for the query it is opened with: a content filter narrows the results to offers, and a
  * post-search suggestion narrows them to brochures.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class SearchViewModelTest {
             offers.allFilterItems.map { (it as ContentItemState.Offer).contentItem.offerContext.offerId.stringId }.toSet(),
         )
 
-        // B11: a post-search suggestion applies its filters and searches again.
+        // A post-search suggestion applies its filters and searches again.
         viewModel.sendEvent(
             SearchViewEvent.PostSearchSuggestionClicked(
                 "kaffee", 0, null, ContentFilter.ONLY_BROCHURES, FilterChipType.RetailerFilter.default(), SortType.NEARBY, true,
@@ -84,9 +84,9 @@ class SearchViewModelTest {
     }
 
     /**
-     * B6/B7: an offer of the results opens its brochure at the offer and goes on the shopping list.
-     * B10, B3/B4: "more about search", the content type chip's sheet and, the first time, the price
-     * filter intro open. B8/B9: the empty result asks to be notified and opens the information
+     * An offer of the results opens its brochure at the offer and goes on the shopping list.
+     * "More about search", the content type chip's sheet and, the first time, the price
+     * filter intro open. The empty result asks to be notified and opens the information
      * center for the recommended brochures.
      */
     @OptIn(DelicateCoroutinesApi::class)

@@ -25,7 +25,7 @@ import resources.ResourceProviderImpl
 import java.util.Locale
 
 /**
- * The shopping list as the screen shows it (B36) and as it is printed (B40): sections with tabs
+ * The shopping list as the screen shows it and as it is printed: sections with tabs
  * and headers, ticked-off entries last, the total in the footer, and the escaped HTML summary.
  */
 @RunWith(RobolectricTestRunner::class)

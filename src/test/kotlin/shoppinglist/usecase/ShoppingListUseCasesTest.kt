@@ -27,7 +27,7 @@ import shoppinglist.events.ShoppingListItemDeletedFromOfferEvent
 import tracking.TrackingEventNotifier
 
 /**
- * The shopping list kept on the device (B37, B38): a typed item is added, ticked off, removed and
+ * The shopping list kept on the device: a typed item is added, ticked off, removed and
  * put back (undo), through the program's use cases on the real SQLite store.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B46/B47: the store finder as the program opens it: StoreFinderParams for a brochure go through
+ * The store finder as the program opens it: StoreFinderParams for a brochure go through
  * the app's NavigationController to StoreFinderActivity, which lists the brochure's stores near
  * the user from the backend stand-in; pressing a store's marker shows its card and its brochures.
  */

@@ -21,7 +21,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B46: the map of the stores that carry a brochure, from the app's Koin graph against the backend
+ * The map of the stores that carry a brochure, from the app's Koin graph against the backend
  * stand-in: a brochure's stores near the user are shown; a brochure the backend does not know
  * hides the map.
  */

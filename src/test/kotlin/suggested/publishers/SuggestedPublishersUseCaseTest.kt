@@ -36,7 +36,7 @@ import settings.AppSettings
 import suggestions.SuggestedPublisherCache
 
 /**
- * B54: publishers to follow near the user, from the backend stand-in: only those with a store
+ * Publishers to follow near the user, from the backend stand-in: only those with a store
  * nearby and, when given, the install interests; a repeated request is answered from the cache,
  * and clearing the app caches drops it.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import settings.ThemeSetting
 
 /**
- * B50: the theme choice through ThemeConfigModule: the system theme until one is chosen, a chosen
+ * The theme choice through ThemeConfigModule: the system theme until one is chosen, a chosen
  * theme switches the night mode at once and is applied again when the app starts next time.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A39: the shortcut widget's buttons each start the app through the splash screen with their own
+ * The shortcut widget's buttons each start the app through the splash screen with their own
  * home section (or the search suggestions) and start source, from the ShortcutHandler the app's
  * Koin module provides; the favorites button ends on the home screen's favorites tab.
  */

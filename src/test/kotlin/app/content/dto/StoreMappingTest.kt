@@ -9,7 +9,7 @@ import org.junit.Test
 import java.time.DayOfWeek
 import java.time.LocalTime
 
-/** C17: content-API stores and linkouts as app/brochure3 reads and maps them. */
+/** Content-API stores and linkouts as app/brochure3 reads and maps them. */
 class StoreMappingTest {
 
     private val json = Json { ignoreUnknownKeys = true }

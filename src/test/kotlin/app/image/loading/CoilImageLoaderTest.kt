@@ -51,9 +51,9 @@ import policy.fromRatio
 import java.time.Duration
 
 /**
- * C35: an image of the backend stand-in is turned into its policy/width url and loaded through the
+ * An image of the backend stand-in is turned into its policy/width url and loaded through the
  * loader that ImageModule registers (CoilImageLoader) into a target and into a TaltatiaImageView.
- * C36: a dynamic image in a compose screen is asked for at the width it is laid out with, under
+ * A dynamic image in a compose screen is asked for at the width it is laid out with, under
  * the policy of its share of the screen; the fallback modifier loads a quarter-width preview first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C42: the "send wrong store data e-mail" params open an e-mail app with everything filled in. */
+/** The "send wrong store data e-mail" params open an e-mail app with everything filled in. */
 @RunWith(RobolectricTestRunner::class)
 class ReportWrongDataNavigationTest {
 

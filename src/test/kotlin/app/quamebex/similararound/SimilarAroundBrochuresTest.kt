@@ -18,7 +18,7 @@ import backend.TestBackend
 import backend.awaitOnMainLooper
 
 /**
- * A30: the similar-around panel of a brochure loads the similar brochures near the location from
+ * The similar-around panel of a brochure loads the similar brochures near the location from
  * the backend stand-in: the same publisher's other brochures.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * B52: the experiment debug screen's view model from FlagModule: a flag row switches the flag, an
+ * The experiment debug screen's view model from FlagModule: a flag row switches the flag, an
  * edited A/B variant is used at once and kept for the next start, and a variant that is not a whole
  * number is ignored.
  */

@@ -34,7 +34,7 @@ import settings.SettingsModule
 import tasks.StartupTask
 
 /**
- * The notification permission prompts' rules (A46), resolved through the app's Koin modules: the
+ * The notification permission prompts' rules, resolved through the app's Koin modules: the
  * favorites banner (API 33+, no permission, at most two ignores, five sessions after the last
  * one) and the onboarding screen (API 33+, no permission, A/B variant 1).
  */

@@ -45,7 +45,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A38/B37: typing in the shopping planner's field lists the offers of the backend stand-in in the
+ * Typing in the shopping planner's field lists the offers of the backend stand-in in the
  * suggestion rows (SearchSuggestionAdapter), the term itself first; a tap on an offer's row puts the
  * offer on the list.
  */
@@ -82,7 +82,7 @@ class ShoppingListFragmentTest {
         assertEquals("", views<EditText>(root).single().text.toString())
     }
 
-    /** A20: on the home screen's shopping planner tab, the overflow menu shares a list that holds an offer. */
+    /** On the home screen's shopping planner tab, the overflow menu shares a list that holds an offer. */
     @Test
     fun theHomeOverflowMenuSharesTheList() {
         val application = RuntimeEnvironment.getApplication()

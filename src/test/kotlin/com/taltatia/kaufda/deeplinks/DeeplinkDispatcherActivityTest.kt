@@ -25,9 +25,9 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A4: an external custom-scheme link reaches the dispatcher activity, which resolves it and starts
+ * An external custom-scheme link reaches the dispatcher activity, which resolves it and starts
  * the resolved screen (through the splash screen) on top of the task, then finishes; a link that
- * asks for a favorite (A6) also adds it.
+ * asks for a favorite also adds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)

@@ -29,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import settings.AppSettings
 
 /**
- * The app's own routes as AppModule lists them: the privacy options (A13), an address in Google
- * Maps (A14) and the in-app web page (A35, WebActivity for a LinkoutDestination).
+ * The app's own routes as AppModule lists them: the privacy options, an address in Google
+ * Maps and the in-app web page (WebActivity for a LinkoutDestination).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRoutesTest {

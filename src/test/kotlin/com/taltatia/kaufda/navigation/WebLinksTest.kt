@@ -35,8 +35,8 @@ import backend.TestBackend
 
 /**
  * Web links on the catalog hosts, as the deeplink dispatcher receives them: a viewer link opens
- * the brochure at the page of its offer, looked up on the backend stand-in (A10), a listing page
- * opens home (A12), as does any other page of the sites (A9); the in-app brochure route gives back the params it was built from (A11).
+ * the brochure at the page of its offer, looked up on the backend stand-in, a listing page
+ * opens home, as does any other page of the sites; the in-app brochure route gives back the params it was built from.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -90,7 +90,7 @@ class WebLinksTest {
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
 
         // Another page of the sites has no route: without its app link (the page cannot be
-        // fetched here) it opens home too (A9)
+        // fetched here) it opens home too
         assertEquals(HomeActivity::class.java.name, dispatch("https://www.catalog-three.example/paris").component?.className)
     }
 

@@ -22,7 +22,7 @@ import backend.TestBackend
 import backend.awaitOnMainLooper
 
 /**
- * A23: the viewer opened with a brochure id loads the brochure from the backend stand-in, shows it
+ * The viewer opened with a brochure id loads the brochure from the backend stand-in, shows it
  * as the first page and adds the next brochure, which a swipe pages to.
  */
 @RunWith(RobolectricTestRunner::class)

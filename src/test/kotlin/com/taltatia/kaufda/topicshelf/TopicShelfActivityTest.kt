@@ -26,7 +26,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A42: the topic shelf screen, opened by a topic id as the shelf opens it, loads the topic of the
+ * The topic shelf screen, opened by a topic id as the shelf opens it, loads the topic of the
  * backend stand-in into its grid (covers, then offers, then "more deals"); an offer opens its
  * brochure on its page and "more deals" closes the screen.
  */

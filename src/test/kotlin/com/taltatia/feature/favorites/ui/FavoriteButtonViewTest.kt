@@ -24,7 +24,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * B22: a tap on the heart button (the view that brochure cards use, with the use cases of the
+ * A tap on the heart button (the view that brochure cards use, with the use cases of the
  * app's Koin graph) follows the retailer at the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

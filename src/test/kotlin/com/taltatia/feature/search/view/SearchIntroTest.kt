@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import settings.AppSettings
 
 /**
- * B5: the intro to the new search opens over the search results as a dialog; cancelling it by back
+ * The intro to the new search opens over the search results as a dialog; cancelling it by back
  * counts it as shown and closes its host, so the next two searches open no intro; "more about
  * search" shows the same sheet, whose OK button brings the user back to the results.
  */

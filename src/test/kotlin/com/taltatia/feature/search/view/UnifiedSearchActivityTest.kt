@@ -45,9 +45,9 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A37: a search opened from a deeplink comes to the unified search activity, which tracks it as a
+ * A search opened from a deeplink comes to the unified search activity, which tracks it as a
  * predefined deeplink search and shows the results screen for the query, which opens the intro to
- * the new search (B5).
+ * the new search.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -76,7 +76,7 @@ class UnifiedSearchActivityTest {
         val event = tracked.filterIsInstance<SearchEvent>().single()
         assertEquals(listOf("kaffee", EventSource.PREDEFINED, EventType.DEEPLINK), listOf(event.query, event.source, event.type))
         assertTrue(event.origin, event.origin.endsWith("://search/kaffee"))
-        // B5: the screen opens the intro to the new search.
+        // The screen opens the intro to the new search.
         val intro = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("app.search.ui.IntroBottomSheetDialogFragment", intro?.getStringExtra(NavigationController.EXTRA_FRAGMENT_CLASS))
 

@@ -20,7 +20,7 @@ import org.junit.ClassRule
 import backend.TestBackend
 
 /**
- * A43: the story view shows a story's image snippets one after the other as the user taps on and
+ * The story view shows a story's image snippets one after the other as the user taps on and
  * back; skipping the last snippet finishes the story.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -56,10 +56,10 @@ import backend.awaitOnMainLooper
 import backend.texts
 
 /**
- * The home screen as links open it: the bottom section (A15, B26) and the shelf tab (B25) named in
- * the extras, a share action from a link (A19), back to the shelf, the location header (A18), a
- * system search (A16), the shopping-list menu (A20), and the prompts it opens with: an app update
- * before a missing onboarding (A17).
+ * The home screen as links open it: the bottom section and the shelf tab named in
+ * the extras, a share action from a link, back to the shelf, the location header, a
+ * system search, the shopping-list menu, and the prompts it opens with: an app update
+ * before a missing onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import widgetmodel.WidgetBrochure
 
 /**
- * A41: the widget brochures cache on the database the app creates: rows are kept per widget list,
+ * The widget brochures cache on the database the app creates: rows are kept per widget list,
  * a brochure stored again replaces its row, absent values come back absent, and a list is deleted
  * without touching the others.
  */
