@@ -23,7 +23,7 @@ class DycoMixerQuameBexFragment(
     sourcePlacement: Placement,
     sourceFeature: String,
     sourceElement: String,
-    destinationAction: BrochureSource,
+    brochureSource: BrochureSource,
 ) {
     private val arguments = BrochureLaunchArguments(
         brochureId = brochureId.stringId,
@@ -35,7 +35,7 @@ class DycoMixerQuameBexFragment(
         sourcePlacement = sourcePlacement,
         sourceFeature = sourceFeature,
         sourceElement = sourceElement,
-        brochureSource = destinationAction,
+        brochureSource = brochureSource,
     )
 
     fun createIntent(activity: Activity): Intent = arguments.toIntent(activity)

@@ -407,7 +407,7 @@ class QuameBexFragment3 : QuameBexFragment(),
         leftByNextBrochureInHorizontalBv = true
         onBrochureLeave(TrackingAction.ClickNext)
 
-        val fragment2 = DycoMixerQuameBexFragment(
+        val launch = DycoMixerQuameBexFragment(
             brochureId = navigationEvent.brochureId,
             isDycoBrochure = navigationEvent.isDynamic,
             nextQueue = navigationEvent.nextBrochuresQueue,
@@ -417,10 +417,10 @@ class QuameBexFragment3 : QuameBexFragment(),
             sourcePlacement = navigationEvent.sourcePlacement,
             sourceFeature = navigationEvent.sourceFeature,
             sourceElement = navigationEvent.sourceElement,
-            destinationAction = BrochureDestinationAction.OtherBrochure,
+            brochureSource = BrochureDestinationAction.OtherBrochure,
         )
         requireActivity().run {
-            this@QuameBexFragment3.startActivity(fragment2.createIntent(this))
+            this@QuameBexFragment3.startActivity(launch.createIntent(this))
             animateViewerTransition()
         }
     }

@@ -409,52 +409,52 @@ class BrochureActivity : BaseNavigationActivity(), BrochureSwipeListener, Brochu
     }
 
     private fun trackPageChange(previousFragment: QuameBexFragment?, currentFragment: QuameBexFragment?) {
-        var keepKey: String? = null
+        var element: String? = null
         // Branch order sets the priority. A back press or a missing fragment counts as a Click.
         // Reaching the adapter's previous fragment is a SwipeBack. Any page other than the next
         // fragment is a Click. After that the flags are checked in order: next-brochure button,
         // then infinite scroll, then swipe. Each flag is cleared only when its own branch is
         // taken.
         val (
-            navigationEvent,
+            action,
             placement,
         ) = when {
             backButtonType != null ||
                 previousFragment == null ||
                 currentFragment == null -> BrochureAction.Click to null
             currentFragment == brochureAdapter.previousFragment -> {
-                keepKey = "brochure"
+                element = "brochure"
                 BrochureAction.SwipeBack to Placement.defaultPlacement()
             }
             currentFragment != brochureAdapter.nextFragment -> BrochureAction.Click to null
             nextBrochureRequested -> {
                 nextBrochureRequested = false
-                keepKey = "next_brochure_button"
+                element = "next_brochure_button"
                 BrochureAction.Click to Placement.defaultPlacement()
             }
             infiniteScrollRequested -> {
                 infiniteScrollRequested = false
-                keepKey = "infinite_scroll"
+                element = "infinite_scroll"
                 BrochureAction.SwipeUp to Placement.defaultPlacement()
             }
             swipedToNext.not() ->
                 BrochureAction.SwipeNext to Placement.defaultPlacement()
             else -> {
                 swipedToNext = false
-                keepKey = "brochure"
+                element = "brochure"
                 BrochureAction.SwipeNext to Placement.defaultPlacement()
             }
         }
 
         // The previous fragment is told it was left before the current one tracks its arrival.
-        previousFragment?.onBrochureLeave(navigationEvent)
+        previousFragment?.onBrochureLeave(action)
 
         if (currentFragment != null) {
             currentFragment.onBrochureEnter(
-                action = navigationEvent,
+                action = action,
                 lastBackButtonClicked = backButtonType,
                 placement = placement,
-                element = keepKey,
+                element = element,
             )
             // Cleared only when a current fragment consumed it, so it carries over to the next
             // change.

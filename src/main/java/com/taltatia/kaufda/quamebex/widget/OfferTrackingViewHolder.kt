@@ -42,17 +42,17 @@ class OfferTrackingViewHolder(offerView: View) : DecorationItem(offerView), Impr
      * an empty string.
      */
     override fun createAdInfo(): OfferImpression? {
-        val nnOffer = offer ?: return null
+        val currentOffer = offer ?: return null
         return OfferImpression(
-                offerId = nnOffer.offerContext.offerId,
-                brochureId = nnOffer.offerContext.brochureId,
-                publisherId = nnOffer.publisherId ?: PublisherId(""),
+                offerId = currentOffer.offerContext.offerId,
+                brochureId = currentOffer.offerContext.brochureId,
+                publisherId = currentOffer.publisherId ?: PublisherId(""),
                 position = null,
                 sponsored = false,
                 format = AdFormat.OfferCard,
                 placement = Placement.offerPlacement(),
                 featureName = screen,
-                externalTrackingUrls = nnOffer.externalTracking.urls
+                externalTrackingUrls = currentOffer.externalTracking.urls
         )
     }
 
