@@ -176,14 +176,14 @@ sealed class ListItemModel(private val itemId: String, private val filterCategor
         ListItemModel(id, filterCategory)
 
     /**
-     * A product of the wish list: opening it shows the stores of brochure [image] for offer
+     * A product of the wish list: opening it shows the stores of brochure [brochureId] for offer
      * [offerId].
      */
     data class WishListItemModel(
         override val id: String,
         private val filterCategory: Int,
         val title: String,
-        val image: BrochureId?,
+        val brochureId: BrochureId?,
         val offerId: String?,
     ) : ListItemModel(id, filterCategory)
 }

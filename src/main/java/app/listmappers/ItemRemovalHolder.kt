@@ -14,5 +14,5 @@ class ItemRemovalHolder(
     fun onClick(item: ListItemModel.WishListItemModel) = onItemClick(item)
 
     override fun map(input: List<ListItemModel>): List<ListItemModel> =
-        input.filterNot { it is ListItemModel.WishListItemModel && (it.image == null || it.offerId == null) }
+        input.filterNot { it is ListItemModel.WishListItemModel && (it.brochureId == null || it.offerId == null) }
 }

@@ -649,13 +649,13 @@ class ShoppingPlannerViewModel(
         highlightIndexFlow.tryEmit(index)
     }
 
-    private fun onClickItem(it: ListItemModel.WishListItemModel) {
-        // Navigates only when both image and offerId are present.
-        it.image?.let { image ->
-            it.offerId?.let { offerId ->
+    private fun onClickItem(item: ListItemModel.WishListItemModel) {
+        // Navigates only when both brochureId and offerId are present.
+        item.brochureId?.let { brochureId ->
+            item.offerId?.let { offerId ->
                 trackingEventNotifier.track(ExternalTracking(offerId))
                 navigationController.navigate(
-                    StoreFinderParams(image, source = "WishListScreen"),
+                    StoreFinderParams(brochureId, source = "WishListScreen"),
                     StoreFinderParams::class.java,
                     null,
                     null,
