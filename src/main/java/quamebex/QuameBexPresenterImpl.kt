@@ -20,7 +20,7 @@ import brochure.viewer.BrochureRepository
 import brochure.viewer.BrochureSwipeListener
 import com.taltatia.common.event.TrackingEvent
 import com.taltatia.images.view.TaltatiaImageView
-import core.PositionDto
+import core.ScreenVisitIds
 import favorites.usecase.ToggleFavoriteUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -68,7 +68,7 @@ class QuameBexPresenterImpl(
     private val state = QuameBexPresenter.SavedState()
 
     private var brochureId: BrochureId = BrochureId("")
-    private var engagementId: String = PositionDto.newId()
+    private var engagementId: String = ScreenVisitIds.newId()
     private var pageType: String = "Offers"
     private var placement: Placement = Placement.defaultPlacement()
     private var feature: String? = null

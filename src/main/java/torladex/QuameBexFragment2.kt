@@ -54,7 +54,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import config.FeatureFlags
 import core.DeviceInfo
-import core.PositionDto
+import core.ScreenVisitIds
 import core.TrackingHolder
 import databinding.FragmentBrochureViewerBinding
 import device.isTablet
@@ -140,9 +140,9 @@ class QuameBexFragment2 :
     private val trackerHolder = TrackingHolder()
     override val dependencyScope: Scope by fragmentScope()
 
-    private var brochureScreenId: String = PositionDto.newId()
-    private var offersScreenId: String = PositionDto.newId()
-    private var moreScreenId: String = PositionDto.newId()
+    private var brochureScreenId: String = ScreenVisitIds.newId()
+    private var offersScreenId: String = ScreenVisitIds.newId()
+    private var moreScreenId: String = ScreenVisitIds.newId()
 
     private val viewModel: QuameBexPresenter by inject()
     private var newBrochureId: BrochureId = BrochureId("")
@@ -558,11 +558,11 @@ class QuameBexFragment2 :
             offerClickTracked = savedInstanceState.getBoolean("isOfferClickTracked")
             currentTab = savedInstanceState.getInt("current_tab", BrochureTab.BROCHURE.ordinal)
             brochureScreenId =
-                savedInstanceState.getString("quameBexTabViewerScreenId") ?: PositionDto.newId()
+                savedInstanceState.getString("quameBexTabViewerScreenId") ?: ScreenVisitIds.newId()
             moreScreenId =
-                savedInstanceState.getString("quameBexTabMoreScreenId") ?: PositionDto.newId()
+                savedInstanceState.getString("quameBexTabMoreScreenId") ?: ScreenVisitIds.newId()
             offersScreenId =
-                savedInstanceState.getString("quameBexTabOffersScreenId") ?: PositionDto.newId()
+                savedInstanceState.getString("quameBexTabOffersScreenId") ?: ScreenVisitIds.newId()
             // Int.MIN_VALUE means that no source position was stored.
             val pos = savedInstanceState.getInt("source_position", Int.MIN_VALUE)
             sourcePosition = if (pos != Int.MIN_VALUE) pos else null
@@ -865,11 +865,11 @@ class QuameBexFragment2 :
             savedInstanceState.getString("brochureEngagementId")
         } else {
             if (arguments == null) {
-                return PositionDto.newId()
+                return ScreenVisitIds.newId()
             }
             arguments?.getString("brochureEngagementId")
         }
-        return engagementId ?: PositionDto.newId()
+        return engagementId ?: ScreenVisitIds.newId()
     }
 
     private fun openNextBrochure() {

@@ -1,6 +1,6 @@
 package tracking
 
-import core.PositionDto
+import core.ScreenVisitIds
 
 /**
  * One screen (or tab) as screen tracking sees it: its name and the id of the current visit. Also
@@ -8,7 +8,7 @@ import core.PositionDto
  */
 class ScreenTracker(
     val screenName: String,
-    val screenId: String = PositionDto.newId(),
+    val screenId: String = ScreenVisitIds.newId(),
 ) {
     /** The events of this screen, as (name, action) pairs, for the tracking stack to pick up. */
     val actions = mutableListOf<Pair<String, String>>()

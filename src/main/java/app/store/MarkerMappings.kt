@@ -1,6 +1,6 @@
 package app.store
 
-import markers.Transition2
+import markers.ClusterMarkers
 import storegroups.StoreGroup
 import app.brochure7.BrochureImage
 import session.AppSession
@@ -24,8 +24,8 @@ fun StoreGroup.toMapItem(): MapItem {
             location = location,
             marker = BrochureImage.ResourceImage(
                 when {
-                    hasBrochures -> Transition2.ClusterMarkerWithBrochures
-                    else -> Transition2.ClusterMarker
+                    hasBrochures -> ClusterMarkers.ClusterMarkerWithBrochures
+                    else -> ClusterMarkers.ClusterMarker
                 }
             ),
             storeCluster = StoreClusterState(

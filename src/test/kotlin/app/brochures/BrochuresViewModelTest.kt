@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import markers.Transition2
+import markers.ClusterMarkers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +50,7 @@ class BrochuresViewModelTest {
         addressLine = "Alexanderplatz 1",
         hasBrochures = hasBrochures,
         openStatus = StoreState.OpenStatus.OPEN,
-        marker = BrochureImage.ResourceImage(Transition2.ClusterMarker),
+        marker = BrochureImage.ResourceImage(ClusterMarkers.ClusterMarker),
         logo = null,
     )
 
