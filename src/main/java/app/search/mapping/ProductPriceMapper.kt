@@ -11,23 +11,23 @@ class ProductPriceMapper(private val priceFormatter: PriceFormatter) :
     Mapper<OfferSearchItem, OfferSearchResultModel> {
     override fun map(from: OfferSearchItem): OfferSearchResultModel {
         val offerContext = from.offer.offerContext
-        // The image uses fallbackImage only when images is empty; best and distinct prices are
+        // The image uses imageFromBrochure only when images is empty; best and distinct prices are
         // both formatted through priceFormatter.
         return OfferSearchResultModel(
             offerContext,
             from.offer.offerContext.brochureId,
-            from.offer.format,
-            from.offer.subtitle,
-            from.offer.primaryImageUrl,
-            from.offer.images.firstOrNull() ?: from.offer.fallbackImage,
-            from.offer.format,
+            from.offer.publisherName,
+            from.offer.publisherId,
+            from.offer.name,
+            from.offer.images.firstOrNull() ?: from.offer.imageFromBrochure,
+            from.offer.publisherName,
             false,
             from.offer.prices.getBestPrice(priceFormatter),
             from.offer.prices.getDistinctPrice(priceFormatter),
-            from.sectionType,
+            from.placement,
             from.adFormat,
             from.featureName,
-            from.offer.isSponsored,
+            from.offer.isPartOfJalviLio,
             from.offer.externalTracking
         )
     }
