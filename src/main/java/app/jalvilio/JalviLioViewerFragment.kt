@@ -475,42 +475,26 @@ class JalviLioViewerFragment : BaseFragment(), BrochureView, KoinComponent {
                 )
             }
 
-            if (dycoScrollView.isAttachedToWindow) {
-                // While attached, the scroll listener is removed on detach, and this detach hook
-                // then removes itself.
-                dycoScrollView.addOnAttachStateChangeListener(
-                    object : View.OnAttachStateChangeListener {
-                        override fun onViewAttachedToWindow(view: View) {
-                            // empty declaration
-                        }
-
-                        override fun onViewDetachedFromWindow(view: View) {
-                            dycoScrollView.removeOnAttachStateChangeListener(this)
-                            view.viewTreeObserver?.removeOnScrollChangedListener(
-                                scrollListener,
-                            )
-                        }
-                    },
-                )
-            } else {
+            if (!dycoScrollView.isAttachedToWindow) {
                 dycoScrollView.viewTreeObserver?.removeOnScrollChangedListener(
                     scrollListener,
                 )
-                dycoScrollView.addOnAttachStateChangeListener(
-                    object : View.OnAttachStateChangeListener {
-                        override fun onViewAttachedToWindow(view: View) {
-                            // empty declaration
-                        }
-
-                        override fun onViewDetachedFromWindow(view: View) {
-                            dycoScrollView.removeOnAttachStateChangeListener(this)
-                            view.viewTreeObserver?.removeOnScrollChangedListener(
-                                scrollListener,
-                            )
-                        }
-                    },
-                )
             }
+            // The scroll listener is removed on detach, and this detach hook then removes itself.
+            dycoScrollView.addOnAttachStateChangeListener(
+                object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(view: View) {
+                        // empty declaration
+                    }
+
+                    override fun onViewDetachedFromWindow(view: View) {
+                        dycoScrollView.removeOnAttachStateChangeListener(this)
+                        view.viewTreeObserver?.removeOnScrollChangedListener(
+                            scrollListener,
+                        )
+                    }
+                },
+            )
         }
     }
 
