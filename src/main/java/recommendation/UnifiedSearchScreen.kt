@@ -126,7 +126,7 @@ fun unifiedSearchScreen(
                             uiState.availableSortType.selected?.value ?: SortType.NEARBY
                         SortFilterSheet(
                             selectedSortType = selectedSortType,
-                            isLocationAvailable = uiState.showNoLocationHintBox,
+                            isLocationAvailable = !uiState.showNoLocationHintBox,
                             onSortTypeSelected = { sortType ->
                                 scope.launch {
                                     // Launched rather than awaited, so the events below are sent

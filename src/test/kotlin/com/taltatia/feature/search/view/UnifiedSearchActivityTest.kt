@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -26,6 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import catalog.SortType
+import com.taltatia.kaufda.R
+import strings.StringRes
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import search.viewmodel.SearchViewModel
+import searchmodel.FilterChipStateMapper.FilterChipType
+import searchmodel.SearchViewEvent
 import searchres.ResIds
 import searchtracking.EventSource
 import searchtracking.EventType
@@ -47,7 +56,7 @@ import backend.TestBackend
 /**
  * A search opened from a deeplink comes to the unified search activity, which tracks it as a
  * predefined deeplink search and shows the results screen for the query, which opens the intro to
- * the new search.
+ * the new search and, with the location known, a sort sheet without the hint for a missing one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KaufdaApplication::class)
@@ -80,6 +89,12 @@ class UnifiedSearchActivityTest {
         val intro = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("app.search.ui.IntroBottomSheetDialogFragment", intro?.getStringExtra(NavigationController.EXTRA_FRAGMENT_CLASS))
 
+        // The sort sheet asks for the location only when the search has none.
+        fragment.getViewModel<SearchViewModel>().sendEvent(SearchViewEvent.FilterChipInComposeClicked(FilterChipType.NearbyFilterChip(SortType.NEARBY)))
+        awaitOnMainLooper(10_000) { ShadowDialog.getLatestDialog() != null }
+        val sheet = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(sheet.toString(), activity.getString(StringRes.sortNearby) in sheet)
+        assertFalse(sheet.toString(), activity.getString(R.string.search_no_location_hint) in sheet)
         job.cancel()
     }
 
@@ -117,15 +132,17 @@ class UnifiedSearchActivityTest {
     }
 
     /** The texts shown by the activity's compose views, laid out first as the next frame would. */
-    private fun texts(activity: Activity): List<String> = composeViews(activity.window.decorView).flatMap { view ->
+    private fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private fun texts(root: View): List<String> = composeViews(root).flatMap { view ->
         val root = view.getChildAt(0) as ViewRootForTest
         root.measureAndLayoutForTest()
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 
-    private fun composeViews(view: View): List<ComposeView> = when (view) {
-        is ComposeView -> listOf(view)
+    private fun composeViews(view: View): List<AbstractComposeView> = when (view) {
+        is AbstractComposeView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
         else -> emptyList()
     }
