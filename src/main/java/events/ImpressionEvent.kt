@@ -26,8 +26,8 @@ data class ImpressionEvent(
     val searchID: String?,
     val externalTrackingUrls: List<ExternalTrackingUrl>,
     val adFormat: String?,
-    val advertiserId: Double?,
-    val advertiserName: Double?,
+    val advertiserId: String?,
+    val advertiserName: String?,
 ) : TrackingEventSource {
     /** The 1-based place of the brochure in its list. */
     val listPosition: Int get() = position

@@ -2,7 +2,6 @@ package brochure.grid
 
 import app.brochure7.BrochureId
 import app.brochure7.FavoriteIdUtils
-import app.brochure7.ClosestStore
 import app.brochure7.OfferLabel
 import app.brochure7.SourceType
 import content.BrochureContent
@@ -28,12 +27,6 @@ internal fun BrochureContent.campaignId(): String = placement.toString()
 internal fun BrochureContent.trackingData(): ExternalTracking = externalTracking
 
 internal fun BrochureContent.offerLabel(): OfferLabel? = badge
-
-internal fun BrochureContent.coordinates(): ClosestStore? = closestStore
-
-internal fun ClosestStore.latitude(): Double = latitude
-
-internal fun ClosestStore.longitude(): Double = longitude
 
 internal fun BrochureContent.sourceType(): SourceType = favoriteType
 

@@ -187,8 +187,8 @@ open class BrochureGridAdapter<T : BrochureContent>(
                     searchID = searchIdManager?.searchId(),
                     externalTrackingUrls = trackingData().externalTrackingUrls(),
                     adFormat = offerLabel()?.toTrackingName(),
-                    advertiserId = coordinates()?.latitude(),
-                    advertiserName = coordinates()?.longitude()
+                    advertiserId = publisherId.stringId,
+                    advertiserName = publisher()
                 )
             }
 
