@@ -15,5 +15,5 @@ data class BrochureList(
 
 data class BrochureListEntry(
     @SerializedName("brochure") val brochure: BrochureCategoriesDto,
-    @SerializedName("externalTracking") val externalTracking: ExternalTrackingDto = ExternalTrackingDto.empty,
+    @SerializedName("externalTracking") val externalTracking: ExternalTrackingDto? = null,
 )

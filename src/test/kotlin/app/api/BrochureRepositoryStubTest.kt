@@ -3,6 +3,8 @@ package app.api
 import api.config.SettingsApiConfigurationProvider
 import app.network.installSerializer
 import app.serialization.JsonSerializerBuilder
+import app.brochure4.SectorShelf
+import app.brochure4.toDomain
 import app.brochure7.AppUpdateState
 import app.brochure7.FavoriteOffer
 import app.brochure7.Placement
@@ -11,6 +13,7 @@ import app.infocenter2.SoldeRoItemDto
 import app.infocenter2.SoldeRoResponse
 import backend.BackendStub
 import catalog.ContentKind
+import com.google.gson.JsonParser
 import catalog.FeedItem
 import catalog.Filter
 import catalog.SortType
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.URL
 
 /**
  * The content repository maps the answers of the backend stand-in: a brochure's
@@ -113,6 +117,12 @@ class BrochureRepositoryStubTest {
         val food = categories.first { it.id.stringId == "sec-food" }
         assertEquals("Lebensmittel", food.name)
         assertTrue(food.brochures.all { it.publisher.name == "Frischmarkt" })
+
+        // A brochure sent without its tracking is mapped with none.
+        val answer = JsonParser.parseString(URL(stub.baseUrl + "v5/sectorShelf").readText()).asJsonObject
+        answer.getAsJsonArray("items").forEach { item -> item.asJsonObject.getAsJsonArray("brochures").forEach { it.asJsonObject.remove("externalTracking") } }
+        val untracked = JsonSerializerBuilder().build().fromJson(answer.toString(), SectorShelf::class.java).items.first().toDomain()
+        assertTrue(untracked.brochures.isNotEmpty() && untracked.brochures.all { it.externalTracking.impressions.isEmpty() })
     }
 
     @Test
