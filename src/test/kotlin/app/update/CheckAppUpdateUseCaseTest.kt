@@ -6,6 +6,8 @@ import app.api.createBrochureApi
 import app.brochure7.AppUpdateState
 import app.error.NoDataException
 import app.network.installSerializer
+import app.offer.dto.AppUpdateMapper
+import app.offer.dto.AppUpdateResponse
 import app.serialization.JsonSerializerBuilder
 import app.update.data.AppUpdateRepositoryImpl
 import backend.BackendStub
@@ -27,8 +29,8 @@ import settings.AppSettings
 
 /**
  * The app-update check against the backend stand-in, with the repository the app registers:
- * a soft update is reminded of as often as the server allows and then no more, an up-to-date app
- * gets no prompt, and a failing request is handed on as it is.
+ * a soft update is reminded of as often as the server allows and then no more, a forced one
+ * blocks, an up-to-date app gets no prompt, and a failing request is handed on as it is.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckAppUpdateUseCaseTest {
@@ -69,6 +71,8 @@ class CheckAppUpdateUseCaseTest {
 
         repeat(3) { assertEquals(AppUpdateState.Remindable("1.0.0", 3), check.checkAppUpdate().getOrThrow()) }
         assertTrue(check.checkAppUpdate().exceptionOrNull() is NoDataException)
+        // A forced update, as the server sends it, blocks the app.
+        assertEquals(AppUpdateState.Blocked, AppUpdateMapper.map(AppUpdateResponse("FORCE")))
     }
 
     @Test

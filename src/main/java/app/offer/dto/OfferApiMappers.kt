@@ -49,13 +49,13 @@ object BrochureSummaryMapper {
 }
 
 /**
- * The update state the server reports for this app start: a "HARD" update blocks the app, a "SOFT"
+ * The update state the server reports for this app start: a "FORCE" update blocks the app, a "SOFT"
  * one is reminded of, under the minimum version, as often as the server allows (once when it does
  * not say).
  */
 object AppUpdateMapper {
     fun map(dto: AppUpdateResponse): AppUpdateState = when (dto.updateType) {
-        "HARD" -> AppUpdateState.Blocked
+        "FORCE" -> AppUpdateState.Blocked
         "SOFT" -> AppUpdateState.Remindable(key = dto.minVersion.orEmpty(), maxShows = dto.maxShows ?: 1)
         else -> AppUpdateState.Current
     }
