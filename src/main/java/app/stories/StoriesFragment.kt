@@ -17,17 +17,17 @@ import app.stories2.StoriesViewHolder
 import app.ui.ViewContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import stories.model.StoryEvent
 
 /**
- * The full-screen story viewer: loads the stories [ARG_STORY_IDS] into the activity's
+ * The full-screen story viewer: loads the stories [ARG_STORY_IDS] into its own
  * [StoriesViewModel], pages through them ([StoriesViewBinder]) starting at [ARG_START_ID], and
  * closes on back or after the last story.
  */
 class StoriesFragment : Fragment() {
 
-    private val viewModel: StoriesViewModel by activityViewModel()
+    private val viewModel: StoriesViewModel by viewModel()
 
     private var holder: StoriesViewHolder? = null
 

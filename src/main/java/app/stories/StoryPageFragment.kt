@@ -13,19 +13,19 @@ import com.taltatia.feature.stories.widget.ExoPlayerStoryView
 import domain.Snippet
 import model.IdMapper
 import model.StoryIdMapper
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import stories.StoryData
 import stories.StorySnippet
 import stories.model.StoryEvent
 
 /**
- * One page of the story viewer: plays the story [ARG_STORY_ID] of the activity's
+ * One page of the story viewer: plays the story [ARG_STORY_ID] of the viewer's
  * [StoriesViewModel] while the page is the current one, reports what the user sees and does to
  * the view model, and tells the [StoriesFragment] when the story is over.
  */
 class StoryPageFragment : Fragment(), BaseStoryView.Listener {
 
-    private val viewModel: StoriesViewModel by activityViewModel()
+    private val viewModel: StoriesViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
     private var storyView: ExoPlayerStoryView? = null
 

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertFalse
 import repository.FavoriteRepository
 import android.os.Looper
+import app.stories.databinding.StoriesBinding
+import java.time.Duration
 import app.brochure.QuameBexParams
 import app.brochure7.BlogArticleId
 import app.brochure7.BrochureImage
@@ -125,7 +127,10 @@ class ShelfActionsTest {
         assertTrue(offers.isNotEmpty() && offers.all { it.brochureId() == premium.brochureId })
     }
 
-    /** A tapped story of the shelf plays in the story viewer over the shelf, which back closes. */
+    /**
+     * A tapped story of the shelf plays in the story viewer over the shelf, which back closes; opened
+     * again for another story, the viewer holds that story alone.
+     */
     @Test
     fun storiesPlayInTheViewer() {
         AppSettings(RuntimeEnvironment.getApplication()).onboarding().setCompleted()
@@ -146,6 +151,13 @@ class ShelfActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(home.supportFragmentManager.findFragmentByTag(StoriesFragment.TAG))
         assertEquals(Lifecycle.State.RESUMED, shelf.lifecycle.currentState)
+
+        // Opened again for another story, the viewer pages through that story alone.
+        GlobalContext.get().get<StoryRepository>().putAll(listOf(StoryData(StoryId("s-2"), publisher, snippets)))
+        shelf.getViewModel<ShelfViewModel>().onStoryClicked(ShelfItem.StoryItem(StoryId("s-2"), publisher, snippets))
+        val pager = await { home.supportFragmentManager.findFragmentByTag(StoriesFragment.TAG)?.view?.let { StoriesBinding.bind(it).viewPager }?.takeIf { it.adapter?.itemCount != 0 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, pager.adapter!!.itemCount)
     }
 
     /**
