@@ -229,7 +229,7 @@ open class NavigationController(
                 // A custom scheme carries the first route segment as its host.
                 listOfNotNull(uri.host, uri.path?.trim('/')).filter { it.isNotEmpty() }.joinToString("/")
             }
-            val query = uri.queryParameterNames.associateWith { uri.getQueryParameter(it).orEmpty() }
+            val query = if (uri.isOpaque) emptyMap() else uri.queryParameterNames.associateWith { uri.getQueryParameter(it).orEmpty() }
             return ParsedURL(
                 isWebLink = isWebLink,
                 host = if (isWebLink) uri.host else null,

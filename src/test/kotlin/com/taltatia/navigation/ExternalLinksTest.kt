@@ -73,6 +73,8 @@ class ExternalLinksTest {
         assertFalse(navigationController.openUrl("kaufda://home", openInBrowser = false))
         assertFalse(navigationController.openUrl("kaufda://externalgooglemaps/Main%20St", openInBrowser = false))
         assertFalse(navigationController.openUrl("", openInBrowser = true))
+        // A mail link has no route and is no web link.
+        assertFalse(navigationController.openUrl("mailto:info@example.com", openInBrowser = true))
         assertNull(shadowOf(application).nextStartedActivity)
         assertTrue(handled.isEmpty())
 
