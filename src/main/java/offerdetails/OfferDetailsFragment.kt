@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,7 +50,7 @@ class OfferDetailsFragment : Fragment() {
         fun hideKeyboard()
     }
 
-    private var args: OfferDetailsArgs? = null
+    private val args: OfferDetailsArgs? get() = arguments?.let { BundleCompat.getParcelable(it, ARG_ARGS, OfferDetailsArgs::class.java) }
 
     private val viewModel: OfferDetailViewModel by viewModel()
 
@@ -107,6 +109,8 @@ class OfferDetailsFragment : Fragment() {
 
     companion object {
         fun newInstance(args: OfferDetailsArgs): OfferDetailsFragment =
-            OfferDetailsFragment().also { it.args = args }
+            OfferDetailsFragment().apply { arguments = bundleOf(ARG_ARGS to args) }
+
+        private const val ARG_ARGS = "args"
     }
 }

@@ -1,8 +1,11 @@
 package offermodel
 
+import android.os.Parcelable
 import app.brochure7.OfferContext
+import kotlinx.parcelize.Parcelize
 
 /** What the offer details sheet of the viewer is opened with. */
+@Parcelize
 data class OfferDetailsArgs(
     val offerContext: OfferContext,
     val brochureSource: String,
@@ -10,7 +13,7 @@ data class OfferDetailsArgs(
     val latitude: Double,
     val longitude: Double,
     val brochureEngagementId: String,
-)
+) : Parcelable
 
 /** The rows of the offer details sheet that the viewer page acts on. */
 sealed class OfferDetailsItem {

@@ -58,7 +58,7 @@ import torladex.QuameBexFragment2
 /**
  * The viewer's offer sheet shows the offer from the backend stand-in, its texts dark on
  * its white, its save button, readable in both states, puts it on the shopping list and a tap on
- * its share button shares it.
+ * its share button shares it; recreated, the viewer still shows them.
  * From the offer details (the app's Koin graph, the backend stand-in), saving an offer puts it on
  * the shopping list and a second tap takes it off, each tracked; a tap on an offer is tracked as entering it, with the offer's name and publisher from
  * the backend.
@@ -113,14 +113,16 @@ class OfferDetailActionsTest {
         setUpNativeGraphics()
         val intent = Intent(RuntimeEnvironment.getApplication(), BrochureActivity::class.java)
             .putExtra("new_id", "br-1001").putExtra("offerId", "of-1")
-        val activity = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(BrochureActivity::class.java, intent).setup()
+        val activity = controller.get()
         var list: RecyclerView? = null
-        awaitOnMainLooper {
+        fun awaitDetails(activity: BrochureActivity) = awaitOnMainLooper {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            list = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>().firstOrNull()
-                ?.childFragmentManager?.findFragmentByTag("OfferDetailsFragment")?.view as? RecyclerView
+            list = activity.supportFragmentManager.fragments.filterIsInstance<QuameBexFragment2>()
+                .firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("OfferDetailsFragment")?.view as? RecyclerView }
             list?.findViewById<View>(R.id.list_item_offer_button) != null
         }
+        awaitDetails(activity)
         assertEquals("Bio-Äpfel 1 kg", list!!.findViewById<TextView>(R.id.offer_subtitle)!!.text.toString())
         assertEquals("€2.79 €1.99 (1 kg = 1,99 €)", list!!.findViewById<TextView>(R.id.offer_price)!!.text.toString())
         // Its texts read dark on the sheet's white, the offer's name and validity where they show.
@@ -157,6 +159,10 @@ class OfferDetailActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         tapOnWindow(activity.findViewById(R.id.offer_share_button)!!)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
+
+        // Recreated, as on rotation, the viewer still shows the offer's details.
+        awaitDetails(controller.recreate().get())
+        assertEquals("Bio-Äpfel 1 kg", list!!.findViewById<TextView>(R.id.offer_subtitle)!!.text.toString())
     }
 
     companion object {
