@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -16,6 +15,7 @@ import app.adapter.ItemClickListener
 import app.brochure7.OfferContext
 import app.customtabs.OpenUrlInCustomTabsUseCase
 import app.imagelist.ListItemModels
+import bundles.parcelable
 import kotlinx.coroutines.launch
 import offerdetails.adapters.ClickableRowDelegate
 import offerdetails.adapters.MapItemDelegate
@@ -50,7 +50,7 @@ class OfferDetailsFragment : Fragment() {
         fun hideKeyboard()
     }
 
-    private val args: OfferDetailsArgs? get() = arguments?.let { BundleCompat.getParcelable(it, ARG_ARGS, OfferDetailsArgs::class.java) }
+    private val args: OfferDetailsArgs? get() = arguments?.parcelable(ARG_ARGS, OfferDetailsArgs::class.java)
 
     private val viewModel: OfferDetailViewModel by viewModel()
 
