@@ -134,7 +134,7 @@ class UnifiedSearchActivityTest {
     /** The texts shown by the activity's compose views, laid out first as the next frame would. */
     private fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(root: View): List<String> = composeViews(root).flatMap { view ->
+    private fun texts(decorView: View): List<String> = composeViews(decorView).flatMap { view ->
         val root = view.getChildAt(0) as ViewRootForTest
         root.measureAndLayoutForTest()
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
